@@ -1,0 +1,31 @@
+package com.quaratia.vv.travel.api
+
+import com.quaratia.vv.travel.api2.ApiService
+import com.quaratia.vv.travel.bean.kotlin.OrderBean
+
+/**
+ * @desc 计费 & 派单接口
+ */
+interface OrderApi {
+    /** 计费接口 **/
+    fun requestFare(service: ApiService?, gameId: Int, userId: Int, distance: Double, listener: OrderListener)
+
+    /** 派单接口 **/
+    fun requestOrder(service: ApiService?, gameId: Int, userId: Int, listener: OrderListener)
+
+    /** 计费、派单监听 **/
+    interface OrderListener {
+        // The only callback here whose message may be null; OrderPresenter passes it to the view
+        // unchanged.
+        fun onError(msg: String?)
+
+        fun onWarn(msg: String)
+
+        fun onFail(msg: String)
+
+        fun onCancel(msg: String)
+
+        // May be null; OrderPresenter then shows nothing.
+        fun onOrder(bean: OrderBean?)
+    }
+}

@@ -1,0 +1,259 @@
+package com.quaratia.vv.travel.api.impl
+
+import android.Manifest
+import android.app.Activity
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.quaratia.vv.travel.R
+import com.quaratia.vv.travel.api.StaffApi
+import com.quaratia.vv.travel.api2.ApiService
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Every request reports a null api as onFail("error"). Stream errors go to onFail with the
+ * exception message, or an empty string when that message is null.
+ */
+class DeviceActionPresenter : StaffApi{
+    override fun requestStaffAuth(activity: Activity?, code: String?, listener: StaffApi.StaffListener) {
+        // With a null activity nothing runs and the listener gets no callback at all.
+        activity?.let{
+            // Null and empty codes are both rejected before any permission prompt is shown.
+            if(code.isNullOrEmpty()){
+                listener.onTimeout("当前号码不存在")
+            }else {
+                val rxPermission = RxPermissions(it)
+                // The code is handed to onRetry only after CALL_PHONE is granted. A denial is
+                // reported through onTimeout with its own message.
+                rxPermission.request(Manifest.permission.CALL_PHONE).subscribe { granted ->
+                    if (granted) {
+                        listener.onRetry(code)
+                    } else {
+                        listener.onTimeout("电话拨打权限被拒绝")
+                    }
+                }
+            }
+        }
+    }
+
+    override fun requestStaffHelp(
+        api: ApiService?,
+        gameId: Int,
+        level: Int,
+        type: Int,
+        listener: StaffApi.StaffListener
+    ) {
+        if(api !=null) {
+            // The work runs on the io scheduler and results arrive on the Android main thread, so
+            // listener callbacks can touch views directly.
+            api.callHelp(gameId, level, type,0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    if (it.success) {
+                        // A success with a type other than 0, 10, 11 or 20 produces no callback.
+                        when (type) {
+                            0 -> listener.onCount(R.string.your_support_success)
+                            10 -> listener.onCount(R.string.medical_come_soon)
+                            11 -> listener.onCount(R.string.medical_come_soon)
+                            20 -> listener.onCount(R.string.u_retire_the_race)
+                        }
+                    } else {
+                        // A failure without a server message is passed on as an empty string
+                        // rather than null.
+                        listener.onEmpty(it.msg ?: "")
+                    }
+                }, { e ->
+                    listener.onFail(e.message ?: "")
+                })
+        }else{
+            listener.onFail("error")
+        }
+    }
+
+    override fun requestStaffSchedule(
+        api: ApiService?,
+        requestId: Int,
+        gameId: Int,
+        level: Int,
+        type: Int,
+        status: Int,
+        listener: StaffApi.StaffListener
+    ) {
+        if(api ==null){
+            listener.onFail("error")
+        }else{
+            api.goHelp(requestId,gameId,level,type,status)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    if(it.success){
+                        // Status 1 reports code 2, while statuses 2 and 3 both report code 1. Any
+                        // other status gets no callback even on success.
+                        if(status == 1){
+                            listener.onCode(2,"正在前往救援")
+                        }else if(status ==2){
+                            listener.onCode(1,"完成救援")
+                        }else if(status ==3){
+                            listener.onCode(1,"取消救援")
+                        }
+                    }else {
+                        listener.onDenied("请求失败")
+                    }
+                },{
+                    listener.onFail(it.message?:"")
+                })
+        }
+    }
+
+    override fun requestStaffByCode(api: ApiService?, changeCode: String?, listener: StaffApi.StaffListener) {
+        if(api ==null){
+            listener.onFail("error")
+        }else{
+            // A null changeCode returns without any callback, unlike a null api, which reports
+            // onFail.
+            if(changeCode ==null){
+                return
+            }
+
+            api.unbindDevice(changeCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    if(it.success){
+                        listener.onComplete()
+                    }else{
+                        listener.onCancel("解绑设备失败")
+                    }
+                },{
+                    listener.onFail(it.message?:"")
+                })
+
+        }
+    }
+
+    override fun requestStaffList(api: ApiService?, serviceId:Int,gameId: Int, level: Int,listener: StaffApi.StaffListener) {
+        if(api ==null){
+            listener.onFail("error")
+        }else{
+            api.changeDevice(serviceId,gameId, level)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    if(it.success){
+                        listener.onStart()
+                    }else{
+                        listener.onWarn("更改设备失败")
+                    }
+                },{
+                    listener.onFail(it.message?:"")
+                })
+        }
+
+    }
+
+    override fun requestStaffDetail(api: ApiService?, level: Int, listener: StaffApi.StaffListener) {
+        if (api ==null) {
+            listener.onFail("error")
+        } else {
+            api.getGamePointDetail(level)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    if (it.success) {
+                        // A success whose obj or gamePoint is null produces no callback.
+                        it.obj?.gamePoint?.let {info->
+                            listener.onHotelUpdate(info)
+                        }
+                    } else {
+                        listener.onError("请求失败")
+                    }
+                }, {
+                    listener.onFail(it.message ?: "")
+                })
+
+        }
+    }
+
+    override fun requestStaffStatus(api: ApiService?, gameId: Int, level: Int, listener: StaffApi.StaffListener) {
+        if (api == null) {
+            listener.onFail("error")
+        } else {
+            api.getHotelDetail(gameId, level)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    if (it.success) {
+                        val obj = it.obj
+                        // A success with no obj or no hotel produces no callback.
+                        if (it.obj != null) {
+                            obj?.hotel?.let {info->
+                                listener.onHotel(info)
+                            }
+                        }
+                    } else {
+                        listener.onError("请求失败")
+                    }
+                }, {
+                    listener.onFail(it.message ?: "")
+                })
+        }
+    }
+
+
+    override fun requestStaffUpdate(api: ApiService?, serviceId: Int, level: Int, listener: StaffApi.StaffListener) {
+        if(api==null){
+            listener.onFail("error")
+        }else {
+            api.getStaffDetail(serviceId, level)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    if (it.success) {
+                        it.obj?.let {info->
+                            info.staff?.let{
+                                listener.onStaff(it)
+                            }
+                        }
+                        // This runs on every success, so onHelpUsers may receive null when obj or
+                        // helpUser is absent.
+                        listener.onHelpUsers(it.obj?.helpUser)
+                    } else {
+                        listener.onError("请求失败")
+                    }
+                }, {
+                    listener.onFail(it.message ?: "")
+                })
+        }
+    }
+
+    override fun requestStaffPoints(api: ApiService?, fromId: Int, gameId: Int, listener: StaffApi.StaffListener) {
+        if(api ==null){
+            listener.onFail("error")
+        }else{
+            api.getUserDetail(fromId,gameId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    if (it.success) {
+                        it.obj?.let { info->
+                            info.user?.let {user->
+                                listener.onUser(user)
+                            }
+                        }
+                        // The elvis operator binds tighter than the comparison, so onPoints fires
+                        // only for a non-null, non-empty pointLog.
+                        if(it.obj?.pointLog?.size?:0 >0){
+                            listener.onPoints(it.obj?.pointLog)
+                        }
+                        // This runs on every success, so the listener may get null when obj or
+                        // helpStaff is absent.
+                        listener.onHelpStaffs(it.obj?.helpStaff)
+                    } else {
+                        listener.onError("请求失败")
+                    }
+                }, {
+                    listener.onFail(it.message ?: "")
+                })
+        }
+    }
+}

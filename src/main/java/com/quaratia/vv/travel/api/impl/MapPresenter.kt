@@ -1,0 +1,108 @@
+package com.quaratia.vv.travel.api.impl
+
+import com.quaratia.vv.travel.api.MapApi
+import com.quaratia.vv.travel.api.MapApi.MapListener
+import com.quaratia.vv.travel.api2.ApiService
+import com.quaratia.vv.travel.bean.result.map.GameMapInfo
+import com.quaratia.vv.travel.bean.result.map.PointsBean
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+
+class MapPresenter : MapApi {
+
+    /**
+     * Loads game detail. A null api reports onFail("error") at once and sends no request. The
+     * request runs on the io scheduler and callbacks run on the main thread.
+     */
+    override fun requestRacers(api: ApiService?, id: Int, listener: MapListener) {
+        if (api == null) listener.onFail("error") else
+            api.getGameDetail(id)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Consumer<GameMapInfo> {
+                        override fun accept(info: GameMapInfo) {
+                            // Each list is passed on only when it is non-empty. onPoints fires
+                            // before onPunches and onHotels, but route queries for the points
+                            // arrive later.
+                            if (info.success) {
+                                if ((info.obj?.game?.points?.size ?: 0) > 0)
+                                    planRideRoutes(info.obj?.game?.points, listener)
+                                if ((info.obj?.gamePointList?.size ?: 0) > 0)
+                                    listener.onPunches(info.obj?.gamePointList)
+                                if ((info.obj?.hotelList?.size ?: 0) > 0)
+                                    listener.onHotels(info.obj?.hotelList)
+                            } else listener.onError("请求失败")
+                        }
+                    }, GameMapErrorObserver(listener))
+    }
+
+    override fun requestPoints(api: ApiService?, gameId: Int, userId: Int, listener: MapListener) {
+        if (api == null) listener.onFail("error") else
+            api.getUserDetail(gameId, userId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(UserDetailObserver(listener), UserDetailErrorObserver(listener))
+    }
+
+    /**
+     * The success observer receives userId as its status, so onComplete fires only when userId is
+     * 0.
+     */
+    override fun requestHotels(api: ApiService?, gameId: Int, gameStatus: Int, userId: Int, listener: MapListener) {
+        if (api == null) listener.onFail("error")
+        else
+            api.callHelp(gameId, gameStatus, userId, 0)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(StatusResultObserver(userId, listener), StatusErrorObserver(listener))
+    }
+
+    override fun requestRoute(api: ApiService?, gameId: Int, sectionId: Int, historyType: Int, gameStatus: Int, listener: MapListener) {
+        if (api == null) listener.onFail("error")
+        else
+            api.callHelp(gameId, sectionId, historyType, gameStatus)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ModeResultObserver(historyType, listener), HistoryErrorObserver(listener))
+    }
+
+    override fun requestPunches(api: ApiService?, gameId: Int, gameStatus: Int, type: String, listener: MapListener) {
+        if (api == null) listener.onFail("error")
+        else
+            api.getGameGps(gameId, gameStatus, type)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(RacerStatusObserver(listener), RacerStatusErrorObserver(listener))
+    }
+
+    /**
+     * LatLngMapper sits before observeOn, so the conversion to LatLng runs on the io thread and
+     * not on the main thread.
+     */
+    override fun requestStaffs(api: ApiService?, gameId: Int, userId: Int, historyType: String?, listener: MapListener) {
+        if (api == null) listener.onFail("error") else
+            api.getGameCare(gameId, historyType, userId)
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(LatLngMapper)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(LatLngListObserver(listener), LatLngErrorObserver(listener))
+    }
+
+    // Hands the points to the listener, then emits one ride route query per pair of consecutive points
+    fun planRideRoutes(points: List<PointsBean>?, listener: MapListener) {
+        // A null list gives no callback at all. onPoints fires synchronously, before any route
+        // query is built on the io thread.
+        if (points != null) {
+            listener.onPoints(points)
+            Observable.create(PointListSource(points))
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(PointPairMapper)
+                    .flatMap(RouteQueryMapper)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(RouteQueryObserver(listener), RouteErrorObserver(listener))
+        }
+    }
+
+}

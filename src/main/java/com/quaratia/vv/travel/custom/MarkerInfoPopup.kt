@@ -1,0 +1,185 @@
+package com.quaratia.vv.travel.custom
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.amap.api.maps.model.Marker
+import com.amap.api.maps.model.MultiPointItem
+import com.quaratia.vv.travel.R
+import com.quaratia.vv.travel.bean.common.RacerStatusBean
+import com.quaratia.vv.travel.bean.common.StaffStatusBean
+import com.quaratia.vv.travel.bean.result.map.GamePunchingList
+import com.quaratia.vv.travel.bean.result.map.HotelListInfo
+
+/**
+ * Popup describing one map point. target is a Marker or a MultiPointItem; any other type gets no
+ * text filled and no detail or action callback.
+ */
+class MarkerInfoPopup(private val context: Context, private val target: Any) : PopupWindow(context), View.OnClickListener {
+
+    private var contentView: View? = null
+    private var listener: MarkerActionListener? = null
+
+    init {
+        // Built in init so the content view exists before the popup is first shown.
+        bindData(target)
+    }
+
+    fun bindData(target: Any) {
+        val view = LayoutInflater.from(context).inflate(R.layout.dlg_custom_map_info, null)
+        contentView = view
+        setContentView(view)
+
+        val llMain = view.findViewById<View>(R.id.rl_top) as RelativeLayout
+        val llyt = view.findViewById<View>(R.id.ll_main) as LinearLayout
+        val tvNavi = view.findViewById<View>(R.id.tv_navi) as TextView
+        val tvDetail = view.findViewById<View>(R.id.tv_detail) as TextView
+        val tvAction = view.findViewById<View>(R.id.tv_action) as TextView
+        val tvTitle = view.findViewById<View>(R.id.tv_map_title) as TextView
+        val tvStatus = view.findViewById<View>(R.id.tv_map_status) as TextView
+        val tvTeam = view.findViewById<View>(R.id.tv_map_team) as TextView
+        val tvDescr = view.findViewById<View>(R.id.tv_map_descr) as TextView
+
+        // Every clickable view routes back into this class's onClick, which dispatches by view id.
+        llyt.setOnClickListener(MarkerClickListener {
+            onClick(it)
+        })
+        tvNavi.setOnClickListener(MarkerClickListener {
+            onClick(it)
+        })
+        tvDetail.setOnClickListener(MarkerClickListener {
+            onClick(it)
+        })
+        tvAction.setOnClickListener(MarkerClickListener {
+            onClick(it)
+        })
+
+        // A Marker supplies title and snippet itself. Only the third line depends on the attached
+        // object's type, and it keeps its layout text when a racer has no partName.
+        if (target is Marker) {
+            val marker = target
+            tvTitle.text = marker.title
+            tvStatus.text = marker.snippet
+
+            val obj = marker.`object`
+            if (obj is RacerStatusBean) {
+                val racer = obj
+                racer.partName?.let {
+                    tvTeam.text = "所属队伍：${it}"
+                }
+            } else if (obj is StaffStatusBean) {
+                val staff = obj
+                tvTeam.text = "备注：${staff.mark}"
+            } else if (obj is GamePunchingList) {
+                val punching = obj
+            } else if (obj is HotelListInfo) {
+                val hotel = obj
+                tvTeam.text = "备注:${hotel.descr}"
+            }
+        } else if (target is MultiPointItem) {
+            val item = target
+            val obj = item.`object`
+            if (obj is RacerStatusBean) {
+                val racer = obj
+                tvTitle.text = racer.name
+                tvStatus.text = "当前状态：${getStatusText(racer.status)}"
+                tvTeam.text = "所属队伍：${racer.partName}"
+            }
+        }
+
+        //设置弹出窗体的宽
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+        //设置弹出窗体的高
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+        //设置弹出窗体可点击
+        isFocusable = true
+        //设置弹出窗体动画效果
+        animationStyle = R.style.MenuPopupAnimation_left
+        //设置弹出窗体的背景
+        setBackgroundDrawable(null)
+
+    }
+
+    override fun getContentView(): View? {
+        return contentView
+    }
+
+    fun setClickListener(clickListenerInterface: MarkerActionListener) {
+        this.listener = clickListenerInterface
+    }
+
+    override fun onClick(v: View?) {
+        // With no listener set, taps do nothing, including the background tap that would dismiss.
+        if (listener == null) {
+            return
+        }
+        val id = v?.id
+        when (id) {
+            // Tapping the ll_main area only closes the popup.
+            R.id.ll_main -> dismiss()
+            R.id.tv_navi -> {
+                // The popup is dismissed before the callback runs.
+                dismiss()
+                // onNavigate receives the Marker or MultiPointItem itself. onDetail and onAction
+                // receive the object attached to it.
+                listener!!.onNavigate(target)
+            }
+            R.id.tv_detail -> {
+                dismiss()
+                when (target) {
+                    is Marker -> {
+                        val marker = target
+                        val obj = marker.`object`
+                        listener!!.onDetail(obj)
+                    }
+                    is MultiPointItem -> {
+                        val item = target
+                        val obj = item.`object`
+                        listener!!.onDetail(obj)
+                    }
+                }
+            }
+            R.id.tv_action -> {
+                dismiss()
+                when (target) {
+                    is Marker -> {
+                        val marker = target
+                        val obj = marker.`object`
+                        listener!!.onAction(obj)
+                    }
+                    is MultiPointItem -> {
+                        val item = target
+                        val obj = item.`object`
+                        listener!!.onAction(obj)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Maps status codes to labels. Unknown codes give an empty string, so the line reads "当前状态："
+     * with nothing after it.
+     */
+    private fun getStatusText(status: Int): String {
+        return when (status) {
+            0 -> "正常"
+            10 -> "车辆维修 "
+            11 -> "医疗求助"
+            20 -> "退赛"
+            30 -> "完成比赛"
+            else -> ""
+        }
+    }
+
+    interface MarkerActionListener {
+        fun onNavigate(target: Any)
+        fun onDetail(target: Any)
+        fun onAction(target: Any)
+    }
+}

@@ -1,0 +1,82 @@
+package com.quaratia.vv.travel.global
+
+/**
+ * Values live only in memory for the process, so each launch starts again from the defaults below.
+ */
+object AppConfig {
+    var darkModeEnabled: Boolean = false
+
+    var musicEnabled: Boolean = true
+
+    var selectedCity: String? = null
+    var currentUser: String = "user"
+    var searchKeyword: String? = null
+    /**
+     * These positions start at -1, which no zero-based index can equal.
+     */
+    var selectedTab: Int = -1
+    var orderStatus: Int = -1
+    var lastPosition: Int = -1
+    var scrollPosition: Int = -1
+    var deviceToken: String = ""
+    var badgeCount: Int = 0
+    var notificationsEnabled: Boolean = true
+    private var initialIndex: Int = 1
+    var retryCount: Int = -1
+    var displayMode: Int = 1
+
+    private var vibrationEnabled: Boolean = true
+    var soundEnabled: Boolean = true
+
+    val wechatBaseUrl: String = "https://api.example/app-wechat/"
+    private const val DEV_BASE_URL: String = "http://dev.example:80/app-wechat/"
+
+    /**
+     * This repeats the wechatBaseUrl prefix as a literal, so changing the host there does not
+     * change this URL.
+     */
+    val meiqiaUrl: String = "https://api.example/app-wechat/outweb/meiqia"
+    val readmeUrl: String = "https://readme.example/"
+    val shareImageUrl: String = "http://cdn.example/img/other/share.png"
+
+    val jsonKey: String = "JSON"
+    val loginKey: String = "LOGIN"
+    val userIdKey: String = "USER_ID_STRING"
+    val userTokenKey: String = "USER_TOKEN_STRING"
+    val userTypeKey: String = "USER_TYPE_STRING"
+    val loginPhoneKey: String = "LOGIN_PHONE"
+
+    val raceIdKey: String = "RACE_ID"
+    val raceNameKey: String = "RACE_NAME"
+
+    val userKey: String = "user"
+
+    val typeStaff: String = "staff"
+    val typeHotel: String = "hotel"
+    val typePoint: String = "point"
+
+    private const val codeFirst: Int = 505
+    private const val codeSecond: Int = 506
+    private const val codeThird: Int = 507
+    val codeFourth: Int = 508
+    val codeFifth: Int = 805
+    private const val codeSixth: Int = 806
+    val codeSeventh: Int = 807
+    val codeEighth: Int = 808
+    private const val codeNinth: Int = 809
+    private const val codeTenth: Int = 810
+    private const val codeEleventh: Int = 811
+    private const val codeTwelfth: Int = 812
+    private const val codeThirteenth: Int = 813
+
+    val flagNone: Int = 0
+    private const val flagDefault: Int = 1
+    val defaultTimeout: Int = 10000
+
+    /**
+     * Masking with 0xFC clears the two lowest bits, for example 0x07 and 0xFC gives 0x04. maskAll
+     * keeps all eight low bits.
+     */
+    val maskAll: Int = 0xFF
+    val maskSecondary: Int = 0xFC
+}

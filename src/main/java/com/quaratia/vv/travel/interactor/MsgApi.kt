@@ -1,0 +1,20 @@
+package com.quaratia.vv.travel.interactor
+
+import com.quaratia.vv.travel.api2.ApiService
+import com.quaratia.vv.travel.bean.kotlin.MsgBean
+
+interface MsgApi {
+    interface MsgListener {
+        fun onMessagesLoaded(messages: List<MsgBean>)
+        /**
+         * Carries the server's msg, which may be null.
+         */
+        fun onFailure(message: String?)
+        /**
+         * Null when the throwable has no message.
+         */
+        fun onException(message: String?)
+    }
+
+    fun fetchMessages(apiService: ApiService?, page: Int, pageSize: Int, type: String, listener: MsgListener)
+}

@@ -1,0 +1,51 @@
+package com.quaratia.vv.travel.presenter
+
+import com.quaratia.vv.travel.api.RaceApi
+import com.quaratia.vv.travel.api.RaceApi.RaceListener
+import com.quaratia.vv.travel.api2.ApiService
+import com.quaratia.vv.travel.bean.result.GetRaceListInfo
+import com.quaratia.vv.travel.presenter.callback.NoticeListener
+import com.quaratia.vv.travel.presenter.view.RaceView
+
+/**
+ * @desc 比赛控制器，实现接口
+ */
+class RacePresenter(private var api: RaceApi?, private var view: RaceView?) : RaceListener, NoticeListener {
+
+    /**
+     * The notice type goes in as the alias.
+     */
+    override fun onNotice(service: ApiService?, gameId: Int, type: String) {
+        api?.requestRaces(service, gameId, type, this)
+    }
+
+    override fun onNoticeCancel(service: ApiService?, gameId: Int, alias: String) {
+        api?.requestRaceDetail(service, gameId, alias, this)
+    }
+
+    /**
+     * Drops both references. Later notices and results do nothing.
+     */
+    override fun onReady() {
+        api = null
+        view = null
+    }
+
+    override fun onError(msg: String) {
+        view?.showRaceError(msg)
+    }
+
+    override fun onFail(msg: String) {
+        // A failure is shown as info, not as an error.
+        view?.showRaceInfo(msg)
+    }
+
+    override fun onResult(result: Boolean) {
+        // The result flag is passed directly as the loading state.
+        view?.setRaceLoading(result)
+    }
+
+    override fun onGameUsers(gameUserList: List<GetRaceListInfo.ObjBean.GameListBean>) {
+        view?.showRaces(gameUserList)
+    }
+}

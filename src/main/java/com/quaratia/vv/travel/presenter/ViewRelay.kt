@@ -1,0 +1,164 @@
+package com.quaratia.vv.travel.presenter
+
+import android.app.Activity
+import com.quaratia.vv.travel.api.StaffApi
+import com.quaratia.vv.travel.api2.ApiService
+import com.quaratia.vv.travel.bean.PointLogBean
+import com.quaratia.vv.travel.bean.common.StaffDetailInfo
+import com.quaratia.vv.travel.bean.common.UserDetailInfo
+import com.quaratia.vv.travel.bean.result.HotelBean
+import com.quaratia.vv.travel.bean.result.StaffBean
+import com.quaratia.vv.travel.bean.result.UserBean
+import com.quaratia.vv.travel.presenter.callback.NavigationCallback
+import com.quaratia.vv.travel.presenter.view.TravelView
+
+/**
+ * Forwards requests to [StaffApi] and hands the results on to the [TravelView].
+ */
+class ViewRelay : StaffApi.StaffListener, NavigationCallback {
+
+    /**
+     * Both references may be null from the start or after onRouteReset. Every method uses a safe
+     * call, so it then does nothing instead of throwing.
+     */
+    private var callback: StaffApi? = null
+    private var view: TravelView? = null
+
+    /**
+     * Either argument may be null. The relay still accepts every call, and the calls that need the
+     * missing side do nothing.
+     */
+    constructor(callback: StaffApi?, view: TravelView?) {
+        this.callback = callback
+        this.view = view
+    }
+
+    /**
+     * onStart and onComplete bracket a request. In this class, the loading shown here is hidden
+     * only by onComplete.
+     */
+    override fun onStart() {
+        view?.showLoading()
+    }
+
+    override fun onFail(msg: String) {
+        view?.showWarning(msg)
+    }
+
+    override fun onError(msg: String) {
+        view?.showMessage(msg)
+    }
+
+    override fun onUser(tourist: UserBean) {
+        view?.showUser(tourist)
+    }
+
+    override fun onStaff(tourist: StaffBean) {
+        view?.showStaff(tourist)
+    }
+
+    override fun onHotel(hotelBean: HotelBean) {
+        view?.showHotel(hotelBean)
+    }
+
+    override fun onComplete() {
+        view?.hideLoading()
+    }
+
+    override fun onCode(code: Int, msg: String) {
+        view?.showError(code, msg)
+    }
+
+    override fun onHotelUpdate(pointBean: HotelBean) {
+        view?.showHotelDetail(pointBean)
+    }
+
+    override fun onPoints(list: MutableList<PointLogBean>?) {
+        view?.showPointLogs(list)
+    }
+
+    override fun onHelpStaffs(list: MutableList<UserDetailInfo.ObjBean.HelpStaffBean>?) {
+        view?.showHelpStaffs(list)
+    }
+
+    override fun onHelpUsers(list: MutableList<StaffDetailInfo.ObjBean.HelpUserBean>?) {
+        view?.showHelpUsers(list)
+    }
+
+    override fun onCancel(msg: String) {
+        view?.showDialog(msg)
+    }
+
+    override fun onRetry(phoneNo: String) {
+        view?.showCall(phoneNo)
+    }
+
+    override fun onTimeout(msg: String) {
+        view?.showNotice(msg)
+    }
+
+    override fun onWarn(msg: String) {
+        view?.showToast(msg)
+    }
+
+    override fun onCount(count: Int) {
+        view?.showProgress(count)
+    }
+
+    override fun onEmpty(msg: String) {
+        view?.showInfo(msg)
+    }
+
+    override fun onDenied(msg: String) {
+        view?.showSuccess(msg)
+    }
+
+    /**
+     * Passes this relay as the listener, so StaffApi results come back through the StaffListener
+     * methods above and reach the view.
+     */
+    override fun requestNavigation(activity: Activity?, type: String?) {
+        callback?.requestStaffAuth(activity, type, this)
+    }
+
+    override fun onPointReached(service: ApiService?, userId: Int) {
+        callback?.requestStaffDetail(service, userId, this)
+    }
+
+    override fun onRouteFinished(service: ApiService?, userId: Int, pointId: Int) {
+        callback?.requestStaffStatus(service, userId, pointId, this)
+    }
+
+    override fun onRouteFailed(service: ApiService?, distance: Int, duration: Int) {
+        callback?.requestStaffUpdate(service, distance, duration, this)
+    }
+
+    override fun onRouteUpdated(service: ApiService?, userId: Int, type: Int) {
+        callback?.requestStaffPoints(service, userId, type, this)
+    }
+
+    override fun onRouteChanged(service: ApiService?, type: Int, requireType: Int, seasonId: Int) {
+        callback?.requestStaffList(service, type, requireType, seasonId, this)
+    }
+
+    override fun onRouteCancelled(service: ApiService?, type: Int, requireType: Int, pointId: Int) {
+        callback?.requestStaffHelp(service, type, requireType, pointId, this)
+    }
+
+    override fun onRouteSegment(service: ApiService?, startPositionId: Int, endPositionId: Int, startSeasonId: Int, endSeasonId: Int, type: Int) {
+        callback?.requestStaffSchedule(service, startPositionId, endPositionId, startSeasonId, endSeasonId, type, this)
+    }
+
+    // Drops the references to the model and the view.
+    override fun onRouteReset() {
+        // After this, results from requests already in flight reach no view, and later navigation
+        // calls start no request.
+        callback = null
+        view = null
+    }
+
+    override fun onRouteMessage(service: ApiService?, message: String?) {
+        callback?.requestStaffByCode(service, message, this)
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.quaratia.vv.travel.presenter.view
+
+import com.amap.api.maps.model.LatLng
+import com.amap.api.services.route.RouteSearch
+import com.quaratia.vv.travel.bean.common.RacerStatusBean
+import com.quaratia.vv.travel.bean.common.StaffStatusBean
+import com.quaratia.vv.travel.bean.result.UserBean
+import com.quaratia.vv.travel.bean.result.map.GamePunchingList
+import com.quaratia.vv.travel.bean.result.map.HotelListInfo
+import com.quaratia.vv.travel.bean.result.map.PointsBean
+
+/**
+ * Map screen. All list arguments are non-null, so callers pass an empty list rather than null.
+ */
+interface MapView2 {
+
+    fun showMapInfo(msg: String)
+
+    fun showMapWarning(msg: String)
+
+    fun showMapError(msg: String)
+
+    fun showMapNote(msg: String)
+
+    fun showMapUser(user: UserBean)
+
+    fun showMapLevel(level: Int)
+
+    fun showHotels(list: List<HotelListInfo>)
+
+    fun showRacers(list: List<RacerStatusBean>)
+
+    fun showPunches(list: List<GamePunchingList>)
+
+    fun showStaffStatus(list: List<StaffStatusBean>)
+
+    fun showPoints(list: List<PointsBean>)
+
+    fun selectMarker(type: Int)
+
+    /**
+     * clearMap and refreshMap take no data, so the view works from what it already holds.
+     */
+    fun clearMap()
+
+    fun refreshMap()
+
+    fun showMapTip(msg: String)
+
+    /**
+     * showRoute takes LatLng points, while showRideRoute takes the RideRouteQuery itself, which
+     * may be null.
+     */
+    fun showRoute(points: List<LatLng>)
+
+    fun showRideRoute(query: RouteSearch.RideRouteQuery?)
+
+}

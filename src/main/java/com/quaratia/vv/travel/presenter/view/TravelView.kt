@@ -1,0 +1,60 @@
+package com.quaratia.vv.travel.presenter.view
+
+import com.quaratia.vv.travel.bean.PointLogBean
+import com.quaratia.vv.travel.bean.common.StaffDetailInfo
+import com.quaratia.vv.travel.bean.common.UserDetailInfo
+import com.quaratia.vv.travel.bean.result.HotelBean
+import com.quaratia.vv.travel.bean.result.StaffBean
+import com.quaratia.vv.travel.bean.result.UserBean
+
+/**
+ * Screen fed by ViewRelay. The hotel and list arguments may be null because ViewRelay passes
+ * StaffApi results straight through.
+ */
+interface TravelView {
+
+    fun showMessage(msg: String)
+
+    /**
+     * ViewRelay calls this on onStart and calls hideLoading on onComplete.
+     */
+    fun showLoading()
+
+    fun showWarning(msg: String)
+
+    fun showError(code: Int, msg: String)
+
+    fun showUser(user: UserBean)
+
+    fun showStaff(staff: StaffBean)
+
+    fun showHotel(hotel: HotelBean?)
+
+    fun showHelpStaffs(list: MutableList<UserDetailInfo.ObjBean.HelpStaffBean>?)
+
+    fun showHotelDetail(hotelDetail: HotelBean?)
+
+    fun showPointLogs(list: MutableList<PointLogBean>?)
+
+    fun showHelpUsers(list: MutableList<StaffDetailInfo.ObjBean.HelpUserBean>?)
+
+    fun showDialog(msg: String)
+
+    fun showSuccess(msg: String)
+
+    fun showInfo(msg: String)
+
+    fun showProgress(count: Int)
+
+    fun showNotice(msg: String)
+
+    /**
+     * Declared nullable, although ViewRelay passes the non-null phone number from onRetry.
+     */
+    fun showCall(serviceNo: String?)
+
+    fun hideLoading()
+
+    fun showToast(msg: String)
+
+}

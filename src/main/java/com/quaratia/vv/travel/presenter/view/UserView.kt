@@ -1,0 +1,18 @@
+package com.quaratia.vv.travel.presenter.view
+
+import com.quaratia.vv.travel.bean.PointLogBean
+import com.quaratia.vv.travel.bean.result.UserBean
+
+/**
+ * User screen. Unlike TravelView, the points list here is non-null.
+ */
+interface UserView {
+
+    fun showUserNote(msg: String)
+
+    fun showUserInfo(user: UserBean)
+
+    fun showUserError(msg: String)
+
+    fun showUserPoints(list: List<PointLogBean>)
+}

@@ -1,0 +1,94 @@
+package com.quaratia.vv.travel.presenter2
+
+import com.quaratia.vv.travel.api2.ApiService
+import com.quaratia.vv.travel.bean.result.MySelfBean
+import com.quaratia.vv.travel.callback.MySelfCallback
+import com.quaratia.vv.travel.interactor.UserInfoApi
+
+/**
+ * detach clears only the view; the repository stays, so requests still run afterwards.
+ */
+class MySelfPresenter(
+        private var view: MySelfCallback?,
+        private val repository: UserInfoApi?
+) : UserInfoApi.UserInfoListener, MySelfView {
+
+    override fun loadMySelf(apiService: ApiService?) {
+        repository?.fetchUserInfo(apiService, this)
+    }
+
+    override fun updateProfile(
+            apiService: ApiService?,
+            name: String?,
+            gender: Int?,
+            birthday: String?,
+            idCard: String?,
+            address: String?,
+            phone: String?
+    ) {
+        // The seven-field form goes to saveUserInfo and the nine-field form to
+        // saveUserInfoExtended.
+        repository?.saveUserInfo(apiService, name, gender, birthday, idCard, address, phone, this)
+    }
+
+    override fun updateProfile(apiService: ApiService?, name: String?, gender: Int?, birthday: String?, idCard: String?, address: String?, phone: String?, emergencyTel: String?, tel: String?) {
+        repository?.saveUserInfoExtended(
+                apiService,
+                name,
+                gender,
+                birthday,
+                idCard,
+                address,
+                phone,
+                emergencyTel,
+                tel,
+                this)
+    }
+
+    override fun detach() {
+        view = null
+    }
+
+    /**
+     * Success of either save is reported to the view through onLoading.
+     */
+    override fun onSuccess() {
+        view?.onLoading()
+    }
+
+    /**
+     * A null bean is ignored and the view gets no call.
+     */
+    override fun onUserInfoLoaded(bean: MySelfBean?) {
+        bean?.let {
+            view?.showMySelf(it)
+        }
+    }
+
+    /**
+     * Exceptions and failures reach the view the same way, through showComplete.
+     */
+    override fun onException(msg: String) {
+        view?.showComplete(msg)
+    }
+
+    override fun onFailure(msg: String) {
+        view?.showComplete(msg)
+    }
+
+    /**
+     * Each missing-field case maps to a separate view method: showToast, showError or
+     * showNetError.
+     */
+    override fun onNameMissing(msg: String) {
+        view?.showToast(msg)
+    }
+
+    override fun onEmergencyPersonMissing(msg: String) {
+        view?.showError(msg)
+    }
+
+    override fun onEmergencyPhoneMissing(msg: String) {
+        view?.showNetError(msg)
+    }
+}

@@ -1,0 +1,57 @@
+package com.quaratia.vv.travel.presenter2
+
+import com.quaratia.vv.travel.api2.ApiService
+import com.quaratia.vv.travel.bean.result.travel.TeamDetailInfo
+import com.quaratia.vv.travel.mvp.callback.TeamDetailCallback
+import com.quaratia.vv.travel.interactor.TeamDetailLoader
+
+class TeamDetailCallbackAdapter(private var presenter: TeamDetailLoader?, private var view: TeamDetailCallback?) : TeamDetailLoader.TeamDetailLoadCallback, PlaceActions {
+    override fun onError(msg: String) {
+        view?.showToast(msg)
+    }
+
+    override fun onFailure(msg: String) {
+        view?.showError(msg)
+    }
+
+    /**
+     * One result carries two values, the warning text and the team id. Either may be null and is
+     * passed on unchanged.
+     */
+    override fun onPartLoaded(s: String?, l1: Long?) {
+        view?.showWarning(s)
+        view?.showTeamId(l1)
+    }
+
+    override fun onUsersLoaded(s: MutableList<TeamDetailInfo.ObjBean.UsersBean>?) {
+        view?.showUsers(s)
+    }
+
+    override fun onCheckPassed(orderInfo: String) {
+        view?.showNetError(orderInfo)
+    }
+
+    override fun onCheckFailed(msg: String) {
+        view?.showComplete(msg)
+    }
+
+    override fun loadList(api: ApiService, userId: Int) {
+        presenter?.loadTeamDetail(api, userId, this)
+    }
+
+    /**
+     * type and deviceId go straight to checkTeamMember. The result comes back through
+     * onCheckPassed or onCheckFailed.
+     */
+    override fun submitCode(api: ApiService, userId: Int, orderId: Int, type: Int, deviceId: String) {
+        presenter?.checkTeamMember(api, userId, orderId, type, deviceId, this)
+    }
+
+    /**
+     * After this, loadList and submitCode are no-ops and late results are ignored.
+     */
+    override fun release() {
+        presenter = null
+        view = null
+    }
+}

@@ -1,0 +1,15 @@
+package com.quaratia.vv.travel.ui
+
+import android.widget.CompoundButton
+import com.quaratia.vv.travel.global.AppConfig
+
+/**
+ * Checking selects userKey. Unchecking leaves currentUser unchanged.
+ */
+object UserTypeOneListener : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        if (isChecked) {
+            AppConfig.currentUser = AppConfig.userKey
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.quaratia.vv.travel.ui
+
+import android.widget.CompoundButton
+import com.quaratia.vv.travel.global.AppConfig
+
+/**
+ * Checking selects typeHotel. Unchecking leaves currentUser unchanged.
+ */
+object UserTypeThreeListener : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        if (isChecked) {
+            AppConfig.currentUser = AppConfig.typeHotel
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.quaratia.vv.travel.ui
+
+import android.widget.CompoundButton
+import com.quaratia.vv.travel.global.AppConfig
+
+/**
+ * Checking selects typeStaff. Unchecking leaves currentUser unchanged.
+ */
+object UserTypeTwoListener : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        if (isChecked) {
+            AppConfig.currentUser = AppConfig.typeStaff
+        }
+    }
+}

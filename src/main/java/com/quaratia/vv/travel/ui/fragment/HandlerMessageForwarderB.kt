@@ -1,0 +1,11 @@
+package com.quaratia.vv.travel.ui.fragment
+
+import android.os.Message
+import com.quaratia.vv.travel.custom.handler.WeakHandler
+
+/**
+ * Forwards each WeakHandler message, possibly null, directly to the callback.
+ */
+internal class HandlerMessageForwarderB(private val callback: (Message?) -> Unit) : WeakHandler.MessageCallback {
+    override fun onMessage(message: Message?) = callback(message)
+}

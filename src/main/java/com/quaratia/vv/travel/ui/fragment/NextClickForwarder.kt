@@ -1,0 +1,10 @@
+package com.quaratia.vv.travel.ui.fragment
+
+import android.view.View
+
+/**
+ * Adapts a lambda to a click listener; the view may be null.
+ */
+internal class NextClickForwarder(private val callback: (View?) -> Unit) : View.OnClickListener {
+    override fun onClick(view: View?) = callback.invoke(view)
+}

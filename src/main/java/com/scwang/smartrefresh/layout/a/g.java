@@ -1,0 +1,40 @@
+package com.scwang.smartrefresh.layout.a;
+
+import android.support.annotation.ColorInt;
+import android.support.annotation.NonNull;
+import android.support.annotation.RestrictTo;
+import android.view.View;
+
+import com.scwang.smartrefresh.layout.b.SpinnerStyle;
+import com.scwang.smartrefresh.layout.c.f;
+
+/**
+ * Restricted to library use and subclasses. Implementations must return a non-null view and
+ * spinner style, and setPrimaryColors may receive any number of colors, including none.
+ */
+@RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
+public interface g extends f {
+
+    void setPrimaryColors(@ColorInt int... colors);
+
+    void a(@NonNull i kernel, int height, int maxDragHeight);
+
+    void a(float percent, int offset, int offsetMax);
+
+    void a(@NonNull h layout, int height, int maxDragHeight);
+
+    void b(@NonNull i kernel, int height, int maxDragHeight);
+
+    void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
+
+    int a(@NonNull i kernel, boolean success);
+
+    boolean f();
+
+    @NonNull
+    View getView();
+
+    @NonNull
+    SpinnerStyle getSpinnerStyle();
+
+}

@@ -1,0 +1,50 @@
+package com.scwang.smartrefresh.layout.d;
+
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CoordinatorLayout;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.c.a_2;
+
+/**
+ * AppBar组件链接类
+ */
+
+public class c {
+
+    /**
+     * Only a CoordinatorLayout is wired. Catching Throwable also swallows linkage errors, such as
+     * absent design classes.
+     */
+    public static void a(View view, final h layout, final a_2 callback){
+        try {
+            if (view instanceof CoordinatorLayout) {
+                layout.a().e(false);
+                a((ViewGroup) view, layout.a(), callback);
+            }
+        }catch (Throwable e){
+        }
+    }
+
+    /**
+     * Each call adds new listeners.
+     */
+    private static void a(ViewGroup coordinatorlayout, final i kernel, final a_2 callback) {
+        for (int i = coordinatorlayout.getChildCount() - 1; i >= 0; i --) {
+            View view = coordinatorlayout.getChildAt(i);
+            if (view instanceof AppBarLayout) {
+                ((AppBarLayout) view).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+                    @Override
+                    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                        // Offset 0 means expanded. With a scroll range of 300, an offset of -300
+                        // sums to 0 and meets the second flag's collapsed test.
+                        callback.a(verticalOffset>=0,kernel.h() && appBarLayout.getTotalScrollRange() + verticalOffset <= 0);
+                    }
+                });
+            }
+        }
+    }
+}

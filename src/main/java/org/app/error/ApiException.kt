@@ -1,0 +1,8 @@
+package org.app.error
+
+/**
+ * API 异常
+ */
+open class ApiException(
+    message: String = ""
+) : RuntimeException(message)
