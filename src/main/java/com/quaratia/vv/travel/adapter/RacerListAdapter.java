@@ -82,7 +82,7 @@ public class RacerListAdapter extends RecyclerView.Adapter {
         }
         // Glide.with(context) ties the load to that context's lifecycle. R.mipmap.non_picture is
         // passed through RequestOptions.
-        Glide.with(context).load(bean.getImg()).apply(new RequestOptions().b(R.mipmap.non_picture)).into(holder.statusIcon);
+        Glide.with(context).load(bean.getImg()).apply(new RequestOptions().placeholder(R.mipmap.non_picture)).into(holder.statusIcon);
         // Modes -1, 0 and 1 render the checkpoint identically. Any other mode does not touch the
         // checkpoint views.
         if (AppConfig.INSTANCE.getDisplayMode() == -1) {

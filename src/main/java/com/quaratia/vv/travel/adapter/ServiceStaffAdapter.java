@@ -89,7 +89,7 @@ public class ServiceStaffAdapter extends RecyclerView.Adapter<ServiceStaffAdapte
         Glide.with(context)
                 .load(staff.getImg())
                 .apply(new RequestOptions()
-                        .b(R.mipmap.non_picture))
+                        .placeholder(R.mipmap.non_picture))
                 .into(holder.typeIcon);
         holder.typeText.setText(StringUtils.nullToEmpty(staff.getName()));
         holder.nameText.setText(StringUtils.nullToEmpty(staff.getMasterName()));
@@ -99,7 +99,7 @@ public class ServiceStaffAdapter extends RecyclerView.Adapter<ServiceStaffAdapte
         holder.backupText.setText(
                 String.format(
                         context.getString(R.string.staff_service_backup),
-                        StringUtils.nullToEmpty(staff.getMark().trim().replace("\n", ""))
+                        StringUtils.nullToEmpty(staff.getMark()).trim().replace("\n", "")
                 )
         );
         // Only a null phone hides the icon, so an empty string still shows it. Both branches are

@@ -20,28 +20,21 @@ interface StaffApi {
      */
     fun requestStaffAuth(activity: Activity?, code: String?, listener: StaffListener)
 
-    /**
-     * From here on the service is non-null, unlike in the other api interfaces, which accept a
-     * null ApiService.
-     */
-    fun requestStaffByCode(service: ApiService, code: String?, listener: StaffListener)
+    fun requestStaffByCode(service: ApiService?, code: String?, listener: StaffListener)
 
-    fun requestStaffUpdate(service: ApiService, gameId: Int, userId: Int, listener: StaffListener)
+    fun requestStaffUpdate(service: ApiService?, staffId: Int, gameId: Int, listener: StaffListener)
 
-    fun requestStaffHelp(service: ApiService, gameId: Int, staffId: Int, helpId: Int, listener: StaffListener)
+    fun requestStaffHelp(service: ApiService?, userId: Int, gameId: Int, status: Int, listener: StaffListener)
 
-    /**
-     * page selects which page of the list to load; punchingId and punchingType narrow the list.
-     */
-    fun requestStaffList(service: ApiService, gameId: Int, userId: Int, punchingId: Int, punchingType: Int, page: Int, listener: StaffListener)
+    fun requestStaffList(service: ApiService?, userId: Int, gameId: Int, type: Int, listener: StaffListener)
 
-    fun requestStaffDetail(service: ApiService, userId: Int, listener: StaffListener)
+    fun requestStaffDetail(service: ApiService?, gamePointId: Int, listener: StaffListener)
 
-    fun requestStaffStatus(service: ApiService, gameId: Int, userId: Int, listener: StaffListener)
+    fun requestStaffStatus(service: ApiService?, hotelId: Int, gameId: Int, listener: StaffListener)
 
-    fun requestStaffPoints(service: ApiService, gameId: Int, userId: Int, listener: StaffListener)
+    fun requestStaffPoints(service: ApiService?, userId: Int, partId: Int, listener: StaffListener)
 
-    fun requestStaffSchedule(service: ApiService, gameId: Int, userId: Int, day: Int, listener: StaffListener)
+    fun requestStaffSchedule(service: ApiService?, helpType: Int, helpId: Int, userId: Int, partId: Int, action: Int, listener: StaffListener)
 
     interface StaffListener {
         fun onError(msg: String)
@@ -74,15 +67,15 @@ interface StaffApi {
         fun onHotel(hotel: HotelBean)
 
         // May be null.
-        fun onPoints(list: List<PointLogBean>?)
+        fun onPoints(list: MutableList<PointLogBean>?)
 
         fun onCount(count: Int)
 
         // May be null.
-        fun onHelpUsers(users: List<StaffDetailInfo.ObjBean.HelpUserBean>?)
+        fun onHelpUsers(users: MutableList<StaffDetailInfo.ObjBean.HelpUserBean>?)
 
         // May be null.
-        fun onHelpStaffs(staffs: List<UserDetailInfo.ObjBean.HelpStaffBean>?)
+        fun onHelpStaffs(staffs: MutableList<UserDetailInfo.ObjBean.HelpStaffBean>?)
 
         fun onHotelUpdate(hotel: HotelBean)
     }

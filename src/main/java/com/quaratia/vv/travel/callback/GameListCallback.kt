@@ -7,7 +7,7 @@ interface GameListCallback {
     /**
      * The list is read-only here; implementers must not modify it.
      */
-    fun showGameList(gameList: List<DateGameList.ObjBean.GameListBean>)
+    fun showGameList(gameList: List<DateGameList.ObjBean.GameListBean>?)
 
     fun showEmpty()
 

@@ -6,10 +6,7 @@ interface MessageCallback {
 
     fun showToast(msg: String)
 
-    /**
-     * Takes a MutableList, so implementers may add to or reorder it.
-     */
-    fun showMessages(messages: MutableList<MsgBean>)
+    fun showMessages(messages: List<MsgBean>)
 
     fun showError(msg: String)
 

@@ -4,10 +4,7 @@ import com.quaratia.vv.travel.bean.kotlin.ReturnPlaceBean
 
 interface ReturnPlaceCallback {
 
-    /**
-     * Takes a MutableList, so implementers may add to or reorder it.
-     */
-    fun showReturnPlaces(places: MutableList<ReturnPlaceBean>)
+    fun showReturnPlaces(places: List<ReturnPlaceBean>)
 
     fun showToast(message: String)
 

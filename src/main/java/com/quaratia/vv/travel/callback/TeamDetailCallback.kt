@@ -4,7 +4,7 @@ import com.quaratia.vv.travel.bean.result.travel.TeamDetailInfo
 
 interface TeamDetailCallback {
 
-    fun showUsers(users: MutableList<TeamDetailInfo.ObjBean.UsersBean>)
+    fun showUsers(users: List<TeamDetailInfo.ObjBean.UsersBean>?)
 
     /**
      * teamId is nullable, so implementers must handle a missing team id.
@@ -15,7 +15,7 @@ interface TeamDetailCallback {
 
     fun showError(msg: String)
 
-    fun showWarning(msg: String)
+    fun showWarning(msg: String?)
 
     fun showNetError(msg: String)
 

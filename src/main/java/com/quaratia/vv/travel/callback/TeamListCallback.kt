@@ -7,7 +7,7 @@ interface TeamListCallback {
     /**
      * The list is read-only here; implementers must not modify it.
      */
-    fun showTeamList(teamList: List<DateTeamList.ObjBean.PartListBean>)
+    fun showTeamList(teamList: List<DateTeamList.ObjBean.PartListBean>?)
 
     fun showToast(msg: String)
 

@@ -135,12 +135,12 @@ class MarkerInfoPopup(private val context: Context, private val target: Any) : P
                     is Marker -> {
                         val marker = target
                         val obj = marker.`object`
-                        listener!!.onDetail(obj)
+                        if (obj != null) listener!!.onDetail(obj)
                     }
                     is MultiPointItem -> {
                         val item = target
                         val obj = item.`object`
-                        listener!!.onDetail(obj)
+                        if (obj != null) listener!!.onDetail(obj)
                     }
                 }
             }
@@ -150,12 +150,12 @@ class MarkerInfoPopup(private val context: Context, private val target: Any) : P
                     is Marker -> {
                         val marker = target
                         val obj = marker.`object`
-                        listener!!.onAction(obj)
+                        if (obj != null) listener!!.onAction(obj)
                     }
                     is MultiPointItem -> {
                         val item = target
                         val obj = item.`object`
-                        listener!!.onAction(obj)
+                        if (obj != null) listener!!.onAction(obj)
                     }
                 }
             }

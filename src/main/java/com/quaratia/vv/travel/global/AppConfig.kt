@@ -23,19 +23,17 @@ object AppConfig {
     var notificationsEnabled: Boolean = true
     private var initialIndex: Int = 1
     var retryCount: Int = -1
+    var userId: Int by ::retryCount
+    var sUserTypeOfUser: String? get() = currentUser; set(value) { currentUser = value ?: userKey }
     var displayMode: Int = 1
 
-    private var vibrationEnabled: Boolean = true
+    var vibrationEnabled: Boolean = true
     var soundEnabled: Boolean = true
 
-    val wechatBaseUrl: String = "https://api.example/app-wechat/"
+    val wechatBaseUrl: String = System.getProperty("travel.baseUrl") ?: "https://api.example/app-wechat/"
     private const val DEV_BASE_URL: String = "http://dev.example:80/app-wechat/"
 
-    /**
-     * This repeats the wechatBaseUrl prefix as a literal, so changing the host there does not
-     * change this URL.
-     */
-    val meiqiaUrl: String = "https://api.example/app-wechat/outweb/meiqia"
+    val meiqiaUrl: String = wechatBaseUrl + "outweb/meiqia"
     val readmeUrl: String = "https://readme.example/"
     val shareImageUrl: String = "http://cdn.example/img/other/share.png"
 

@@ -7,11 +7,7 @@ import android.os.Process;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
-import b.a.a.h;
-import b.b.a.a_2;
-import b.n;
-
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.mob.MobSDK;
 import com.tencent.bugly.Bugly;
@@ -26,6 +22,9 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds the process-wide instance, the login preferences and the client built in initRetrofit.
@@ -36,7 +35,7 @@ public class MyApplication extends MultiDexApplication {
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
 
-    private n retrofit;
+    private Retrofit retrofit;
 
     private List<Activity> activities = new ArrayList<>();
 
@@ -51,7 +50,7 @@ public class MyApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         // Must run before initRetrofit, because createOkHttpClient reads prefs.
-        prefs = getSharedPreferences(AppConfig.Companion.getLoginKey(), MODE_PRIVATE);
+        prefs = getSharedPreferences(AppConfig.INSTANCE.getLoginKey(), MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // Set before the SDK setup and initRetrofit. getAppContext and MapAppChecker's static
@@ -63,8 +62,8 @@ public class MyApplication extends MultiDexApplication {
         initRetrofit();
 
         //初始化jpush
-        d.a(true);
-        d.a(this);
+        JPushInterface.setDebugMode(true);
+        JPushInterface.init(this);
 
         Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
     }
@@ -111,37 +110,37 @@ public class MyApplication extends MultiDexApplication {
         Process.killProcess(Process.myPid());
     }
 
-    public n getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 
     private void initRetrofit() {
-        retrofit = new n.a_2()
-                .a(a_2.a())
-                .a(h.a())
-                .a(AppConfig.Companion.getWechatBaseUrl())
-                .a(createOkHttpClient())
-                .a();
+        retrofit = new Retrofit.Builder()
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(AppConfig.INSTANCE.getWechatBaseUrl())
+                .client(createOkHttpClient())
+                .build();
     }
 
     public void clearLoginInfo() {
         // Clears the token and user type. A user id of -1 marks "no user". commit writes
         // synchronously.
-        prefsEditor.putString(AppConfig.Companion.getUserTokenKey(), null);
-        prefsEditor.putString(AppConfig.Companion.getUserTypeKey(), null);
-        prefsEditor.putInt(AppConfig.Companion.getUserIdKey(),  -1);
+        prefsEditor.putString(AppConfig.INSTANCE.getUserTokenKey(), null);
+        prefsEditor.putString(AppConfig.INSTANCE.getUserTypeKey(), null);
+        prefsEditor.putInt(AppConfig.INSTANCE.getUserIdKey(),  -1);
         prefsEditor.commit();
     }
 
     public String getSavedToken() {
         // Returns "" for a missing or blank value.
-        return StringUtils.nullToEmpty(prefs.getString(AppConfig.Companion.getLoginPhoneKey(), null));
+        return StringUtils.nullToEmpty(prefs.getString(AppConfig.INSTANCE.getLoginPhoneKey(), null));
     }
 
     private OkHttpClient createOkHttpClient() {
         // Read once when the client is built. addHeaders sends this stored value until
         // setSelectedCity is called again.
-        AppConfig.Companion.setSelectedCity(prefs.getString(AppConfig.Companion.getUserTokenKey(), ""));
+        AppConfig.INSTANCE.setSelectedCity(prefs.getString(AppConfig.INSTANCE.getUserTokenKey(), ""));
 
         // LoggingInterceptor is added first, so it runs first and logs the request before the
         // Content-Type and token headers are added.
@@ -160,7 +159,7 @@ public class MyApplication extends MultiDexApplication {
         // the new one.
         return chain.proceed(chain.request().newBuilder()
                 .addHeader("Content-Type", "application/json")
-                .addHeader("token", AppConfig.Companion.getSelectedCity())
+                .addHeader("token", AppConfig.INSTANCE.getSelectedCity())
                 .build());
     }
 }

@@ -5,7 +5,7 @@ import com.quaratia.vv.travel.bean.result.travel.DateGameList
 
 interface DateGameApi {
     interface DateGameListener {
-        fun onGamesLoaded(games: List<DateGameList.ObjBean.GameListBean>)
+        fun onGamesLoaded(games: List<DateGameList.ObjBean.GameListBean>?)
         /**
          * Called when the request succeeds but the game list is null or empty.
          */

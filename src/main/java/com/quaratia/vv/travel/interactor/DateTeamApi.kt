@@ -8,7 +8,7 @@ interface DateTeamApi {
         /**
          * Called only with a non-empty list; an empty or missing list triggers no callback.
          */
-        fun onTeamsLoaded(teams: List<DateTeamList.ObjBean.PartListBean>)
+        fun onTeamsLoaded(teams: List<DateTeamList.ObjBean.PartListBean>?)
         fun onFailure(message: String)
         fun onException(message: String)
     }

@@ -20,9 +20,9 @@ class ExpressRequest {
             } else {
                 // id, type, expressNo and mark go to returnPlatform in this order.
                 returnPlatform(id, type, expressNo, mark)
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(ExpressSendSuccessConsumer(listener), ExpressSendErrorConsumer(listener))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ExpressSendSuccessConsumer(listener), ExpressSendErrorConsumer(listener))
             }
         } ?: listener.onError("error")
     }
@@ -34,9 +34,9 @@ class ExpressRequest {
     fun queryExpressBatch(api: ApiService?, id: Int, type: Int, batchId: Int, listener: ExpressCallback) {
         api?.run {
             returnHotel(id, type, batchId)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(ExpressBatchSuccessConsumer(listener), ExpressBatchErrorConsumer(listener))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ExpressBatchSuccessConsumer(listener), ExpressBatchErrorConsumer(listener))
         } ?: listener.onError("error")
     }
 
@@ -46,9 +46,9 @@ class ExpressRequest {
     fun queryExpressInfo(api: ApiService?, id: Int, type: Int, listener: ExpressCallback) {
         api?.run {
             returnClub(id, type)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(ExpressInfoSuccessConsumer(listener), ExpressInfoErrorConsumer(listener))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ExpressInfoSuccessConsumer(listener), ExpressInfoErrorConsumer(listener))
         } ?: listener.onError("error")
     }
 
@@ -58,9 +58,9 @@ class ExpressRequest {
     fun deleteExpress(api: ApiService?, id: Int, type: Int, listener: ExpressCallback) {
         api?.run {
             reportDeviceLost(id, type)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(ExpressDeleteSuccessConsumer(listener), ExpressDeleteErrorConsumer(listener))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ExpressDeleteSuccessConsumer(listener), ExpressDeleteErrorConsumer(listener))
         } ?: listener.onError("error")
     }
 

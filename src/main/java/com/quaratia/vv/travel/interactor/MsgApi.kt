@@ -5,7 +5,7 @@ import com.quaratia.vv.travel.bean.kotlin.MsgBean
 
 interface MsgApi {
     interface MsgListener {
-        fun onMessagesLoaded(messages: List<MsgBean>)
+        fun onMessagesLoaded(messages: List<MsgBean>?)
         /**
          * Carries the server's msg, which may be null.
          */

@@ -14,9 +14,9 @@ class OrderActionLoaderImpl : OrderActionLoader {
      */
     override fun loadReturnOrder(api: ApiService?, id: Int, type: Int, listener: OrderActionLoader.OrderActionCallback) {
         api?.run {
-            cancelReturn(type, id).b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(ReturnOrderSuccessConsumer(listener), ReturnOrderErrorConsumer(listener))
+            cancelReturn(type, id).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ReturnOrderSuccessConsumer(listener), ReturnOrderErrorConsumer(listener))
 
         } ?: listener.onError("error")
     }
@@ -25,9 +25,9 @@ class OrderActionLoaderImpl : OrderActionLoader {
         api?.run {
             // Same request and handling as OrderLoaderImpl.loadOrder, but it reports to
             // OrderActionCallback.
-            getOrderInfo(id, type).b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(OrderInfoSuccessConsumer(listener), OrderInfoErrorConsumer(listener))
+            getOrderInfo(id, type).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(OrderInfoSuccessConsumer(listener), OrderInfoErrorConsumer(listener))
         } ?: listener.onError("error")
     }
 

@@ -10,9 +10,9 @@ class OrderLoaderImpl : OrderLoader {
     override fun loadOrder(api: ApiService?, id: Int, type: Int, listener: OrderLoader.OrderLoadCallback) {
         // Without an api, onError("error") fires at once and nothing is requested.
         api?.run {
-            getOrderInfo(id, type).b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(OrderLoadSuccessConsumer(listener), OrderLoadErrorConsumer(listener))
+            getOrderInfo(id, type).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(OrderLoadSuccessConsumer(listener), OrderLoadErrorConsumer(listener))
         } ?: listener.onError("error")
     }
 

@@ -23,9 +23,9 @@ class PartCreatorImpl : PartCreator {
                 listener.onEmptyName(MyApplication.getAppContext().resources.getString(R.string.input_team_name))
             } else {
                 api.updatePart(id, type, startTime, partName, descr, deviceId)
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(PartCreateSuccessConsumer(listener), PartCreateErrorConsumer(listener))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(PartCreateSuccessConsumer(listener), PartCreateErrorConsumer(listener))
             }
         } ?: listener.onError("error")
     }

@@ -10,9 +10,9 @@ class ReturnPlacesLoaderImpl : ReturnPlacesLoader {
     override fun loadReturnPlaces(api: ApiService?, id: Int, type: Int, listener: ReturnPlacesLoader.ReturnPlacesCallback) {
         // A null api gives onError("error") without a request.
         api?.run {
-            getReturnPoint(id, type).b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(ReturnPlacesSuccessConsumer(listener), ReturnPlacesErrorConsumer(listener))
+            getReturnPoint(id, type).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ReturnPlacesSuccessConsumer(listener), ReturnPlacesErrorConsumer(listener))
         } ?: listener.onError("error")
     }
 

@@ -11,9 +11,9 @@ class TeamDetailLoaderImpl : TeamDetailLoader {
 
     override fun loadTeamDetail(api: ApiService?, id: Int, listener: TeamDetailLoader.TeamDetailCallback) {
         api?.run {
-            getPartDetail(id).b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(TeamDetailSuccessConsumer(listener), TeamDetailErrorConsumer(listener))
+            getPartDetail(id).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(TeamDetailSuccessConsumer(listener), TeamDetailErrorConsumer(listener))
         } ?: listener.onError("error")
     }
 
@@ -22,9 +22,9 @@ class TeamDetailLoaderImpl : TeamDetailLoader {
      */
     override fun checkTeamMember(api: ApiService?, id: Int, type: Int, code: Int, deviceId: String, listener: TeamDetailLoader.TeamDetailCallback) {
         api?.run {
-            joinTrip(id, type, code, deviceId).b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(TeamCheckSuccessConsumer(listener), TeamCheckErrorConsumer(listener))
+            joinTrip(id, type, code, deviceId).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(TeamCheckSuccessConsumer(listener), TeamCheckErrorConsumer(listener))
         } ?: listener.onError("error")
     }
 

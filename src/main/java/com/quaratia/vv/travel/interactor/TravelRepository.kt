@@ -20,9 +20,9 @@ class TravelRepository : UserLoader {
             // The response goes to UserDetailConsumer and a stream error to
             // UserDetailErrorConsumer.
             apiService.getOrderDetail(orderId, userId)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(UserDetailConsumer(listener), UserDetailErrorConsumer(listener))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(UserDetailConsumer(listener), UserDetailErrorConsumer(listener))
         }
     }
 
@@ -32,9 +32,9 @@ class TravelRepository : UserLoader {
         } else {
             // The result is read as a CommonResult, not as user details.
             apiService.cancelOrder(userId, orderId)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(CommonResultConsumer(listener), CommonErrorConsumer(listener))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(CommonResultConsumer(listener), CommonErrorConsumer(listener))
         }
     }
 

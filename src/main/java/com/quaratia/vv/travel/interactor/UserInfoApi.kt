@@ -5,7 +5,7 @@ import com.quaratia.vv.travel.bean.result.MySelfBean
 
 interface UserInfoApi {
     interface UserInfoListener {
-        fun onUserInfoLoaded(user: MySelfBean)
+        fun onUserInfoLoaded(user: MySelfBean?)
         /**
          * Called after either save succeeds; a fetch reports through onUserInfoLoaded instead.
          */

@@ -5,13 +5,13 @@ import com.quaratia.vv.travel.api.impl.GameStaffService.GameStaffListener
 import com.quaratia.vv.travel.api2.ApiService
 import com.quaratia.vv.travel.bean.result.GameStaff
 import com.quaratia.vv.travel.bean.result.GameUser
-import com.quaratia.vv.travel.mvp.core.presenter.callback.GameListener
+import com.quaratia.vv.travel.presenter.callback.OrderListener
 import com.quaratia.vv.travel.presenter.view.GameView
 
 /**
  * @desc 比赛用户与工作人员控制器，实现接口
  */
-class GamePresenter(private var api: GameStaffService?, private var view: GameView?) : GameStaffListener, GameListener {
+class GamePresenter(private var api: GameStaffService?, private var view: GameView?) : GameStaffListener, OrderListener {
 
     /**
      * onOrder fetches game users. onOrderCancel fetches game staff.

@@ -93,7 +93,7 @@ class MapPresenter(private var api: MapApi?, private var view: MapView2?) : MapL
     }
 
     override fun onCount(count: Int) {
-        view?.showCount(count)
+        view?.showMapLevel(count)
     }
 
     override fun onRacers(list: List<RacerStatusBean>?) {
@@ -125,7 +125,7 @@ class MapPresenter(private var api: MapApi?, private var view: MapView2?) : MapL
     }
 
     override fun onLatLngs(latLngs: List<LatLng>) {
-        view?.showRoute(latLngs)
+        view?.showRoute(latLngs.toMutableList())
     }
 
     override fun onRouteQuery(rideRouteQuery: RouteSearch.RideRouteQuery) {

@@ -33,7 +33,7 @@ class DateGamePresenter(
                 now[Calendar.YEAR],
                 now[Calendar.MONTH],
                 now[Calendar.DATE])
-        datePicker?.a(now)
+        datePicker?.setMinDate(now)
         datePicker?.show(activity.fragmentManager, "test")
     }
 

@@ -15,19 +15,19 @@ class ExpressCallbackAdapter(private var presenter: ExpressRequest?, private var
     }
 
     //---------------------------------------对外方法调用区-----------
-    fun submitExpress(api: ApiService, userId: Int, orderId: Int, expressNo: String, mark: String) {
+    fun submitExpress(api: ApiService?, userId: Int, orderId: Int, expressNo: String, mark: String) {
         presenter?.sendExpress(api, userId, orderId, expressNo, mark, this)
     }
 
-    fun submitWithCode(api: ApiService, userId: Int, orderId: Int, shipperCode: Int) {
+    fun submitWithCode(api: ApiService?, userId: Int, orderId: Int, shipperCode: Int) {
         presenter?.queryExpressBatch(api, userId, orderId, shipperCode, this)
     }
 
-    fun submit(api: ApiService, userId: Int, orderId: Int) {
+    fun submit(api: ApiService?, userId: Int, orderId: Int) {
         presenter?.queryExpressInfo(api, userId, orderId, this)
     }
 
-    fun revoke(api: ApiService, userId: Int, orderId: Int) {
+    fun revoke(api: ApiService?, userId: Int, orderId: Int) {
         presenter?.deleteExpress(api, userId, orderId, this)
     }
 

@@ -29,7 +29,7 @@ class OrderCallbackAdapter(private var presenter: OrderLoader?, private var view
     }
 
     //调用
-    fun loadOrder(api: ApiService, userId: Int, orderId: Int) {
+    fun loadOrder(api: ApiService?, userId: Int, orderId: Int) {
         presenter?.loadOrder(api, userId, orderId, this)
     }
 }

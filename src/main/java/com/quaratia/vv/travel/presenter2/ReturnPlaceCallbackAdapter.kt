@@ -2,7 +2,7 @@ package com.quaratia.vv.travel.presenter2
 
 import com.quaratia.vv.travel.api2.ApiService
 import com.quaratia.vv.travel.bean.kotlin.ReturnPlaceBean
-import com.quaratia.vv.travel.mvp.callback.ReturnPlaceCallback
+import com.quaratia.vv.travel.callback.ReturnPlaceCallback
 import com.quaratia.vv.travel.interactor.ReturnPlacesLoader
 
 class ReturnPlaceCallbackAdapter(private var presenter: ReturnPlacesLoader?, private var view: ReturnPlaceCallback?) : ReturnPlacesLoader.ReturnPlacesCallback, SelectionListener {

@@ -47,7 +47,7 @@ class SchedulePresenter(
             now[Calendar.YEAR],
             now[Calendar.MONTH],
             now[Calendar.DATE])
-        datePicker?.a(now)
+        datePicker?.setMinDate(now)
         datePicker?.show(activity.fragmentManager, "test")
     }
 

@@ -2,10 +2,10 @@ package com.quaratia.vv.travel.presenter2
 
 import com.quaratia.vv.travel.api2.ApiService
 import com.quaratia.vv.travel.bean.result.travel.TeamDetailInfo
-import com.quaratia.vv.travel.mvp.callback.TeamDetailCallback
+import com.quaratia.vv.travel.callback.TeamDetailCallback
 import com.quaratia.vv.travel.interactor.TeamDetailLoader
 
-class TeamDetailCallbackAdapter(private var presenter: TeamDetailLoader?, private var view: TeamDetailCallback?) : TeamDetailLoader.TeamDetailLoadCallback, PlaceActions {
+class TeamDetailCallbackAdapter(private var presenter: TeamDetailLoader?, private var view: TeamDetailCallback?) : TeamDetailLoader.TeamDetailCallback, PlaceActions {
     override fun onError(msg: String) {
         view?.showToast(msg)
     }
@@ -35,7 +35,7 @@ class TeamDetailCallbackAdapter(private var presenter: TeamDetailLoader?, privat
         view?.showComplete(msg)
     }
 
-    override fun loadList(api: ApiService, userId: Int) {
+    override fun loadList(api: ApiService?, userId: Int) {
         presenter?.loadTeamDetail(api, userId, this)
     }
 
@@ -43,7 +43,7 @@ class TeamDetailCallbackAdapter(private var presenter: TeamDetailLoader?, privat
      * type and deviceId go straight to checkTeamMember. The result comes back through
      * onCheckPassed or onCheckFailed.
      */
-    override fun submitCode(api: ApiService, userId: Int, orderId: Int, type: Int, deviceId: String) {
+    override fun submitCode(api: ApiService?, userId: Int, orderId: Int, type: Int, deviceId: String) {
         presenter?.checkTeamMember(api, userId, orderId, type, deviceId, this)
     }
 

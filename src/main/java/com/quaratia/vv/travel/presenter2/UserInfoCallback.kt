@@ -26,12 +26,12 @@ class UserInfoCallback(private var presenter: UserLoader?, private var view: Use
         }
     }
 
-    override fun load(api: ApiService, userId: Int, orderId: Int) {
+    override fun load(api: ApiService?, userId: Int, orderId: Int) {
         presenter?.fetchUser(api, userId, orderId, this)
 
     }
 
-    override fun reload(api: ApiService, userId: Int, orderId: Int) {
+    override fun reload(api: ApiService?, userId: Int, orderId: Int) {
         presenter?.fetchUserForTeam(api, userId, orderId, this)
     }
 

@@ -36,7 +36,7 @@ public class JpushReceiver extends BroadcastReceiver {
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
                 LogUtils.error("HELP_MSG", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
                 // The forwarded message may be null if the extra is absent.
-                EventDispatcher.getInstance().notifyObservers(AppConfig.Companion.getMaskAll(), bundle.getString("cn.jpush.android.MESSAGE"));
+                EventDispatcher.getInstance().notifyObservers(AppConfig.INSTANCE.getMaskAll(), bundle.getString("cn.jpush.android.MESSAGE"));
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
                 LogUtils.error("HELP_MSG", "[MyReceiver] 接收到推送下来的通知 " + bundle.getString("cn.jpush.android.ALERT"));
                 LogUtils.error("HELP_MSG", "[MyReceiver] 接收到推送下来的通知的ID: " + bundle.getInt("cn.jpush.android.NOTIFICATION_ID"));

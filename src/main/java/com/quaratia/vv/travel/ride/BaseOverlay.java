@@ -62,7 +62,7 @@ public class BaseOverlay {
     /**
      * Each bitmap is set to null after recycle, so a second call skips it.
      */
-    private void recycleBitmaps() {
+    public void recycleBitmaps() {
         if (startBit != null) {
             startBit.recycle();
             startBit = null;

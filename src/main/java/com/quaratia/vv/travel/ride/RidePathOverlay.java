@@ -11,8 +11,10 @@ import com.amap.api.services.route.RideStep;
 
 import com.quaratia.vv.travel.util.FormatUtils;
 
-import io.reactivex.c.d;
-import io.reactivex.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -45,10 +47,11 @@ public class RidePathOverlay extends BaseOverlay {
             List<RideStep> list = ridePath.getSteps();
             // This is added before any step so the line begins at the start point.
             polylineOptions.add(startPoint);
-            g_2.a(new List[]{list})
-                    .b(io.reactivex.g.a_2.a())
-                    .a((d<List>) polylines -> appendStepPolylines(list, polylines))
-                    .b((d<List>) this::finishPath);
+            Observable.fromArray(new List[]{list})
+                    .subscribeOn(Schedulers.computation())
+                    .doOnNext((Consumer<List>) polylines -> appendStepPolylines(list, polylines))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<List>) this::finishPath, Throwable::printStackTrace);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -64,8 +64,8 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_charge)
-        savedInstanceState?.let { AppConfig.setScrollPosition( it.getInt("GAME_ID",-1)) }
-        savedInstanceState?.let { AppConfig.setRetryCount( it.getInt("USER_ID",-1)) }
+        savedInstanceState?.let { AppConfig.scrollPosition = it.getInt("GAME_ID",-1) }
+        savedInstanceState?.let { AppConfig.retryCount = it.getInt("USER_ID",-1) }
         // 初始化界面
         // 充值类型按钮
         findViewById<Button>(R.id.btn_charge_type1).setOnClickListener(this)
@@ -82,12 +82,12 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
         messageHandler?.setCallback(this::handlerMessage)
 
         // 初始化数据
-        chargeApi = MyApplication.getMainApplication().retrofit.create(ApiService::class.java)
+        chargeApi = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         payPresenter = OrderPresenter(OrderServiceImpl(), this)
-        payPresenter?.onPosition(chargeApi, AppConfig.getRetryCount(), AppConfig.getScrollPosition())
+        payPresenter?.onPosition(chargeApi, AppConfig.retryCount, AppConfig.scrollPosition)
 
         // 加载充值页面
-        loadChargeUrl("${AppConfig.wechatBaseUrl}outweb/chargePage?userId=${AppConfig.getRetryCount()}&gameId=${AppConfig.getScrollPosition()}")
+        loadChargeUrl("${AppConfig.wechatBaseUrl}outweb/chargePage?userId=${AppConfig.retryCount}&gameId=${AppConfig.scrollPosition}")
     }
     private class ChargeWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -189,8 +189,8 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
 
     override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
-        outState?.putInt("USER_ID",AppConfig.getRetryCount())
-        outState?.putInt("GAME_ID",AppConfig.getScrollPosition())
+        outState?.putInt("USER_ID",AppConfig.retryCount)
+        outState?.putInt("GAME_ID",AppConfig.scrollPosition)
     }
 
     private class ErrorIgnoringConsumer : Consumer<Throwable> {
@@ -219,9 +219,9 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
         }
     }
     private fun fetchChargeInfo() {
-        chargeApi?.appPay?.b(Schedulers.a())
-            ?.a(AndroidSchedulers.mainThread())
-            ?.a(Consumer<ResponseBody>{
+        chargeApi?.getAppPay(System.getProperty("travel.payUrl", "http://wxpay.wxutil.com/pub_v2/app/app_pay.php"))?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(Consumer<ResponseBody>{
                 findViewById<TextView>(R.id.to_info).text = it.string()
             },
                     ChargeActivity.ErrorIgnoringConsumer()
@@ -229,7 +229,7 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
     }
     private fun payWithWechat() {
         getIwxapi().registerApp("YOUR_WECHAT_APP_ID")
-        if (!getIwxapi().isWXAppSupportAPI) {
+        if (getIwxapi().wxAppSupportAPI < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             ToastUtils.showToastThrottled("当前版本不支持支付功能")
             return
         }
@@ -354,7 +354,7 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
                     ToastUtils.showToast("充值金额不能为空")
                 }else{
                     val otherMoney = findViewById<EditText>(R.id.et_other_money).text.toString()
-                    payPresenter?.onDistance(chargeApi, AppConfig.getRetryCount(), AppConfig.getScrollPosition(), otherMoney.toDouble())
+                    payPresenter?.onDistance(chargeApi, AppConfig.retryCount, AppConfig.scrollPosition, otherMoney.toDouble())
                 }
             }
             R.id.iv_search -> {
@@ -362,12 +362,12 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
             }
             R.id.btn_charge_type1 -> {
                 if (0.0 != chargeAmount1) {
-                    payPresenter?.onDistance(chargeApi, AppConfig.getRetryCount(), AppConfig.getScrollPosition(), chargeAmount1)
+                    payPresenter?.onDistance(chargeApi, AppConfig.retryCount, AppConfig.scrollPosition, chargeAmount1)
                 }
             }
             R.id.btn_charge_type2 -> {
                 if (0.0 != chargeAmount2) {
-                    payPresenter?.onDistance(chargeApi, AppConfig.getRetryCount(), AppConfig.getScrollPosition(), chargeAmount2)
+                    payPresenter?.onDistance(chargeApi, AppConfig.retryCount, AppConfig.scrollPosition, chargeAmount2)
                 }
             }
         }

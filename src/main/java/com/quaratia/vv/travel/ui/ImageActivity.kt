@@ -17,9 +17,9 @@ import com.bumptech.glide.request.RequestOptions
 import com.jaeger.library.StatusBarUtil
 import com.quaratia.vv.travel.R
 import com.quaratia.vv.travel.custom.handler.WeakHandler
-import com.quaratia.vv.travel.global.Constant
+import com.quaratia.vv.travel.global.AppConfig
 import com.quaratia.vv.travel.global.MyApplication
-import com.quaratia.vv.travel.netservice.UserBasicService
+import com.quaratia.vv.travel.api2.ApiService
 import com.quaratia.vv.travel.ui.base.BaseActivity
 import com.quaratia.vv.travel.util.LogUtils
 
@@ -39,10 +39,10 @@ class ImageActivity : BaseActivity(), View.OnClickListener, WeakHandler.MessageC
      */
     private var isActive = true
     private var skipCountdown = 4
-    private val userBasicService: UserBasicService by lazy {
-        MyApplication.getMainApplication().getRetrofit().create(UserBasicService::class.java)
+    private val userBasicService: ApiService by lazy {
+        MyApplication.getInstance().getRetrofit().create(ApiService::class.java)
     }
-    private val myPreferences: SharedPreferences by lazy { getSharedPreferences(Constant.loginKey, Context.MODE_PRIVATE) }
+    private val myPreferences: SharedPreferences by lazy { getSharedPreferences(AppConfig.loginKey, Context.MODE_PRIVATE) }
 
 
     override fun onCreate(bundle: Bundle?) {
@@ -52,7 +52,7 @@ class ImageActivity : BaseActivity(), View.OnClickListener, WeakHandler.MessageC
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         setContentView(R.layout.activity_image)
-        StatusBarUtil.a(this)
+        StatusBarUtil.setTransparent(this)
 
         messageHandler = WeakHandler(this)
         messageHandler?.setCallback(this::handlerMessage)
@@ -68,7 +68,7 @@ class ImageActivity : BaseActivity(), View.OnClickListener, WeakHandler.MessageC
         // Without a "pic" extra the layout's own image stays in place.
         if (picUrl!=null) {
             Glide.with(this).load(picUrl)
-                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).b(R.mipmap.background_img))
+                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.background_img))
                 .into(findViewById<ImageView>(R.id.iv_pic))
         }
 
@@ -121,13 +121,13 @@ class ImageActivity : BaseActivity(), View.OnClickListener, WeakHandler.MessageC
     private fun navigateNext() {
         // The token must be present and non-empty; either branch finishes this activity so Back
         // does not return to the splash.
-        if (myPreferences.getString(Constant.userTokenKey, null) != null &&
-            !TextUtils.isEmpty(myPreferences.getString(Constant.userTokenKey, null))
+        if (myPreferences.getString(AppConfig.userTokenKey, null) != null &&
+            !TextUtils.isEmpty(myPreferences.getString(AppConfig.userTokenKey, null))
         ) {
-            val currentUser = myPreferences.getString(Constant.userTypeKey, Constant.TYPE_USER)
-            Constant.currentUser = currentUser
-            Constant.retryCount = myPreferences.getInt(Constant.userIdKey, -1)
-            Constant.selectedCity = myPreferences.getString(Constant.userTokenKey, "")
+            val currentUser = myPreferences.getString(AppConfig.userTypeKey, AppConfig.userKey)
+            AppConfig.currentUser = currentUser
+            AppConfig.retryCount = myPreferences.getInt(AppConfig.userIdKey, -1)
+            AppConfig.selectedCity = myPreferences.getString(AppConfig.userTokenKey, "")
             startActivity(Intent(this, RaceListActivity::class.java))
             this.finish()
         } else {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.TextUtils
 import android.view.View
-import cn.jpush.android.api.d
+import cn.jpush.android.api.JPushInterface
 import com.bumptech.glide.Glide
 import com.quaratia.vv.travel.R
 import com.quaratia.vv.travel.api2.ApiService
@@ -22,7 +22,7 @@ import com.quaratia.vv.travel.util.LogUtils
 import com.quaratia.vv.travel.util.ToastUtils
 import com.quaratia.vv.travel.util.ValidateUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.g.a
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_login.*
 
 class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer {
@@ -52,16 +52,16 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
         initViews()
     }
 
-    override fun initViews() {
+    fun initViews() {
         bindListeners()
     }
 
-    override fun bindListeners() { //绑定监听器
+    fun bindListeners() { //绑定监听器
         btn_login.setOnClickListener(this::onClick)
         tv_resend_btn.setOnClickListener(this::onClick)
 
-        val application = MyApplication.getMainApplication()
-        accountService = application.retrofit.a(ApiService::class.java)
+        val application = MyApplication.getInstance()
+        accountService = application.retrofit.create(ApiService::class.java)
 
         // One timer per activity. It is started only after a successful code request.
         timer = ResendTimer(countdownMillis.toLong(), tickMillis.toLong())
@@ -131,7 +131,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
 
         phone.let {
             val observable = accountService?.sendMessage(phone, AppConfig.currentUser)
-            observable?.b(a.c())?.a(AndroidSchedulers.mainThread())?.a({ user: GetMessageInfo ->
+            observable?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ user: GetMessageInfo ->
                 ToastUtils.showToastThrottled(user.msg.orEmpty())
                 // The server message is toasted either way. The countdown starts only when status
                 // is "200" and success is true. Network errors are only logged.
@@ -176,7 +176,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
 
         if (validateInput(phone, password)) {
             if (AppConfig.currentUser == AppConfig.userKey) {
-                accountService?.loginUser(phone, password, AppConfig.userKey, d.c(this).orEmpty())?.b(a.a())?.a(AndroidSchedulers.mainThread())?.a({ user: LoginInfo ->
+                accountService?.loginUser(phone, password, AppConfig.userKey, JPushInterface.getRegistrationID(this).orEmpty())?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ user: LoginInfo ->
                     if (user.success) {
                         val userToken = user.obj?.token
                         // -1 is used when the response has no user or id.
@@ -197,7 +197,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
                     LogUtils.error(TAG, throwable.message)
                 }
             } else if (AppConfig.currentUser == AppConfig.typeStaff) {
-                accountService?.loginStaff(phone, password, AppConfig.typeStaff, d.c(this).orEmpty())?.b(a.a())?.a(AndroidSchedulers.mainThread())?.a({ user: StaffLoginInfo ->
+                accountService?.staffLogin(phone, password, AppConfig.typeStaff, JPushInterface.getRegistrationID(this).orEmpty())?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ user: StaffLoginInfo ->
                     if (user.success) {
                         val userToken = user.obj?.token
                         // Staff flow; same steps as the user flow, but the id comes from
@@ -217,7 +217,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
                     LogUtils.error(TAG, throwable.message)
                 }
             } else if (AppConfig.currentUser == AppConfig.typeHotel) {
-                accountService?.loginHotel(phone, password, AppConfig.typeHotel, d.c(this).orEmpty())?.b(a.a())?.a(AndroidSchedulers.mainThread())?.a({ user: HotelLoginInfo ->
+                accountService?.hotelLogin(phone, password, AppConfig.typeHotel, JPushInterface.getRegistrationID(this).orEmpty())?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ user: HotelLoginInfo ->
                     if (user.success) {
                         val userToken = user.obj?.token
                         // Hotel flow; same steps, but the id comes from obj.hotel.

@@ -1,18 +1,19 @@
 package com.quaratia.vv.travel.ui
 
 import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 import com.quaratia.vv.travel.R
 import com.quaratia.vv.travel.adapter.travel.MsgAdapter
 import com.quaratia.vv.travel.bean.kotlin.MsgBean
-import com.quaratia.vv.travel.global.Constant
+import com.quaratia.vv.travel.global.AppConfig
 import com.quaratia.vv.travel.global.MyApplication
-import com.quaratia.vv.travel.mvp.callback.MessageCallback
+import com.quaratia.vv.travel.callback.MessageCallback
 import com.quaratia.vv.travel.interactor.MsgApiImpl
 import com.quaratia.vv.travel.presenter2.MessagePresenter
 import com.quaratia.vv.travel.presenter2.MessageView
-import com.quaratia.vv.travel.netservice.UserBasicService
+import com.quaratia.vv.travel.api2.ApiService
 import com.quaratia.vv.travel.ui.base.BaseActivity
 import com.quaratia.vv.travel.util.ToastUtils
 import android.view.View
@@ -26,8 +27,8 @@ class MyMsgActivity : BaseActivity(), View.OnClickListener, MessageCallback {
     private var presenter: MessageView? = null
     private var adapter: MsgAdapter? = null
 
-    private val userBasicService: UserBasicService by lazy {
-        MyApplication.getMainApplication().getRetrofit().create(UserBasicService::class.java)
+    private val userBasicService: ApiService by lazy {
+        MyApplication.getInstance().getRetrofit().create(ApiService::class.java)
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -36,21 +37,22 @@ class MyMsgActivity : BaseActivity(), View.OnClickListener, MessageCallback {
         presenter = MessagePresenter(MsgApiImpl(), this)
         adapter = MsgAdapter(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onClick(it) }
+        findViewById<RecyclerView>(R.id.rv_msg).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_msg).adapter = adapter
     }
 
     /**
-     * Reloads on every return to the screen, using whatever Constant holds at that moment rather
+     * Reloads on every return to the screen, using whatever AppConfig holds at that moment rather
      * than values captured in onCreate.
      */
     override fun onResume() {
         super.onResume()
         presenter?.loadMessages(
 
-                userBasicService = userBasicService,
-                offset = Constant.scrollPosition,
-                retryCount = Constant.retryCount,
-                userType = Constant.currentUser
+                apiService = userBasicService,
+                page = AppConfig.scrollPosition,
+                userId = AppConfig.retryCount,
+                type = AppConfig.currentUser
         )
     }
 

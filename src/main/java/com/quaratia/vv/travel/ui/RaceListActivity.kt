@@ -60,8 +60,8 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_race_list)
-        // Must run before initViews, because refreshData reads AppConfig.userId and
-        // sUserTypeOfUser.
+        // Must run before initViews, because refreshData reads AppConfig.retryCount and
+        // currentUser.
         initData(savedInstanceState)
         initViews()
     }
@@ -76,9 +76,9 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         // being recreated.
         super.onSaveInstanceState(outState)
         outState?.let {
-            it.putInt("USER_ID", AppConfig.userId)
+            it.putInt("USER_ID", AppConfig.retryCount)
         }
-        outState?.putString("TYPE_USER", AppConfig.sUserTypeOfUser)
+        outState?.putString("TYPE_USER", AppConfig.currentUser)
     }
 
     /**
@@ -88,8 +88,8 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         // Repeats what initData already restored in onCreate, so both paths set the same values.
-        AppConfig.userId = savedInstanceState.getInt("USER_ID")
-        AppConfig.sUserTypeOfUser = savedInstanceState.getString("TYPE_USER")
+        AppConfig.retryCount = savedInstanceState.getInt("USER_ID")
+        AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
     }
 
     override fun onResume() {
@@ -104,8 +104,8 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
      */
     private fun initData(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
-            AppConfig.userId = savedInstanceState.getInt("USER_ID")
-            AppConfig.sUserTypeOfUser = savedInstanceState.getString("TYPE_USER")
+            AppConfig.retryCount = savedInstanceState.getInt("USER_ID")
+            AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
         }
     }
 
@@ -115,7 +115,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
      */
     fun initViews() {
         // KT 创建接口不需要强转
-        this.appComponent = MyApplication.getMainApplication().retrofit.create(ApiService::class.java)
+        this.appComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         this.raceListPresenter = RacePresenter(RaceServiceImpl(), this)
         this.raceAdapter = RaceListAdapter(this)
         val raceView = findViewById<RecyclerView>(R.id.rv_race_list)
@@ -138,12 +138,12 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         // replaces the items.
         raceAdapter?.clear()
         // A null result from the push call is sent as an empty string.
-        raceListPresenter?.onNoticeCancel(appComponent, AppConfig.userId, cn.jpush.android.api.d.c(this)
+        raceListPresenter?.onNoticeCancel(appComponent, AppConfig.retryCount, cn.jpush.android.api.JPushInterface.getRegistrationID(this)
                 ?: "")
         // With no user type, no list is requested and the screen stays empty apart from the log
         // entry.
-        if (null != AppConfig.sUserTypeOfUser) {
-            raceListPresenter?.onNotice(appComponent, AppConfig.userId, AppConfig.sUserTypeOfUser ?: "")
+        if (null != AppConfig.currentUser) {
+            raceListPresenter?.onNotice(appComponent, AppConfig.retryCount, AppConfig.currentUser ?: "")
         } else {
             LogUtils.error("tag", "TYPE_OF_USER")
         }
@@ -154,7 +154,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
      */
     private fun userLoginInfoClear() {
         // 更改状态和信息
-        AppConfig.userId = -1
+        AppConfig.retryCount = -1
         // A null string in putString removes the key instead of storing a value.
         editor.putString(AppConfig.userTokenKey, null)
         editor.putString(AppConfig.userTypeKey, null)
@@ -216,10 +216,10 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         // userKey users open TravellerDetailActivity with WHERE=9 and the race id and name as
         // extras. Other users open RaceDetailActivityKotlin with no extras, and the selection
         // stays only in AppConfig.
-        if (AppConfig.sUserTypeOfUser == AppConfig.userKey) {
+        if (AppConfig.currentUser == AppConfig.userKey) {
             val intent = Intent(this, TravellerDetailActivity::class.java)
             intent.putExtra("WHERE", 9)
-            if (AppConfig.sUserTypeOfUser == AppConfig.userKey) {
+            if (AppConfig.currentUser == AppConfig.userKey) {
                 intent.putExtra(AppConfig.raceIdKey, AppConfig.scrollPosition)
                 intent.putExtra(AppConfig.raceNameKey, AppConfig.deviceToken)
             }
@@ -231,7 +231,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
 
     override fun showRaces(raceList: List<GetRaceListInfo.ObjBean.GameListBean>) {
         // Replaces the whole list rather than appending to it.
-        raceAdapter?.items = raceList
+        raceAdapter?.setItems(raceList)
     }
 
     override fun showRaceError(string: String) {
@@ -246,7 +246,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
     override fun setRaceLoading(b: Boolean) {
         // Only userKey users see the create entry change: it is hidden while loading and shown
         // afterwards. For other users it stays as the layout sets it.
-        if (AppConfig.sUserTypeOfUser == AppConfig.userKey) {
+        if (AppConfig.currentUser == AppConfig.userKey) {
             findViewById<TextView>(R.id.tv_create).visibility = if (b) View.GONE else View.VISIBLE
         }
     }

@@ -133,7 +133,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_back -> // 返回按钮
+            R.id.iv_search -> // 返回按钮
                 finish()
             else -> {
             }

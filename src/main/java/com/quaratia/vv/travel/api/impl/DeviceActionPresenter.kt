@@ -178,7 +178,7 @@ class DeviceActionPresenter : StaffApi{
         if (api == null) {
             listener.onFail("error")
         } else {
-            api.getHotelDetail(gameId, level)
+            api.staffHotelQueryMessageDetail(gameId, level)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -204,7 +204,7 @@ class DeviceActionPresenter : StaffApi{
         if(api==null){
             listener.onFail("error")
         }else {
-            api.getStaffDetail(serviceId, level)
+            api.staffQueryDetail(serviceId, level)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

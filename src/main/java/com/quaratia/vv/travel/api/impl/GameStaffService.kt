@@ -9,16 +9,13 @@ import com.quaratia.vv.travel.bean.result.GameUser
  * one shared listener.
  */
 interface GameStaffService {
-    fun fetchGameUsers(api: ApiService, gameId: Int, listener: GameStaffListener)
-    fun fetchGameStaff(api: ApiService, gameId: Int, listener: GameStaffListener)
+    fun fetchGameUsers(api: ApiService?, gameId: Int, listener: GameStaffListener)
+    fun fetchGameStaff(api: ApiService?, gameId: Int, listener: GameStaffListener)
 
-    /**
-     * Lists and messages may arrive as null.
-     */
     interface GameStaffListener {
-        fun onUsers(users: List<GameUser>?)
-        fun onUsersError(message: String?)
-        fun onStaff(staff: List<GameStaff>?)
-        fun onStaffError(message: String?)
+        fun onUsers(users: List<GameUser>)
+        fun onUsersError(message: String)
+        fun onStaff(staff: List<GameStaff>)
+        fun onStaffError(message: String)
     }
 }

@@ -17,7 +17,7 @@ class GameUserFetcher : GameStaffService {
         }
         // Work runs on the io scheduler and results are observed on the Android main thread, so
         // every listener callback fires on the main thread.
-        apiService.gameUserList(currentSessionId)
+        apiService.getGameUserList(currentSessionId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -41,7 +41,7 @@ class GameUserFetcher : GameStaffService {
                 }
                 // This runs whether or not the user list was empty, so every successful response
                 // updates the display mode.
-                AppConfig.getInstance().setDisplayMode(parseUserListBean.getObj().gameRunStatus)
+                AppConfig.displayMode = parseUserListBean.getObj()?.gameRunStatus ?: AppConfig.displayMode
             } else {
                 listener.onUsersError("请求失败")
             }
@@ -63,7 +63,7 @@ class GameUserFetcher : GameStaffService {
             listener.onStaffError("error")
             return
         }
-        apiService.getGameStaffList(AppConfig.getInstance().scrollPosition)
+        apiService.getGameStaffList(currentSessionId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

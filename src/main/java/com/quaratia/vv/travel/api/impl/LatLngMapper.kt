@@ -14,9 +14,9 @@ object LatLngMapper : Function<HistoryRouteResult, Observable<List<LatLng>>> {
     override fun apply(result: HistoryRouteResult): Observable<List<LatLng>> {
         val points = arrayListOf<PointsBean>()
         if (result.success) {
-            if (result.obj?.gpsDataList != null)
-                if (result.obj?.gpsDataList!!.size > 0)
-                    points.addAll(result.obj?.gpsDataList!!)
+            if (result.getObj()?.gpsDataList != null)
+                if (result.getObj()?.gpsDataList!!.size > 0)
+                    points.addAll(result.getObj()?.gpsDataList!!)
         }
         return Observable.create(LatLngSource(points))
     }

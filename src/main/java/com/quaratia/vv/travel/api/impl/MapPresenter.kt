@@ -83,7 +83,7 @@ class MapPresenter : MapApi {
      */
     override fun requestStaffs(api: ApiService?, gameId: Int, userId: Int, historyType: String?, listener: MapListener) {
         if (api == null) listener.onFail("error") else
-            api.getGameCare(gameId, historyType, userId)
+            api.getHistoryRoute(gameId, historyType, userId)
                     .subscribeOn(Schedulers.io())
                     .flatMap(LatLngMapper)
                     .observeOn(AndroidSchedulers.mainThread())

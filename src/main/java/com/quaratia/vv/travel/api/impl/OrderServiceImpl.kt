@@ -55,7 +55,7 @@ class OrderServiceImpl : OrderApi {
             if (info.success) {
                 listener.onError(info.obj?.orderInfo?.orderString)
             } else {
-                listener.onFail(info.msg.toString())
+                listener.onFail(info.msg ?: "")
             }
         }
     }

@@ -24,7 +24,7 @@ public class WeakHandler<T> extends Handler {
         if (null != target) {
             // setCallback must be called before the first message while the target lives, since
             // callback is not null-checked.
-            callback.onMessage(msg);
+            callback.handlerMessage(msg);
         }
     }
 
@@ -33,6 +33,6 @@ public class WeakHandler<T> extends Handler {
     }
 
     public interface MessageCallback {
-        void onMessage(Message msg);
+        void handlerMessage(Message msg);
     }
 }

@@ -16,7 +16,7 @@ interface StatusListener {
 
     fun onRange(service: ApiService?, type: Int, requireType: Int, distance: Int, duration: Int)
 
-    fun onNamed(service: ApiService?, type: Int, requireType: Int, named: String?)
+    fun onNamed(service: ApiService?, type: Int, requireType: Int, named: String)
 
     fun onNamedClear(service: ApiService?, type: Int, requireType: Int, serviceNo: String?)
 

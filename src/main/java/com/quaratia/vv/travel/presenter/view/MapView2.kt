@@ -10,7 +10,7 @@ import com.quaratia.vv.travel.bean.result.map.HotelListInfo
 import com.quaratia.vv.travel.bean.result.map.PointsBean
 
 /**
- * Map screen. All list arguments are non-null, so callers pass an empty list rather than null.
+ * Map screen. Hotel and punch lists may be null; the other list arguments are non-null.
  */
 interface MapView2 {
 
@@ -26,11 +26,11 @@ interface MapView2 {
 
     fun showMapLevel(level: Int)
 
-    fun showHotels(list: List<HotelListInfo>)
+    fun showHotels(list: List<HotelListInfo>?)
 
     fun showRacers(list: List<RacerStatusBean>)
 
-    fun showPunches(list: List<GamePunchingList>)
+    fun showPunches(list: List<GamePunchingList>?)
 
     fun showStaffStatus(list: List<StaffStatusBean>)
 
@@ -48,11 +48,10 @@ interface MapView2 {
     fun showMapTip(msg: String)
 
     /**
-     * showRoute takes LatLng points, while showRideRoute takes the RideRouteQuery itself, which
-     * may be null.
+     * showRoute takes LatLng points, while showRideRoute takes the RideRouteQuery itself.
      */
-    fun showRoute(points: List<LatLng>)
+    fun showRoute(points: MutableList<LatLng>)
 
-    fun showRideRoute(query: RouteSearch.RideRouteQuery?)
+    fun showRideRoute(query: RouteSearch.RideRouteQuery)
 
 }

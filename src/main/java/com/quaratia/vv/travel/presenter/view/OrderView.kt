@@ -13,7 +13,7 @@ interface OrderView {
 
     fun showOrderWarning(msg: String)
 
-    fun showOrderError(msg: String)
+    fun showOrderError(msg: String?)
 
     fun showOrder(order: OrderBean)
 

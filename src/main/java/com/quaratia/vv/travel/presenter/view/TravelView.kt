@@ -8,8 +8,8 @@ import com.quaratia.vv.travel.bean.result.StaffBean
 import com.quaratia.vv.travel.bean.result.UserBean
 
 /**
- * Screen fed by ViewRelay. The hotel and list arguments may be null because ViewRelay passes
- * StaffApi results straight through.
+ * Screen fed by ViewRelay. The list arguments may be null because ViewRelay passes StaffApi
+ * results straight through.
  */
 interface TravelView {
 
@@ -28,11 +28,11 @@ interface TravelView {
 
     fun showStaff(staff: StaffBean)
 
-    fun showHotel(hotel: HotelBean?)
+    fun showHotel(hotel: HotelBean)
 
     fun showHelpStaffs(list: MutableList<UserDetailInfo.ObjBean.HelpStaffBean>?)
 
-    fun showHotelDetail(hotelDetail: HotelBean?)
+    fun showHotelDetail(hotelDetail: HotelBean)
 
     fun showPointLogs(list: MutableList<PointLogBean>?)
 
@@ -48,10 +48,7 @@ interface TravelView {
 
     fun showNotice(msg: String)
 
-    /**
-     * Declared nullable, although ViewRelay passes the non-null phone number from onRetry.
-     */
-    fun showCall(serviceNo: String?)
+    fun showCall(serviceNo: String)
 
     fun hideLoading()
 

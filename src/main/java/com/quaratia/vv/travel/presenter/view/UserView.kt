@@ -4,7 +4,7 @@ import com.quaratia.vv.travel.bean.PointLogBean
 import com.quaratia.vv.travel.bean.result.UserBean
 
 /**
- * User screen. Unlike TravelView, the points list here is non-null.
+ * User screen. The points list may be null.
  */
 interface UserView {
 
@@ -14,5 +14,5 @@ interface UserView {
 
     fun showUserError(msg: String)
 
-    fun showUserPoints(list: List<PointLogBean>)
+    fun showUserPoints(list: List<PointLogBean>?)
 }

@@ -1,0 +1,122 @@
+// Stand-in for the AMap SDK class of this name (state only, no renderer).
+package com.amap.api.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Locates the device through Android's LocationManager (GPS and network providers) and hands each fix to the
+ * listener on the main looper. With the cache enabled the newest last known fix is handed over first. With the
+ * SignIn purpose one fix is handed over and locating stops; if none comes within 30 s that is an error.
+ * Error codes: 12 no location permission, 13 no provider enabled or no fix in time.
+ */
+public class AMapLocationClient {
+    private static final long SIGN_IN_TIMEOUT_MS = 30000L;
+
+    private final LocationManager locationManager;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private AMapLocationListener listener;
+    private AMapLocationClientOption option = new AMapLocationClientOption();
+    private boolean started;
+
+    public AMapLocationClient(Context context) {
+        locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    public void setLocationListener(AMapLocationListener listener) {
+        this.listener = listener;
+    }
+
+    public void setLocationOption(AMapLocationClientOption option) {
+        if (option != null) this.option = option;
+    }
+
+    public void startLocation() {
+        stop();
+        List<String> providers = new ArrayList<>();
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            if (locationManager != null && locationManager.isProviderEnabled(provider)) providers.add(provider);
+        }
+        if (providers.isEmpty()) {
+            deliver(new AMapLocation(13, "no location provider is enabled"));
+            return;
+        }
+        try {
+            if (option.isLocationCacheEnable()) {
+                Location newest = null;
+                for (String provider : providers) {
+                    Location last = locationManager.getLastKnownLocation(provider);
+                    if (last != null && (newest == null || last.getTime() > newest.getTime())) newest = last;
+                }
+                if (newest != null) {
+                    deliver(new AMapLocation(newest));
+                    if (once()) return;
+                }
+            }
+            started = true;
+            for (String provider : providers) {
+                locationManager.requestLocationUpdates(provider, 2000L, 0f, updates, Looper.getMainLooper());
+            }
+            if (once()) mainHandler.postDelayed(timeout, SIGN_IN_TIMEOUT_MS);
+        } catch (SecurityException e) {
+            stop();
+            deliver(new AMapLocation(12, "location permission missing: " + e.getMessage()));
+        }
+    }
+
+    private boolean once() {
+        return option.getLocationPurpose() == AMapLocationClientOption.AMapLocationPurpose.SignIn;
+    }
+
+    private void stop() {
+        if (started && locationManager != null) locationManager.removeUpdates(updates);
+        mainHandler.removeCallbacks(timeout);
+        started = false;
+    }
+
+    private void deliver(final AMapLocation location) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onLocationChanged(location);
+            }
+        });
+    }
+
+    private final Runnable timeout = new Runnable() {
+        @Override
+        public void run() {
+            stop();
+            deliver(new AMapLocation(13, "no location fix within " + SIGN_IN_TIMEOUT_MS / 1000 + " s"));
+        }
+    };
+
+    private final LocationListener updates = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            if (!started) return;
+            if (once()) stop();
+            deliver(new AMapLocation(location));
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
+}

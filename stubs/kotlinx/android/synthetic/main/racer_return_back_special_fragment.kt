@@ -1,0 +1,9 @@
+// Stands in for the Kotlin Android Extensions synthetic accessors of layout racer_return_back_special_fragment
+// (kotlinx.android.synthetic.main.racer_return_back_special_fragment.*): one property per view id the screens read.
+package kotlinx.android.synthetic.main.racer_return_back_special_fragment
+
+import com.quaratia.vv.travel.R
+
+val android.app.Activity.iv_search: android.widget.ImageView get() = findViewById(R.id.iv_search)
+val android.app.Activity.tv_return_back: android.widget.TextView get() = findViewById(R.id.tv_return_back)
+val android.app.Activity.tv_send: android.widget.TextView get() = findViewById(R.id.tv_send)

@@ -1,0 +1,47 @@
+#!/usr/bin/env bash
+# Build step (called by the pom in generate-sources): links the sources less the excluded folders,
+# unpacks the AARs onto the class path and runs aapt over the app's and the AARs' resources.
+set -euo pipefail
+root=$(cd "$(dirname "$0")/.." && pwd)
+t=$1; shift
+excludes=${1:-}
+
+set -f
+rm -rf "$t/java-src" && mkdir -p "$t/java-src"
+(cd "$root/src/main/java" && find . -type f) | while read -r f; do
+    rel=${f#./com/quaratia/vv/travel/}
+    skip=
+    for e in $excludes; do [[ $rel == $e || $rel == $e/* ]] && skip=1; done
+    [ -n "$skip" ] && continue
+    mkdir -p "$t/java-src/$(dirname "$f")"
+    ln -s "$root/src/main/java/$f" "$t/java-src/$f"
+done
+set +f
+
+mkdir -p "$t/classes" "$t/aar-x" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
+res_args=() ; pkgs=()
+for aar in "$t"/aars/*.aar; do
+    name=$(basename "$aar" .aar)
+    d=$t/aar-x/$name
+    if [ ! -d "$d" ]; then
+        mkdir -p "$d" && unzip -qo "$aar" -d "$d"
+        [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes" 
+        for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$t/classes" ; done
+    fi
+    if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+        res_args+=(-S "$d/res")
+        pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+    fi
+done
+
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay \
+    -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" \
+    -I /usr/share/android-framework-res/framework-res.apk \
+    -J "$t/generated-sources/r" --extra-packages "$extra" -F "$t/travel.ap_"
+
+cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$t/travel.ap_
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_custom_package=com.quaratia.vv.travel
+PROPS
