@@ -16,8 +16,8 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.quaratia.vv.travel.R
 import com.quaratia.vv.travel.api2.ApiService
 import com.quaratia.vv.travel.bean.result.MySelfBean
-import com.quaratia.vv.travel.custom.PhotoPickDialog
-import com.quaratia.vv.travel.custom.PromptProgressCancelableDialog
+import com.quaratia.vv.travel.custom.ChangePhotosPopup
+import com.quaratia.vv.travel.custom.LoadingDialogManager
 import com.quaratia.vv.travel.custom.circle.CircularImage
 import com.quaratia.vv.travel.custom.observer.Broadcaster
 import com.quaratia.vv.travel.global.AppConfig
@@ -40,7 +40,7 @@ import java.util.HashMap
  */
 class EditInfoActivity : AppCompatActivity(), View.OnClickListener
         , MySelfCallback, Broadcaster.Observer
-        , com.upyun.library.c.a_2, com.upyun.library.c.b_2, DatePickerDialog.OnDateSetListener {
+        , com.upyun.library.listener.UpCompleteListener, com.upyun.library.listener.UpProgressListener, DatePickerDialog.OnDateSetListener {
 
     private var presenter: MySelfView? = null
     private var user: ApiService? = null
@@ -48,11 +48,11 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
     private var photoFile: File? = null
     private var avatarUrl: String? = null
 
-    private val photoDialog: PhotoPickDialog by lazy {
-        PhotoPickDialog(this, this)
+    private val photoDialog: ChangePhotosPopup by lazy {
+        ChangePhotosPopup(this, this)
     }
-    private val loadingDialog: PromptProgressCancelableDialog by lazy {
-        PromptProgressCancelableDialog(this)
+    private val loadingDialog: LoadingDialogManager by lazy {
+        LoadingDialogManager(this)
     }
 
     //upload
@@ -62,7 +62,7 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
     private val bucket = "YOUR_BUCKET"
     private val username = "YOUR_OPERATOR"
     private val password = "YOUR_OPERATOR_PASSWORD"
-    private val uploadHost = "http://uploads.example"
+    private val uploadHost = Uri.parse(AppConfig.wechatBaseUrl).run { "$scheme://$authority" }
     private val returnUrl = "httpbin.org/post"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
         // The presenter and ApiService must both exist before loadMySelf, which fills the form via
         // showMySelf.
         presenter = MySelfPresenter(this, UserInfoApiImpl())
-        val myApp = MyApplication.getMainApplication()
+        val myApp = MyApplication.getInstance()
         user = myApp.retrofit.create(ApiService::class.java)
         presenter?.loadMySelf(user)
         Broadcaster.getInstance().addObserver(this)
@@ -104,36 +104,36 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
                 photoDialog.dismiss()
                 // The final 188 must match the request code checked in onActivityResult, or the
                 // picked photo is ignored.
-                com.luck.picture.lib.b_2.a(this)
-                        .a(com.luck.picture.lib.config.a_2.b())
-                        .a(true)
-                        .e(true)
-                        .d(false)
-                        .c(true)
-                        .b(true)
-                        .c(50)
-                        .b(100)
-                        .a(1)
-                        .d(188)
+                com.luck.picture.lib.PictureSelector.create(this)
+                        .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                        .enableCrop(true)
+                        .compress(true)
+                        .isCamera(false)
+                        .circleDimmedLayer(true)
+                        .showCropFrame(true)
+                        .cropCompressQuality(50)
+                        .minimumCompressSize(100)
+                        .maxSelectNum(1)
+                        .forResult(188)
             }
             R.id.btn_capture -> {
                 photoDialog.dismiss()
-                com.luck.picture.lib.b_2.a(this)
-                        .b(com.luck.picture.lib.config.a_2.b())
-                        .a(true)
-                        .e(true)
-                        .d(false)
-                        .c(true)
-                        .b(true)
-                        .c(50)
-                        .d(188)
+                com.luck.picture.lib.PictureSelector.create(this)
+                        .openCamera(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                        .enableCrop(true)
+                        .compress(true)
+                        .isCamera(false)
+                        .circleDimmedLayer(true)
+                        .showCropFrame(true)
+                        .cropCompressQuality(50)
+                        .forResult(188)
             }
             R.id.et_age -> {
                 showDatePicker()
             }
             R.id.iv_right -> {
-                // The loading dialog stays up until onLoading, showComplete or event 158 dismisses
-                // it.
+                // The loading dialog stays up until onLoading, showComplete, a failed field check or
+                // event 158 dismisses it.
                 loadingDialog.showLoading(R.string.uploading, null, false)
                 // With a picked photo, saving waits for the upload callback and event 159. Without
                 // one, the profile is saved at once with an empty avatar string.
@@ -170,27 +170,27 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
         uploadParams["save-key"] = saveKey
         // Computed before the null check below. The shared map is reused, so each call overwrites
         // the previous values.
-        uploadParams["content-md5"] = com.upyun.library.d.c.a(file)
+        uploadParams["content-md5"] = com.upyun.library.utils.UpYunUtils.md5Hex(file)
         uploadParams["return-url"] = returnUrl
         if (file != null) {
-            com.upyun.library.a.f.a().a(file,
-                    uploadParams, username, com.upyun.library.d.c.a(password), this, this)
+            com.upyun.library.common.UploadEngine.getInstance().formUpload(file,
+                    uploadParams, username, com.upyun.library.utils.UpYunUtils.md5(password), this, this)
         } else {
             LogUtils.error("upload", "file is null")
         }
     }
 
     // Progress is only logged; no UI reflects it.
-    override fun a(uploadedBytes: Long, totalBytes: Long) {
+    override fun onRequestProgress(uploadedBytes: Long, totalBytes: Long) {
         LogUtils.error("upload", uploadedBytes.toString() + " :: " + totalBytes)
     }
 
-    override fun a(isComplete: Boolean, result: String?) {
+    override fun onComplete(isComplete: Boolean, result: String?) {
         LogUtils.error("upload---->result", result ?: "")
         // avatarUrl is set before the event is sent, so the profile save triggered by 159 reads
         // the new value. A null result leaves the previous value, which is null at first.
-        // JSONObject throws if the result is not JSON or lacks "url", and then no event is sent.
-        result?.let {
+        // A failed upload answers an error text, not JSON, so only a completed one is parsed.
+        if (isComplete) result?.let {
             val url = JSONObject(result).getString("url")
             avatarUrl = uploadHost + url
         }
@@ -208,18 +208,18 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 188 -> {
-                    val selectList: List<LocalMedia> = com.luck.picture.lib.b_2.a(data)
+                    val selectList: List<LocalMedia> = com.luck.picture.lib.PictureSelector.obtainMultipleResult(data)
                     LogUtils.error("photo", selectList.size.toString())
                     // Each media with a non-null path overwrites photoFile, so the last one in the
                     // list wins.
                     for (media in selectList) {
-                        if (media.d() != null) {
-                            photoFile = File(media.d())
-                            com.bumptech.glide.c_2.a(this).a(media.d())
-                                    .a(com.bumptech.glide.d.g().e())
-                                    .a(findViewById<CircularImage>(R.id.iv_icon))
+                        if (media.compressPath != null) {
+                            photoFile = File(media.compressPath)
+                            com.bumptech.glide.Glide.with(this).load(media.compressPath)
+                                    .apply(com.bumptech.glide.request.RequestOptions().centerCrop())
+                                    .into(findViewById<CircularImage>(R.id.iv_icon))
                         }
-                        LogUtils.error("图片-----》", media.d() + " :: " + media.b())
+                        LogUtils.error("图片-----》", media.compressPath + " :: " + media.path)
                     }
                 }
             }
@@ -235,14 +235,17 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
     }
 
     override fun showToast(error: String) {
+        loadingDialog.dismissLoading()
         findViewById<EditText>(R.id.et_name).error = error
     }
 
     override fun showError(error: String) {
+        loadingDialog.dismissLoading()
         findViewById<EditText>(R.id.et_emergency_person).error = error
     }
 
     override fun showNetError(error: String) {
+        loadingDialog.dismissLoading()
         findViewById<EditText>(R.id.et_emergency_phone).error = error
     }
 
@@ -269,9 +272,9 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
         findViewById<EditText>(R.id.et_emergency_person).setText(mySelfBean.guardian1Name ?: "")
         findViewById<EditText>(R.id.et_emergency_phone).setText(mySelfBean.guardian1Phone ?: "")
         //头像
-        com.bumptech.glide.c_2.a(this).a(mySelfBean.avastar ?: "")
-                .a(com.bumptech.glide.d.g().a(R.mipmap.head))
-                .a(findViewById<CircularImage>(R.id.iv_icon))
+        com.bumptech.glide.Glide.with(this).load(mySelfBean.avastar ?: "")
+                .apply(com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.head))
+                .into(findViewById<CircularImage>(R.id.iv_icon))
         findViewById<EditText>(R.id.et_my_sign).setText(mySelfBean.descr ?: "")
     }
 

@@ -67,7 +67,7 @@ class EndChallengeActivity : AppCompatActivity(),
             setOnClickListener(this@EndChallengeActivity)
         }
 
-        injector = MyApplication.getMainApplication().retrofit.a(ApiService::class.java)
+        injector = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         presenter = TouristPresenter(UserDetailServiceImpl(), this)
 
         handler = WeakHandler(this)
@@ -139,19 +139,19 @@ class EndChallengeActivity : AppCompatActivity(),
         when (state) {
             30 -> Glide.with(this)
                 .load(R.mipmap.icon_playerlist_finsh)
-                .into(getViewById(R.id.iv_icon) as ImageView?)
+                .into(getViewById(R.id.iv_icon) as ImageView)
 
             0 -> Glide.with(this)
                 .load(R.mipmap.userdata_riding)
-                .into(getViewById(R.id.iv_icon) as ImageView?)
+                .into(getViewById(R.id.iv_icon) as ImageView)
 
             10 -> Glide.with(this)
                 .load(R.mipmap.userdata_bike)
-                .into(getViewById(R.id.iv_icon) as ImageView?)
+                .into(getViewById(R.id.iv_icon) as ImageView)
 
             11 -> Glide.with(this)
                 .load(R.mipmap.userdata_hurt)
-                .into(getViewById(R.id.iv_icon) as ImageView?)
+                .into(getViewById(R.id.iv_icon) as ImageView)
 
         }
     }
@@ -201,7 +201,7 @@ class EndChallengeActivity : AppCompatActivity(),
         handler?.removeMessages(99)
     }
 
-    override fun <T> onEventReceived(type: Int, args: T) {
+    override fun <T> onEvent(type: Int, args: T) {
         when (type) {
             // Other event types are ignored.
             AppConfig.maskSecondary -> finish()

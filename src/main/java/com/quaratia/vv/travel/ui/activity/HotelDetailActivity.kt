@@ -71,7 +71,7 @@ class HotelDetailActivity : SupportActivity(), View.OnClickListener, TravelView 
         //初始化Presenter
         presenter = ViewRelay(DeviceActionPresenter(), this);
 
-        dataSource = MyApplication.getMainApplication().retrofit.create(ApiService::class.java);
+        dataSource = MyApplication.getInstance().retrofit.create(ApiService::class.java);
         // -1 is the default when POINT_ID was not passed, so its absence selects the hotel lookup
         // by hotelId and gameId; any other value loads that check point instead.
         if (pointId == -1) {

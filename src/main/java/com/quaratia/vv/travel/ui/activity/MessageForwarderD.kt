@@ -8,7 +8,7 @@ internal class MessageForwarderD(private val action: (Message?) -> Unit) : WeakH
     /**
      * Each message reaches the action unchanged, even when it is null.
      */
-    override fun onMessage(message: Message?) {
+    override fun handlerMessage(message: Message?) {
         action(message)
     }
 }

@@ -40,7 +40,7 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
         }
 
         presenter = TripCallbackAdapter(OrderActionLoaderImpl(), this)
-        refundService = MyApplication.getMainApplication().getRetrofit().create(ApiService::class.java)
+        refundService = MyApplication.getInstance().getRetrofit().create(ApiService::class.java)
         // The result arrives through the OrderDetailCallback methods of this activity, mainly
         // showOrderDetail.
         presenter?.load(refundService, AppConfig.retryCount, AppConfig.scrollPosition)
@@ -52,7 +52,7 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
         fromPage = intent.getIntExtra("WHERE", -1)
         // A missing "WHERE" extra yields -1, so only an exact value of 8 skips this notification.
         if (fromPage != 8) {
-            EventDispatcher.getInstance().notifyObservers(AppConfig.START_AUTO_UPDATE)
+            EventDispatcher.getInstance().notifyObservers(AppConfig.maskSecondary)
         }
     }
 
@@ -68,8 +68,8 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
             // The search icon and tv_go_first both only close this screen.
             R.id.iv_search, R.id.tv_go_first -> finish()
             R.id.tv_cancel_return -> {
-                // This reloads with the same ids. The result comes back through showOrderDetail,
-                // which redraws the view for the new returnStatus.
+                // Cancels the return with the same ids. Success comes back through onLoading,
+                // which closes this screen.
                 presenter?.reload(refundService, AppConfig.retryCount, AppConfig.scrollPosition)
             }
         }
@@ -95,8 +95,8 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
             findViewById<View>(R.id.layout_refund_success).visibility = View.GONE
             findViewById<TextView>(R.id.tv_go_first).text = "回到首页"
 
-            // Status 1 posts START_AUTO_UPDATE even when the screen was opened with WHERE == 8.
-            EventDispatcher.getInstance().notifyObservers(AppConfig.START_AUTO_UPDATE)
+            // Status 1 posts maskSecondary even when the screen was opened with WHERE == 8.
+            EventDispatcher.getInstance().notifyObservers(AppConfig.maskSecondary)
             return
         }
 
@@ -124,7 +124,7 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
             // Math.abs makes a negative allUseTime show as a positive duration, so -90 is
             // formatted the same as 90.
             findViewById<TextView>(R.id.tv_used_time).text = TimeFormatter.formatDuration(Math.abs(user.allUseTime))
-            findViewById<TextView>(R.id.tv_money_u_paied).text = getString(R.string.challenge_waiting_for_order_paid) + user.realPriceString
+            findViewById<TextView>(R.id.tv_money_u_paied).text = getString(R.string.challenge_waiting_for_order_paid) + (user.realPriceString ?: "")
             findViewById<TextView>(R.id.tv_money_we_received).text = getString(R.string.challenge_waiting_for_order_has_charge) + (user.receivePriceString ?: "")
             findViewById<TextView>(R.id.tv_money_return_back).text = getString(R.string.challenge_waiting_for_order_return_back) + (user.returnPriceString ?: "")
             return
@@ -144,7 +144,7 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
             findViewById<TextView>(R.id.tv_start_time).text = StringUtils.formatTimestamp(user.startTime, "yyyy-MM-dd HH:mm:ss")
             findViewById<TextView>(R.id.tv_end_time).text = StringUtils.formatTimestamp(user.endTime, "yyyy-MM-dd HH:mm:ss")
             findViewById<TextView>(R.id.tv_used_time).text = TimeFormatter.formatDuration(Math.abs(user.allUseTime))
-            findViewById<TextView>(R.id.tv_money_u_paied).text = getString(R.string.challenge_waiting_for_order_paid) + user.realPriceString
+            findViewById<TextView>(R.id.tv_money_u_paied).text = getString(R.string.challenge_waiting_for_order_paid) + (user.realPriceString ?: "")
             findViewById<TextView>(R.id.tv_money_we_received).text = getString(R.string.challenge_waiting_for_order_has_charge) + (user.receivePriceString ?: "")
             findViewById<TextView>(R.id.tv_money_return_back).text = getString(R.string.challenge_waiting_for_order_return_back) + (user.returnPriceString ?: "")
             return

@@ -43,7 +43,7 @@ class ReturnBackActivity : AppCompatActivity(), View.OnClickListener, StatusCall
         tv_send.setOnClickListener(this::onClick)
         tv_return_back.setOnClickListener(this::onClick)
         iv_search.setOnClickListener(this::onClick)
-        appComponent = MyApplication.getMainApplication().retrofit.create(ApiService::class.java)
+        appComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         presenter = ExpressCallbackAdapter(ExpressRequest(), this)
         // Fields missing from the bean show as empty text.
         tv_hotel_name.text = returnPlace?.name ?: ""

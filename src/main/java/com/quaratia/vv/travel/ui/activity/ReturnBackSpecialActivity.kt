@@ -34,7 +34,7 @@ class ReturnBackSpecialActivity : AppCompatActivity(), View.OnClickListener, Sta
         tv_send.setOnClickListener(this::onClick)
         tv_return_back.setOnClickListener(this::onClick)
         iv_search.setOnClickListener(this::onClick)
-        appComponent = MyApplication.getMainApplication().retrofit.create(ApiService::class.java)
+        appComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         presenter = ExpressCallbackAdapter(ExpressRequest(), this)
         EventDispatcher.getInstance().registerObserver(this)
     }

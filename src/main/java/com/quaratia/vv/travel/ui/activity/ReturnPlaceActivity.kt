@@ -13,12 +13,12 @@ import com.quaratia.vv.travel.adapter.listener.OnItemEventListener
 import com.quaratia.vv.travel.adapter.travel.ReturnPlaceAdapter
 import com.quaratia.vv.travel.api2.ApiService
 import com.quaratia.vv.travel.bean.kotlin.ReturnPlaceBean
-import com.quaratia.vv.travel.mvp.callback.ReturnPlaceCallback
-import com.quaratia.vv.travel.custom.MapPopup
+import com.quaratia.vv.travel.callback.ReturnPlaceCallback
+import com.quaratia.vv.travel.custom.GoSupportPopup
 import com.quaratia.vv.travel.global.AppConfig
 import com.quaratia.vv.travel.global.MyApplication
 import com.quaratia.vv.travel.interactor.ReturnPlacesLoaderImpl
-import com.quaratia.vv.travel.mvp.presenter2.ReturnPlacePresenter
+import com.quaratia.vv.travel.presenter2.ReturnPlaceCallbackAdapter
 import com.quaratia.vv.travel.presenter2.SelectionListener
 import com.quaratia.vv.travel.receiver.EventDispatcher
 import com.quaratia.vv.travel.util.MapNavigator2
@@ -33,7 +33,7 @@ import org.jetbrains.anko.startActivity
  */
 class ReturnPlaceActivity : AppCompatActivity(), View.OnClickListener,
         OnItemEventListener, ReturnPlaceCallback,
-        MapPopup.OnMapChooseListener, EventDispatcher.Observer {
+        GoSupportPopup.TitleClickListener, EventDispatcher.Observer {
 
     private var adapter: ReturnPlaceAdapter? = null
     private var presenter: SelectionListener? = null
@@ -41,8 +41,8 @@ class ReturnPlaceActivity : AppCompatActivity(), View.OnClickListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.racer_return_place_fragment)
-        presenter = ReturnPlacePresenter(ReturnPlacesLoaderImpl(), this)
-        presenter?.load(MyApplication.getMainApplication().retrofit.create(ApiService::class.java),
+        presenter = ReturnPlaceCallbackAdapter(ReturnPlacesLoaderImpl(), this)
+        presenter?.load(MyApplication.getInstance().retrofit.create(ApiService::class.java),
                 AppConfig.scrollPosition, AppConfig.retryCount)
         tv_return_back.setOnClickListener(this::onClick)
         iv_search.setOnClickListener(this::onClick)
@@ -65,7 +65,7 @@ class ReturnPlaceActivity : AppCompatActivity(), View.OnClickListener,
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_close, R.id.tv_return_back ->
+            R.id.iv_close, R.id.iv_search, R.id.tv_return_back ->
                 finish()
             R.id.tv_device_lost ->
                 startActivity<ReturnBackSpecialActivity>()
@@ -108,15 +108,15 @@ class ReturnPlaceActivity : AppCompatActivity(), View.OnClickListener,
         val baidu = getString(R.string.open_baidu_map)
         // The popup takes the bean as Any, so both navigate callbacks check its type and ignore
         // anything that is not a ReturnPlaceBean.
-        mapPopup = MapPopup(this, obj, gaode, baidu).apply {
+        mapPopup = GoSupportPopup(this, obj, gaode, baidu).apply {
             showAtLocation(rv_place, Gravity.CENTER, 0, 0)
-            setListener(this@ReturnPlaceActivity)
+            setClickListener(this@ReturnPlaceActivity)
         }
     }
 
-    private var mapPopup: MapPopup? = null
+    private var mapPopup: GoSupportPopup? = null
 
-    override fun onDirectNavigate(t: Any) {
+    override fun onTopTitleClick(t: Any) {
         if (t is ReturnPlaceBean) {
             // A missing name or coordinate falls back to an empty string or 0.0 instead of
             // stopping navigation.
@@ -127,7 +127,7 @@ class ReturnPlaceActivity : AppCompatActivity(), View.OnClickListener,
         }
     }
 
-    override fun onTransformNavigate(t: Any) {
+    override fun onBottomTitleClick(t: Any) {
         if (t is ReturnPlaceBean) {
             val name = t.name ?: ""
             val lat = t.lat ?: 0.0

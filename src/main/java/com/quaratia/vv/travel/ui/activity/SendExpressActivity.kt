@@ -33,7 +33,7 @@ class SendExpressActivity : AppCompatActivity(), View.OnClickListener,
         tv_return_back.setOnClickListener(this::onClick)
         tv_go_next.setOnClickListener(this::onClick)
         iv_search.setOnClickListener(this::onClick)
-        apiService = MyApplication.getMainApplication().retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         presenter = ExpressCallbackAdapter(ExpressRequest(), this)
         EventDispatcher.getInstance().registerObserver(this)
     }

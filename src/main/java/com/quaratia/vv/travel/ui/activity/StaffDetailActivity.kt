@@ -63,7 +63,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
         tv_see_route.setOnClickListener(this)
         tv_show_in_map.setOnClickListener(this)
         presenter = ViewRelay(DeviceActionPresenter(), this)
-        appComponent = MyApplication.getMainApplication().retrofit.create(ApiService::class.java)
+        appComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         // Requests the detail for userId and gameId. showLoading issues this same call again after
         // a device change.
         presenter?.onRouteFailed(appComponent, userId, gameId)
@@ -101,7 +101,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
             R.id.iv_right -> {
             }
             R.id.tv_contact_her -> {
-                presenter?.openNavigation(this@StaffDetailActivity, phoneNo)
+                presenter?.requestNavigation(this@StaffDetailActivity, phoneNo)
             }
             R.id.tv_change_device -> showDeviceInputDialog()
             R.id.tv_show_in_map -> {
@@ -123,9 +123,9 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
                 ?: "")
         tv_device_status_value.text = getString(R.string.this_racer_device_status_xml).plus(staff.gpsStatus)
         tv_staff_service_value.text = getString(R.string.staff_offer_help_xml).plus(staff.mark ?: "")
-        // Cached for the contact action. Until showStaff runs, the contact click passes a null
-        // phone number.
+        // Cached for the contact and unbind actions. Until showStaff runs, they pass null.
         phoneNo = staff.phone
+        deviceNo = staff.deviceId
         staffName = staff.name
     }
 
@@ -134,9 +134,9 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
     }
 
     override fun showHelpUsers(objBean: MutableList<StaffDetailInfo.ObjBean.HelpUserBean>?) {
-        // Only the first helper's name is shown, inside a red font tag. A null list shows the
-        // fallback text instead.
-        objBean?.let {
+        // Only the first helper's name is shown, inside a red font tag. A null
+        // or empty list shows the fallback text instead.
+        objBean?.takeIf { it.isNotEmpty() }?.let {
             // The two-argument Html.fromHtml with a mode flag exists only from API 24 (N). Older
             // versions use the one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -256,7 +256,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
         })
     }
 
-    // The scanned text is not used; the window again shows the stored device number.
+    // The window again shows the stored device number; unbind sends the scanned one.
     private fun showScannedDialog(scanResult: String) {
         dialog = ChangeDeviceWindow(this@StaffDetailActivity, deviceNo ?: "")
         dialog?.showAtLocation(tv_change_device, Gravity.CENTER, 0, 0)
@@ -266,7 +266,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
             }
 
             override fun onUnbindClick() {
-                presenter?.onRouteMessage(appComponent, deviceNo)
+                presenter?.onRouteMessage(appComponent, scanResult)
             }
 
             override fun onClearClick(editText: EditText) {
@@ -301,9 +301,9 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only a codeFourth request answered with codeFifth is handled here, and everything else
+        // Only a codeFourth request answered with RESULT_OK is handled here, and everything else
         // goes to super. A missing "msg" extra asks the user to scan again.
-        if (requestCode == AppConfig.codeFourth && resultCode == AppConfig.codeFifth) {
+        if (requestCode == AppConfig.codeFourth && resultCode == RESULT_OK) {
             val msg = data?.getStringExtra("msg")
             if (msg == null) {
                 LogUtils.error("tag", "null")

@@ -41,8 +41,7 @@ import com.quaratia.vv.travel.util.MapAppChecker
 import com.quaratia.vv.travel.util.MapNavigator
 import com.quaratia.vv.travel.util.StringUtils
 import com.quaratia.vv.travel.util.TimeFormatter
-import com.quaratia.vv.travel.util.showToast
-import com.quaratia.vv.travel.util.showToastThrottled
+import com.quaratia.vv.travel.util.ToastUtils
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import io.github.xudaojie.qrcodelib.CaptureActivity
@@ -99,7 +98,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
         handler= WeakHandler(this)
         handler?.setCallback(this)
         presenter = ViewRelay(DeviceActionPresenter(), this)
-        userRepository = MyApplication.getMainApplication().retrofit.create(ApiService::class.java)
+        userRepository = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         // onResume runs right after onCreate and calls this again, so the details load twice on
         // start.
         presenter?.onRouteUpdated(userRepository,userId,partId)
@@ -143,7 +142,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 showChangeDeviceDialog()
             }
             R.id.tv_contact_her -> {
-                presenter?.openNavigation(this,phone)
+                presenter?.requestNavigation(this,phone)
             }
             R.id.tv_racer_sos->{
                 // The SOS menu stays closed for status 30 or 20, the finished and retired codes in
@@ -185,10 +184,8 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
         status=user.status
         phone=user.phone
         deviceId=user.deviceId
-        // orderStatus still holds the value from the previous showUser call here, because it is
-        // assigned below; on the first call it is -1. The counter does not start when runDuration
-        // is 0.
-        if(orderStatus!=30&&runDuration>0){
+        // The counter does not start for a finished order (30) or when runDuration is 0.
+        if(user.orderStatus!=30&&runDuration>0){
             handler?.sendEmptyMessageDelayed(99, 1000)
         }
         orderStatus=user.orderStatus
@@ -199,7 +196,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
     override fun showHotel(hotel: HotelBean) {
     }
 
-    override fun showPointLogs(point: List<PointLogBean>?) {
+    override fun showPointLogs(point: MutableList<PointLogBean>?) {
         if(point!=null&&point.size>0){
             // The adapter is replaced only for a non-empty list; null or empty keeps the tags
             // already shown.
@@ -228,11 +225,13 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
      * Each tick adds one second and schedules the next one, so 1000 ms must match the increment.
      * For example, a runDuration of 59 shows 60 after one tick.
      */
-    override fun onMessage(msg: Message?) {
+    override fun handlerMessage(msg: Message?) {
         //每秒刷新一次运行时长
         if(msg?.what== 99){
             ++runDuration
             tv_racer_duration.text=getString(R.string.this_racer_device_duration)+TimeFormatter.formatDuration(runDuration)
+            // Each reload's showUser posts a tick; dropping pending ones keeps a single tick queued.
+            handler?.removeMessages(99)
             handler?.sendEmptyMessageDelayed(99, 1000)
         }
     }
@@ -245,8 +244,8 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
         message.showToast()
     }
 
-    override fun showHelpStaffs(helpStaff: List<UserDetailInfo.ObjBean.HelpStaffBean>?) {
-        if(helpStaff!=null){
+    override fun showHelpStaffs(helpStaff: MutableList<UserDetailInfo.ObjBean.HelpStaffBean>?) {
+        if(helpStaff!=null&&helpStaff.isNotEmpty()){
             // FROM_HTML_MODE_LEGACY needs API 24. htmlEncode escapes the name so markup in it is
             // shown as text. Only the first entry is displayed.
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
@@ -255,12 +254,12 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 tv_support_value.text=Html.fromHtml(getString(R.string.support_unit_xml)+"<font color=\"#C00000\">"+TextUtils.htmlEncode(helpStaff[0].name?:""))
             }
         }else{
-            // A null list shows the label with a fixed placeholder.
+            // A null or empty list shows the label with a fixed placeholder.
             tv_support_value.text=getString(R.string.support_unit_xml)+"暂无"
         }
     }
 
-    override fun showHelpUsers(helpUser: List<StaffDetailInfo.ObjBean.HelpUserBean>) {
+    override fun showHelpUsers(helpUser: MutableList<StaffDetailInfo.ObjBean.HelpUserBean>?) {
     }
 
     override fun showProgress(msg: Int) {
@@ -323,7 +322,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         //处理二维码扫描结果
-        if (requestCode == AppConfig.codeFourth && resultCode == AppConfig.codeFifth){
+        if (requestCode == AppConfig.codeFourth && resultCode == RESULT_OK){
             val result = data?.getStringExtra("msg")
             if (result == null){
                 LogUtils.error("tag","null")
@@ -363,7 +362,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
 
             override fun onRetire() {
                 helpWindow.dismiss()
-                showSosDialog(3,0,getString(R.string.sos_u_want_to_retire_title),getString(R.string.sos_retire_race),
+                showSosDialog(3,1,getString(R.string.sos_u_want_to_retire_title),getString(R.string.sos_retire_race),
                         getString(R.string.sos_continue_race_right))
             }
 
@@ -467,7 +466,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
 
             override fun onUnbindClick() {
                 //解绑设备
-                presenter?.onRouteMessage(userRepository, deviceId)
+                presenter?.onRouteMessage(userRepository, scanResult)
             }
 
             override fun onSureClick(editText: EditText) {
@@ -643,3 +642,8 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
     }
 
 }
+
+// The toast helpers used above, joined to ToastUtils.
+private fun String.showToast() = ToastUtils.showToast(this)
+private fun Int.showToast() = ToastUtils.showToast(this)
+private fun String.showToastThrottled() = ToastUtils.showToastThrottled(this)

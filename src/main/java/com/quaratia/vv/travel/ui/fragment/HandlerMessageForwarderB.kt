@@ -7,5 +7,5 @@ import com.quaratia.vv.travel.custom.handler.WeakHandler
  * Forwards each WeakHandler message, possibly null, directly to the callback.
  */
 internal class HandlerMessageForwarderB(private val callback: (Message?) -> Unit) : WeakHandler.MessageCallback {
-    override fun onMessage(message: Message?) = callback(message)
+    override fun handlerMessage(message: Message?) = callback(message)
 }

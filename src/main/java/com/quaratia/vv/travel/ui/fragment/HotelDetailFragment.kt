@@ -71,18 +71,18 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return wrapContentView(inflater.inflate(R.layout.hotel_detail_fragment_new, container, false))
+        return attachToSwipeBack(inflater.inflate(R.layout.hotel_detail_fragment_new, container, false))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putInt("HOTEL_ID", fetchedHotelId)
+        outState.putInt("HOTEL_ID", hotelId)
         outState.putInt("GAME_ID", gameId)
         outState.putInt("POINT_ID", pointId)
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         iv_search.setOnClickListener(this::onClick)
         tv_contact_her.setOnClickListener(this::onClick)
         tv_go_navi.setOnClickListener(this::onClick)
@@ -91,7 +91,7 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         presenter = ViewRelay(DeviceActionPresenter(), this)
         val myApplication = MyApplication.getInstance()
         val retrofit = myApplication.retrofit
-        component = retrofit.a(ApiService::class.java)
+        component = retrofit.create(ApiService::class.java)
         // Without a point id the fragment shows a hotel, otherwise a game point
         if (pointId == -1) {
             LogUtils.error("tag", "jk " + pointId)
@@ -168,16 +168,16 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_back -> _mActivity.onBackPressed()
+            R.id.iv_search -> _mActivity.onBackPressed()
             R.id.tv_show_in_map ->
                 if (latitude != 0.0 && longitude != 0.0) {
-                    EventBusActivityScope.getDefault(_mActivity).c(LatLng2(latitude, longitude))
+                    EventBusActivityScope.getDefault(_mActivity).post(LatLng2(latitude, longitude))
                     _mActivity.onBackPressed()
                 } else {
                     ToastUtils.showToast("暂未获取到坐标值")
                 }
 
-            R.id.tv_contact_her -> presenter?.openNavigation(_mActivity, phone)
+            R.id.tv_contact_her -> presenter?.requestNavigation(_mActivity, phone)
             R.id.tv_go_navi -> showMapChooser()
             R.id.tv_charge -> startActivity(Intent(_mActivity, ChargeActivity::class.java))
         }
@@ -219,7 +219,7 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         tv_introduction.text = point.information ?: ""
         ll_hotel_tip.visibility = View.GONE
         tv_contact_her.visibility = View.GONE
-        Glide.with(_mActivity).load(point.img).apply(RequestOptions().b(R.mipmap.non_picture)).into(iv_icon)
+        Glide.with(_mActivity).load(point.img).apply(RequestOptions().placeholder(R.mipmap.non_picture)).into(iv_icon)
     }
 
 
@@ -246,7 +246,7 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         tv_introduction.text = hotel.information ?: ""
         ll_hotel_tip.visibility = View.GONE
         tv_contact_her.visibility = View.VISIBLE
-        Glide.with(_mActivity).load(hotel.img).apply(RequestOptions().b(R.mipmap.non_picture)).into(iv_icon)
+        Glide.with(_mActivity).load(hotel.img).apply(RequestOptions().placeholder(R.mipmap.non_picture)).into(iv_icon)
 
     }
 

@@ -1,13 +1,13 @@
 package com.quaratia.vv.travel.ui.fragment
 
 import android.support.annotation.NonNull
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.c.d
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 /**
  * Passes the refresh layout straight to the callback, without changing it.
  */
-internal class LoadMoreForwarder(private val callback: (i) -> Unit) : d {
-    override fun b(@NonNull refreshLayout: i) = callback(refreshLayout)
+internal class LoadMoreForwarder(private val callback: (RefreshLayout) -> Unit) : OnLoadMoreListener {
+    override fun onLoadMore(@NonNull refreshLayout: RefreshLayout) = callback(refreshLayout)
 
 }

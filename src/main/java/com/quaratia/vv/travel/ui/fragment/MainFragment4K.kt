@@ -29,7 +29,7 @@ class MainFragment4K : SupportFragment() , View.OnClickListener{
         super.onCreate(savedInstanceState)
         // Restores the user saved by onSaveInstanceState; the "TYPE_USER" key must match there.
         savedInstanceState?.let {
-            AppConfig.setCurrentUser(it.getString("TYPE_USER"))
+            AppConfig.currentUser = it.getString("TYPE_USER", AppConfig.currentUser)
         }
     }
 
@@ -40,7 +40,7 @@ class MainFragment4K : SupportFragment() , View.OnClickListener{
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("TYPE_USER", AppConfig.getCurrentUser())
+        outState.putString("TYPE_USER", AppConfig.currentUser)
     }
 
     companion object {
@@ -63,13 +63,13 @@ class MainFragment4K : SupportFragment() , View.OnClickListener{
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // 初始化底部菜单中的Fragment面板
-        val aRacerFragment = a(RacerFragment4K::class.java)
+        val aRacerFragment = findChildFragment(RacerFragment4K::class.java)
         // When aRacerFragment is null the four tabs are created and loaded; otherwise the existing
         // instances are assigned and nothing is added again.
         if (aRacerFragment == null){
             // 首次创建各个Tab页面
             tabFragments[TAB_RACER] = RacerFragment4K.newInstance()
-            tabFragments[TAB_MAP] = MapFragment4K.newInstance()
+            tabFragments[TAB_MAP] = MapFragment4K.create()
             tabFragments[TAB_SERVICE] = ServiceFragment4K.newInstance()
             tabFragments[TAB_ME] = MeFragment4K.newInstance()
             // TAB_MAP as the second argument picks the fragment shown first, matching the initial
@@ -84,17 +84,17 @@ class MainFragment4K : SupportFragment() , View.OnClickListener{
         } else {
             // 恢复已存在的各个Tab页面
             tabFragments[TAB_RACER]   = aRacerFragment
-            tabFragments[TAB_MAP]    = a(MapFragment4K::class.java)
-            tabFragments[TAB_SERVICE] = a(ServiceFragment4K::class.java)
-            tabFragments[TAB_ME]      = a(MeFragment4K::class.java)
+            tabFragments[TAB_MAP]    = findChildFragment(MapFragment4K::class.java)
+            tabFragments[TAB_SERVICE] = findChildFragment(ServiceFragment4K::class.java)
+            tabFragments[TAB_ME]      = findChildFragment(MeFragment4K::class.java)
         }
     }
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         // The casts below need the fragment view to exist: a null from findCachedView makes them
         // throw.
-        EventBusActivityScope.getDefault(_mActivity).a(this)
+        EventBusActivityScope.getDefault(_mActivity).register(this)
         // 底部Tab的点击监听
         (findCachedView(R.id.rb_tab_racer) as RadioButton).setOnClickListener { onClick(it) }
         (findCachedView(R.id.rb_tab_map) as RadioButton).setOnClickListener { onClick(it) }
@@ -112,7 +112,7 @@ class MainFragment4K : SupportFragment() , View.OnClickListener{
         when (view?.id) {
             R.id.rb_tab_racer -> {
                 if (currentTab == TAB_RACER) {
-                    EventBusActivityScope.getDefault(_mActivity).c(Count(TAB_RACER))
+                    EventBusActivityScope.getDefault(_mActivity).post(Count(TAB_RACER))
                 } else {
                     // The old tab is read from currentTab here, so currentTab must only be updated
                     // afterwards.
@@ -122,7 +122,7 @@ class MainFragment4K : SupportFragment() , View.OnClickListener{
             }
             R.id.rb_tab_map -> {
                 if (currentTab == TAB_MAP) {
-                    EventBusActivityScope.getDefault(_mActivity).c(Count(TAB_MAP))
+                    EventBusActivityScope.getDefault(_mActivity).post(Count(TAB_MAP))
                 } else {
                     showHideFragment(tabFragments[TAB_MAP], tabFragments[currentTab])
                     currentTab = TAB_MAP
@@ -130,7 +130,7 @@ class MainFragment4K : SupportFragment() , View.OnClickListener{
             }
             R.id.rb_tab_service -> {
                 if (currentTab == TAB_SERVICE) {
-                    EventBusActivityScope.getDefault(_mActivity).c(Count(TAB_SERVICE))
+                    EventBusActivityScope.getDefault(_mActivity).post(Count(TAB_SERVICE))
                 } else {
                     showHideFragment(tabFragments[TAB_SERVICE], tabFragments[currentTab])
                     currentTab = TAB_SERVICE
@@ -138,7 +138,7 @@ class MainFragment4K : SupportFragment() , View.OnClickListener{
             }
             R.id.rb_tab_me -> {
                 if (currentTab == TAB_ME) {
-                    EventBusActivityScope.getDefault(_mActivity).c(Count(TAB_ME))
+                    EventBusActivityScope.getDefault(_mActivity).post(Count(TAB_ME))
                 } else {
                     showHideFragment(tabFragments[TAB_ME], tabFragments[currentTab])
                     currentTab = TAB_ME
@@ -173,7 +173,7 @@ class MainFragment4K : SupportFragment() , View.OnClickListener{
      * 跳转至目标页面
      */
     fun switchToFragment(targetFragment: SupportFragment){
-        a(targetFragment)
+        start(targetFragment)
     }
 
     /**

@@ -57,14 +57,14 @@ import com.quaratia.vv.travel.bean.result.map.PointsBean
 import com.quaratia.vv.travel.custom.ConfirmDialog
 import com.quaratia.vv.travel.custom.JpushMsgPopup
 import com.quaratia.vv.travel.custom.MapCancelPopup
-import com.quaratia.vv.travel.custom.MarkerPopup
-import com.quaratia.vv.travel.custom.NavigationPopup
+import com.quaratia.vv.travel.custom.MarkerInfoPopup
+import com.quaratia.vv.travel.custom.GoSupportPopup
 import com.quaratia.vv.travel.custom.SosPopupWindow
 import com.quaratia.vv.travel.custom.handler.WeakHandler
 import com.quaratia.vv.travel.global.AppConfig
 import com.quaratia.vv.travel.global.MyApplication
-import com.quaratia.vv.travel.mvp.map.model.MapModel
-import com.quaratia.vv.travel.mvp.map.presenter.MapPresenter
+import com.quaratia.vv.travel.api.impl.MapPresenter as MapModel
+import com.quaratia.vv.travel.presenter.MapPresenter
 import com.quaratia.vv.travel.presenter.callback.StatusListener
 import com.quaratia.vv.travel.presenter.view.MapView2
 import com.quaratia.vv.travel.receiver.EventDispatcher
@@ -85,7 +85,8 @@ import com.quaratia.vv.travel.util.ToastUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import io.reactivex.g_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 import me.yokeyword.eventbusactivityscope.EventBusActivityScope
 
@@ -95,7 +96,7 @@ import org.json.JSONObject
 class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationListener, AMap.CancelableCallback,
         AMap.OnCameraChangeListener, AMap.OnMapClickListener, AMap.OnMapLoadedListener, AMap.OnMarkerClickListener,
         AMap.OnMultiPointClickListener, RouteSearch.OnRouteSearchListener, ClusterListener, MapView2,
-        WeakHandler.MessageCallback, MarkerPopup.MarkerClickListener, NavigationPopup.NavigationClickListener
+        WeakHandler.MessageCallback, MarkerInfoPopup.MarkerActionListener, GoSupportPopup.TitleClickListener
         , EventDispatcher.Observer{
     private var rescuePopup: ConfirmDialog? = null
     private var sosConfirmPopup: MapCancelPopup? = null
@@ -115,11 +116,11 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     private var compassAngle = 0f
     private val minDistance = 100f
     private var routePolyline: Polyline? = null
-    private var overlayItems: MutableList<MultiPointItem>? = null
+    private var overlayItems: MutableList<MultiPointItem>? = ArrayList()
     private lateinit var mapView: MapView
     private var handler: WeakHandler<Any>? = null
-    private var markerPopup: MarkerPopup? = null
-    private var mapTypePopup: NavigationPopup? = null
+    private var markerPopup: MarkerInfoPopup? = null
+    private var mapTypePopup: GoSupportPopup? = null
     private var aMap: AMap? = null
     private var boundsBuilder: LatLngBounds.Builder? = null
     private var overlayOptions: MultiPointOverlayOptions? = null
@@ -176,8 +177,8 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         return mapView
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         this.setupViews()
     }
 
@@ -215,8 +216,8 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     }
 
 
-    override fun fetchData() {
-        super.fetchData()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         this.presenter?.onNamed(this.dataStore, AppConfig.scrollPosition, AppConfig.retryCount, AppConfig.currentUser)
         // The count request is made only for the racer side, where userKey equals the current user
         // type, as in setupViews.
@@ -224,8 +225,8 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
             this.presenter?.onCount(this.dataStore, AppConfig.retryCount, AppConfig.lastPosition)
     }
 
-    override fun clearOverlays() {
-        super.clearOverlays()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
         this.routePolyline?.remove()
         overlayItems?.clear()
         multiPointOverlay?.remove()//清除聚合点
@@ -290,7 +291,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         // The presenter, dataStore and handler exist only from this point on. Earlier presenter?.
         // calls, such as fetchData, do nothing.
         this.presenter = MapPresenter(MapModel(), this)
-        dataStore = MyApplication.getMainApplication().getRetrofit().create(ApiService::class.java)
+        dataStore = MyApplication.getInstance().getRetrofit().create(ApiService::class.java)
         handler = WeakHandler<Any>(this._mActivity)
         handler?.setCallback(this)
         // The event-bus registration is scoped to the hosting activity. This is what delivers
@@ -337,10 +338,10 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     @SuppressLint("CheckResult")
     private fun showGamePunchingMarkers(punches: List<GamePunchingList>?) {
         punches?.let {
-            g_2.a(it)
-                    .b(io.reactivex.g.a_2.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(Consumer<List<GamePunchingList>> { list ->
+            Observable.just(it)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<List<GamePunchingList>> { list ->
                         list.forEach {
                             this.addRacerOrStaffMarker(it)
                         }
@@ -355,10 +356,10 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     @SuppressLint("CheckResult")
     private fun showHotelMarkers(hotelInfos: List<HotelListInfo>?) {
         hotelInfos?.let {
-            g_2.a(it)
-                    .b(io.reactivex.g.a_2.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(Consumer<List<HotelListInfo>> { list ->
+            Observable.just(it)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<List<HotelListInfo>> { list ->
                         list.forEach {
                             this.addRacerOrStaffMarker(it)
                         }
@@ -370,8 +371,8 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
      * 展示marker详细信息
      * @param marker
      */
-    private fun showMarkerDetail(marker: Any?) {
-        this.markerPopup = MarkerPopup(this._mActivity, marker)
+    private fun showMarkerDetail(marker: Any) {
+        this.markerPopup = MarkerInfoPopup(this._mActivity, marker)
         this.markerPopup?.showAtLocation(findCachedView(R.id.a_map), Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, 0)
         this.markerPopup?.setClickListener(this)
     }
@@ -381,10 +382,10 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
      * @param marker
      */
     private fun showNavigationPopup(marker: Any) {
-        this.mapTypePopup = NavigationPopup(this._mActivity, marker,
+        this.mapTypePopup = GoSupportPopup(this._mActivity, marker,
                 getString(R.string.open_gaode_map), getString(R.string.open_baidu_map))
         this.mapTypePopup?.showAtLocation(findCachedView(R.id.a_map), Gravity.CENTER, 0, 0)
-        this.mapTypePopup?.setNavigationClickListener(this)
+        this.mapTypePopup?.setClickListener(this)
     }
 
 
@@ -472,7 +473,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         // RxPermissions emits true only if every requested permission was granted. Location starts
         // only in that case, and a denial is just logged.
         mRxPermissions.request(*permissions)
-                .b(Consumer<Boolean> { granted ->
+                .subscribe(Consumer<Boolean> { granted ->
 
             if (granted) {
                 this.locationClient?.startLocation()
@@ -552,7 +553,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     private fun shareToPlatforms(msgTitle: String, msgText: String, msgTextContent: String, msgImgUrl: String, msgLink: String) {
         // The same five permissions are required before sharing. Without all of them the share
         // sheet never opens.
-        mRxPermissions.request(*permissions).b(Consumer<Boolean> { granted ->
+        mRxPermissions.request(*permissions).subscribe(Consumer<Boolean> { granted ->
 
             if (granted) {
                 val oks = OnekeyShare()
@@ -619,7 +620,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         if (marker != null) {
             // Dismissing first keeps at most one marker popup on screen.
             if (markerPopup != null) {
-                markerPopup!!.dismiss()
+                markerPopup?.dismiss()
             }
             showMarkerDetail(marker)
         }
@@ -634,7 +635,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     override fun onPointClick(point: MultiPointItem?): Boolean {
         if (point != null) {
             if (markerPopup != null) {
-                markerPopup!!.dismiss()
+                markerPopup?.dismiss()
             }
             showMarkerDetail(point)
         }
@@ -667,6 +668,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
                             rideRouteResult?.startPos, rideRouteResult?.targetPos)
                     rideRouteOverlay.clear()
                     rideRouteOverlay.recycleBitmaps()
+                    rideRouteOverlay.addToMap()
                     val dis = ridePath.distance.toInt()
                     val dur = ridePath.duration.toInt()
                     val description = FormatUtils.formatDuration(dur) + "(" + FormatUtils.formatDistance(dis) + ")"
@@ -691,22 +693,23 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         }
     }
 
-    override fun showToast(msg: String) {
+    override fun showMapTip(msg: String) {
         ToastUtils.showToast(msg)
     }
 
 
-    override fun showError(error: String) {
+    override fun showMapError(error: String) {
         ToastUtils.showToast(error)
     }
 
     override fun showPoints(points: List<PointsBean>) {
         // boundsBuilder is a field and is never reset here, so points from earlier calls stay
         // inside the bounds the camera is fitted to.
-        g_2.a(points)
-                .b(io.reactivex.g.a_2.a())
-                .a(Consumer<List<PointsBean>> { points.forEach { this.boundsBuilder?.include(LatLng(it.lat, it.lng)) } })
-                .a(Consumer<List<PointsBean>> {
+        Observable.just(points)
+                .subscribeOn(Schedulers.computation())
+                .doOnNext(Consumer<List<PointsBean>> { points.forEach { this.boundsBuilder?.include(LatLng(it.lat, it.lng)) } })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<List<PointsBean>> {
                     // Padding is 18 px around the fitted bounds. Errors in the chain are only
                     // printed.
                     this.aMap?.animateCamera(CameraUpdateFactory.
@@ -839,16 +842,14 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun showRacers(racers: List<RacerStatusBean>) {
         ArrayList<Any>()
-        // Markers are removed from the map before the new batch is drawn. The new ones are created
-        // in the main-thread consumer.
-        this.racerMarkers.forEach {
-            it.remove()
-        }
-
-        g_2.a(racers)
-                .b(io.reactivex.g.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<List<RacerStatusBean>> { list ->
+        // In the main-thread consumer the old markers are removed and forgotten, then the new batch
+        // is drawn, so each refresh replaces them.
+        Observable.just(racers)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<List<RacerStatusBean>> { list ->
+                    this.racerMarkers.forEach { it.remove() }
+                    this.racerMarkers.clear()
                     list.forEach {
                         this.addRacerOrStaffMarker(it)
                     }
@@ -862,13 +863,13 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         }
         // Old staff markers are removed from the map first. The list is cleared in the chain
         // before the new batch is added, so staffMarkers holds only the current batch.
-        g_2.a(staffss)
-                .b(io.reactivex.g.a_2.a())
-                .a(Consumer<List<StaffStatusBean>> {
+        Observable.just(staffss)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(Consumer<List<StaffStatusBean>> {
                     this.staffMarkers.clear()
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<List<StaffStatusBean>> {
+                .subscribe(Consumer<List<StaffStatusBean>> {
                     staffss.forEach {
                         this.addRacerOrStaffMarker(it)
                     }
@@ -1003,7 +1004,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     /** Cache of views, keyed by view ID.  */
     private var viewCache: HashMap<Int, View>? = null
 
-    override fun onNaviClick(marker: Any) {
+    override fun onNavigate(marker: Any) {
         showNavigationPopup(marker)
     }
 
@@ -1011,17 +1012,17 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     /**
      * 跳转对应的详情页面
      */
-    override fun onDetailClick(marker: Any) {
+    override fun onDetail(marker: Any) {
         if (marker is HotelListInfo) {
             val parentFragment = this.getParentFragment() as MainFragment4K
-            parentFragment.switchToFragment(HotelDetailFragment.newInstance((marker as HotelListInfo).id,
+            parentFragment.switchToFragment(HotelDetailFragment.newHotelInstance((marker as HotelListInfo).id,
                     AppConfig.scrollPosition))
         } else if (marker is GamePunchingList) {
             val parentFragment = this.getParentFragment() as MainFragment4K
-            parentFragment.switchToFragment(HotelDetailFragment.newInstance((marker as GamePunchingList).id))
+            parentFragment.switchToFragment(HotelDetailFragment.newPointInstance((marker as GamePunchingList).id))
         } else if (marker is StaffStatusBean) {
             val parentFragment = this.getParentFragment() as MainFragment4K
-            parentFragment.switchToFragment(StaffDetailFragment.newInstance((marker as StaffStatusBean).id,
+            parentFragment.switchToFragment(StaffDetailFragment.create((marker as StaffStatusBean).id,
                     AppConfig.scrollPosition))
         } else if (marker is RacerStatusBean) {
             val parentFragment = this.getParentFragment() as MainFragment4K
@@ -1033,7 +1034,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     /**
      * 直接拨打电话
      */
-    override fun onActionClick(marker: Any) {
+    override fun onAction(marker: Any) {
         if (marker is HotelListInfo) {
             this.dialPhone(marker.phone)
         } else if (marker is StaffStatusBean) {
@@ -1055,7 +1056,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         }
     }
 
-    override fun onDirectNavigate(marker: Any) {
+    override fun onTopTitleClick(marker: Any) {
         // Marker and MultiPointItem keep their coordinates in differently named fields. Any other
         // type is ignored.
         if (marker is Marker) MapNavigator2.navigateDirect(this._mActivity, marker.title,
@@ -1066,7 +1067,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         }
     }
 
-    override fun onTransformNavigate(marker: Any) {
+    override fun onBottomTitleClick(marker: Any) {
         if (marker is Marker) {
             MapNavigator2.navigateWithTransform(this._mActivity, marker.title,
                     marker.position.latitude, marker.position.longitude)
@@ -1079,7 +1080,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     @Subscribe
     fun showSpecialPersonInMap(event: LatLng2) {
         // The camera jumps straight to the person at zoom 18, with tilt and bearing reset to 0.
-        this.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(LatLng(event.lat, event.lng), 18F, 0F, 0F)), null)
+        this.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(LatLng(event.latitude, event.longitude), 18F, 0F, 0F)), null)
     }
 
 
@@ -1093,13 +1094,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     private fun showJpushPopup(bean: JpushMsgBean) {
         jpushPopup = JpushMsgPopup(_mActivity, bean)
         jpushPopup?.showAtLocation(findCachedView(R.id.iv_sos), Gravity.CENTER, 0, 0)
-        jpushPopup?.setClickListener(object : JpushMsgPopup.MsgActionClickListener{
-            override fun onSafeAction() {
-            }
-
-            override fun onWarningAction() {
-            }
-        });
+        jpushPopup?.setClickListener(EmptyCallbackListener());
 
     }
     override fun<T> onEvent(what: Int, obj: T){

@@ -20,6 +20,7 @@ import com.quaratia.vv.travel.bean.kotlin.JpushMsgBean
 import com.quaratia.vv.travel.custom.ConfirmDialog
 import com.quaratia.vv.travel.custom.JpushMsgPopup
 import com.quaratia.vv.travel.custom.circle.CircularImage
+import com.quaratia.vv.travel.custom.observer.Broadcaster
 import com.quaratia.vv.travel.global.AppConfig
 import com.quaratia.vv.travel.global.MyApplication
 import com.quaratia.vv.travel.callback.InfoCallback
@@ -46,7 +47,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
 
 
     /**
-     * Built in initView. It stays null until then, so the safe calls before that do nothing.
+     * Built in onLazyInitView. It stays null until then, so the safe calls before that do nothing.
      */
     private var presenter: InfoView? = null
 
@@ -55,15 +56,15 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
      * load.
      */
     private val userBasicService: ApiService by lazy {
-        MyApplication.getMainApplication().getRetrofit().create(ApiService::class.java)
+        MyApplication.getInstance().getRetrofit().create(ApiService::class.java)
     }
 
     /**
      * Reads _mActivity, so it must first be touched after the fragment is attached. The file name
-     * comes from AppConfig.getLoginKey().
+     * comes from AppConfig.loginKey.
      */
     private val sharedPreferences: SharedPreferences by lazy {
-        _mActivity.getSharedPreferences(AppConfig.getLoginKey(), Context.MODE_PRIVATE)
+        _mActivity.getSharedPreferences(AppConfig.loginKey, Context.MODE_PRIVATE)
     }
 
     /**
@@ -81,10 +82,10 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
         // gives 0 for getInt and null for getString.
         if (null != savedInstanceState) {
 
-            AppConfig.setScrollPosition(savedInstanceState.getInt("RACE_ID"))
-            AppConfig.setCurrentUser(savedInstanceState.getString("TYPE_USER"))
-            AppConfig.setLastPosition(savedInstanceState.getInt("PART_ID"))
-            AppConfig.setRetryCount(savedInstanceState.getInt("USER_ID"))
+            AppConfig.scrollPosition = savedInstanceState.getInt("RACE_ID")
+            AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
+            AppConfig.lastPosition = savedInstanceState.getInt("PART_ID")
+            AppConfig.retryCount = savedInstanceState.getInt("USER_ID")
 
         }
 
@@ -102,15 +103,15 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("TYPE_USER", AppConfig.getCurrentUser())
-        outState.putInt("PART_ID", AppConfig.getLastPosition())
-        outState.putInt("RACE_ID", AppConfig.getScrollPosition())
-        outState.putInt("USER_ID", AppConfig.getRetryCount())
+        outState.putString("TYPE_USER", AppConfig.currentUser)
+        outState.putInt("PART_ID", AppConfig.lastPosition)
+        outState.putInt("RACE_ID", AppConfig.scrollPosition)
+        outState.putInt("USER_ID", AppConfig.retryCount)
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        super.initView(savedInstanceState)
-        // From here on, this fragment gets onServiceMessage calls.
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
+        // From here on, this fragment gets onEvent calls.
         EventDispatcher.getInstance().registerObserver(this)
         view!!.findViewById<LinearLayout>(R.id.ll_edit_info).setOnClickListener(this)
         view!!.findViewById<LinearLayout>(R.id.ll_my_msg).setOnClickListener(this)
@@ -122,7 +123,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
 
         presenter = InfoPresenter(InfoApiImpl(), this)
         // The result comes back through showInfo, and messages come back through showToast.
-        presenter?.loadInfo(userBasicService, AppConfig.getRetryCount(), AppConfig.getCurrentUser())
+        presenter?.loadInfo(userBasicService, AppConfig.retryCount, AppConfig.currentUser)
         val name = versionName
         // For a versionName of "1.2.0", the label reads "v1.2.0".
         view!!.findViewById<TextView>(R.id.tv_version).text = "v$name"
@@ -135,19 +136,19 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
      * value leaves the layout defaults unchanged.
      */
     private fun updateVisibility() {
-        LogUtils.error("Tag", AppConfig.getCurrentUser())
+        LogUtils.error("Tag", AppConfig.currentUser)
         when {
-            AppConfig.getUserKey() == AppConfig.getCurrentUser() -> {
+            AppConfig.userKey == AppConfig.currentUser -> {
                 view!!.findViewById<LinearLayout>(R.id.ll_edit_info).visibility = View.VISIBLE
 
                 view!!.findViewById<LinearLayout>(R.id.ll_my_charge).visibility = View.VISIBLE
             }
-            AppConfig.getTypeStaff() == AppConfig.getCurrentUser() -> {
+            AppConfig.typeStaff == AppConfig.currentUser -> {
                 view!!.findViewById<LinearLayout>(R.id.ll_edit_info).visibility = View.GONE
 
                 view!!.findViewById<LinearLayout>(R.id.ll_my_charge).visibility = View.GONE
             }
-            AppConfig.getTypeHotel() == AppConfig.getCurrentUser() -> {
+            AppConfig.typeHotel == AppConfig.currentUser -> {
                 view!!.findViewById<LinearLayout>(R.id.ll_edit_info).visibility = View.GONE
 
                 view!!.findViewById<LinearLayout>(R.id.ll_my_charge).visibility = View.GONE
@@ -164,11 +165,11 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
         }
 
     /**
-     * Reloads with the AppConfig values as they are now, not the ones read in initView.
+     * Reloads with the AppConfig values as they are now, not the ones read in onLazyInitView.
      */
-    override fun refreshData() {
-        super.refreshData()
-        presenter?.loadInfo(userBasicService, AppConfig.getRetryCount(), AppConfig.getCurrentUser())
+    override fun onSupportVisible() {
+        super.onSupportVisible()
+        presenter?.loadInfo(userBasicService, AppConfig.retryCount, AppConfig.currentUser)
     }
 
     override fun onClick(v: View?) {
@@ -176,7 +177,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
             R.id.tv_exit -> showExitDialog("提示", "是否退出当前账号?", "确定", "取消")
             // Tapping the avatar opens the editor only for the user-key type. For other types it
             // does nothing.
-            R.id.iv_icon -> if (AppConfig.getUserKey() == AppConfig.getCurrentUser()) {
+            R.id.iv_icon -> if (AppConfig.userKey == AppConfig.currentUser) {
                 startActivity(Intent(_mActivity, EditInfoActivity::class.java))
             }
             R.id.ll_my_charge -> startActivity(Intent(_mActivity, ChargeActivity::class.java))
@@ -188,13 +189,13 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
             // extra.
             R.id.ll_feedback -> {
                 val intent = Intent(_mActivity, WebViewActivity::class.java)
-                intent.putExtra("url", AppConfig.getMeiqiaUrl())
+                intent.putExtra("url", AppConfig.meiqiaUrl)
                 startActivity(intent)
             }
 
             R.id.ll_about_us -> {
                 val intent1 = Intent(_mActivity, WebViewActivity::class.java)
-                intent1.putExtra("url", AppConfig.getReadmeUrl())
+                intent1.putExtra("url", AppConfig.readmeUrl)
                 startActivity(intent1)
             }
 
@@ -208,10 +209,10 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
      * synchronously, so the cleared values are stored before the logout steps that follow.
      */
     private fun clearPrefs() {
-        editor.putString(AppConfig.getUserTokenKey(), null)
-        editor.putString(AppConfig.getUserTypeKey(), null)
-        editor.putInt(AppConfig.getUserIdKey(), -1)
-        editor.putInt(AppConfig.getUserIdKey(), -1)
+        editor.putString(AppConfig.userTokenKey, null)
+        editor.putString(AppConfig.userTypeKey, null)
+        editor.putInt(AppConfig.userIdKey, -1)
+        editor.putInt(AppConfig.userIdKey, -1)
         editor.commit()
     }
 
@@ -222,7 +223,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
     private fun showExitDialog(title: String, message: String, confirm: String, negative: String) {
         exitDialog = ConfirmDialog(_mActivity, title, message, confirm, negative)
 
-        exitDialog?.showAtLocation(view!!.findViewById(R.id.tv_exit), Gravity.CENTER, 0, 0)
+        exitDialog?.showAtLocation(view!!.findViewById<View>(R.id.tv_exit), Gravity.CENTER, 0, 0)
         exitDialog?.setClickListener(object : ConfirmDialog.ConfirmClickListener {
             override fun onConfirm() {
                 exitDialog?.dismiss()
@@ -230,8 +231,8 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
                 // them still sees the old login. LoginActivity is started before the host activity
                 // finishes.
                 clearPrefs()
-                MyApplication.activityStack.finishAllActivities()
-                EventDispatcher.getInstance().notifyObservers(AppConfig.getCodeEighth())
+                MyApplication.getInstance().finishAllActivities()
+                Broadcaster.getInstance().notifyObservers(AppConfig.codeEighth)
                 startActivity(Intent(_mActivity, LoginActivity::class.java))
                 _mActivity.finish()
             }
@@ -244,9 +245,9 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
         })
     }
 
-    override fun <T> onServiceMessage(messageType: Int, `object`: T) {
+    override fun <T> onEvent(messageType: Int, `object`: T) {
         // Only a String payload of the getMaskAll() type is handled. Anything else is ignored.
-        if (messageType == AppConfig.getMaskAll() && `object` is String) {
+        if (messageType == AppConfig.maskAll && `object` is String) {
             val message = `object` as String?
             LogUtils.error("Service", message)
             // JSONObject throws on malformed text. The getters below throw if a key is missing.
@@ -278,7 +279,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
         sosDialog = JpushMsgPopup(_mActivity, bean)
 
         // iv_sos only supplies the window the popup attaches to. The popup is centered on screen.
-        sosDialog?.showAtLocation(view!!.findViewById(R.id.iv_sos), Gravity.CENTER, 0, 0)
+        sosDialog?.showAtLocation(view!!.findViewById<View>(R.id.iv_sos), Gravity.CENTER, 0, 0)
         sosDialog?.setClickListener(object : JpushMsgPopup.MsgClickListener {
             override fun onNaviClick(o: Any) {
 
@@ -323,6 +324,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventDispatcher.getInstance().unregisterObserver(this)
     }
 
     companion object {

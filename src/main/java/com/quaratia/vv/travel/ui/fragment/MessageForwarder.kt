@@ -7,5 +7,5 @@ import com.quaratia.vv.travel.custom.handler.WeakHandler
  * Forwards each WeakHandler message to the callback; the message may be null.
  */
 internal class MessageForwarder(private val callback: (Message?) -> Unit) : WeakHandler.MessageCallback {
-    override fun onMessage(message: Message?) = callback.invoke(message)
+    override fun handlerMessage(message: Message?) = callback.invoke(message)
 }

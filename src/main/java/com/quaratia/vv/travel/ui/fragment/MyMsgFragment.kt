@@ -13,7 +13,7 @@ import com.quaratia.vv.travel.api2.ApiService
 import com.quaratia.vv.travel.bean.kotlin.MsgBean
 import com.quaratia.vv.travel.global.AppConfig
 import com.quaratia.vv.travel.global.MyApplication
-import com.quaratia.vv.travel.mvp.callback.MessageCallback
+import com.quaratia.vv.travel.callback.MessageCallback
 import com.quaratia.vv.travel.interactor.MsgApiImpl
 import com.quaratia.vv.travel.presenter2.MessagePresenter
 import com.quaratia.vv.travel.presenter2.MessageView
@@ -25,7 +25,7 @@ class MyMsgFragment : BaseBackFragment(), View.OnClickListener, MessageCallback 
 
     /**
      * The presenter and service are created in onCreate. The adapter is created in
-     * onActivityCreated2, once the view exists.
+     * onLazyInitView, once the view exists.
      */
     private var presenter: MessageView? = null
     private var userService: ApiService? = null
@@ -34,16 +34,16 @@ class MyMsgFragment : BaseBackFragment(), View.OnClickListener, MessageCallback 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         presenter = MessagePresenter(MsgApiImpl(), this)
-        userService = MyApplication.getMainApplication().getRetrofit().create(ApiService::class.java)
+        userService = MyApplication.getInstance().getRetrofit().create(ApiService::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // attachBackBar wraps the inflated layout, and the wrapped view is what gets returned.
-        return attachBackBar(inflater.inflate(R.layout.my_msg_fragment, container, false))
+        // attachToSwipeBack wraps the inflated layout, and the wrapped view is what gets returned.
+        return attachToSwipeBack(inflater.inflate(R.layout.my_msg_fragment, container, false))
     }
 
-    override fun onActivityCreated2(savedInstanceState: Bundle?) {
-        super.onActivityCreated2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         view!!.findViewById<ImageView>(R.id.iv_back).setOnClickListener(this::onClick)
         adapter = MsgAdapter(_mActivity)
         view!!.findViewById<RecyclerView>(R.id.rv_msg).layoutManager = LinearLayoutManager(_mActivity)
@@ -54,7 +54,7 @@ class MyMsgFragment : BaseBackFragment(), View.OnClickListener, MessageCallback 
         super.onResume()
         // Reloads on every resume, so the list is fresh after returning from another screen. It
         // uses the AppConfig values current at that moment.
-        presenter?.loadMessages(userService, AppConfig.getScrollPosition(), AppConfig.getRetryCount(), AppConfig.getCurrentUser())
+        presenter?.loadMessages(userService, AppConfig.scrollPosition, AppConfig.retryCount, AppConfig.currentUser)
     }
 
     override fun onClick(v: View?) {
@@ -67,7 +67,7 @@ class MyMsgFragment : BaseBackFragment(), View.OnClickListener, MessageCallback 
 
     override fun showMessages(messages: List<MsgBean>) {
         // Called by the presenter with the loaded list. The adapter is null before
-        // onActivityCreated2.
+        // onLazyInitView.
         adapter?.setMessages(messages)
     }
 

@@ -94,15 +94,15 @@ class RacerFragment4K : BaseMainFragment(),
         return inflater.inflate(R.layout.racer_fragment_tab_first, container, false)
     }
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         // Sound stays off while this fragment exists; onDestroy turns it back on.
         AppConfig.soundEnabled = false
-        dataComponent = MyApplication.getMainApplication().retrofit.create(ApiService::class.java)
+        dataComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         presenter = GamePresenter(GameUserFetcher(), this)
         delayedHandler = WeakHandler<Any>(_mActivity)
         delayedHandler?.setCallback(::handlerMessage)
-        EventBusActivityScope.getDefault(_mActivity).a(this)
+        EventBusActivityScope.getDefault(_mActivity).register(this)
 
         tv_race_name.text = StringUtils.nullToEmpty(AppConfig.deviceToken)
         // The menu icon is shown only when the current user equals AppConfig.userKey.
@@ -116,8 +116,8 @@ class RacerFragment4K : BaseMainFragment(),
 
         refresh_layout.setOnRefreshListener(::onRefresh)
         refresh_layout.setOnLoadMoreListener(::onLoadMore)
-        refresh_layout.a(false)
-        refresh_layout.b(false)
+        refresh_layout.setEnableRefresh(false)
+        refresh_layout.setEnableLoadMore(false)
         val layoutManager = LinearLayoutManager(_mActivity)
         recy.layoutManager = layoutManager
         recy.setHasFixedSize(true)
@@ -137,7 +137,7 @@ class RacerFragment4K : BaseMainFragment(),
         racerAdapter = RacerListAdapter(_mActivity)
         recy.adapter = racerAdapter
         recy.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 scrollY += dy
                 // scrollY sums every dy delta since the list was created, so it tracks the
@@ -152,7 +152,7 @@ class RacerFragment4K : BaseMainFragment(),
         })
         racerAdapter?.setOnItemClickListener(this)
         loadRacers()
-        EventDispatcher.get().registerObserver(this)
+        EventDispatcher.getInstance().registerObserver(this)
     }
 
     override fun onClick(view: View?) {
@@ -161,7 +161,7 @@ class RacerFragment4K : BaseMainFragment(),
                 showActionMenu()
             }
             R.id.iv_left -> {
-                d()
+                onBackPressedSupport()
             }
             else -> {
             }
@@ -216,7 +216,7 @@ class RacerFragment4K : BaseMainFragment(),
     }
 
     private fun loadRacers() {
-        // Before a() runs, presenter is null and nothing is loaded.
+        // Before onLazyInitView runs, presenter is null and nothing is loaded.
         presenter?.let {
             presenter?.onOrder(dataComponent, AppConfig.scrollPosition)
         }
@@ -224,8 +224,8 @@ class RacerFragment4K : BaseMainFragment(),
 
     @Subscribe
     fun onTabSelectedEvent(event: Count) {
-        // Only events carrying TAB_TOOL apply to this list; events for other tabs are ignored.
-        if (event.count != MainFragment4K.TAB_TOOL) {
+        // Only events carrying the racer tab apply to this list; events for other tabs are ignored.
+        if (event.getCount() != MainFragment4K.getTabRacer()) {
             return
         }
         if (!atTop) {
@@ -239,7 +239,8 @@ class RacerFragment4K : BaseMainFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBusActivityScope.getDefault(_mActivity).b(this)
+        EventBusActivityScope.getDefault(_mActivity).unregister(this)
+        EventDispatcher.getInstance().unregisterObserver(this)
     }
 
     override fun onDestroy() {
@@ -249,13 +250,13 @@ class RacerFragment4K : BaseMainFragment(),
         AppConfig.soundEnabled = true
     }
 
-    override fun e() {
-        super.e()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         loadRacers()
     }
 
-    override fun f() {
-        super.f()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
         delayedHandler?.removeMessages(AppConfig.codeSeventh)
     }
 
@@ -283,11 +284,11 @@ class RacerFragment4K : BaseMainFragment(),
      * No data is fetched here. The list changes only through loadRacers.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        refreshLayout.d(1000)
+        refreshLayout.finishLoadMore(1000)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        refreshLayout.e(2000)
+        refreshLayout.finishRefresh(2000)
     }
 
     override fun showGameUsers(gameUsers: List<GameUser>) {
@@ -296,16 +297,16 @@ class RacerFragment4K : BaseMainFragment(),
         // together.
         delayedHandler?.removeMessages(AppConfig.codeSeventh)
         // Each successful result schedules the next load after AppConfig.defaultTimeout, so the
-        // list is polled for as long as results keep arriving. f() drops the pending message, and
-        // e() calls loadRacers again, which restarts the cycle.
-        delayedHandler?.sendEmptyMessageDelayed(AppConfig.codeSeventh, AppConfig.defaultTimeout)
+        // list is polled for as long as results keep arriving. onSupportInvisible drops the pending message, and
+        // onSupportVisible calls loadRacers again, which restarts the cycle.
+        delayedHandler?.sendEmptyMessageDelayed(AppConfig.codeSeventh, AppConfig.defaultTimeout.toLong())
     }
 
     override fun showGameError(message: String) {
         ToastUtils.showToast(message)
     }
 
-    override fun showGameStaff(staffList: MutableList<GameStaff>) {
+    override fun showGameStaff(staffList: List<GameStaff>) {
     }
 
     override fun showGameInfo(message: String) {
@@ -382,7 +383,7 @@ class RacerFragment4K : BaseMainFragment(),
             outRect: Rect,
             view: View,
             parent: RecyclerView,
-            state: RecyclerView.State?
+            state: RecyclerView.State
         ) {
             // Every item, including the last, gets the gap below it and no other offset.
             outRect.set(0, 0, 0, height)

@@ -1,12 +1,12 @@
 package com.quaratia.vv.travel.ui.fragment
 
 import android.support.annotation.NonNull
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.c.b_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * Passes the refresh layout straight to the callback, without changing it.
  */
-internal class RefreshListenerForwarder(private val callback: (i) -> Unit) : b_2 {
-    override fun a(@NonNull refreshLayout: i) = callback(refreshLayout)
+internal class RefreshListenerForwarder(private val callback: (RefreshLayout) -> Unit) : OnRefreshListener {
+    override fun onRefresh(@NonNull refreshLayout: RefreshLayout) = callback(refreshLayout)
 }

@@ -1,6 +1,7 @@
 package com.quaratia.vv.travel.ui.fragment
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -21,8 +22,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.quaratia.vv.travel.R
-import com.quaratia.vv.travel.adapter.ItemBottomAdapter
-import com.quaratia.vv.travel.adapter.ItemTopAdapter
+import com.quaratia.vv.travel.adapter.PointLogAdapter
+import com.quaratia.vv.travel.adapter.TopAdapter
 import com.quaratia.vv.travel.api2.ApiService
 import com.quaratia.vv.travel.bean.PointLogBean
 import com.quaratia.vv.travel.bean.common.StaffDetailInfo
@@ -50,8 +51,8 @@ import com.quaratia.vv.travel.ui.activity.EditInfoActivity
 import com.quaratia.vv.travel.ui.activity.EndChallengeActivity
 import com.quaratia.vv.travel.ui.activity.RefundActivity
 import com.quaratia.vv.travel.ui.base.BaseBackFragment
-import com.quaratia.vv.travel.ui.event.ShowLocationEvent
-import com.quaratia.vv.travel.ui.event.ShowRouteEvent
+import com.quaratia.vv.travel.ui.model.LatLng2
+import com.quaratia.vv.travel.ui.model.TypedCode
 import com.quaratia.vv.travel.util.LogUtils
 import com.quaratia.vv.travel.util.MapNavigator2
 import com.quaratia.vv.travel.util.StringUtils
@@ -85,8 +86,8 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
     private var runDuration = 0L
 
-    private val topAdapter by lazy { ItemTopAdapter(_mActivity) }
-    private val bottomAdapter by lazy { ItemBottomAdapter(_mActivity) }
+    private val topAdapter by lazy { TopAdapter(_mActivity) }
+    private val bottomAdapter by lazy { PointLogAdapter(_mActivity) }
 
     private var phone: String? = null
     private var guardianPhone: String? = null
@@ -119,7 +120,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.tourist_detail_fragment_new, container, false)
-        return wrapContentView(view)
+        return attachToSwipeBack(view)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -128,8 +129,11 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         outState.putInt("PART_ID", partId)
     }
 
-    override fun onViewCreatedSetup(savedInstanceState: Bundle?) {
-        super.onViewCreatedSetup(savedInstanceState)
+    // support-fragment 28 has no requireView().
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         requireView().findViewById<ImageView>(R.id.iv_search).setOnClickListener { onClick(it) }
 
         requireView().findViewById<ImageView>(R.id.iv_right).setOnClickListener { onClick(it) }
@@ -148,6 +152,8 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
         requireView().findViewById<TextView>(R.id.tv_emergency).setOnClickListener { onClick(it) }
 
+        requireView().findViewById<TextView>(R.id.tv_racer_sos).setOnClickListener { onClick(it) }
+
         requireView().findViewById<TextView>(R.id.tv_charge_info).setOnClickListener { onClick(it) }
 
         requireView().findViewById<TextView>(R.id.tv_my_msg).setOnClickListener { onClick(it) }
@@ -164,7 +170,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         presenter = ViewRelay(DeviceActionPresenter(), this)
 
         // 获取用户数据
-        repository = MyApplication.getMainApplication().getRetrofit()
+        repository = MyApplication.getInstance().getRetrofit()
             .create(ApiService::class.java)
 
         // First load of the record. onSupportVisible repeats it each time the page becomes
@@ -301,7 +307,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
             R.id.tv_contact_her -> {
                 // 与他取得联系
-                presenter?.openNavigation(_mActivity, phone)
+                presenter?.requestNavigation(_mActivity, phone)
             }
 
             // 紧急求助
@@ -325,7 +331,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                 // 查看地图
                 if (latitude != 0.0 && longitude != 0.0) {
                     // Posts to the activity-scoped bus and then leaves this page.
-                    EventBusActivityScope.getDefault(_mActivity).c(ShowLocationEvent(latitude, longitude))
+                    EventBusActivityScope.getDefault(_mActivity).post(LatLng2(latitude, longitude))
                     _mActivity.onBackPressed()
                 } else {
                     ToastUtils.showToast("当前坐标值无效")
@@ -334,14 +340,14 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
             R.id.tv_see_route -> {
                 // 查看路线
-                EventBusActivityScope.getDefault(_mActivity).c(ShowRouteEvent(userId, AppConfig.userKey))
+                EventBusActivityScope.getDefault(_mActivity).post(TypedCode(userId, AppConfig.userKey))
                 // Carries userId and AppConfig.userKey to the receiver, then leaves this page.
                 _mActivity.onBackPressed()
             }
 
             // 我遭遇紧急情况
             R.id.tv_emergency -> {
-                presenter?.openNavigation(_mActivity, guardianPhone)
+                presenter?.requestNavigation(_mActivity, guardianPhone)
             }
 
             R.id.tv_charge_info -> {
@@ -434,7 +440,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
                 showTaskDialog(
                     3,
-                    0,
+                    1,
                     getString(R.string.sos_u_want_to_retire_title),
                     getString(R.string.sos_retire_race),
                     getString(R.string.sos_continue_race_right)
@@ -604,8 +610,8 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         Glide.with(this)
             .load(user.avastar)
             .apply(RequestOptions()
-                .b(R.mipmap.head)
-                .diskCacheStrategy(DiskCacheStrategy.a))
+                .placeholder(R.mipmap.head)
+                .diskCacheStrategy(DiskCacheStrategy.ALL))
             .into(requireView().findViewById<CircularImage>(R.id.iv_icon))
 
         Glide.with(_mActivity)
@@ -634,7 +640,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
     /**
      * 获取积分变动
      */
-    override fun showPointLogs(logs: List<PointLogBean>?) {
+    override fun showPointLogs(logs: MutableList<PointLogBean>?) {
         // A null list leaves both adapters and rl_station as they were.
         if (logs == null) return
         val topList = ArrayList<PointLogBean>()
@@ -655,7 +661,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         bottomAdapter.setItems(bottomList.toList())
     }
 
-    override fun showHelpUsers(users: List<StaffDetailInfo.ObjBean.HelpUserBean>?) {
+    override fun showHelpUsers(users: MutableList<StaffDetailInfo.ObjBean.HelpUserBean>?) {
 
     }
 
@@ -675,7 +681,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
      * supportState 2 means the helper list contains the id equal to AppConfig.retryCount. A null
      * or empty list resets it to 1.
      */
-    override fun showHelpStaffs(users: List<UserDetailInfo.ObjBean.HelpStaffBean>?) {
+    override fun showHelpStaffs(users: MutableList<UserDetailInfo.ObjBean.HelpStaffBean>?) {
         if (users != null) {
             if (users.size == 0) {
                 supportState = 1
@@ -770,7 +776,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // codeFourth is the request code used by scanQrCode. The scanned text comes back in the
         // "msg" extra.
-        if (requestCode == AppConfig.codeFourth && resultCode == AppConfig.codeFifth) {
+        if (requestCode == AppConfig.codeFourth && resultCode == Activity.RESULT_OK) {
             if (data?.getStringExtra("msg") == null) {
                 LogUtils.error("tag", "null")
                 Toast.makeText(_mActivity, getString(R.string.pls_scan_again), Toast.LENGTH_LONG)
@@ -803,7 +809,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
             override fun onUnbindClick() {
                 // 解绑当前设备
-                presenter?.onRouteMessage(repository, deviceId)
+                presenter?.onRouteMessage(repository, scanResult)
             }
 
             override fun onClearClick(bindEdit: EditText) {

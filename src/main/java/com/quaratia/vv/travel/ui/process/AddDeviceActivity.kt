@@ -46,7 +46,7 @@ class AddDeviceActivity : BaseActivity(), View.OnClickListener, ResultCallback {
         btn_sure.setOnClickListener(ViewClickForwarder(::onClick))
 
         presenter = DevicePresenter(AddDeviceApiImpl(), this)
-        component = MyApplication.getMainApplication().retrofit.create(ApiService::class.java)
+        component = MyApplication.getInstance().retrofit.create(ApiService::class.java)
 
     }
 
@@ -85,8 +85,8 @@ class AddDeviceActivity : BaseActivity(), View.OnClickListener, ResultCallback {
     override fun showOperation(typeId: Int, name: String, deviceId: String) {
         ll_tip.visibility = View.VISIBLE
         // Keeps the type and device id in AppConfig before btn_next is shown.
-        AppConfig.setSelectedTab(typeId)
-        AppConfig.setSearchKeyword(deviceId)
+        AppConfig.selectedTab = typeId
+        AppConfig.searchKeyword = deviceId
         tv_result.text = String.format(resources.getString(R.string.add_device_tip_name), name)
         btn_next.visibility = View.VISIBLE
         hasDevice = true
@@ -101,7 +101,7 @@ class AddDeviceActivity : BaseActivity(), View.OnClickListener, ResultCallback {
                 if (aBoolean) {
                     startActivityForResult(
                         Intent(this@AddDeviceActivity, CaptureActivity::class.java),
-                        AppConfig.getCodeFourth()
+                        AppConfig.codeFourth
                     )
                 } else {
                     LogUtils.info("AddDeviceActivity", "至少有一个权限没被同意")
@@ -112,14 +112,14 @@ class AddDeviceActivity : BaseActivity(), View.OnClickListener, ResultCallback {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only results for the scan request code with RESULT_OK are handled, so a cancelled scan
         // changes nothing.
-        if (requestCode == AppConfig.getCodeFourth() && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConfig.codeFourth && resultCode == Activity.RESULT_OK) {
             if (data == null) {
                 LogUtils.error(localClassName, "null")
                 ToastUtils.showToast(getString(R.string.pls_scan_again))
             } else {
-                LogUtils.error(localClassName, data.getStringExtra("result"))
+                LogUtils.error(localClassName, data.getStringExtra("msg"))
                 // The scanned text only fills the field. The lookup still waits for btn_sure.
-                et_imei.setText(data.getStringExtra("result"))
+                et_imei.setText(data.getStringExtra("msg"))
             }
         }
     }

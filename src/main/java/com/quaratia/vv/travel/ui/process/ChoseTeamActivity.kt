@@ -37,7 +37,7 @@ class ChoseTeamActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
         findViewById<ImageView>(R.id.iv_search).setOnClickListener(this)
         presenter = DateTeamPresenter(DateTeamApiImpl(), this)
 
-        val application: MyApplication = MyApplication.getMainApplication()
+        val application: MyApplication = MyApplication.getInstance()
         component = application.retrofit.create(ApiService::class.java)
         adapter = DateTeamAdapter(this)
         findViewById<RecyclerView>(R.id.rv_team).apply {

@@ -88,7 +88,7 @@ class InputInfoActivity : BaseActivity(), View.OnClickListener, MySelfCallback,
             now.get(Calendar.MONTH),
             now.get(Calendar.DAY_OF_MONTH)
         )
-        mDatePickerDialog?.b(now)
+        mDatePickerDialog?.setMaxDate(now)
         mDatePickerDialog?.show(fragmentManager, "TimePicker")
     }
 
@@ -152,7 +152,7 @@ class InputInfoActivity : BaseActivity(), View.OnClickListener, MySelfCallback,
 
         mMySelfPresenter = MySelfPresenter(this, UserInfoApiImpl())
         // Created in onCreate, so it is set before the first onResume load.
-        mApiService = MyApplication.getMainApplication().retrofit().create(ApiService::class.java)
+        mApiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
     }
 
     override fun onResume() {

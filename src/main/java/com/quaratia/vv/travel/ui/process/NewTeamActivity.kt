@@ -29,7 +29,7 @@ class NewTeamActivity : BaseActivity(), View.OnClickListener, SimpleCallback, Ti
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_team)
         presenter = SchedulePresenter(PartCreatorImpl(), this)
-        val app = MyApplication.getMainApplication()
+        val app = MyApplication.getInstance()
         currentUser = app.retrofit.create(ApiService::class.java)
         // Both fields start at the current time, so submitting without opening either picker still
         // sends a full timestamp.

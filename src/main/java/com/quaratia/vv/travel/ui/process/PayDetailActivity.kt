@@ -50,7 +50,7 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandl
         super.onCreate(savedInstanceState)
         setContentView(com.quaratia.vv.travel.R.layout.activity_pay_detail)
 
-        val model = MyApplication.getMainApplication()
+        val model = MyApplication.getInstance()
         appComponent = model.retrofit.create(ApiService::class.java)
         val payBtn = findViewById(com.quaratia.vv.travel.R.id.btn_pay) as Button
         payBtn.setOnClickListener(this)

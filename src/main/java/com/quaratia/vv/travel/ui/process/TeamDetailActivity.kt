@@ -14,10 +14,10 @@ import com.quaratia.vv.travel.api2.ApiService
 import com.quaratia.vv.travel.bean.result.travel.TeamDetailInfo
 import com.quaratia.vv.travel.global.AppConfig
 import com.quaratia.vv.travel.global.MyApplication
-import com.quaratia.vv.travel.mvp.callback.TeamDetailCallback
+import com.quaratia.vv.travel.callback.TeamDetailCallback
 import com.quaratia.vv.travel.interactor.TeamDetailLoaderImpl
 import com.quaratia.vv.travel.presenter2.PlaceActions
-import com.quaratia.vv.travel.mvp.presenter2.TeamDetailPresenter
+import com.quaratia.vv.travel.presenter2.TeamDetailCallbackAdapter
 import com.quaratia.vv.travel.ui.base.BaseActivity
 import com.quaratia.vv.travel.util.ToastUtils
 
@@ -43,8 +43,8 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
         back.setOnClickListener(this)
         val textView = findViewById(com.quaratia.vv.travel.R.id.tv_race_name) as TextView
         textView.text = partName ?: ""
-        presenter = TeamDetailPresenter(TeamDetailLoaderImpl(), this)
-        val model = MyApplication.getMainApplication()
+        presenter = TeamDetailCallbackAdapter(TeamDetailLoaderImpl(), this)
+        val model = MyApplication.getInstance()
         appComponent = model.retrofit.create(ApiService::class.java)
         memberAdapter = TeamUserAdapter(this)
         val memberList = findViewById(R.id.lv_members) as RecyclerView

@@ -58,7 +58,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
 
         presenter = UserInfoCallback(TravelRepository(), this)
 
-        repository = MyApplication.getMainApplication().retrofit.create(ApiService::class.java)
+        repository = MyApplication.getInstance().retrofit.create(ApiService::class.java)
 
         findViewById<Button>(R.id.btn_start).setOnClickListener(this::onClick)
         findViewById<TextView>(R.id.iv_right).setOnClickListener(this::onClick)
@@ -87,7 +87,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
         // Each call replaces the dialog field, so onLoading can only dismiss the latest dialog.
         dialog = ConfirmDialog(this, "提示", "请您先进入赛场结束自己的比赛后才可重新加入新比赛", "确定", "取消")
 
-        dialog?.isNegativeButtonVisible = false
+        dialog?.setNegativeButtonVisible(false)
         dialog?.showAtLocation(findViewById<ImageView>(R.id.iv_search), Gravity.CENTER, 0, 0)
 
         dialog?.setClickListener(object: ConfirmDialog.ConfirmClickListener{
@@ -104,7 +104,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
     private fun showReselectRaceDialog() {
         dialog = ConfirmDialog(this, "提示", "是否需要重新选择新的比赛?", "确定", "取消")
 
-        dialog?.isNegativeButtonVisible = true
+        dialog?.setNegativeButtonVisible(true)
         dialog?.showAtLocation(findViewById<ImageView>(R.id.iv_search), Gravity.CENTER, 0, 0)
         dialog?.setClickListener(object: ConfirmDialog.ConfirmClickListener{
             override fun onConfirm() {
@@ -177,7 +177,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
         }
         // A null partId is stored as -1.
         AppConfig.lastPosition = user.partId ?: -1
-        AppConfig.selectedTab = user.showCharge
+        AppConfig.darkModeEnabled = user.showCharge
         canUse = user.canUse
         // The start button is enabled here, after canUse and orderStatus have been set from the
         // loaded user.
