@@ -37,13 +37,13 @@ class RaceDetailActivityKotlin : SupportActivity() {
         if (findFragment(MainFragment4K::class.java) == null) {
             loadRootFragment(R.id.fl_container, MainFragment4K.newInstance())
         }
-        val myApplication = MyApplication.getMainApplication()
+        val myApplication = MyApplication.getInstance()
         myApplication.addActivity(this)
-        StatusBarUtil.a(this, resources.getColor(R.color.color_404040))
+        StatusBarUtil.setColor(this, resources.getColor(R.color.color_404040))
 
         // One flag covers the whole set; true only if every permission was granted. A denial is
         // only logged and the screen carries on.
-        rxPermissions.request(*requiredPermissions).b(Consumer<Boolean> { granted ->
+        rxPermissions.request(*requiredPermissions).subscribe(Consumer<Boolean> { granted ->
             if (!granted!!) {
                 LogUtils.info("TAG", "至少有一个权限没被同意")
             }

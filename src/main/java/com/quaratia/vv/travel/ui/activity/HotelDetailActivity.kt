@@ -99,7 +99,7 @@ class HotelDetailActivity : SupportActivity(), View.OnClickListener, TravelView 
             R.id.iv_search -> finish()
             R.id.tv_contact_her -> {
                 this.apply {
-                    presenter?.openNavigation(this, phoneNo);
+                    presenter?.requestNavigation(this, phoneNo);
                 }
             }
             R.id.tv_show_in_map -> {
@@ -107,7 +107,7 @@ class HotelDetailActivity : SupportActivity(), View.OnClickListener, TravelView 
                     // The id goes out on this activity's scoped bus before the map fragment is
                     // started and the activity finishes.
                     EventBusActivityScope.getDefault(this).post(TypedCode(currentHotelId, AppConfig.userKey));
-                    start(MapFragment4K.FACTORY.newInstance());
+                    start(MapFragment4K.Factory.create());
                     finish();
                 }
             }

@@ -208,6 +208,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         // The tracker is destroyed before the MapView. The nulled references make later presenter
         // or handler callbacks do nothing.
         routeTracker?.destroy()
+        EventDispatcher.getInstance().unregisterObserver(this)
         mapView.onDestroy()
         aMap = null
         handler = null

@@ -79,9 +79,9 @@ class ServiceFragment4K : BaseMainFragment(),
         if (savedInstanceState != null) {
             // The keys must match those written in onSaveInstanceState, or the restored AppConfig
             // values come back as defaults.
-            AppConfig.setScrollPosition(savedInstanceState.getInt("RACE_ID"))
-            AppConfig.setCurrentUser(savedInstanceState.getString("TYPE_USER"))
-            AppConfig.setDeviceToken(savedInstanceState.getString("NAME_OF_RACE"))
+            AppConfig.scrollPosition = savedInstanceState.getInt("RACE_ID")
+            AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
+            AppConfig.deviceToken = savedInstanceState.getString("NAME_OF_RACE")
         }
     }
 
@@ -91,15 +91,15 @@ class ServiceFragment4K : BaseMainFragment(),
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("TYPE_USER", AppConfig.getCurrentUser())
-        outState.putString("NAME_OF_RACE", AppConfig.getDeviceToken())
-        outState.putInt("RACE_ID", AppConfig.getScrollPosition())
+        outState.putString("TYPE_USER", AppConfig.currentUser)
+        outState.putString("NAME_OF_RACE", AppConfig.deviceToken)
+        outState.putInt("RACE_ID", AppConfig.scrollPosition)
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
 
-        val application = MyApplication.getMainApplication()
+        val application = MyApplication.getInstance()
         component = application.retrofit.create(ApiService::class.java)
 
         presenter = GamePresenter(GameUserFetcher(), this)
@@ -110,29 +110,30 @@ class ServiceFragment4K : BaseMainFragment(),
         // this fragment twice.
         EventBusActivityScope.getDefault(_mActivity).register(this)
 
-        requireView().findViewById<TextView>(R.id.tv_race_name).text = StringUtils.nullToEmpty(AppConfig.getDeviceToken())
-        requireView().findViewById<ImageView>(R.id.iv_left).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.tv_race_name).text = StringUtils.nullToEmpty(AppConfig.deviceToken)
+        view!!.findViewById<ImageView>(R.id.iv_left).setOnClickListener(this)
+        view!!.findViewById<ImageView>(R.id.iv_search)?.setOnClickListener(this)
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener { refreshLayout -> onRefresh(refreshLayout) }
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener { refreshLayout -> onLoadMore(refreshLayout) }
+        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener { refreshLayout -> onRefresh(refreshLayout) }
+        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener { refreshLayout -> onLoadMore(refreshLayout) }
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).a(false)
+        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
+        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableRefresh(false)
 
-        requireView().findViewById<RecyclerView>(R.id.recy).layoutManager = LinearLayoutManager(_mActivity)
-        requireView().findViewById<RecyclerView>(R.id.recy).setHasFixedSize(true)
+        view!!.findViewById<RecyclerView>(R.id.recy).layoutManager = LinearLayoutManager(_mActivity)
+        view!!.findViewById<RecyclerView>(R.id.recy).setHasFixedSize(true)
 
         // Half a dp as divider height between list rows
         val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, resources.displayMetrics).toInt()
         // The height truncates toward zero. At density 1.0, 0.5 dp gives 0 px. At 2.0 it gives 1
         // px, and at 3.0, 1.5 truncates to 1 px.
-        requireView().findViewById<RecyclerView>(R.id.recy).addItemDecoration(SpaceItemDecoration(px))
+        view!!.findViewById<RecyclerView>(R.id.recy).addItemDecoration(SpaceItemDecoration(px))
         adapter = ServiceStaffAdapter(_mActivity)
 
-        requireView().findViewById<RecyclerView>(R.id.recy).adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.recy).adapter = adapter
 
-        requireView().findViewById<RecyclerView>(R.id.recy).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+        view!!.findViewById<RecyclerView>(R.id.recy).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // dy is summed over all scroll events. atTop holds only while the total is zero or
                 // less, that is, at the list start.
@@ -144,14 +145,15 @@ class ServiceFragment4K : BaseMainFragment(),
         adapter?.setListener(this)
         // The flag is cleared before the initial fetch so the visibility check in onSupportVisible
         // also fetches.
-        AppConfig.setVibrationEnabled(false)
-        presenter?.onOrderCancel(component, AppConfig.getScrollPosition())
+        AppConfig.vibrationEnabled = false
+        presenter?.onOrderCancel(component, AppConfig.scrollPosition)
         EventDispatcher.getInstance().registerObserver(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         EventBusActivityScope.getDefault(_mActivity).unregister(this)
+        EventDispatcher.getInstance().unregisterObserver(this)
     }
 
     override fun onSupportVisible() {
@@ -159,9 +161,9 @@ class ServiceFragment4K : BaseMainFragment(),
         visible = true
         // A fetch on becoming visible happens only while the vibration flag is false.
         // onLazyInitView clears the flag before its own first fetch.
-        if (!AppConfig.getVibrationEnabled()) {
+        if (!AppConfig.vibrationEnabled) {
             LogUtils.error(logTag, "onSupportVisible")
-            presenter?.onOrderCancel(component, AppConfig.getScrollPosition())
+            presenter?.onOrderCancel(component, AppConfig.scrollPosition)
         }
     }
 
@@ -170,7 +172,7 @@ class ServiceFragment4K : BaseMainFragment(),
         visible = false
         // Polling stops while hidden. The queued refresh is dropped, and onSupportVisible fetches
         // again.
-        handler?.removeMessages(AppConfig.getCodeSeventh())
+        handler?.removeMessages(AppConfig.codeSeventh)
     }
 
 
@@ -178,7 +180,7 @@ class ServiceFragment4K : BaseMainFragment(),
         when (msg.what) {
             // A delayed poll message re-fetches the list for the stored scroll position. Other
             // message codes are ignored.
-            AppConfig.getCodeSeventh() -> presenter?.onOrderCancel(component, AppConfig.getScrollPosition())
+            AppConfig.codeSeventh -> presenter?.onOrderCancel(component, AppConfig.scrollPosition)
             else -> {
             }
         }
@@ -196,7 +198,7 @@ class ServiceFragment4K : BaseMainFragment(),
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_left -> handleBackPress()
+            R.id.iv_left -> onBackPressedSupport()
             R.id.iv_search -> {
                 startActivity(Intent(_mActivity, SearchActivity::class.java))
             }
@@ -206,10 +208,10 @@ class ServiceFragment4K : BaseMainFragment(),
     override fun showGameUsers(gameUserList: List<GameUser>) {}
 
     override fun showGameStaff(gameUserList: List<GameStaff>) {
-        handler?.removeMessages(AppConfig.getCodeSeventh())
+        handler?.removeMessages(AppConfig.codeSeventh)
         // Any pending poll is removed first so that at most one delayed refresh is ever queued.
         // Each successful staff list schedules the next fetch after the default timeout.
-        handler?.sendEmptyMessageDelayed(AppConfig.getCodeSeventh(), AppConfig.getDefaultTimeout())
+        handler?.sendEmptyMessageDelayed(AppConfig.codeSeventh, AppConfig.defaultTimeout.toLong())
         adapter?.setStaffs(gameUserList)
     }
 
@@ -225,15 +227,15 @@ class ServiceFragment4K : BaseMainFragment(),
         if (adapter?.getStaff(position) != null) {
             // The detail screen depends on the item type. A null id becomes -1. The point detail
             // is opened without the scroll position.
-            if (AppConfig.getTypeStaff() == adapter?.getStaff(position)?.type) {
+            if (AppConfig.typeStaff == adapter?.getStaff(position)?.type) {
                 (parentFragment as MainFragment4K).switchToFragment(
-                    StaffDetailFragment.newInstance(adapter?.getStaff(position)?.id
-                        ?: -1, AppConfig.getScrollPosition()))
-            } else if (AppConfig.getTypeHotel() == adapter?.getStaff(position)?.type) {
+                    StaffDetailFragment.create(adapter?.getStaff(position)?.id
+                        ?: -1, AppConfig.scrollPosition))
+            } else if (AppConfig.typeHotel == adapter?.getStaff(position)?.type) {
                 (parentFragment as MainFragment4K).switchToFragment(
                     HotelDetailFragment.newHotelInstance(adapter?.getStaff(position)?.id
-                        ?: -1, AppConfig.getScrollPosition()))
-            } else if (AppConfig.getTypePoint() == adapter?.getStaff(position)?.type) {
+                        ?: -1, AppConfig.scrollPosition))
+            } else if (AppConfig.typePoint == adapter?.getStaff(position)?.type) {
                 (parentFragment as MainFragment4K).switchToFragment(
                     HotelDetailFragment.newPointInstance(adapter?.getStaff(position)?.id
                         ?: -1))
@@ -265,14 +267,14 @@ class ServiceFragment4K : BaseMainFragment(),
     private fun showJpushPopup(bean: JpushMsgBean) {
         popup = JpushMsgPopup(_mActivity, bean)
         // The popup is centred in the window. iv_sos only supplies the window token.
-        popup?.showAtLocation(requireView().findViewById<ImageView>(R.id.iv_sos), Gravity.CENTER, 0, 0)
+        popup?.showAtLocation(view!!.findViewById<ImageView>(R.id.iv_sos), Gravity.CENTER, 0, 0)
         // All popup clicks are ignored.
         popup?.setClickListener(NoOpPopupCallback())
     }
 
     override fun <T : Any?> onEvent(code: Int, t: T?) {
         when (code) {
-            AppConfig.getMaskAll() -> {
+            AppConfig.maskAll -> {
                 if (t is String) {
                     LogUtils.error("Service", t)
                     val jsonObject = JSONObject(t)
@@ -311,12 +313,12 @@ class ServiceFragment4K : BaseMainFragment(),
     fun onTabSelectedEvent(event: Count) {
         // Only events for this tab matter. The list scrolls back only when it is not already at
         // the top.
-        if (event.getCount() != MainFragment4K.tabService) return
+        if (event.getCount() != MainFragment4K.getTabService()) return
         if (!atTop) scrollToTop()
     }
 
     private fun scrollToTop() {
-        requireView().findViewById<RecyclerView>(R.id.recy).smoothScrollToPosition(0)
+        view!!.findViewById<RecyclerView>(R.id.recy).smoothScrollToPosition(0)
     }
 
 
@@ -336,7 +338,7 @@ class ServiceFragment4K : BaseMainFragment(),
 
     private class SpaceItemDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
 
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // Only the bottom offset is set, so every row, including the last, gets the gap below
             // it.
             outRect.set(0, 0, 0, spacing)

@@ -1,6 +1,7 @@
 package com.quaratia.vv.travel.ui.fragment
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -101,27 +102,27 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         super.onDestroyView()
     }
 
-    override fun onActivityCreated3(savedInstanceState: Bundle?) {
-        super.onActivityCreated3(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         // iv_search works as the back button, not as a search.
-        requireView().findViewById<ImageView>(R.id.iv_search).setOnClickListener(this::onClick)
-        requireView().findViewById<TextView>(R.id.iv_right).setOnClickListener(this::onClick)
-        requireView().findViewById<TextView>(R.id.tv_contact_her).setOnClickListener(this::onClick)
-        requireView().findViewById<TextView>(R.id.tv_see_route).setOnClickListener(this::onClick)
-        requireView().findViewById<TextView>(R.id.tv_show_in_map).setOnClickListener(this::onClick)
-        requireView().findViewById<TextView>(R.id.tv_go_navi).setOnClickListener(this::onClick)
+        view!!.findViewById<ImageView>(R.id.iv_search).setOnClickListener(this::onClick)
+        view!!.findViewById<TextView>(R.id.iv_right).setOnClickListener(this::onClick)
+        view!!.findViewById<TextView>(R.id.tv_contact_her).setOnClickListener(this::onClick)
+        view!!.findViewById<TextView>(R.id.tv_see_route).setOnClickListener(this::onClick)
+        view!!.findViewById<TextView>(R.id.tv_show_in_map).setOnClickListener(this::onClick)
+        view!!.findViewById<TextView>(R.id.tv_go_navi).setOnClickListener(this::onClick)
 
         presenter = ViewRelay(DeviceActionPresenter(), this)
-        appComponent = MyApplication.getMainApplication().retrofit.create(ApiService::class.java)
+        appComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         // This is the same request showLoading repeats, so a dialog action reloads the screen.
         presenter?.onRouteFailed(appComponent, userId, gameId)
         // The contact button is only toggled when both AppConfig conditions hold. Otherwise it
         // keeps its layout visibility.
         if (AppConfig.userKey != AppConfig.currentUser && AppConfig.typeStaff == AppConfig.currentUser) {
             if (userId == AppConfig.retryCount) {
-                requireView().findViewById<TextView>(R.id.tv_contact_her).visibility = View.GONE
+                view!!.findViewById<TextView>(R.id.tv_contact_her).visibility = View.GONE
             } else {
-                requireView().findViewById<TextView>(R.id.tv_contact_her).visibility = View.VISIBLE
+                view!!.findViewById<TextView>(R.id.tv_contact_her).visibility = View.VISIBLE
             }
         }
 
@@ -131,9 +132,8 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.iv_search -> _mActivity.onBackPressed()
-            R.id.iv_right -> {
-            }
-            R.id.tv_contact_her -> presenter?.openNavigation(_mActivity, phone)
+            R.id.iv_right -> requestCameraPermission()
+            R.id.tv_contact_her -> presenter?.requestNavigation(_mActivity, phone)
             R.id.tv_go_navi -> {
                 showNavigationPicker()
             }
@@ -145,14 +145,14 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
                 } else {
                     // The bus is scoped to the activity and outlives this fragment, so the event
                     // is posted before popping back.
-                    EventBusActivityScope.getDefault(_mActivity).c(LatLng2(latitude, longitude))
+                    EventBusActivityScope.getDefault(_mActivity).post(LatLng2(latitude, longitude))
                     _mActivity.onBackPressed()
                 }
             }
             R.id.tv_see_route -> {
                 // The route request goes to the previous screen as an event, tagged with the staff
                 // type.
-                EventBusActivityScope.getDefault(_mActivity).c(TypedCode(userId, AppConfig.typeStaff))
+                EventBusActivityScope.getDefault(_mActivity).post(TypedCode(userId, AppConfig.typeStaff))
                 _mActivity.onBackPressed()
             }
         }
@@ -160,7 +160,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
     private fun showNavigationPicker() {
         val window = GoSupportWindow(_mActivity, getString(R.string.open_gaode_map), getString(R.string.open_baidu_map))
-        window.showAtLocation(requireView().findViewById<TextView>(R.id.tv_go_navi), Gravity.CENTER, 0, 0)
+        window.showAtLocation(view!!.findViewById<TextView>(R.id.tv_go_navi), Gravity.CENTER, 0, 0)
         window.setCallBack(object : GoSupportWindow.GoSupportCallback {
             override fun onTopClick() {
                 window.dismiss()
@@ -179,20 +179,20 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
     override fun showStaff(staff: StaffBean) {
         // A null name still shows the prefix, as "@".
-        requireView().findViewById<TextView>(R.id.tv_staff_name_value).text = '@'.toString() + (staff.name ?: "")
-        requireView().findViewById<TextView>(R.id.tv_type_title).text = staff.roleName ?: "暂无"
-        requireView().findViewById<TextView>(R.id.tv_phone).text = staff.phone ?: "暂无"
-        requireView().findViewById<TextView>(R.id.tv_racer_device_value).text = staff.deviceId ?: "暂无"
+        view!!.findViewById<TextView>(R.id.tv_staff_name_value).text = '@'.toString() + (staff.name ?: "")
+        view!!.findViewById<TextView>(R.id.tv_type_title).text = staff.roleName ?: "暂无"
+        view!!.findViewById<TextView>(R.id.tv_phone).text = staff.phone ?: "暂无"
+        view!!.findViewById<TextView>(R.id.tv_racer_device_value).text = staff.deviceId ?: "暂无"
         // The pattern is 24-hour, with date and time to the second.
-        requireView().findViewById<TextView>(R.id.tv_device_status_value).text = StringUtils.formatTimestamp(staff.lastActionTime, "yyyy-MM-dd HH:mm:ss")
-        requireView().findViewById<TextView>(R.id.tv_mark).text = staff.mark ?: ""
+        view!!.findViewById<TextView>(R.id.tv_device_status_value).text = StringUtils.formatTimestamp(staff.lastActionTime, "yyyy-MM-dd HH:mm:ss")
+        view!!.findViewById<TextView>(R.id.tv_mark).text = staff.mark ?: ""
 
         // Without a device id the power field stays blank, so no percentage is shown for a missing
         // device.
         if (staff.deviceId == null) {
-            requireView().findViewById<TextView>(R.id.tv_device_power).text = ""
+            view!!.findViewById<TextView>(R.id.tv_device_power).text = ""
         } else {
-            requireView().findViewById<TextView>(R.id.tv_device_power).text = "${staff.powerLevel}%"
+            view!!.findViewById<TextView>(R.id.tv_device_power).text = "${staff.powerLevel}%"
         }
         // These are cached for the contact, navigation and show-in-map buttons, which read them
         // later.
@@ -203,9 +203,9 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         longitude = staff.lng ?: 0.0
 
 
-        Glide.with(_mActivity).load(staff.img).apply(RequestOptions().b(R.mipmap.non_picture))
-                .into(requireView().findViewById<ImageView>(R.id.iv_icon))
-        requireView().findViewById<TextView>(R.id.tv_name).text = staff.roleName
+        Glide.with(_mActivity).load(staff.img).apply(RequestOptions().placeholder(R.mipmap.non_picture))
+                .into(view!!.findViewById<ImageView>(R.id.iv_icon))
+        view!!.findViewById<TextView>(R.id.tv_name).text = staff.roleName
     }
 
     override fun showUser(user: UserBean) {
@@ -214,7 +214,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
     override fun showHotel(hotel: HotelBean) {
     }
 
-    override fun showPoint(point: HotelBean) {
+    override fun showHotelDetail(point: HotelBean) {
     }
 
     override fun showProgress(progress: Int) {
@@ -232,15 +232,15 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         TODO("not implemented")
     }
 
-    override fun showPointLogs(list: List<PointLogBean>?) {
+    override fun showPointLogs(list: MutableList<PointLogBean>?) {
     }
 
-    override fun showHelpUsers(list: List<StaffDetailInfo.ObjBean.HelpUserBean>?) {
+    override fun showHelpUsers(list: MutableList<StaffDetailInfo.ObjBean.HelpUserBean>?) {
         // A null list and an empty list both show "暂无" in grey.
         if (list != null) {
             if (list.isEmpty()) {
-                requireView().findViewById<TextView>(R.id.tv_support_value).text = "暂无"
-                requireView().findViewById<TextView>(R.id.tv_support_value).setTextColor(_mActivity.resources.getColor(R.color.color_A6A6A6))
+                view!!.findViewById<TextView>(R.id.tv_support_value).text = "暂无"
+                view!!.findViewById<TextView>(R.id.tv_support_value).setTextColor(_mActivity.resources.getColor(R.color.color_A6A6A6))
             } else {
                 var share = ""
                 for (item in list) {
@@ -248,12 +248,12 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
                     // "A;B;", and a null name adds a lone ";".
                     share += (item.name ?: "") + ';'
                 }
-                requireView().findViewById<TextView>(R.id.tv_support_value).text = share
-                requireView().findViewById<TextView>(R.id.tv_support_value).setTextColor(_mActivity.resources.getColor(R.color.color_C00000))
+                view!!.findViewById<TextView>(R.id.tv_support_value).text = share
+                view!!.findViewById<TextView>(R.id.tv_support_value).setTextColor(_mActivity.resources.getColor(R.color.color_C00000))
             }
         } else {
-            requireView().findViewById<TextView>(R.id.tv_support_value).text = "暂无"
-            requireView().findViewById<TextView>(R.id.tv_support_value).setTextColor(_mActivity.resources.getColor(R.color.color_A6A6A6))
+            view!!.findViewById<TextView>(R.id.tv_support_value).text = "暂无"
+            view!!.findViewById<TextView>(R.id.tv_support_value).setTextColor(_mActivity.resources.getColor(R.color.color_A6A6A6))
         }
     }
 
@@ -273,7 +273,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
     }
 
     /**
-     * This shows the unbind-failure toast. It only dismisses a dialog if one was shown.
+     * This shows the unbind-success toast. It only dismisses a dialog if one was shown.
      */
     override fun hideLoading() {
         ToastUtils.showToast(R.string.unbind_device_no_success)
@@ -304,9 +304,10 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
     }
 
     private fun showInputDialog(scanResult: String) {
-        // A null hint shows as empty text. onUnbindClick passes the raw hint to the presenter.
+        // The scanned code is shown masked, and onUnbindClick passes it to the presenter.
+        hint = scanResult
         inputDialog = ChangeDeviceWindow(_mActivity, hint ?: "")
-        inputDialog?.showAtLocation(requireView().findViewById<ImageView>(R.id.iv_search), Gravity.CENTER, 0, 0)
+        inputDialog?.showAtLocation(view!!.findViewById<ImageView>(R.id.iv_search), Gravity.CENTER, 0, 0)
         inputDialog?.setCallBack(object : ChangeDeviceWindow.ChangeDeviceCallback {
             override fun onSureClick(input: EditText) {
                 inputDialog?.dismiss()
@@ -334,7 +335,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         // scan.
         RxPermissions(_mActivity)
                 .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .b { granted ->
+                .subscribe { granted ->
                     if (granted) {
                         // 已经获取权限
                         // 跳转到扫码界面，处理扫码后的结果
@@ -348,16 +349,16 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
     /**扫码回调 */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only a codeFourth request that ends with codeFifth is handled. Every other result goes
+        // Only a codeFourth request that ends with RESULT_OK is handled. Every other result goes
         // to super.
-        if ((requestCode == AppConfig.codeFourth) && (resultCode == AppConfig.codeFifth)) {
-            // A missing Intent and a missing "result" extra both ask the user to scan again.
-            if (data?.getStringExtra("result") == null) {
+        if ((requestCode == AppConfig.codeFourth) && (resultCode == Activity.RESULT_OK)) {
+            // A missing Intent and a missing "msg" extra both ask the user to scan again.
+            if (data?.getStringExtra("msg") == null) {
                 LogUtils.error("tag", "null")
                 Toast.makeText(_mActivity, getString(R.string.pls_scan_again), Toast.LENGTH_LONG).show()
             } else {
-                LogUtils.error("tag", data.getStringExtra("result"))
-                showInputDialog(data.getStringExtra("result"))
+                LogUtils.error("tag", data.getStringExtra("msg"))
+                showInputDialog(data.getStringExtra("msg"))
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -367,7 +368,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
     override fun onDestroy() {
         super.onDestroy()
         // The presenter is reset here rather than in onDestroyView. A callback arriving after the
-        // view is gone would reach requireView(), which throws.
+        // view is gone would reach view!!, which throws.
         presenter?.onRouteReset()
         appComponent = null
     }
