@@ -40,7 +40,7 @@ class SendExpressActivity : AppCompatActivity(), View.OnClickListener,
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_close, R.id.tv_return_back ->
+            R.id.iv_close, R.id.iv_search, R.id.tv_return_back ->
                 finish()
             R.id.tv_go_next ->
                 showConfirmDialog()
