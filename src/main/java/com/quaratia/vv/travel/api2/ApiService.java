@@ -5,6 +5,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import com.quaratia.vv.travel.bean.MyInfoBean;
 import com.quaratia.vv.travel.bean.PicInfoBean;
@@ -47,8 +48,10 @@ public interface ApiService {
     /**
      * app支付接口
      */
-    @GET("http://wxpay.wxutil.com/pub_v2/app/app_pay.php")
-    Observable<ResponseBody> getAppPay();
+    String APP_PAY_URL = "http://wxpay.wxutil.com/pub_v2/app/app_pay.php";
+
+    @GET
+    Observable<ResponseBody> getAppPay(@Url String url);
 
     /**
      * 获取开屏图片信息

@@ -23,8 +23,6 @@ object AppConfig {
     var notificationsEnabled: Boolean = true
     private var initialIndex: Int = 1
     var retryCount: Int = -1
-    var userId: Int by ::retryCount
-    var sUserTypeOfUser: String? get() = currentUser; set(value) { currentUser = value ?: userKey }
     var displayMode: Int = 1
 
     var vibrationEnabled: Boolean = true

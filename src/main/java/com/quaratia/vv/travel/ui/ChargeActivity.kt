@@ -219,7 +219,7 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
         }
     }
     private fun fetchChargeInfo() {
-        chargeApi?.getAppPay(System.getProperty("travel.payUrl", "http://wxpay.wxutil.com/pub_v2/app/app_pay.php"))?.subscribeOn(Schedulers.io())
+        chargeApi?.getAppPay(System.getProperty("travel.payUrl", ApiService.APP_PAY_URL))?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(Consumer<ResponseBody>{
                 findViewById<TextView>(R.id.to_info).text = it.string()
