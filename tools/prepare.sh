@@ -1,22 +1,8 @@
 #!/usr/bin/env bash
-# Build step (called by the pom in generate-sources): links the sources less the excluded folders,
-# unpacks the AARs onto the class path and runs aapt over the app's and the AARs' resources.
+# Build step (called by the pom in generate-sources): unpacks the AARs onto the class path and runs aapt over the app's and the AARs' resources.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 t=$1; shift
-excludes=${1:-}
-
-set -f
-rm -rf "$t/java-src" && mkdir -p "$t/java-src"
-(cd "$root/src/main/java" && find . -type f) | while read -r f; do
-    rel=${f#./com/quaratia/vv/travel/}
-    skip=
-    for e in $excludes; do [[ $rel == $e || $rel == $e/* ]] && skip=1; done
-    [ -n "$skip" ] && continue
-    mkdir -p "$t/java-src/$(dirname "$f")"
-    ln -s "$root/src/main/java/$f" "$t/java-src/$f"
-done
-set +f
 
 mkdir -p "$t/classes" "$t/aar-x" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 res_args=() ; pkgs=()

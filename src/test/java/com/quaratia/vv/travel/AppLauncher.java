@@ -34,10 +34,10 @@ public class AppLauncher {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         for (int screen = 0; screen < 3 && intent != null; screen++) {
             Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-            print(activity);
+            String shown = print(activity, "");
             for (int second = 0; second < 5 && !activity.isFinishing(); second++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                if (!activity.isFinishing()) print(activity);
+                if (!activity.isFinishing()) shown = print(activity, shown);
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }
@@ -52,10 +52,12 @@ public class AppLauncher {
         }
     }
 
-    private static void print(Activity activity) {
+    /** Prints the screen when it differs from what was shown before; returns what it shows. */
+    private static String print(Activity activity, String before) {
         StringBuilder screen = new StringBuilder("== " + activity.getClass().getSimpleName() + " ==\n");
         texts(activity.getWindow().getDecorView(), screen);
-        System.out.print(screen);
+        if (!screen.toString().equals(before)) System.out.print(screen);
+        return screen.toString();
     }
 
     private static void texts(View view, StringBuilder out) {
