@@ -2,9 +2,12 @@ package com.quaratia.vv.travel.global;
 
 import backend.BackendServer;
 
+import java.net.URI;
+
 /**
  * The app as tests run it: the backend stand-in is started on a free loopback port and the app pointed at it
- * (the travel.baseUrl setting) before MyApplication.onCreate. Robolectric calls onTerminate after every test,
+ * (the travel.baseUrl setting) before MyApplication.onCreate; each test (each new application) gets a freshly
+ * seeded backend on that port. Robolectric calls onTerminate after every test,
  * which a device never does, and MyApplication.onTerminate ends the process with System.exit; everything else is
  * MyApplication's own.
  */
@@ -16,6 +19,9 @@ public class TestApplication extends MyApplication {
         if (backend == null) {
             backend = BackendServer.start(0);
             System.setProperty("travel.baseUrl", backend.baseUrl());
+        } else {
+            backend.stop();
+            backend = BackendServer.start(URI.create(backend.baseUrl()).getPort());
         }
         super.onCreate();
     }
