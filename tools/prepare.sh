@@ -1,11 +1,12 @@
 #!/usr/bin/env bash
-# Build step (called by the pom in generate-sources): unpacks the AARs onto the class path and runs aapt over the app's and the AARs' resources.
+# Build step (called by the pom in generate-sources): unpacks the AARs onto the class path and runs aapt over the
+# app's and the AARs' resources and assets.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 t=$1; shift
 
 mkdir -p "$t/classes" "$t/aar-x" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
-res_args=() ; pkgs=()
+res_args=() ; pkgs=() ; asset_args=()
 for aar in "$t"/aars/*.aar; do
     name=$(basename "$aar" .aar)
     d=$t/aar-x/$name
@@ -14,6 +15,7 @@ for aar in "$t"/aars/*.aar; do
         [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes" 
         for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$t/classes" ; done
     fi
+    [ -n "$(find "$d/assets" -type f 2>/dev/null)" ] && asset_args+=(-A "$d/assets")
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         res_args+=(-S "$d/res")
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
@@ -22,7 +24,7 @@ done
 
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
-    -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" \
+    -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" "${asset_args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$t/generated-sources/r" --extra-packages "$extra" -F "$t/travel.ap_"
 

@@ -5,6 +5,7 @@ package com.quaratia.vv.travel.global
  */
 object AppConfig {
     var darkModeEnabled: Boolean = false
+    var showCharge: Boolean = false
 
     var musicEnabled: Boolean = true
 

@@ -124,7 +124,7 @@ class EndChallengeActivity : AppCompatActivity(),
         // starts the ticking below.
         duration = abs(user.runTime ?: 0L)
 
-        (getViewById(R.id.tv_my_duration) as TextView).setText(TimeFormatter.formatDuration(duration))
+        (getViewById(R.id.tv_my_duration) as TextView).setText("${getString(R.string.challenge_duration)}${TimeFormatter.formatDuration(duration)}")
 
         orderStatus = user.orderStatus
         // Keep the duration counting up while the ride is not finished

@@ -859,15 +859,14 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     }
 
     override fun showStaffStatus(staffss: List<StaffStatusBean>) {
-        this.staffMarkers.forEach {
-            it.remove()
-        }
-        // Old staff markers are removed from the map first. The list is cleared in the chain
-        // before the new batch is added, so staffMarkers holds only the current batch.
+        // Old staff markers are removed from the map and the list cleared in the chain, on the
+        // main thread right before the new batch is added, so staffMarkers holds only the current
+        // batch even when two loads overlap.
         Observable.just(staffss)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(Consumer<List<StaffStatusBean>> {
+                    this.staffMarkers.forEach { it.remove() }
                     this.staffMarkers.clear()
                 })
                 .subscribe(Consumer<List<StaffStatusBean>> {

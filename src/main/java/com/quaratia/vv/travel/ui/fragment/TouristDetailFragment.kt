@@ -965,6 +965,8 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                 requireView().findViewById<TextView>(R.id.tv_racer_duration).text =
                     (TimeFormatter.formatDuration(runDuration))
 
+                // Each load's showUser posts a tick; dropping pending ones keeps a single tick queued.
+                handler?.removeMessages(99)
                 handler?.sendEmptyMessageDelayed(99, 1000L)
             }
         }

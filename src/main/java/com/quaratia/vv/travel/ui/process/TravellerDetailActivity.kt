@@ -177,7 +177,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
         }
         // A null partId is stored as -1.
         AppConfig.lastPosition = user.partId ?: -1
-        AppConfig.darkModeEnabled = user.showCharge
+        AppConfig.showCharge = user.showCharge
         canUse = user.canUse
         // The start button is enabled here, after canUse and orderStatus have been set from the
         // loaded user.
