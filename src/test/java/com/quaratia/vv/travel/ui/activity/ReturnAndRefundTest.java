@@ -219,4 +219,21 @@ public class ReturnAndRefundTest {
         assertEquals(0, order().getReturnStatus());
         assertEquals(10, order().getOrderStatus());
     }
+
+    @Test
+    public void r4RefundRefusedOrPaidShowsItsStatus() {
+        assertTrue(Jobs.api().returnClub(1, 1).blockingFirst().getSuccess());
+        assertTrue(TestApplication.backend.settleRefund(TestApplication.backend.orderNo(1, 1), false));
+        RefundActivity refused = Robolectric.buildActivity(RefundActivity.class).setup().get();
+        until(() -> "拒绝退款".equals(text(refused, R.id.tv_race_name)));
+        assertEquals(View.GONE, refused.findViewById(R.id.layout_refund_default).getVisibility());
+
+        TestApplication.backend.markPaid(TestApplication.backend.orderNo(2, 1));
+        assertTrue(Jobs.api().returnClub(1, 2).blockingFirst().getSuccess());
+        assertTrue(TestApplication.backend.settleRefund(TestApplication.backend.orderNo(2, 1), true));
+        AppConfig.INSTANCE.setRetryCount(2);
+        RefundActivity refunded = Robolectric.buildActivity(RefundActivity.class).setup().get();
+        until(() -> "退款成功".equals(text(refunded, R.id.tv_race_name)));
+        assertEquals("返回", text(refunded, R.id.tv_go_first));
+    }
 }
