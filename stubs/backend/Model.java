@@ -86,14 +86,14 @@ class Model {
 
     /** A user's place in a team of a game. orderStatus: 0 unpaid, 10 paid and running, 30 ended. */
     static class Order {
-        String number, deviceId, returnType, expressNo, mark;
-        int userId, gameId, partId, orderStatus, status, returnStatus, deviceChange, hotelId;
+        String number, deviceId, returnType;
+        int userId, gameId, partId, orderStatus, status, returnStatus, deviceChange;
         double price, pledgePrice, balanceMoney;
         long returnTime;
         List<Integer> checked = new ArrayList<>();
     }
 
-    /** Money asked for through Alipay or WeChat; only markPaid sets paid. */
+    /** Money asked for through Alipay for an order or a top-up of it; only markPaid sets paid. */
     static class Payment {
         String number;
         Order order;
@@ -103,8 +103,7 @@ class Model {
 
     /** An SOS call of a rider; helpers are "staff:ID" / "hotel:ID". */
     static class Help {
-        int id, gameId, userId, partId, status, important;
-        long time;
+        int gameId, userId, partId, status, important;
         boolean open = true;
         List<String> helpers = new ArrayList<>();
     }

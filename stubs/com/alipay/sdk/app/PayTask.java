@@ -1,11 +1,10 @@
 // Stands in for com.alipay.sdk.app.PayTask (the Alipay SDK, not served). There is no Alipay here, so a payment
-// answers unpaid: resultStatus "6001" (the user left without paying), or "4000" (payment failed) for an empty order.
-// Only a test's own call (payNextForTest) makes the next payment succeed ("9000"); it then tells the backend through
-// onPaid, as Alipay's server notifies the merchant's.
+// answers unpaid: resultStatus "6001" (the user left without paying). Only a test's own call (payNextForTest) makes
+// the next payment succeed ("9000"); it then tells the backend through onPaid, as Alipay's server notifies the
+// merchant's.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,21 +29,16 @@ public class PayTask {
     public PayTask(Activity activity) {
     }
 
-    /** Runs on a worker thread, as Alipay's does; answers resultStatus, memo and result. */
+    /** Runs on a worker thread, as Alipay's does; answers resultStatus and result. */
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Map<String, String> answer = new HashMap<>();
         answer.put("result", "");
-        if (TextUtils.isEmpty(orderInfo)) {
-            answer.put("resultStatus", "4000");
-            answer.put("memo", "订单支付失败");
-        } else if (payNext.getAndSet(false)) {
+        if (payNext.getAndSet(false)) {
             PaidListener listener = onPaid;
             if (listener != null) listener.onPaid(orderInfo);
             answer.put("resultStatus", "9000");
-            answer.put("memo", "");
         } else {
             answer.put("resultStatus", "6001");
-            answer.put("memo", "用户取消");
         }
         return answer;
     }

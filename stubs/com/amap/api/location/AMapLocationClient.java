@@ -13,10 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Locates the device through Android's LocationManager (GPS and network providers) and hands each fix to the
- * listener on the main looper. With the cache enabled the newest last known fix is handed over first. With the
- * SignIn purpose one fix is handed over and locating stops; if none comes within 30 s that is an error.
- * Error codes: 12 no location permission, 13 no provider enabled or no fix in time.
+ * Locates the device through Android's LocationManager (GPS and network providers), hands the first fix to the
+ * listener on the main looper and stops: the callers ask for one fresh fix (purpose SignIn, no cached fix). If none
+ * comes within 30 s that is an error. Error codes: 12 no location permission, 13 no provider enabled or no fix in time.
  */
 public class AMapLocationClient {
     private static final long SIGN_IN_TIMEOUT_MS = 30000L;
@@ -24,7 +23,6 @@ public class AMapLocationClient {
     private final LocationManager locationManager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
-    private AMapLocationClientOption option = new AMapLocationClientOption();
     private boolean started;
 
     public AMapLocationClient(Context context) {
@@ -35,49 +33,34 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
+    /** The callers' option is the one this client follows (see above), so it is not kept. */
     public void setLocationOption(AMapLocationClientOption option) {
-        if (option != null) this.option = option;
     }
 
     public void startLocation() {
         stop();
         List<String> providers = new ArrayList<>();
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            if (locationManager != null && locationManager.isProviderEnabled(provider)) providers.add(provider);
+            if (locationManager.isProviderEnabled(provider)) providers.add(provider);
         }
         if (providers.isEmpty()) {
             deliver(new AMapLocation(13, "no location provider is enabled"));
             return;
         }
         try {
-            if (option.isLocationCacheEnable()) {
-                Location newest = null;
-                for (String provider : providers) {
-                    Location last = locationManager.getLastKnownLocation(provider);
-                    if (last != null && (newest == null || last.getTime() > newest.getTime())) newest = last;
-                }
-                if (newest != null) {
-                    deliver(new AMapLocation(newest));
-                    if (once()) return;
-                }
-            }
             started = true;
             for (String provider : providers) {
                 locationManager.requestLocationUpdates(provider, 2000L, 0f, updates, Looper.getMainLooper());
             }
-            if (once()) mainHandler.postDelayed(timeout, SIGN_IN_TIMEOUT_MS);
+            mainHandler.postDelayed(timeout, SIGN_IN_TIMEOUT_MS);
         } catch (SecurityException e) {
             stop();
             deliver(new AMapLocation(12, "location permission missing: " + e.getMessage()));
         }
     }
 
-    private boolean once() {
-        return option.getLocationPurpose() == AMapLocationClientOption.AMapLocationPurpose.SignIn;
-    }
-
     private void stop() {
-        if (started && locationManager != null) locationManager.removeUpdates(updates);
+        if (started) locationManager.removeUpdates(updates);
         mainHandler.removeCallbacks(timeout);
         started = false;
     }
@@ -103,7 +86,7 @@ public class AMapLocationClient {
         @Override
         public void onLocationChanged(Location location) {
             if (!started) return;
-            if (once()) stop();
+            stop();
             deliver(new AMapLocation(location));
         }
 

@@ -1,11 +1,11 @@
 // Stand-in for the AMap SDK class of this name (state only, no renderer).
 package com.amap.api.location;
 
-/** Settings for AMapLocationClient. */
+/** Settings for AMapLocationClient, kept as plain state (the client follows the one setting the callers make). */
 public class AMapLocationClientOption {
     private AMapLocationPurpose locationPurpose;
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-    private boolean locationCacheEnable = true;
+    private AMapLocationMode locationMode;
+    private boolean locationCacheEnable;
 
     public AMapLocationPurpose getLocationPurpose() {
         return locationPurpose;

@@ -16,8 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The map of a MapView, kept as plain state: markers, polylines, multi-point overlays, camera, map type, UI
- * settings and listeners. Nothing is drawn. Camera changes apply at once and are reported to the camera listener.
+ * The map of a MapView, kept as plain state: markers, polylines, camera, map type and UI settings. Nothing is
+ * drawn, so nothing on it is tapped and click listeners are not kept. Camera changes apply at once and are reported
+ * to the camera listener.
  */
 public class AMap {
     private static final float MIN_ZOOM = 3f, MAX_ZOOM = 20f;
@@ -26,15 +27,11 @@ public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
-    private final List<MultiPointOverlay> multiPointOverlays = new ArrayList<>();
     // Before any camera update the map looks at Beijing, as the SDK does.
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f, 0f, 0f);
     private int mapType = 1;
     private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;
-    private OnMarkerClickListener markerClickListener;
-    private OnMapClickListener mapClickListener;
-    private OnMultiPointClickListener multiPointClickListener;
     private OnCameraChangeListener cameraChangeListener;
     private OnMapLoadedListener mapLoadedListener;
 
@@ -55,20 +52,12 @@ public class AMap {
     }
 
     public MultiPointOverlay addMultiPointOverlay(MultiPointOverlayOptions options) {
-        MultiPointOverlay overlay = new MultiPointOverlay(options, multiPointOverlays);
-        multiPointOverlays.add(overlay);
-        return overlay;
+        return new MultiPointOverlay();
     }
 
     /** The markers now on the map, in the order they were added. */
     public List<Marker> getMapScreenMarkers() {
         return new ArrayList<>(markers);
-    }
-
-    public void clear() {
-        markers.clear();
-        polylines.clear();
-        for (MultiPointOverlay overlay : new ArrayList<>(multiPointOverlays)) overlay.remove();
     }
 
     public CameraPosition getCameraPosition() {
@@ -86,14 +75,14 @@ public class AMap {
         }
     }
 
-    /** There is no animation: the camera moves at once, then the callback hears that it finished. */
+    /** There is no animation: the camera moves at once. */
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
     }
 
+    /** The callers pass no callback. */
     public void animateCamera(CameraUpdate update, CancelableCallback callback) {
         moveCamera(update);
-        if (callback != null) callback.onFinish();
     }
 
     /** Metres one screen pixel spans at the camera's target and zoom (Web Mercator, 256-pixel world tiles). */
@@ -131,15 +120,12 @@ public class AMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClickListener = listener;
     }
 
     public void setOnMultiPointClickListener(OnMultiPointClickListener listener) {
-        multiPointClickListener = listener;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {

@@ -13,7 +13,7 @@ public final class CameraUpdateFactory {
         return new CameraUpdate() {
             @Override
             CameraPosition apply(CameraPosition current, int width, int height) {
-                return position == null ? current : position;
+                return position;
             }
         };
     }
@@ -22,7 +22,7 @@ public final class CameraUpdateFactory {
         return new CameraUpdate() {
             @Override
             CameraPosition apply(CameraPosition c, int width, int height) {
-                return new CameraPosition(target == null ? c.target : target, zoom, c.tilt, c.bearing);
+                return new CameraPosition(target, zoom, c.tilt, c.bearing);
             }
         };
     }

@@ -1,13 +1,12 @@
 // Stand-in for the AMap SDK class of this name (state only, no renderer).
 package com.amap.api.maps;
 
-/** Which map controls are on, and where the logo sits; kept as plain state. */
+/** Which map controls are on, kept as plain state. Nothing is drawn, so the logo position is not kept. */
 public final class UiSettings {
     private boolean compassEnabled;
     private boolean scaleControlsEnabled;
     private boolean zoomControlsEnabled = true;
     private boolean myLocationButtonEnabled;
-    private int logoPosition;
 
     UiSettings() {
     }
@@ -45,6 +44,5 @@ public final class UiSettings {
     }
 
     public void setLogoPosition(int position) {
-        logoPosition = position;
     }
 }

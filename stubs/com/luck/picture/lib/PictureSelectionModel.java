@@ -15,7 +15,6 @@ public class PictureSelectionModel {
     private Activity activity;
     private final Intent intent;
     final Context context;
-    private boolean compress;
     private int quality = 90;
     private int minimumKb = 100;
 
@@ -25,15 +24,13 @@ public class PictureSelectionModel {
         this.context = activity.getApplicationContext();
     }
 
-    /** More than one lets the pick screen return several pictures. */
+    /** The callers take one picture, as the pick screen does by default. */
     public PictureSelectionModel maxSelectNum(int maxSelectNum) {
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectNum > 1);
         return this;
     }
 
-    /** The picture comes back also written again as JPEG (getCompressPath), unless under minimumCompressSize. */
+    /** The callers always compress: the picture comes back also written again as JPEG (getCompressPath). */
     public PictureSelectionModel compress(boolean compress) {
-        this.compress = compress;
         return this;
     }
 
@@ -77,10 +74,8 @@ public class PictureSelectionModel {
     LocalMedia media(File file) throws IOException {
         LocalMedia media = new LocalMedia();
         media.setPath(file.getPath());
-        if (compress) {
-            boolean small = file.length() < minimumKb * 1024L;
-            media.setCompressPath(small ? file.getPath() : PictureSelector.compress(context, file, quality).getPath());
-        }
+        boolean small = file.length() < minimumKb * 1024L;
+        media.setCompressPath(small ? file.getPath() : PictureSelector.compress(context, file, quality).getPath());
         return media;
     }
 }

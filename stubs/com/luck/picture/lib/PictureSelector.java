@@ -4,7 +4,6 @@
 package com.luck.picture.lib;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -48,19 +47,16 @@ public final class PictureSelector {
         return new PictureSelectionModel(activity, new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
     }
 
-    /** The picked (data / clip data Uris) or captured ("data" Bitmap) pictures, each copied into a file of the app's cache. */
+    /** The picked (data Uri) or captured ("data" Bitmap) picture, copied into a file of the app's cache. */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<LocalMedia> result = new ArrayList<>();
         PictureSelectionModel model = last;
         if (data == null || model == null) return result;
-        List<Uri> uris = new ArrayList<>();
-        ClipData clip = data.getClipData();
-        for (int k = 0; clip != null && k < clip.getItemCount(); k++) uris.add(clip.getItemAt(k).getUri());
-        if (uris.isEmpty() && data.getData() != null) uris.add(data.getData());
+        Uri uri = data.getData();
         Bundle extras = data.getExtras();
         Object thumbnail = extras == null ? null : extras.get("data");
         try {
-            for (Uri uri : uris) {
+            if (uri != null) {
                 File file = newFile(model.context, ".jpg");
                 try (InputStream in = model.context.getContentResolver().openInputStream(uri);
                      OutputStream out = new FileOutputStream(file)) {
@@ -68,8 +64,7 @@ public final class PictureSelector {
                     for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
                 }
                 result.add(model.media(file));
-            }
-            if (uris.isEmpty() && thumbnail instanceof Bitmap) {
+            } else if (thumbnail instanceof Bitmap) {
                 File file = newFile(model.context, ".jpg");
                 try (OutputStream out = new FileOutputStream(file)) {
                     ((Bitmap) thumbnail).compress(Bitmap.CompressFormat.JPEG, 100, out);

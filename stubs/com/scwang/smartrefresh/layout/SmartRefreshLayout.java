@@ -1,7 +1,6 @@
 // Stands in for com.scwang.smartrefresh.layout.SmartRefreshLayout (SmartRefreshLayout 1.x, not served): a ViewGroup
 // that hands its child to the support SwipeRefreshLayout, so a pull calls the OnRefreshListener, and that calls the
-// OnLoadMoreListener when its RecyclerView child is scrolled to the end. Built around the first-commit files
-// a/i.java (its shrunk RefreshLayout) and d/c.java (DesignUtil, wired for a CoordinatorLayout child).
+// OnLoadMoreListener when its RecyclerView child is scrolled to the end.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -21,13 +19,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final SwipeRefreshLayout swipe;
     private View content;
     private boolean wired, loading;
-    private boolean refreshEnabled = true, loadMoreEnabled = true, autoLoadMore = true, appBarExpanded = true;
+    private boolean loadMoreEnabled = true;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,24 +43,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (wired || content == null) return;
+        if (wired || !(content instanceof RecyclerView)) return;
         wired = true;
-        if (content instanceof RecyclerView) {
-            ((RecyclerView) content).addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView list, int dx, int dy) {
-                    if (dy > 0 && !list.canScrollVertically(1) && loadMoreEnabled && autoLoadMore && !loading
-                            && loadMoreListener != null) {
-                        loading = true;
-                        loadMoreListener.onLoadMore(SmartRefreshLayout.this);
-                    }
+        ((RecyclerView) content).addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView list, int dx, int dy) {
+                if (dy > 0 && !list.canScrollVertically(1) && loadMoreEnabled && !loading && loadMoreListener != null) {
+                    loading = true;
+                    loadMoreListener.onLoadMore(SmartRefreshLayout.this);
                 }
-            });
-        }
-        // A CoordinatorLayout child: refresh only while its AppBar is fully expanded.
-        com.scwang.smartrefresh.layout.d.c.a(content, () -> this, (enableRefresh, enableLoadMore) -> {
-            appBarExpanded = enableRefresh;
-            swipe.setEnabled(refreshEnabled && appBarExpanded);
+            }
         });
     }
 
@@ -81,8 +67,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public RefreshLayout setEnableRefresh(boolean enabled) {
-        refreshEnabled = enabled;
-        swipe.setEnabled(refreshEnabled && appBarExpanded);
+        swipe.setEnabled(enabled);
         return this;
     }
 
@@ -101,70 +86,5 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public RefreshLayout finishLoadMore(int delayed) {
         postDelayed(() -> loading = false, delayed);
         return this;
-    }
-
-    // The members of the first-commit interface a.i, by the real RefreshLayout member each one is.
-
-    /** getLayout() */
-    @Override
-    public ViewGroup getLayout() {
-        return this;
-    }
-
-    /** setHeaderMaxDragRate(rate): the pull distance is the SwipeRefreshLayout's own; nothing to set. */
-    @Override
-    public i d(float rate) {
-        return this;
-    }
-
-    /** finishLoadMore(delayed) */
-    @Override
-    public i d(int delayed) {
-        return finishLoadMore(delayed);
-    }
-
-    /** finishRefresh(delayed) */
-    @Override
-    public i e(int delayed) {
-        return finishRefresh(delayed);
-    }
-
-    /** setEnableNestedScroll(enabled) */
-    @Override
-    public i e(boolean enabled) {
-        swipe.setNestedScrollingEnabled(enabled);
-        return this;
-    }
-
-    /** setEnableAutoLoadMore(enabled) */
-    @Override
-    public i g(boolean enabled) {
-        autoLoadMore = enabled;
-        return this;
-    }
-
-    /** setEnableOverScrollBounce(enabled): this layout has no over-scroll; nothing to set. */
-    @Override
-    public i h(boolean enabled) {
-        return this;
-    }
-
-    /** isEnableLoadMore() */
-    @Override
-    public boolean h() {
-        return loadMoreEnabled;
-    }
-
-    /** setEnableOverScrollDrag(enabled): this layout has no over-scroll; nothing to set. */
-    @Override
-    public i i(boolean enabled) {
-        return this;
-    }
-
-    /** setEnablePureScrollMode(enabled): pure scroll mode is neither refresh nor load-more. */
-    @Override
-    public i j(boolean enabled) {
-        setEnableRefresh(!enabled);
-        return setEnableLoadMore(!enabled);
     }
 }

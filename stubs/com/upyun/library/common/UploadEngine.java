@@ -58,7 +58,7 @@ public class UploadEngine {
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
                         final long done = sent += n;
-                        if (progressListener != null) main.post(() -> progressListener.onRequestProgress(done, total));
+                        main.post(() -> progressListener.onRequestProgress(done, total));
                     }
                 }
                 success = c.getResponseCode() / 100 == 2;

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
 public class TagFlowLayout extends FlowLayout {
     private TagAdapter adapter;
 
-    public TagFlowLayout(Context context) {
-        this(context, null);
-    }
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,10 +2,8 @@
 package com.amap.api.maps.model;
 
 public class MultiPointOverlayOptions {
-    BitmapDescriptor icon;
-
+    /** Nothing is drawn, so the icon is not kept. */
     public MultiPointOverlayOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 }

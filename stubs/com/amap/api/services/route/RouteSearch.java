@@ -14,13 +14,12 @@ import java.util.List;
 /**
  * Ride route search done here without a server: the path runs straight from the start to the target, cut into
  * steps of at most 1 km (at most 10 steps); its length is the great-circle (haversine) distance and its time that
- * length at 15 km/h. The result reaches the listener on the main looper with code 1000 (success), or with code
- * 1901 (invalid parameter) and no result when the query lacks a point.
+ * length at 15 km/h. The result reaches the listener on the main looper with code 1000 (success).
  */
 public class RouteSearch {
     private static final double EARTH_RADIUS_M = 6371008.8;
     private static final double RIDING_SPEED_MPS = 15000.0 / 3600.0;
-    private static final int SUCCESS = 1000, INVALID_PARAMETER = 1901;
+    private static final int SUCCESS = 1000;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnRouteSearchListener listener;
@@ -36,16 +35,13 @@ public class RouteSearch {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                RideRouteResult result = ride(query);
-                if (listener != null) listener.onRideRouteSearched(result, result == null ? INVALID_PARAMETER : SUCCESS);
+                if (listener != null) listener.onRideRouteSearched(ride(query), SUCCESS);
             }
         });
     }
 
     private static RideRouteResult ride(RideRouteQuery query) {
-        FromAndTo fromAndTo = query == null ? null : query.getFromAndTo();
-        if (fromAndTo == null || fromAndTo.getFrom() == null || fromAndTo.getTo() == null) return null;
-        LatLonPoint from = fromAndTo.getFrom(), to = fromAndTo.getTo();
+        LatLonPoint from = query.getFromAndTo().getFrom(), to = query.getFromAndTo().getTo();
         double distance = haversine(from, to);
         int count = (int) Math.max(1, Math.min(10, Math.ceil(distance / 1000.0)));
         List<RideStep> steps = new ArrayList<>();
@@ -94,11 +90,10 @@ public class RouteSearch {
 
     public static class RideRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
 
+        /** mode: the SDK's ride mode; one mode is computed here. */
         public RideRouteQuery(FromAndTo fromAndTo, int mode) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
         }
 
         public FromAndTo getFromAndTo() {

@@ -14,7 +14,7 @@ public class LocalMedia {
         this.path = path;
     }
 
-    /** The compressed file, when the picker was asked to compress; else null. */
+    /** The compressed file; the file itself when it is under minimumCompressSize. */
     public String getCompressPath() {
         return compressPath;
     }

@@ -1,10 +1,7 @@
-// Stands in for SmartRefreshLayout 1.x's api.RefreshLayout (not served). It extends the first-commit interface
-// a.i, the same RefreshLayout under its shrunk names, so the two stay one type.
+// Stands in for SmartRefreshLayout 1.x's api.RefreshLayout (not served): the two members the listeners call.
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.a.i;
-
-public interface RefreshLayout extends i {
+public interface RefreshLayout {
 
     /** Ends the refresh after delayed ms. */
     RefreshLayout finishRefresh(int delayed);

@@ -125,7 +125,7 @@ class MapPresenter(private var api: MapApi?, private var view: MapView2?) : MapL
     }
 
     override fun onLatLngs(latLngs: List<LatLng>) {
-        view?.showRoute(latLngs.toMutableList())
+        view?.showRoute(latLngs)
     }
 
     override fun onRouteQuery(rideRouteQuery: RouteSearch.RideRouteQuery) {

@@ -40,12 +40,12 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
             // 0 means success, -1 failure and -2 cancellation by the user.
             when (resp.errCode) {
                 0 -> {
-                    ToastUtils.showToast("支付成功")
+                    ToastUtils.showToastThrottled("支付成功")
                 }
-                -1 -> ToastUtils.showToast("支付失败")
-                -2 -> ToastUtils.showToast("支付取消")
+                -1 -> ToastUtils.showToastThrottled("支付失败")
+                -2 -> ToastUtils.showToastThrottled("支付取消")
                 else -> {
-                    ToastUtils.showToast("支付失败")
+                    ToastUtils.showToastThrottled("支付失败")
                     setResult(RESULT_OK)
                     finish()
                 }

@@ -23,6 +23,7 @@ import com.quaratia.vv.travel.bean.result.MySelfBean;
 import com.quaratia.vv.travel.global.AppConfig;
 import com.quaratia.vv.travel.global.TestApplication;
 import com.quaratia.vv.travel.ui.activity.EditInfoActivity;
+import com.quaratia.vv.travel.util.ToastUtils;
 import com.quaratia.vv.travel.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -136,7 +137,7 @@ public class AccountPagesTest {
     }
 
     @Test
-    public void wechatPayResultShowsAToastForEachErrCode() {
+    public void wechatPayResultShowsAToastForEachErrCode() throws Exception {
         // The result comes as the WeChat app sends it: through the SDK's own channel, from WeChat's package.
         ContextWrapper wechat = new ContextWrapper(RuntimeEnvironment.getApplication()) {
             @Override
@@ -146,7 +147,10 @@ public class AccountPagesTest {
         };
         int[] codes = {0, -1, -2, -3};
         String[] toasts = {"支付成功", "支付失败", "支付取消", "支付失败"};
+        java.lang.reflect.Field lastToast = ToastUtils.class.getDeclaredField("lastToastTime");
+        lastToast.setAccessible(true);
         for (int k = 0; k < codes.length; k++) {
+            lastToast.setLong(null, 0); // each result comes a while after the last (the toasts are throttled to 1 s)
             PayResp resp = new PayResp();
             resp.errCode = codes[k];
             MMessageActV2.Args args = new MMessageActV2.Args();

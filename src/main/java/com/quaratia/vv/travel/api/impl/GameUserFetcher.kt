@@ -41,7 +41,7 @@ class GameUserFetcher : GameStaffService {
                 }
                 // This runs whether or not the user list was empty, so every successful response
                 // updates the display mode.
-                AppConfig.displayMode = parseUserListBean.getObj()?.gameRunStatus ?: AppConfig.displayMode
+                AppConfig.displayMode = parseUserListBean.getObj().gameRunStatus
             } else {
                 listener.onUsersError("请求失败")
             }
@@ -63,7 +63,7 @@ class GameUserFetcher : GameStaffService {
             listener.onStaffError("error")
             return
         }
-        apiService.getGameStaffList(currentSessionId)
+        apiService.getGameStaffList(AppConfig.scrollPosition)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

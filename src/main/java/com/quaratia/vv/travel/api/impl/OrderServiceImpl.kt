@@ -55,7 +55,7 @@ class OrderServiceImpl : OrderApi {
             if (info.success) {
                 listener.onError(info.obj?.orderInfo?.orderString)
             } else {
-                listener.onFail(info.msg ?: "")
+                listener.onFail(info.msg.toString())
             }
         }
     }

@@ -9,7 +9,6 @@ class StaffDetailInfo {
 
     var obj: ObjBean? = null
     var success: Boolean = false
-    var status: String? = null
 
     class ObjBean {
 

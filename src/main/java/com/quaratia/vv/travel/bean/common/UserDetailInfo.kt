@@ -10,7 +10,6 @@ class UserDetailInfo {
 
     var obj: ObjBean? = null
     var success: Boolean = false
-    var status: String? = null
 
     class ObjBean {
 

@@ -6,7 +6,6 @@ package com.quaratia.vv.travel.bean.result
 class ChargeInfo {
 
     var msg: String? = null
-    var status: String? = null
     var success: Boolean = false
     var obj: ObjBean? = null
 

@@ -6,6 +6,5 @@ package com.quaratia.vv.travel.bean.result
 class CommonResult {
 
     var msg: String? = null
-    var status: String? = null
     var success: Boolean = false
 }

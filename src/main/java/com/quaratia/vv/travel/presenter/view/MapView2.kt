@@ -50,7 +50,7 @@ interface MapView2 {
     /**
      * showRoute takes LatLng points, while showRideRoute takes the RideRouteQuery itself.
      */
-    fun showRoute(points: MutableList<LatLng>)
+    fun showRoute(points: List<LatLng>)
 
     fun showRideRoute(query: RouteSearch.RideRouteQuery)
 

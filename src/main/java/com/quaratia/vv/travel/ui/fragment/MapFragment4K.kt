@@ -127,7 +127,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     private var multiPointOverlay: MultiPointOverlay? = null
     private val refreshInterval = 2000L
     // The refresh message uses this value as its `what` code, not as a zoom level. handlerMessage,
-    // clearMap and clearOverlays must all use the same constant or a pending refresh can no longer
+    // clearMap and onSupportInvisible must all use the same constant or a pending refresh can no longer
     // be found.
     private val zoomLevel = 16   //刷新消息标识
     private val locationTimeout = 10000L //刷新延时 10秒
@@ -159,7 +159,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
             // Each bundle key must match the one written in onSaveInstanceState. The AppConfig
-            // fields are restored before setupViews and fetchData read them to build presenter
+            // fields are restored before setupViews and onSupportVisible read them to build presenter
             // requests.
             AppConfig.scrollPosition = savedInstanceState.getInt("ID_OF_RACE")
             AppConfig.retryCount = savedInstanceState.getInt("ID_OF_USER")
@@ -290,7 +290,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         (this.findCachedView(R.id.iv_plan) as ImageView).setOnClickListener(this)
 
         // The presenter, dataStore and handler exist only from this point on. Earlier presenter?.
-        // calls, such as fetchData, do nothing.
+        // calls, such as onSupportVisible, do nothing.
         this.presenter = MapPresenter(MapModel(), this)
         dataStore = MyApplication.getInstance().getRetrofit().create(ApiService::class.java)
         handler = WeakHandler<Any>(this._mActivity)
@@ -621,7 +621,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         if (marker != null) {
             // Dismissing first keeps at most one marker popup on screen.
             if (markerPopup != null) {
-                markerPopup?.dismiss()
+                markerPopup!!.dismiss()
             }
             showMarkerDetail(marker)
         }
@@ -636,7 +636,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     override fun onPointClick(point: MultiPointItem?): Boolean {
         if (point != null) {
             if (markerPopup != null) {
-                markerPopup?.dismiss()
+                markerPopup!!.dismiss()
             }
             showMarkerDetail(point)
         }
@@ -897,7 +897,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     }
 
 
-    override fun showRoute(points: MutableList<LatLng>) {
+    override fun showRoute(points: List<LatLng>) {
         val boundsBuilder = LatLngBounds.Builder()
         points.forEach {
             val item = MultiPointItem(it)

@@ -96,6 +96,9 @@ class ServiceFragment4K : BaseMainFragment(),
         outState.putInt("RACE_ID", AppConfig.scrollPosition)
     }
 
+    // support-fragment 28 has no requireView().
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
 
@@ -110,29 +113,29 @@ class ServiceFragment4K : BaseMainFragment(),
         // this fragment twice.
         EventBusActivityScope.getDefault(_mActivity).register(this)
 
-        view!!.findViewById<TextView>(R.id.tv_race_name).text = StringUtils.nullToEmpty(AppConfig.deviceToken)
-        view!!.findViewById<ImageView>(R.id.iv_left).setOnClickListener(this)
-        view!!.findViewById<ImageView>(R.id.iv_search)?.setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tv_race_name).text = StringUtils.nullToEmpty(AppConfig.deviceToken)
+        requireView().findViewById<ImageView>(R.id.iv_left).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.iv_search)?.setOnClickListener(this)
 
-        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener { refreshLayout -> onRefresh(refreshLayout) }
-        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener { refreshLayout -> onLoadMore(refreshLayout) }
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener { refreshLayout -> onRefresh(refreshLayout) }
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener { refreshLayout -> onLoadMore(refreshLayout) }
 
-        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
-        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableRefresh(false)
 
-        view!!.findViewById<RecyclerView>(R.id.recy).layoutManager = LinearLayoutManager(_mActivity)
-        view!!.findViewById<RecyclerView>(R.id.recy).setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.recy).layoutManager = LinearLayoutManager(_mActivity)
+        requireView().findViewById<RecyclerView>(R.id.recy).setHasFixedSize(true)
 
         // Half a dp as divider height between list rows
         val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, resources.displayMetrics).toInt()
         // The height truncates toward zero. At density 1.0, 0.5 dp gives 0 px. At 2.0 it gives 1
         // px, and at 3.0, 1.5 truncates to 1 px.
-        view!!.findViewById<RecyclerView>(R.id.recy).addItemDecoration(SpaceItemDecoration(px))
+        requireView().findViewById<RecyclerView>(R.id.recy).addItemDecoration(SpaceItemDecoration(px))
         adapter = ServiceStaffAdapter(_mActivity)
 
-        view!!.findViewById<RecyclerView>(R.id.recy).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recy).adapter = adapter
 
-        view!!.findViewById<RecyclerView>(R.id.recy).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(R.id.recy).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // dy is summed over all scroll events. atTop holds only while the total is zero or
@@ -267,7 +270,7 @@ class ServiceFragment4K : BaseMainFragment(),
     private fun showJpushPopup(bean: JpushMsgBean) {
         popup = JpushMsgPopup(_mActivity, bean)
         // The popup is centred in the window. iv_sos only supplies the window token.
-        popup?.showAtLocation(view!!.findViewById<ImageView>(R.id.iv_sos), Gravity.CENTER, 0, 0)
+        popup?.showAtLocation(requireView().findViewById<ImageView>(R.id.iv_sos), Gravity.CENTER, 0, 0)
         // All popup clicks are ignored.
         popup?.setClickListener(NoOpPopupCallback())
     }
@@ -318,7 +321,7 @@ class ServiceFragment4K : BaseMainFragment(),
     }
 
     private fun scrollToTop() {
-        view!!.findViewById<RecyclerView>(R.id.recy).smoothScrollToPosition(0)
+        requireView().findViewById<RecyclerView>(R.id.recy).smoothScrollToPosition(0)
     }
 
 

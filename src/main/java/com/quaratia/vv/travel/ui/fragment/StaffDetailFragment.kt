@@ -102,15 +102,18 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         super.onDestroyView()
     }
 
+    // support-fragment 28 has no requireView().
+    private fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
         // iv_search works as the back button, not as a search.
-        view!!.findViewById<ImageView>(R.id.iv_search).setOnClickListener(this::onClick)
-        view!!.findViewById<TextView>(R.id.iv_right).setOnClickListener(this::onClick)
-        view!!.findViewById<TextView>(R.id.tv_contact_her).setOnClickListener(this::onClick)
-        view!!.findViewById<TextView>(R.id.tv_see_route).setOnClickListener(this::onClick)
-        view!!.findViewById<TextView>(R.id.tv_show_in_map).setOnClickListener(this::onClick)
-        view!!.findViewById<TextView>(R.id.tv_go_navi).setOnClickListener(this::onClick)
+        requireView().findViewById<ImageView>(R.id.iv_search).setOnClickListener(this::onClick)
+        requireView().findViewById<TextView>(R.id.iv_right).setOnClickListener(this::onClick)
+        requireView().findViewById<TextView>(R.id.tv_contact_her).setOnClickListener(this::onClick)
+        requireView().findViewById<TextView>(R.id.tv_see_route).setOnClickListener(this::onClick)
+        requireView().findViewById<TextView>(R.id.tv_show_in_map).setOnClickListener(this::onClick)
+        requireView().findViewById<TextView>(R.id.tv_go_navi).setOnClickListener(this::onClick)
 
         presenter = ViewRelay(DeviceActionPresenter(), this)
         appComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
@@ -120,9 +123,9 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         // keeps its layout visibility.
         if (AppConfig.userKey != AppConfig.currentUser && AppConfig.typeStaff == AppConfig.currentUser) {
             if (userId == AppConfig.retryCount) {
-                view!!.findViewById<TextView>(R.id.tv_contact_her).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.tv_contact_her).visibility = View.GONE
             } else {
-                view!!.findViewById<TextView>(R.id.tv_contact_her).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tv_contact_her).visibility = View.VISIBLE
             }
         }
 
@@ -160,7 +163,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
     private fun showNavigationPicker() {
         val window = GoSupportWindow(_mActivity, getString(R.string.open_gaode_map), getString(R.string.open_baidu_map))
-        window.showAtLocation(view!!.findViewById<TextView>(R.id.tv_go_navi), Gravity.CENTER, 0, 0)
+        window.showAtLocation(requireView().findViewById<TextView>(R.id.tv_go_navi), Gravity.CENTER, 0, 0)
         window.setCallBack(object : GoSupportWindow.GoSupportCallback {
             override fun onTopClick() {
                 window.dismiss()
@@ -179,20 +182,20 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
     override fun showStaff(staff: StaffBean) {
         // A null name still shows the prefix, as "@".
-        view!!.findViewById<TextView>(R.id.tv_staff_name_value).text = '@'.toString() + (staff.name ?: "")
-        view!!.findViewById<TextView>(R.id.tv_type_title).text = staff.roleName ?: "暂无"
-        view!!.findViewById<TextView>(R.id.tv_phone).text = staff.phone ?: "暂无"
-        view!!.findViewById<TextView>(R.id.tv_racer_device_value).text = staff.deviceId ?: "暂无"
+        requireView().findViewById<TextView>(R.id.tv_staff_name_value).text = '@'.toString() + (staff.name ?: "")
+        requireView().findViewById<TextView>(R.id.tv_type_title).text = staff.roleName ?: "暂无"
+        requireView().findViewById<TextView>(R.id.tv_phone).text = staff.phone ?: "暂无"
+        requireView().findViewById<TextView>(R.id.tv_racer_device_value).text = staff.deviceId ?: "暂无"
         // The pattern is 24-hour, with date and time to the second.
-        view!!.findViewById<TextView>(R.id.tv_device_status_value).text = StringUtils.formatTimestamp(staff.lastActionTime, "yyyy-MM-dd HH:mm:ss")
-        view!!.findViewById<TextView>(R.id.tv_mark).text = staff.mark ?: ""
+        requireView().findViewById<TextView>(R.id.tv_device_status_value).text = StringUtils.formatTimestamp(staff.lastActionTime, "yyyy-MM-dd HH:mm:ss")
+        requireView().findViewById<TextView>(R.id.tv_mark).text = staff.mark ?: ""
 
         // Without a device id the power field stays blank, so no percentage is shown for a missing
         // device.
         if (staff.deviceId == null) {
-            view!!.findViewById<TextView>(R.id.tv_device_power).text = ""
+            requireView().findViewById<TextView>(R.id.tv_device_power).text = ""
         } else {
-            view!!.findViewById<TextView>(R.id.tv_device_power).text = "${staff.powerLevel}%"
+            requireView().findViewById<TextView>(R.id.tv_device_power).text = "${staff.powerLevel}%"
         }
         // These are cached for the contact, navigation and show-in-map buttons, which read them
         // later.
@@ -204,8 +207,8 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
 
         Glide.with(_mActivity).load(staff.img).apply(RequestOptions().placeholder(R.mipmap.non_picture))
-                .into(view!!.findViewById<ImageView>(R.id.iv_icon))
-        view!!.findViewById<TextView>(R.id.tv_name).text = staff.roleName
+                .into(requireView().findViewById<ImageView>(R.id.iv_icon))
+        requireView().findViewById<TextView>(R.id.tv_name).text = staff.roleName
     }
 
     override fun showUser(user: UserBean) {
@@ -239,8 +242,8 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         // A null list and an empty list both show "暂无" in grey.
         if (list != null) {
             if (list.isEmpty()) {
-                view!!.findViewById<TextView>(R.id.tv_support_value).text = "暂无"
-                view!!.findViewById<TextView>(R.id.tv_support_value).setTextColor(_mActivity.resources.getColor(R.color.color_A6A6A6))
+                requireView().findViewById<TextView>(R.id.tv_support_value).text = "暂无"
+                requireView().findViewById<TextView>(R.id.tv_support_value).setTextColor(_mActivity.resources.getColor(R.color.color_A6A6A6))
             } else {
                 var share = ""
                 for (item in list) {
@@ -248,12 +251,12 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
                     // "A;B;", and a null name adds a lone ";".
                     share += (item.name ?: "") + ';'
                 }
-                view!!.findViewById<TextView>(R.id.tv_support_value).text = share
-                view!!.findViewById<TextView>(R.id.tv_support_value).setTextColor(_mActivity.resources.getColor(R.color.color_C00000))
+                requireView().findViewById<TextView>(R.id.tv_support_value).text = share
+                requireView().findViewById<TextView>(R.id.tv_support_value).setTextColor(_mActivity.resources.getColor(R.color.color_C00000))
             }
         } else {
-            view!!.findViewById<TextView>(R.id.tv_support_value).text = "暂无"
-            view!!.findViewById<TextView>(R.id.tv_support_value).setTextColor(_mActivity.resources.getColor(R.color.color_A6A6A6))
+            requireView().findViewById<TextView>(R.id.tv_support_value).text = "暂无"
+            requireView().findViewById<TextView>(R.id.tv_support_value).setTextColor(_mActivity.resources.getColor(R.color.color_A6A6A6))
         }
     }
 
@@ -307,7 +310,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         // The scanned code is shown masked, and onUnbindClick passes it to the presenter.
         hint = scanResult
         inputDialog = ChangeDeviceWindow(_mActivity, hint ?: "")
-        inputDialog?.showAtLocation(view!!.findViewById<ImageView>(R.id.iv_search), Gravity.CENTER, 0, 0)
+        inputDialog?.showAtLocation(requireView().findViewById<ImageView>(R.id.iv_search), Gravity.CENTER, 0, 0)
         inputDialog?.setCallBack(object : ChangeDeviceWindow.ChangeDeviceCallback {
             override fun onSureClick(input: EditText) {
                 inputDialog?.dismiss()
@@ -368,7 +371,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
     override fun onDestroy() {
         super.onDestroy()
         // The presenter is reset here rather than in onDestroyView. A callback arriving after the
-        // view is gone would reach view!!, which throws.
+        // view is gone would reach requireView(), which throws.
         presenter?.onRouteReset()
         appComponent = null
     }

@@ -216,13 +216,16 @@ public class MapTabTest {
     @Test
     public void a4PageControlsShareStrategyMessagesAndCharge() {
         open("user", 1);
-        view(R.id.iv_share).performClick();
-        Intent chooser = nextStarted();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("西湖环湖骑行正在进行中!", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith("张三正在参与西湖环湖骑行的挑战"));
+        Intent[] send = new Intent[1];
+        until(() -> { // the racer's own record (its name) arrives with the map's first load
+            view(R.id.iv_share).performClick();
+            Intent chooser = nextStarted();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            send[0] = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            return send[0].getStringExtra(Intent.EXTRA_TEXT).startsWith("张三正在参与西湖环湖骑行的挑战");
+        });
+        assertEquals("西湖环湖骑行正在进行中!", send[0].getStringExtra(Intent.EXTRA_SUBJECT));
+        String text = send[0].getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.endsWith("outweb/sharePage?gameId=1&targetId=1&targetType=user"));
 
         view(R.id.iv_plan).performClick();

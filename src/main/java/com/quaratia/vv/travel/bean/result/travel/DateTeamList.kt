@@ -7,7 +7,6 @@ import com.google.gson.annotations.SerializedName
  */
 class DateTeamList {
     @SerializedName("success") var isSuccess: Boolean = false
-    var msg: String? = null
     var obj: ObjBean? = null
 
     class ObjBean {
