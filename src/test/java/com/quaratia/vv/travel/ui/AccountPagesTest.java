@@ -203,6 +203,11 @@ public class AccountPagesTest {
 
         main.restart().resume();
         Jobs.until(() -> "张小三".contentEquals(name()));
+        EditInfoActivity again = open(R.id.ll_edit_info); // saved again without a new photo: the avatar stays
+        Jobs.until(() -> text(again, R.id.et_name).length() > 0);
+        again.findViewById(R.id.iv_right).performClick();
+        Jobs.until(again::isFinishing);
+        assertEquals(saved.getAvastar(), Jobs.api().getUserInfo(1).blockingFirst().getObj().getAvastar());
     }
 
     @Test

@@ -208,7 +208,9 @@ public class StartAndAccountTest {
         Jobs.until(() -> list.findViewById(R.id.tv_create).getVisibility() == View.VISIBLE);
 
         RaceListActivity staff = logIn("13700000001", R.id.cb_user_type2);
-        rows(staff, 2).getChildAt(1).performClick();
+        View race = rows(staff, 2).getChildAt(1);
+        assertEquals(View.GONE, race.findViewById(R.id.tv_race_tip).getVisibility()); // no help calls
+        race.performClick();
         next(staff, RaceDetailActivityKotlin.class);
         assertEquals(2, AppConfig.INSTANCE.getScrollPosition());
     }

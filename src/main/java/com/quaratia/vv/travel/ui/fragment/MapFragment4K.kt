@@ -116,7 +116,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     private var compassAngle = 0f
     private val minDistance = 100f
     private var routePolyline: Polyline? = null
-    private var overlayItems: MutableList<MultiPointItem>? = ArrayList()
+    private var overlayItems: MutableList<MultiPointItem>? = null
     private lateinit var mapView: MapView
     private var handler: WeakHandler<Any>? = null
     private var markerPopup: MarkerInfoPopup? = null

@@ -3,6 +3,7 @@ package com.quaratia.vv.travel.ui.activity;
 import static com.quaratia.vv.travel.Jobs.api;
 import static com.quaratia.vv.travel.Jobs.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,6 +172,7 @@ public class DetailPagesTest {
         View page = open(R.id.rb_tab_racer, 1, TouristDetailFragment.class, R.id.tv_status_value);
         assertEquals("李四", text(page, R.id.tv_name));
         assertEquals(View.GONE, page.findViewById(R.id.ll_bottom_menu).getVisibility());
+        assertFalse(page.findViewById(R.id.tv_end_challenge).isShown());
         tap(page, R.id.tv_contact_her);
         assertDialled("13800000002");
         tap(page, R.id.tv_see_route);
@@ -235,11 +237,16 @@ public class DetailPagesTest {
     }
 
     @Test
-    public void d2GoSupportForARacerInNormalStateOnlyToasts() {
+    public void d2HotelGoesToSupportOnlyWhenTheRacerCallsForHelp() {
         signedIn("hotel", 201);
         View page = open(R.id.rb_tab_racer, 0, TouristDetailFragment.class, R.id.tv_status_value);
         tap(page, R.id.tv_go_support);
         assertEquals("该选手处于正常状态，无需救援", ShadowToast.getTextOfLatestToast());
+        api().callHelp(1, 1, 10, 0).blockingFirst();
+        page = open(R.id.rb_tab_racer, 0, TouristDetailFragment.class, R.id.tv_status_value);
+        tap(page, R.id.tv_go_support);
+        tapPopup(R.id.tv_top_title);
+        toastIs("正在前往救援");
     }
 
     @Test

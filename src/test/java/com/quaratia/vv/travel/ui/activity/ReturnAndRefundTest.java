@@ -227,6 +227,7 @@ public class ReturnAndRefundTest {
         RefundActivity refused = Robolectric.buildActivity(RefundActivity.class).setup().get();
         until(() -> "拒绝退款".equals(text(refused, R.id.tv_race_name)));
         assertEquals(View.GONE, refused.findViewById(R.id.layout_refund_default).getVisibility());
+        assertEquals(View.GONE, refused.findViewById(R.id.tv_cancel_return).getVisibility());
 
         TestApplication.backend.markPaid(TestApplication.backend.orderNo(2, 1));
         assertTrue(Jobs.api().returnClub(1, 2).blockingFirst().getSuccess());
@@ -235,5 +236,6 @@ public class ReturnAndRefundTest {
         RefundActivity refunded = Robolectric.buildActivity(RefundActivity.class).setup().get();
         until(() -> "退款成功".equals(text(refunded, R.id.tv_race_name)));
         assertEquals("返回", text(refunded, R.id.tv_go_first));
+        assertEquals(refunded.getString(R.string.challenge_waiting_for_order_paid) + "800.00", text(refunded, R.id.tv_money_u_paied));
     }
 }

@@ -201,6 +201,7 @@ public class MainScreenTest {
         String query = "?gameId=1&targetId=1&targetType=user";
         assertEquals(View.VISIBLE, menu.getVisibility());
         menu.performClick();
+        assertEquals(View.GONE, popup().findViewById(R.id.tv_extra_b).getVisibility());
         popup().findViewById(R.id.tv_my_community).performClick();
         assertEquals(AppConfig.INSTANCE.getWechatBaseUrl() + "outweb/bbsPage" + query, started(race, WebViewActivity.class).getStringExtra("url"));
         menu.performClick();
