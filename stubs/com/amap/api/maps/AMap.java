@@ -13,6 +13,7 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,9 +27,10 @@ public class AMap {
     private final MapView view;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
-    private final List<Polyline> polylines = new ArrayList<>();
-    // Before any camera update the map looks at Beijing, as the SDK does.
-    private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f, 0f, 0f);
+    // Lines may be added from any thread (the ride route overlay draws from a worker thread).
+    private final List<Polyline> polylines = Collections.synchronizedList(new ArrayList<>());
+    // Before any camera update the map looks at 0,0 from the farthest zoom; the app moves it.
+    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0f, 0f);
     private int mapType = 1;
     private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;

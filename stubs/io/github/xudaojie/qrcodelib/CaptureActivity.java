@@ -1,6 +1,6 @@
 // Stands in for io.github.xudaojie.qrcodelib.CaptureActivity (XuDaojie's QRCode-Android, not served). The camera is a
 // device, so this screen (built in code) takes the code typed into its field and returns it as the scan result:
-// RESULT_OK with the text in the extra "msg".
+// result code 805 (the app's AppConfig.codeFifth) with the text in the extras "msg" and "result", which its callers read.
 package io.github.xudaojie.qrcodelib;
 
 import android.app.Activity;
@@ -26,7 +26,8 @@ public class CaptureActivity extends Activity {
                 code.setError("QR code");
                 return;
             }
-            setResult(RESULT_OK, new Intent().putExtra("msg", code.getText().toString()));
+            String text = code.getText().toString();
+            setResult(805, new Intent().putExtra("msg", text).putExtra("result", text));
             finish();
         });
         LinearLayout root = new LinearLayout(this);

@@ -135,12 +135,12 @@ class MarkerInfoPopup(private val context: Context, private val target: Any) : P
                     is Marker -> {
                         val marker = target
                         val obj = marker.`object`
-                        if (obj != null) listener!!.onDetail(obj)
+                        listener!!.onDetail(obj)
                     }
                     is MultiPointItem -> {
                         val item = target
                         val obj = item.`object`
-                        if (obj != null) listener!!.onDetail(obj)
+                        listener!!.onDetail(obj)
                     }
                 }
             }
@@ -150,12 +150,12 @@ class MarkerInfoPopup(private val context: Context, private val target: Any) : P
                     is Marker -> {
                         val marker = target
                         val obj = marker.`object`
-                        if (obj != null) listener!!.onAction(obj)
+                        listener!!.onAction(obj)
                     }
                     is MultiPointItem -> {
                         val item = target
                         val obj = item.`object`
-                        if (obj != null) listener!!.onAction(obj)
+                        listener!!.onAction(obj)
                     }
                 }
             }

@@ -12,7 +12,6 @@ import com.amap.api.services.route.RideStep;
 import com.quaratia.vv.travel.util.FormatUtils;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -50,8 +49,7 @@ public class RidePathOverlay extends BaseOverlay {
             Observable.fromArray(new List[]{list})
                     .subscribeOn(Schedulers.computation())
                     .doOnNext((Consumer<List>) polylines -> appendStepPolylines(list, polylines))
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<List>) this::finishPath, Throwable::printStackTrace);
+                    .subscribe((Consumer<List>) this::finishPath);
         } catch (Throwable e) {
             e.printStackTrace();
         }

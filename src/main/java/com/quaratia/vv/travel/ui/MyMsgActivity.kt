@@ -1,7 +1,6 @@
 package com.quaratia.vv.travel.ui
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 import com.quaratia.vv.travel.R
@@ -37,7 +36,6 @@ class MyMsgActivity : BaseActivity(), View.OnClickListener, MessageCallback {
         presenter = MessagePresenter(MsgApiImpl(), this)
         adapter = MsgAdapter(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onClick(it) }
-        findViewById<RecyclerView>(R.id.rv_msg).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_msg).adapter = adapter
     }
 

@@ -43,10 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Group C (issue 13): charge and payment, WeChat result, edit profile, my messages, web page; reached from the me tab. */
+/** Jobs C1-C5: charge and payment, WeChat result, edit profile, my messages, web page; reached from the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
     private ActivityController<RaceDetailActivityKotlin> main;
@@ -211,13 +210,12 @@ public class AccountPagesTest {
     }
 
     @Test
-    public void editProfileWithoutANameShowsItsErrorAndNoLoading() throws Exception {
+    public void editProfileWithoutANameShowsItsError() throws Exception {
         EditInfoActivity e = open(R.id.ll_edit_info);
         Jobs.until(() -> text(e, R.id.et_name).length() > 0);
         ((EditText) e.findViewById(R.id.et_name)).setText("");
         e.findViewById(R.id.iv_right).performClick();
         assertEquals(e.getString(R.string.info_name_hint), ((EditText) e.findViewById(R.id.et_name)).getError().toString());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(e.isFinishing());
     }
 

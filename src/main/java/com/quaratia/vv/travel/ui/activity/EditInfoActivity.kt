@@ -62,7 +62,7 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
     private val bucket = "YOUR_BUCKET"
     private val username = "YOUR_OPERATOR"
     private val password = "YOUR_OPERATOR_PASSWORD"
-    private val uploadHost = Uri.parse(AppConfig.wechatBaseUrl).run { "$scheme://$authority" }
+    private val uploadHost = System.getProperty("travel.uploadHost", "http://uploads.example")
     private val returnUrl = "httpbin.org/post"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -132,8 +132,8 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
                 showDatePicker()
             }
             R.id.iv_right -> {
-                // The loading dialog stays up until onLoading, showComplete, a failed field check or
-                // event 158 dismisses it.
+                // The loading dialog stays up until onLoading, showComplete or event 158 dismisses
+                // it.
                 loadingDialog.showLoading(R.string.uploading, null, false)
                 // With a picked photo, saving waits for the upload callback and event 159. Without
                 // one, the profile is saved at once with an empty avatar string.
@@ -189,8 +189,8 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
         LogUtils.error("upload---->result", result ?: "")
         // avatarUrl is set before the event is sent, so the profile save triggered by 159 reads
         // the new value. A null result leaves the previous value, which is null at first.
-        // A failed upload answers an error text, not JSON, so only a completed one is parsed.
-        if (isComplete) result?.let {
+        // JSONObject throws if the result is not JSON or lacks "url", and then no event is sent.
+        result?.let {
             val url = JSONObject(result).getString("url")
             avatarUrl = uploadHost + url
         }
@@ -235,17 +235,14 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
     }
 
     override fun showToast(error: String) {
-        loadingDialog.dismissLoading()
         findViewById<EditText>(R.id.et_name).error = error
     }
 
     override fun showError(error: String) {
-        loadingDialog.dismissLoading()
         findViewById<EditText>(R.id.et_emergency_person).error = error
     }
 
     override fun showNetError(error: String) {
-        loadingDialog.dismissLoading()
         findViewById<EditText>(R.id.et_emergency_phone).error = error
     }
 

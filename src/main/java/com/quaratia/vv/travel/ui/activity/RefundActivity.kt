@@ -68,8 +68,8 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
             // The search icon and tv_go_first both only close this screen.
             R.id.iv_search, R.id.tv_go_first -> finish()
             R.id.tv_cancel_return -> {
-                // Cancels the return with the same ids. Success comes back through onLoading,
-                // which closes this screen.
+                // This reloads with the same ids. The result comes back through showOrderDetail,
+                // which redraws the view for the new returnStatus.
                 presenter?.reload(refundService, AppConfig.retryCount, AppConfig.scrollPosition)
             }
         }
@@ -124,7 +124,7 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
             // Math.abs makes a negative allUseTime show as a positive duration, so -90 is
             // formatted the same as 90.
             findViewById<TextView>(R.id.tv_used_time).text = TimeFormatter.formatDuration(Math.abs(user.allUseTime))
-            findViewById<TextView>(R.id.tv_money_u_paied).text = getString(R.string.challenge_waiting_for_order_paid) + (user.realPriceString ?: "")
+            findViewById<TextView>(R.id.tv_money_u_paied).text = getString(R.string.challenge_waiting_for_order_paid) + user.realPriceString
             findViewById<TextView>(R.id.tv_money_we_received).text = getString(R.string.challenge_waiting_for_order_has_charge) + (user.receivePriceString ?: "")
             findViewById<TextView>(R.id.tv_money_return_back).text = getString(R.string.challenge_waiting_for_order_return_back) + (user.returnPriceString ?: "")
             return
@@ -144,7 +144,7 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
             findViewById<TextView>(R.id.tv_start_time).text = StringUtils.formatTimestamp(user.startTime, "yyyy-MM-dd HH:mm:ss")
             findViewById<TextView>(R.id.tv_end_time).text = StringUtils.formatTimestamp(user.endTime, "yyyy-MM-dd HH:mm:ss")
             findViewById<TextView>(R.id.tv_used_time).text = TimeFormatter.formatDuration(Math.abs(user.allUseTime))
-            findViewById<TextView>(R.id.tv_money_u_paied).text = getString(R.string.challenge_waiting_for_order_paid) + (user.realPriceString ?: "")
+            findViewById<TextView>(R.id.tv_money_u_paied).text = getString(R.string.challenge_waiting_for_order_paid) + user.realPriceString
             findViewById<TextView>(R.id.tv_money_we_received).text = getString(R.string.challenge_waiting_for_order_has_charge) + (user.receivePriceString ?: "")
             findViewById<TextView>(R.id.tv_money_return_back).text = getString(R.string.challenge_waiting_for_order_return_back) + (user.returnPriceString ?: "")
             return

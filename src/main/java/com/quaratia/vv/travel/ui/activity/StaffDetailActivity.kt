@@ -134,9 +134,9 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
     }
 
     override fun showHelpUsers(objBean: MutableList<StaffDetailInfo.ObjBean.HelpUserBean>?) {
-        // Only the first helper's name is shown, inside a red font tag. A null
-        // or empty list shows the fallback text instead.
-        objBean?.takeIf { it.isNotEmpty() }?.let {
+        // Only the first helper's name is shown, inside a red font tag. A null list shows the
+        // fallback text instead.
+        objBean?.let {
             // The two-argument Html.fromHtml with a mode flag exists only from API 24 (N). Older
             // versions use the one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -256,7 +256,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
         })
     }
 
-    // The window again shows the stored device number; unbind sends the scanned one.
+    // The scanned text is not used; the window again shows the stored device number.
     private fun showScannedDialog(scanResult: String) {
         dialog = ChangeDeviceWindow(this@StaffDetailActivity, deviceNo ?: "")
         dialog?.showAtLocation(tv_change_device, Gravity.CENTER, 0, 0)
@@ -266,7 +266,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
             }
 
             override fun onUnbindClick() {
-                presenter?.onRouteMessage(appComponent, scanResult)
+                presenter?.onRouteMessage(appComponent, deviceNo)
             }
 
             override fun onClearClick(editText: EditText) {
@@ -301,9 +301,9 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only a codeFourth request answered with RESULT_OK is handled here, and everything else
+        // Only a codeFourth request answered with codeFifth is handled here, and everything else
         // goes to super. A missing "msg" extra asks the user to scan again.
-        if (requestCode == AppConfig.codeFourth && resultCode == RESULT_OK) {
+        if (requestCode == AppConfig.codeFourth && resultCode == AppConfig.codeFifth) {
             val msg = data?.getStringExtra("msg")
             if (msg == null) {
                 LogUtils.error("tag", "null")

@@ -41,7 +41,8 @@ import com.quaratia.vv.travel.util.MapAppChecker
 import com.quaratia.vv.travel.util.MapNavigator
 import com.quaratia.vv.travel.util.StringUtils
 import com.quaratia.vv.travel.util.TimeFormatter
-import com.quaratia.vv.travel.util.ToastUtils
+import com.quaratia.vv.travel.util.showToast
+import com.quaratia.vv.travel.util.showToastThrottled
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import io.github.xudaojie.qrcodelib.CaptureActivity
@@ -322,7 +323,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         //处理二维码扫描结果
-        if (requestCode == AppConfig.codeFourth && resultCode == RESULT_OK){
+        if (requestCode == AppConfig.codeFourth && resultCode == AppConfig.codeFifth){
             val result = data?.getStringExtra("msg")
             if (result == null){
                 LogUtils.error("tag","null")
@@ -466,7 +467,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
 
             override fun onUnbindClick() {
                 //解绑设备
-                presenter?.onRouteMessage(userRepository, scanResult)
+                presenter?.onRouteMessage(userRepository, deviceId)
             }
 
             override fun onSureClick(editText: EditText) {
@@ -642,8 +643,3 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
     }
 
 }
-
-// The toast helpers used above, joined to ToastUtils.
-private fun String.showToast() = ToastUtils.showToast(this)
-private fun Int.showToast() = ToastUtils.showToast(this)
-private fun String.showToastThrottled() = ToastUtils.showToastThrottled(this)

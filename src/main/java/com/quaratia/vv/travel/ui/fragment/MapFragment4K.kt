@@ -843,14 +843,16 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun showRacers(racers: List<RacerStatusBean>) {
         ArrayList<Any>()
-        // In the main-thread consumer the old markers are removed and forgotten, then the new batch
-        // is drawn, so each refresh replaces them.
+        // Markers are removed from the map before the new batch is drawn. The new ones are created
+        // in the main-thread consumer.
+        this.racerMarkers.forEach {
+            it.remove()
+        }
+
         Observable.just(racers)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<List<RacerStatusBean>> { list ->
-                    this.racerMarkers.forEach { it.remove() }
-                    this.racerMarkers.clear()
                     list.forEach {
                         this.addRacerOrStaffMarker(it)
                     }
@@ -859,16 +861,17 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     }
 
     override fun showStaffStatus(staffss: List<StaffStatusBean>) {
-        // Old staff markers are removed from the map and the list cleared in the chain, on the
-        // main thread right before the new batch is added, so staffMarkers holds only the current
-        // batch even when two loads overlap.
+        this.staffMarkers.forEach {
+            it.remove()
+        }
+        // Old staff markers are removed from the map first. The list is cleared in the chain
+        // before the new batch is added, so staffMarkers holds only the current batch.
         Observable.just(staffss)
                 .subscribeOn(Schedulers.computation())
-                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(Consumer<List<StaffStatusBean>> {
-                    this.staffMarkers.forEach { it.remove() }
                     this.staffMarkers.clear()
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<List<StaffStatusBean>> {
                     staffss.forEach {
                         this.addRacerOrStaffMarker(it)

@@ -1,7 +1,6 @@
 package com.quaratia.vv.travel.ui.fragment
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -276,7 +275,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
     }
 
     /**
-     * This shows the unbind-success toast. It only dismisses a dialog if one was shown.
+     * This shows the unbind-failure toast. It only dismisses a dialog if one was shown.
      */
     override fun hideLoading() {
         ToastUtils.showToast(R.string.unbind_device_no_success)
@@ -352,16 +351,16 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
     /**扫码回调 */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only a codeFourth request that ends with RESULT_OK is handled. Every other result goes
+        // Only a codeFourth request that ends with codeFifth is handled. Every other result goes
         // to super.
-        if ((requestCode == AppConfig.codeFourth) && (resultCode == Activity.RESULT_OK)) {
-            // A missing Intent and a missing "msg" extra both ask the user to scan again.
-            if (data?.getStringExtra("msg") == null) {
+        if ((requestCode == AppConfig.codeFourth) && (resultCode == AppConfig.codeFifth)) {
+            // A missing Intent and a missing "result" extra both ask the user to scan again.
+            if (data?.getStringExtra("result") == null) {
                 LogUtils.error("tag", "null")
                 Toast.makeText(_mActivity, getString(R.string.pls_scan_again), Toast.LENGTH_LONG).show()
             } else {
-                LogUtils.error("tag", data.getStringExtra("msg"))
-                showInputDialog(data.getStringExtra("msg"))
+                LogUtils.error("tag", data.getStringExtra("result"))
+                showInputDialog(data.getStringExtra("result"))
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)

@@ -1,7 +1,6 @@
 package com.quaratia.vv.travel.ui.fragment
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -776,7 +775,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // codeFourth is the request code used by scanQrCode. The scanned text comes back in the
         // "msg" extra.
-        if (requestCode == AppConfig.codeFourth && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConfig.codeFourth && resultCode == AppConfig.codeFifth) {
             if (data?.getStringExtra("msg") == null) {
                 LogUtils.error("tag", "null")
                 Toast.makeText(_mActivity, getString(R.string.pls_scan_again), Toast.LENGTH_LONG)
@@ -809,7 +808,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
             override fun onUnbindClick() {
                 // 解绑当前设备
-                presenter?.onRouteMessage(repository, scanResult)
+                presenter?.onRouteMessage(repository, deviceId)
             }
 
             override fun onClearClick(bindEdit: EditText) {

@@ -110,16 +110,16 @@ class AddDeviceActivity : BaseActivity(), View.OnClickListener, ResultCallback {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only results for the scan request code with RESULT_OK are handled, so a cancelled scan
+        // Only results for the scan request code with codeFifth are handled, so a cancelled scan
         // changes nothing.
-        if (requestCode == AppConfig.codeFourth && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConfig.codeFourth && resultCode == AppConfig.codeFifth) {
             if (data == null) {
                 LogUtils.error(localClassName, "null")
                 ToastUtils.showToast(getString(R.string.pls_scan_again))
             } else {
-                LogUtils.error(localClassName, data.getStringExtra("msg"))
+                LogUtils.error(localClassName, data.getStringExtra("result"))
                 // The scanned text only fills the field. The lookup still waits for btn_sure.
-                et_imei.setText(data.getStringExtra("msg"))
+                et_imei.setText(data.getStringExtra("result"))
             }
         }
     }

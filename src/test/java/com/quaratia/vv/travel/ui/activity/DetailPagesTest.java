@@ -265,9 +265,9 @@ public class DetailPagesTest {
         signedIn("user", 1);
         open(R.id.rb_tab_racer, 0, TouristDetailFragment.class, R.id.tv_status_value);
         Fragment detail = race.getSupportFragmentManager().findFragmentByTag(TouristDetailFragment.class.getName());
-        detail.onActivityResult(AppConfig.INSTANCE.getCodeFourth(), Activity.RESULT_OK, new Intent());
+        detail.onActivityResult(AppConfig.INSTANCE.getCodeFourth(), AppConfig.INSTANCE.getCodeFifth(), new Intent());
         assertEquals("请重新扫描", ShadowToast.getTextOfLatestToast());
-        detail.onActivityResult(AppConfig.INSTANCE.getCodeFourth(), Activity.RESULT_OK,
+        detail.onActivityResult(AppConfig.INSTANCE.getCodeFourth(), AppConfig.INSTANCE.getCodeFifth(),
                 new Intent().putExtra("msg", "868000000000001"));
         tapPopup(R.id.iv_unbind);
         toastIs("解绑设备成功");
@@ -294,7 +294,7 @@ public class DetailPagesTest {
         tap(page, R.id.iv_right);
         Intent scan = shadowOf(race).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        shadowOf(race).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("msg", "868000000000004"));
+        shadowOf(race).receiveResult(scan, AppConfig.INSTANCE.getCodeFifth(), new Intent().putExtra("result", "868000000000004"));
         tapPopup(R.id.iv_unbind);
         toastIs("解绑设备成功");
         assertNull(api().staffQueryDetail(101, 1).blockingFirst().getObj().getStaff().getDeviceId());
