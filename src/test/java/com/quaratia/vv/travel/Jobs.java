@@ -7,26 +7,12 @@ import android.os.Looper;
 import com.quaratia.vv.travel.api2.ApiService;
 import com.quaratia.vv.travel.global.MyApplication;
 
-import java.lang.reflect.Proxy;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the app's own ApiService, and waiting for work that RxJava runs on real threads. */
 public final class Jobs {
     public static ApiService api() {
         return MyApplication.getInstance().getRetrofit().create(ApiService.class);
-    }
-
-    /** A listener of any interface that records each call as {method name, args...}. */
-    public static <T> T listener(Class<T> type, List<Object[]> calls) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class) return method.invoke(calls, args);
-            Object[] call = new Object[args == null ? 1 : args.length + 1];
-            call[0] = method.getName();
-            if (args != null) System.arraycopy(args, 0, call, 1, args.length);
-            calls.add(call);
-            return null;
-        }));
     }
 
     /** Idles the main looper until the condition holds (10 s at most). */
