@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs C1-C5: charge and payment, WeChat result, edit profile, my messages, web page; reached from the me tab. */
@@ -216,6 +217,7 @@ public class AccountPagesTest {
         ((EditText) e.findViewById(R.id.et_name)).setText("");
         e.findViewById(R.id.iv_right).performClick();
         assertEquals(e.getString(R.string.info_name_hint), ((EditText) e.findViewById(R.id.et_name)).getError().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(e.isFinishing());
     }
 

@@ -132,8 +132,8 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
                 showDatePicker()
             }
             R.id.iv_right -> {
-                // The loading dialog stays up until onLoading, showComplete or event 158 dismisses
-                // it.
+                // The loading dialog stays up until onLoading, showComplete, a failed field check or
+                // event 158 dismisses it.
                 loadingDialog.showLoading(R.string.uploading, null, false)
                 // With a picked photo, saving waits for the upload callback and event 159. Without
                 // one, the profile is saved at once with an empty avatar string.
@@ -235,14 +235,17 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
     }
 
     override fun showToast(error: String) {
+        loadingDialog.dismissLoading()
         findViewById<EditText>(R.id.et_name).error = error
     }
 
     override fun showError(error: String) {
+        loadingDialog.dismissLoading()
         findViewById<EditText>(R.id.et_emergency_person).error = error
     }
 
     override fun showNetError(error: String) {
+        loadingDialog.dismissLoading()
         findViewById<EditText>(R.id.et_emergency_phone).error = error
     }
 

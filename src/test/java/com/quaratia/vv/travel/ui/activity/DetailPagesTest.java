@@ -247,6 +247,11 @@ public class DetailPagesTest {
         tap(page, R.id.tv_go_support);
         tapPopup(R.id.tv_top_title);
         toastIs("正在前往救援");
+        shows(page, R.id.tv_support_value, "湖滨酒店;");
+        tap(page, R.id.tv_go_support);
+        tapPopup(R.id.tv_top_title);
+        toastIs("完成救援");
+        assertEquals(0, status());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -113,7 +114,13 @@ public class ReturnAndRefundTest {
         until(() -> "张三".equals(((TextView) detail.findViewById(R.id.tv_name)).getText().toString()));
         tap(detail.findViewById(R.id.tv_end_challenge));
 
-        EndChallengeActivity end = next(race, EndChallengeActivity.class);
+        // The screen loads the racer on create and again on resume: the duration is read once both have answered.
+        ActivityController<EndChallengeActivity> controller =
+                Robolectric.buildActivity(EndChallengeActivity.class, started(race, EndChallengeActivity.class)).create();
+        EndChallengeActivity end = controller.get();
+        until(() -> "张三".equals(text(end, R.id.tv_name)));
+        ((TextView) end.findViewById(R.id.tv_name)).setText("");
+        controller.start().postCreate(null).resume().visible();
         until(() -> "张三".equals(text(end, R.id.tv_name)));
         assertEquals("@断桥队", text(end, R.id.tv_team_name));
         assertEquals("868000000000001", text(end, R.id.tv_my_device));
