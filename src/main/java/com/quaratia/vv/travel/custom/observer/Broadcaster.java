@@ -47,6 +47,16 @@ public class Broadcaster {
 
 
     /**
+     * 移除观察者
+     *
+     * @param observer 观察者
+     */
+    public synchronized void removeObserver(Observer observer) {
+        observers.remove(observer);
+    }
+
+
+    /**
      * 通知观察者
      *
      * @param type 类型
