@@ -76,6 +76,10 @@ public class MyApplication extends MultiDexApplication {
         activities.add(activity);
     }
 
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
     public static Context getAppContext() {
         // Throws NullPointerException before onCreate or after onTerminate, because instance is
         // null at those times.

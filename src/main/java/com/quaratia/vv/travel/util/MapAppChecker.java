@@ -23,6 +23,7 @@ public class MapAppChecker {
      */
     private static void loadInstalledPackages() {
         List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
+        installedPackageNames.clear();
         if (packageInfos != null) {
             for (int i = 0; i < packageInfos.size(); i++) {
                 String packageName = packageInfos.get(i).packageName;

@@ -13,9 +13,8 @@ public class StringUtils {
         if (str == null || "".equals(str.trim())) {
             str = "";
         } else {
-            // Keeps the last five characters. Input shorter than five characters throws
-            // StringIndexOutOfBoundsException.
-            str = "***********" + str.substring(str.length() - 5).trim();
+            // Keeps the last five characters, or the whole input when it is shorter.
+            str = "***********" + str.substring(Math.max(0, str.length() - 5)).trim();
         }
         return str;
     }

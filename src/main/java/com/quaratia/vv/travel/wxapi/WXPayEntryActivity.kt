@@ -41,15 +41,16 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
             when (resp.errCode) {
                 0 -> {
                     ToastUtils.showToastThrottled("支付成功")
+                    setResult(RESULT_OK)
                 }
                 -1 -> ToastUtils.showToastThrottled("支付失败")
                 -2 -> ToastUtils.showToastThrottled("支付取消")
                 else -> {
                     ToastUtils.showToastThrottled("支付失败")
-                    setResult(RESULT_OK)
-                    finish()
                 }
             }
+            // The blank screen closes once the result is shown, whatever the result.
+            finish()
         }
     }
 }

@@ -1,19 +1,25 @@
 package com.quaratia.vv.travel.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.quaratia.vv.travel.api2.ApiService;
+import com.quaratia.vv.travel.ui.LoginActivity;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** S1: the app starts from its manifest and its Retrofit client sends the Content-Type and token headers. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +47,16 @@ public class MyApplicationTest {
         }
         assertEquals("application/json", seen.get().getFirst("Content-Type"));
         assertTrue(seen.get().containsKey("token"));
+    }
+
+    @Test
+    public void aClosedScreenIsNoLongerHeld() throws Exception {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        Field field = MyApplication.class.getDeclaredField("activities");
+        field.setAccessible(true);
+        List<?> held = (List<?>) field.get(MyApplication.getInstance());
+        assertTrue(held.contains(login.get()));
+        login.pause().stop().destroy();
+        assertFalse(held.contains(login.get()));
     }
 }

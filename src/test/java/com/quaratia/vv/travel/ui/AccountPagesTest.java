@@ -164,7 +164,8 @@ public class AccountPagesTest {
             Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             WXPayEntryActivity w = Robolectric.buildActivity(WXPayEntryActivity.class, sent).setup().get();
             assertEquals(toasts[k], toast());
-            assertEquals(codes[k] == -3, w.isFinishing());
+            assertTrue(w.isFinishing()); // the blank screen closes on every result
+            assertEquals(codes[k] == 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, shadowOf(w).getResultCode());
         }
     }
 

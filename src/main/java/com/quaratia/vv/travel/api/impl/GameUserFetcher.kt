@@ -10,9 +10,9 @@ import io.reactivex.schedulers.Schedulers
 
 class GameUserFetcher : GameStaffService {
     override fun fetchGameUsers(apiService: ApiService?, currentSessionId: Int, listener: GameStaffService.GameStaffListener) {
-        // With no service, no request is made and the listener hears only onStaffError.
+        // With no service, no request is made and the listener hears only onUsersError.
         if (apiService == null) {
-            listener.onStaffError("error")
+            listener.onUsersError("error")
             return
         }
         // Work runs on the io scheduler and results are observed on the Android main thread, so
@@ -54,7 +54,7 @@ class GameUserFetcher : GameStaffService {
 
         private fun handleUserError(throwable: Throwable) {
             // A throwable with no message is reported as an empty string.
-            listener.onStaffError(throwable.message ?: "")
+            listener.onUsersError(throwable.message ?: "")
         }
     }
 
@@ -83,8 +83,8 @@ class GameUserFetcher : GameStaffService {
                     listener.onStaff(data)
                 }
             } else {
-                // A failed staff response is reported through onUsersError.
-                listener.onUsersError("请求失败")
+                // A failed staff response is reported through onStaffError.
+                listener.onStaffError("请求失败")
             }
         }
     }

@@ -44,7 +44,7 @@ public class LoggingInterceptor implements Interceptor {
             }
             sentRequestBody = buffer.readString(charset);
         }
-        LogUtils.error(AppConfig.INSTANCE.getJsonKey(), String.format("发送请求：%1$s \n url:%2$s \n headers:%3$s \n body:%4$s", request.method(), request.url(), request.headers(), request.body()));
+        LogUtils.error(AppConfig.INSTANCE.getJsonKey(), String.format("发送请求：%1$s \n url:%2$s \n headers:%3$s \n body:%4$s", request.method(), request.url(), request.headers(), sentRequestBody));
         long t1 = System.nanoTime();
         Response response = chain.proceed(request);
         // The time covers the rest of the chain, so it includes the header interceptor added after

@@ -25,6 +25,7 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         // 释放对Application的引用
+        app?.removeActivity(this)
         app =  null
         super.onDestroy()
     }

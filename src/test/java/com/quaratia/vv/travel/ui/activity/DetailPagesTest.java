@@ -306,6 +306,17 @@ public class DetailPagesTest {
     }
 
     @Test
+    public void d3AShortTypedCodeIsShownMasked() {
+        signedIn("staff", 101);
+        View page = open(R.id.rb_tab_service, 0, StaffDetailFragment.class, R.id.tv_staff_name_value);
+        tap(page, R.id.iv_right);
+        Intent scan = shadowOf(race).getNextStartedActivityForResult().intent;
+        shadowOf(race).receiveResult(scan, AppConfig.INSTANCE.getCodeFifth(), new Intent().putExtra("result", "1234"));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("当前设备号：***********1234", text(popup, R.id.tv_device_no));
+    }
+
+    @Test
     public void d4HotelDetailShowsDialsChargesAndShowsInMap() {
         signedIn("user", 1);
         View page = open(R.id.rb_tab_service, 2, HotelDetailFragment.class, R.id.tv_name);
