@@ -49,4 +49,9 @@ class RaceDetailActivityKotlin : SupportActivity() {
             }
         })
     }
+
+    override fun onDestroy() {
+        MyApplication.getInstance().removeActivity(this)
+        super.onDestroy()
+    }
 }
