@@ -124,9 +124,9 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         mWebSettings.allowFileAccess = true
         mWebSettings.databaseEnabled = true
         mWebSettings.blockNetworkImage = false
-        //允许加载http和https混合的页面
+        //不允许https页面加载http内容
         if (Build.VERSION.SDK_INT > 21) {
-            mWebSettings.mixedContentMode = 0
+            mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webview.setInitialScale(25)
         webview.webViewClient = HotelWebViewClient()
@@ -156,7 +156,7 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
                 if (result != null) {
                     result.confirm()
                 }
-                return super.onJsPrompt(view, url, message, defaultValue, result)
+                return true
             }
 
             override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
@@ -324,11 +324,11 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
     override fun onDestroyView() {
         super.onDestroyView()
+        presenter?.onRouteReset()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.onRouteReset()
         component = null
     }
 
@@ -341,7 +341,7 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             view?.loadUrl(request?.url.toString())
-            return super.shouldOverrideUrlLoading(view, request)
+            return true
         }
 
     }

@@ -202,6 +202,7 @@ class MainFragment4K : SupportFragment() , View.OnClickListener{
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBusActivityScope.getDefault(_mActivity).unregister(this)
         // Cleared after the view is destroyed so a recreated view is not served old cached
         // children.
         clearViewCache()

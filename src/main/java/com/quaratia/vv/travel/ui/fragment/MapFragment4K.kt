@@ -116,7 +116,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     private var compassAngle = 0f
     private val minDistance = 100f
     private var routePolyline: Polyline? = null
-    private var overlayItems: MutableList<MultiPointItem>? = null
+    private var overlayItems: MutableList<MultiPointItem>? = ArrayList()
     private lateinit var mapView: MapView
     private var handler: WeakHandler<Any>? = null
     private var markerPopup: MarkerInfoPopup? = null
@@ -209,6 +209,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         // or handler callbacks do nothing.
         routeTracker?.destroy()
         EventDispatcher.getInstance().unregisterObserver(this)
+        EventBusActivityScope.getDefault(this._mActivity).unregister(this)
         mapView.onDestroy()
         aMap = null
         handler = null
@@ -843,11 +844,12 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun showRacers(racers: List<RacerStatusBean>) {
         ArrayList<Any>()
-        // Markers are removed from the map before the new batch is drawn. The new ones are created
-        // in the main-thread consumer.
+        // Markers are removed from the map, and the list emptied, before the new batch is drawn. The
+        // new ones are created in the main-thread consumer.
         this.racerMarkers.forEach {
             it.remove()
         }
+        this.racerMarkers.clear()
 
         Observable.just(racers)
                 .subscribeOn(Schedulers.computation())
@@ -864,14 +866,14 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         this.staffMarkers.forEach {
             it.remove()
         }
-        // Old staff markers are removed from the map first. The list is cleared in the chain
-        // before the new batch is added, so staffMarkers holds only the current batch.
+        // Old staff markers are removed from the map first. The list is cleared in the chain, on the
+        // main thread, before the new batch is added, so staffMarkers holds only the current batch.
         Observable.just(staffss)
                 .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(Consumer<List<StaffStatusBean>> {
                     this.staffMarkers.clear()
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<List<StaffStatusBean>> {
                     staffss.forEach {
                         this.addRacerOrStaffMarker(it)
@@ -1095,6 +1097,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     }
 
     private fun showJpushPopup(bean: JpushMsgBean) {
+        jpushPopup?.dismiss()
         jpushPopup = JpushMsgPopup(_mActivity, bean)
         jpushPopup?.showAtLocation(findCachedView(R.id.iv_sos), Gravity.CENTER, 0, 0)
         jpushPopup?.setClickListener(EmptyCallbackListener());
@@ -1167,6 +1170,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun onDestroyView() {
         super.onDestroyView()
+        jpushPopup?.dismiss()
         // The cache must be cleared with the view, or the views of the old hierarchy would be
         // returned after recreation.
         clearViewCache()

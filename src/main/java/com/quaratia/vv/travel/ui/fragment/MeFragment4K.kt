@@ -276,6 +276,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
     private var sosDialog: JpushMsgPopup? = null
 
     private fun showSosDialog(bean: JpushMsgBean) {
+        sosDialog?.dismiss()
         sosDialog = JpushMsgPopup(_mActivity, bean)
 
         // iv_sos only supplies the window the popup attaches to. The popup is centered on screen.
@@ -324,6 +325,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
 
     override fun onDestroyView() {
         super.onDestroyView()
+        sosDialog?.dismiss()
         EventDispatcher.getInstance().unregisterObserver(this)
     }
 

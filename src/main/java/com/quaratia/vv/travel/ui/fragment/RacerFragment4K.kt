@@ -239,6 +239,7 @@ class RacerFragment4K : BaseMainFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        sosPopup?.dismiss()
         EventBusActivityScope.getDefault(_mActivity).unregister(this)
         EventDispatcher.getInstance().unregisterObserver(this)
     }
@@ -371,7 +372,9 @@ class RacerFragment4K : BaseMainFragment(),
     }
 
     private fun showSosPopup(item: JpushMsgBean) {
-        // A new popup is built for every event, and sosPopup keeps only the latest one.
+        // A new popup is built for every event; the previous one is closed, and sosPopup keeps only
+        // the latest one.
+        sosPopup?.dismiss()
         sosPopup = JpushMsgPopup(_mActivity, item)
         sosPopup?.showAtLocation(iv_sos, Gravity.CENTER, 0, 0)
         sosPopup?.setClickListener(SosListener())

@@ -155,6 +155,7 @@ class ServiceFragment4K : BaseMainFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        popup?.dismiss()
         EventBusActivityScope.getDefault(_mActivity).unregister(this)
         EventDispatcher.getInstance().unregisterObserver(this)
     }
@@ -268,6 +269,7 @@ class ServiceFragment4K : BaseMainFragment(),
     }
 
     private fun showJpushPopup(bean: JpushMsgBean) {
+        popup?.dismiss()
         popup = JpushMsgPopup(_mActivity, bean)
         // The popup is centred in the window. iv_sos only supplies the window token.
         popup?.showAtLocation(requireView().findViewById<ImageView>(R.id.iv_sos), Gravity.CENTER, 0, 0)

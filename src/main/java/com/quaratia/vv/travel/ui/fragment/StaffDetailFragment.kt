@@ -99,6 +99,9 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The presenter is reset with the view: a callback arriving after the view is gone would
+        // reach requireView(), which throws.
+        presenter?.onRouteReset()
     }
 
     // support-fragment 28 has no requireView().
@@ -369,9 +372,6 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
     override fun onDestroy() {
         super.onDestroy()
-        // The presenter is reset here rather than in onDestroyView. A callback arriving after the
-        // view is gone would reach requireView(), which throws.
-        presenter?.onRouteReset()
         appComponent = null
     }
 

@@ -677,8 +677,8 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
     }
 
     /**
-     * supportState 2 means the helper list contains the id equal to AppConfig.retryCount. A null
-     * or empty list resets it to 1.
+     * supportState 2 means the helper list contains the id equal to AppConfig.retryCount. Any
+     * other list, null or empty included, resets it to 1.
      */
     override fun showHelpStaffs(users: MutableList<UserDetailInfo.ObjBean.HelpStaffBean>?) {
         if (users != null) {
@@ -689,6 +689,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                     _mActivity.getResources().getColor(R.color.color_A6A6A6))
             } else {
                 var ids = ""
+                supportState = 1
                 users.forEach { user ->
                     ids += "${user.name ?: ""};"
                     if (user.id == AppConfig.retryCount) {
@@ -1001,12 +1002,13 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Reset with the view, so an answer arriving later reaches no requireView().
+        presenter?.onRouteReset() // 解绑
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // After this the repository is null, so any later presenter call here gets null.
-        presenter?.onRouteReset() // 解绑
         repository = null
     }
 

@@ -13,8 +13,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -41,11 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs D1-D4: the racer, staff and hotel / check-point detail pages, opened from the racer and service tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPagesTest {
+    private ActivityController<RaceDetailActivityKotlin> screen;
     private RaceDetailActivityKotlin race;
 
     @Before
@@ -61,7 +66,8 @@ public class DetailPagesTest {
         as(who, id);
         AppConfig.INSTANCE.setScrollPosition(1);
         AppConfig.INSTANCE.setLastPosition("user".equals(who) ? 1 : -1);
-        race = Robolectric.buildActivity(RaceDetailActivityKotlin.class).setup().get();
+        screen = Robolectric.buildActivity(RaceDetailActivityKotlin.class).setup();
+        race = screen.get();
     }
 
     private static void as(String who, int id) {
@@ -71,6 +77,15 @@ public class DetailPagesTest {
 
     /** Taps row k of a tab's list and returns the detail page it opens, once its requests are answered. */
     private View open(int tab, int k, Class<? extends Fragment> page, int filled) {
+        tapRow(tab, k);
+        until(() -> race.getSupportFragmentManager().findFragmentByTag(page.getName()) != null);
+        View view = race.getSupportFragmentManager().findFragmentByTag(page.getName()).getView();
+        until(() -> text(view, filled).length() > 0);
+        noRequestLeft();
+        return view;
+    }
+
+    private void tapRow(int tab, int k) {
         tap(race.findViewById(android.R.id.content), tab);
         RecyclerView list = visibleList();
         until(() -> list.getAdapter().getItemCount() > k);
@@ -78,11 +93,6 @@ public class DetailPagesTest {
         list.measure(list.getWidth() | View.MeasureSpec.EXACTLY, list.getHeight() | View.MeasureSpec.EXACTLY);
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         list.findViewHolderForAdapterPosition(k).itemView.performClick();
-        until(() -> race.getSupportFragmentManager().findFragmentByTag(page.getName()) != null);
-        View view = race.getSupportFragmentManager().findFragmentByTag(page.getName()).getView();
-        until(() -> text(view, filled).length() > 0);
-        noRequestLeft();
-        return view;
     }
 
     /** A page loads twice as it opens (first show, then visible); once the first answer is shown, waits out the other. */
@@ -229,6 +239,43 @@ public class DetailPagesTest {
     }
 
     @Test
+    public void d2StaffWhoseSupportEndedElsewhereIsOfferedToGoAgain() {
+        api().callHelp(1, 1, 10, 0).blockingFirst();
+        api().goHelp(0, 101, 1, 1, 1).blockingFirst();
+        api().goHelp(0, 201, 1, 1, 1).blockingFirst();
+        signedIn("staff", 101);
+        View page = open(R.id.rb_tab_racer, 0, TouristDetailFragment.class, R.id.tv_status_value);
+        shows(page, R.id.tv_support_value, "赵教练;湖滨酒店;");
+        api().goHelp(0, 101, 1, 1, 3).blockingFirst();
+        screen.pause().resume();  // the page shows again and reloads
+        shows(page, R.id.tv_support_value, "湖滨酒店;");
+        tap(page, R.id.tv_go_support);
+        assertEquals(race.getString(R.string.go_support), text(shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView(), R.id.tv_top_title));
+    }
+
+    /** A record that arrives once a page's view is gone (the page still held) reaches no view and shows nothing. */
+    @Test
+    public void detailPagesDropARecordThatArrivesAfterTheirView() {
+        signedIn("user", 1);
+        int[][] rows = {{R.id.rb_tab_racer, 0}, {R.id.rb_tab_service, 0}, {R.id.rb_tab_service, 2}};
+        Class<?>[] pages = {TouristDetailFragment.class, StaffDetailFragment.class, HotelDetailFragment.class};
+        FragmentManager fm = race.getSupportFragmentManager();
+        for (int i = 0; i < pages.length; i++) {
+            tapRow(rows[i][0], rows[i][1]);
+            synchronized (TestApplication.backend) {  // the backend answers once the page's view is gone
+                shadowOf(Looper.getMainLooper()).idle();  // the page shows and asks for its record
+                fm.beginTransaction().detach(fm.findFragmentByTag(pages[i].getName())).commitNow();
+            }
+            ShadowToast.reset();
+            noRequestLeft();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(pages[i].getName(), 0, ShadowToast.shownToastCount());
+            fm.popBackStackImmediate();
+        }
+    }
+
+    @Test
     public void d1NoEmergencyNumberToasts() {
         api().updateUserInfo(1, "张三", 1, "张父", "", "PICC0001", "1990-05-01").blockingFirst();
         signedIn("user", 1);
@@ -323,6 +370,7 @@ public class DetailPagesTest {
         assertEquals("湖滨酒店", text(page, R.id.tv_name));
         assertEquals("@孙经理(可回收设备)", text(page, R.id.tv_name_value));
         assertEquals("杭州市上城区湖滨路1号", text(page, R.id.tv_hotel_address));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(R.id.webview)).getSettings().getMixedContentMode());
         tap(page, R.id.tv_contact_her);
         assertDialled("13600000001");
         tap(page, R.id.tv_charge);

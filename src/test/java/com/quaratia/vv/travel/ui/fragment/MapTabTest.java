@@ -99,6 +99,17 @@ public class MapTabTest {
         }
     }
 
+    /** A list the map tab keeps (read by reflection: nothing draws it on the stand-in map). */
+    private List<?> kept(String name) {
+        try {
+            java.lang.reflect.Field f = MapFragment4K.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return (List<?>) f.get(map);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private View popup(int id) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -150,6 +161,7 @@ public class MapTabTest {
             return marker("张三").getPosition().latitude == 30.2500;
         });
         assertEquals("1", text(view(R.id.msg_count_tip)));
+        assertEquals(2, kept("racerMarkers").size());  // only the markers now on the map
         assertEquals(View.VISIBLE, view(R.id.msg_count_tip).getVisibility());
         assertEquals("需要医疗救援", marker("李四").getSnippet());
     }
@@ -277,6 +289,7 @@ public class MapTabTest {
         List<LatLng> track = polylines().get(5).getPoints();
         assertEquals(3, track.size());
         assertEquals(30.2552, track.get(2).latitude, 1e-6);
+        assertEquals(3, kept("overlayItems").size());  // the track's points, for the multipoint overlay
     }
 
     @Test
