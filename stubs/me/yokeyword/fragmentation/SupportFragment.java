@@ -48,7 +48,13 @@ public class SupportFragment extends Fragment {
         updateVisible();
     }
 
-    /** Called once, the first time this fragment is visible to the user. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        lazyDone = false;
+    }
+
+    /** Called the first time this fragment, or a view it makes again, is visible to the user. */
     public void onLazyInitView(Bundle savedInstanceState) {
     }
 

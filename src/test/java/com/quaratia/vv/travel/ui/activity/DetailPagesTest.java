@@ -254,12 +254,13 @@ public class DetailPagesTest {
                 .getLatestPopupWindow().getContentView(), R.id.tv_top_title));
     }
 
-    /** A record that arrives once a page's view is gone (the page still held) reaches no view and shows nothing. */
+    /** A record that arrives once a page's view is gone (the page still held) reaches no view and shows nothing; a view made again loads it anew. */
     @Test
     public void detailPagesDropARecordThatArrivesAfterTheirView() {
         signedIn("user", 1);
         int[][] rows = {{R.id.rb_tab_racer, 0}, {R.id.rb_tab_service, 0}, {R.id.rb_tab_service, 2}};
         Class<?>[] pages = {TouristDetailFragment.class, StaffDetailFragment.class, HotelDetailFragment.class};
+        int[] filled = {R.id.tv_status_value, R.id.tv_staff_name_value, R.id.tv_name};
         FragmentManager fm = race.getSupportFragmentManager();
         for (int i = 0; i < pages.length; i++) {
             tapRow(rows[i][0], rows[i][1]);
@@ -271,6 +272,10 @@ public class DetailPagesTest {
             noRequestLeft();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(pages[i].getName(), 0, ShadowToast.shownToastCount());
+            Fragment page = fm.findFragmentByTag(pages[i].getName());
+            fm.beginTransaction().attach(page).commitNow();
+            int k = i;
+            until(() -> text(page.getView(), filled[k]).length() > 0);
             fm.popBackStackImmediate();
         }
     }
