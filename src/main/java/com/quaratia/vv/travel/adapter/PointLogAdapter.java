@@ -77,6 +77,10 @@ public class PointLogAdapter extends RecyclerView.Adapter {
         return beans.size();
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
     class PointLogHolder extends RecyclerView.ViewHolder {
         private TextView titleView;
 

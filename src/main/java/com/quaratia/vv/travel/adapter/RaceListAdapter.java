@@ -55,7 +55,7 @@ public class RaceListAdapter extends RecyclerView.Adapter {
     }
 
     private void onItemClick(RaceHolder holder, View v) {
-        if (listener != null) {
+        if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             listener.onItemClick(holder.getAdapterPosition(), v, holder);
         }
     }
@@ -78,9 +78,11 @@ public class RaceListAdapter extends RecyclerView.Adapter {
         } else {
             if (bean.getHelp() > 0) {
                 holder.tipView.setVisibility(View.VISIBLE);
+            } else {
+                holder.tipView.setVisibility(View.GONE);
             }
-            // The help count is always written, so 3 becomes "3". It is made visible only when
-            // above zero.
+            // The help count is always written, so 3 becomes "3". It is visible only when above
+            // zero, and hidden again when a recycled row shows zero.
             holder.tipView.setText(bean.getHelp() + "");
             holder.tipIconView.setVisibility(View.GONE);
         }

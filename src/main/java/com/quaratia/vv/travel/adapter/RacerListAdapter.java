@@ -52,7 +52,7 @@ public class RacerListAdapter extends RecyclerView.Adapter {
     }
 
     private void onItemClick(RacerHolder holder, View v) {
-        if (listener != null) {
+        if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             listener.onItemClick(holder.getAdapterPosition(), v, holder);
         }
     }

@@ -66,7 +66,7 @@ public class ServiceStaffAdapter extends RecyclerView.Adapter<ServiceStaffAdapte
      * happens while no listener is set.
      */
     private void onItemClick(View view, StaffHolder holder) {
-        if (listener != null) {
+        if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             listener.onItemLongClick(holder.getAdapterPosition(), view, holder);
         }
     }
@@ -75,7 +75,7 @@ public class ServiceStaffAdapter extends RecyclerView.Adapter<ServiceStaffAdapte
      * A tap on the phone icon is reported through onItemChildLongClick.
      */
     private void onPhoneClick(View view, StaffHolder holder) {
-        if (listener != null) {
+        if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             listener.onItemChildLongClick(holder.getAdapterPosition(), view, holder);
         }
     }
@@ -113,8 +113,8 @@ public class ServiceStaffAdapter extends RecyclerView.Adapter<ServiceStaffAdapte
 
     /**
      * A return point always makes typeText C00000. For type "staff", gpsStatus 1 gives a black
-     * name and phone, and any other value turns type, name and phone A6A6A6. For other types, name
-     * and type stay black whatever gpsStatus is, and phoneText is not changed. Only 1 counts here;
+     * name and phone, and any other value turns type, name and phone A6A6A6. For other types, name,
+     * type and phone stay black whatever gpsStatus is. Only 1 counts here;
      * 0, 2 or a negative value all take the else path.
      */
     private void applyStatusColor(int gpsStatus, GameStaff staff, boolean returnPoint, StaffHolder holder) {
@@ -144,6 +144,7 @@ public class ServiceStaffAdapter extends RecyclerView.Adapter<ServiceStaffAdapte
                     holder.typeText.setTextColor(context.getResources().getColor(R.color.default_black));
                 }
                 holder.nameText.setTextColor(context.getResources().getColor(R.color.default_black));
+                holder.phoneText.setTextColor(context.getResources().getColor(R.color.default_black));
             } else {
                 if (returnPoint) {
                     holder.typeText.setTextColor(context.getResources().getColor(R.color.color_C00000));
@@ -151,6 +152,7 @@ public class ServiceStaffAdapter extends RecyclerView.Adapter<ServiceStaffAdapte
                     holder.typeText.setTextColor(context.getResources().getColor(R.color.default_black));
                 }
                 holder.nameText.setTextColor(context.getResources().getColor(R.color.default_black));
+                holder.phoneText.setTextColor(context.getResources().getColor(R.color.default_black));
             }
         }
     }

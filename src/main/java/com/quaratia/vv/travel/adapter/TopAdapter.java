@@ -77,6 +77,10 @@ public class TopAdapter extends RecyclerView.Adapter {
         return beans.size();
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
     class TopHolder extends RecyclerView.ViewHolder {
         private TextView titleView;
 

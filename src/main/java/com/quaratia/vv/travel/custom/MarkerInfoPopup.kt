@@ -60,7 +60,7 @@ class MarkerInfoPopup(private val context: Context, private val target: Any) : P
         })
 
         // A Marker supplies title and snippet itself. Only the third line depends on the attached
-        // object's type, and it keeps its layout text when a racer has no partName.
+        // object's type, and it keeps its layout text when a racer has no partName (in both branches).
         if (target is Marker) {
             val marker = target
             tvTitle.text = marker.title
@@ -88,7 +88,9 @@ class MarkerInfoPopup(private val context: Context, private val target: Any) : P
                 val racer = obj
                 tvTitle.text = racer.name
                 tvStatus.text = "当前状态：${getStatusText(racer.status)}"
-                tvTeam.text = "所属队伍：${racer.partName}"
+                racer.partName?.let {
+                    tvTeam.text = "所属队伍：${it}"
+                }
             }
         }
 

@@ -200,6 +200,9 @@ public class StartAndAccountTest {
         assertEquals(TravellerDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("RACE_ID", -1));
         assertEquals("西湖环湖骑行", detail.getStringExtra("RACE_NAME"));
+        list.refreshData();  // as on each return: the rows are cleared, and a tap before layout is ignored
+        row.performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test

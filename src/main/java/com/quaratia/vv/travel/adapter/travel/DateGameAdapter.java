@@ -62,9 +62,13 @@ public class DateGameAdapter extends RecyclerView.Adapter<DateGameAdapter.GameHo
     /**
      * Stores the tapped game's id as both order status and scroll position, and its name as device
      * token, in AppConfig.INSTANCE. This happens before the listener runs, so the listener already
-     * sees the new values. The values are stored even when no listener is set.
+     * sees the new values. The values are stored even when no listener is set. A tap on a row whose
+     * position is not known yet (the list changed and layout has not run) is ignored.
      */
     private void onItemClick(View view, GameHolder holder) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         AppConfig.INSTANCE.setOrderStatus(games.get(holder.getAdapterPosition()).getId());
         AppConfig.INSTANCE.setScrollPosition(games.get(holder.getAdapterPosition()).getId());
         AppConfig.INSTANCE.setDeviceToken(games.get(holder.getAdapterPosition()).getName());

@@ -51,7 +51,7 @@ public class DateTeamAdapter extends RecyclerView.Adapter<DateTeamAdapter.TeamHo
     }
 
     private void onItemClick(View view, TeamHolder holder) {
-        if (listener != null) {
+        if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             listener.onItemClick(holder.getAdapterPosition(), view, holder);
         }
     }

@@ -9,6 +9,10 @@ public class ClusterGroup {
 
     private List<ClusterItem> items;
 
+    ClusterGroup(List<ClusterItem> items) {
+        this.items = items;
+    }
+
     /**
      * 返回当前组的所有item
      * @return 当前组的所有item

@@ -9,6 +9,7 @@ import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Marker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MarkerClusterer implements AMap.OnCameraChangeListener, AMap.OnMarkerClickListener {
@@ -24,6 +25,24 @@ public class MarkerClusterer implements AMap.OnCameraChangeListener, AMap.OnMark
     private Handler iconHandler;    // 绘制辅助handler
     private Handler clusterHandler; // 创建集合handler
     private boolean pending;    // 是否正在请求集群
+
+    /**
+     * Starts the icon and cluster threads. The caller registers the clusterer with the map as its
+     * camera and marker click listener; clusterListener may be null.
+     */
+    public MarkerClusterer(AMap aMap, int gridSize, ClusterListener clusterListener) {
+        this.aMap = aMap;
+        this.gridSize = gridSize;
+        this.clusterListener = clusterListener;
+        markers = new ArrayList<>();
+        iconCache = new LruCache<>(80);
+        iconThread = new HandlerThread("addMarker");
+        iconThread.start();
+        iconHandler = new Handler(iconThread.getLooper());
+        clusterThread = new HandlerThread("calculateCluster");
+        clusterThread.start();
+        clusterHandler = new Handler(clusterThread.getLooper());
+    }
 
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {

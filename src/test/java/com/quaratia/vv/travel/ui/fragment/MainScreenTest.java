@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.quaratia.vv.travel.Jobs;
 import com.quaratia.vv.travel.R;
+import com.quaratia.vv.travel.adapter.RacerListAdapter;
+import com.quaratia.vv.travel.adapter.ServiceStaffAdapter;
 import com.quaratia.vv.travel.global.AppConfig;
 import com.quaratia.vv.travel.global.TestApplication;
 import com.quaratia.vv.travel.ui.ChargeActivity;
@@ -192,6 +194,11 @@ public class MainScreenTest {
         assertEquals(0xFFA6A6A6, ((TextView) joined.findViewById(R.id.tv_racer_name)).getCurrentTextColor());
         assertEquals(View.VISIBLE, joined.findViewById(R.id.iv_checkpoint).getVisibility());
         assertEquals(3, opens(joined, TouristDetailFragment.class).getInt("USER_ID"));
+        ((RacerFragment4K) main.getChildFragmentManager().findFragmentByTag(RacerFragment4K.class.getName()))
+                .showGameUsers(Arrays.asList(((RacerListAdapter) list.getAdapter()).getItem(0)));
+        list.getChildAt(0).performClick();  // the poll replaced the rows and layout has not run: ignored
+        idle(0);
+        assertNull(race.getSupportFragmentManager().findFragmentByTag(TouristDetailFragment.class.getName()));
     }
 
     @Test
@@ -229,6 +236,14 @@ public class MainScreenTest {
         assertEquals(101, opens(list.getChildAt(0), StaffDetailFragment.class).getInt("USER_ID"));
         assertEquals(201, opens(rows(list, 9).getChildAt(2), HotelDetailFragment.class).getInt("HOTEL_ID"));
         assertEquals(10, opens(rows(list, 9).getChildAt(4), HotelDetailFragment.class).getInt("POINT_ID"));
+        ((ServiceFragment4K) main.getChildFragmentManager().findFragmentByTag(ServiceFragment4K.class.getName()))
+                .showGameStaff(Arrays.asList(((ServiceStaffAdapter) list.getAdapter()).getStaff(0)));
+        shadowOf(race).clearNextStartedActivities();
+        list.getChildAt(0).performClick();  // the rows changed and layout has not run: both taps are ignored
+        list.getChildAt(0).findViewById(R.id.iv_phone).performClick();
+        idle(0);
+        assertNull(race.getSupportFragmentManager().findFragmentByTag(StaffDetailFragment.class.getName()));
+        assertNull(shadowOf(race).getNextStartedActivity());
 
         page.findViewById(R.id.iv_search).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started(race, SearchActivity.class)).setup().get();

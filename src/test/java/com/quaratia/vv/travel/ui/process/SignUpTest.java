@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.quaratia.vv.travel.Jobs;
 import com.quaratia.vv.travel.R;
+import com.quaratia.vv.travel.adapter.travel.DateTeamAdapter;
 import com.quaratia.vv.travel.bean.result.MySelfBean;
 import com.quaratia.vv.travel.global.AppConfig;
 import com.quaratia.vv.travel.global.TestApplication;
@@ -31,6 +32,7 @@ import com.wdullaer.materialdatetimepicker.time.Timepoint;
 import io.github.xudaojie.qrcodelib.CaptureActivity;
 
 import java.util.Calendar;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -193,6 +195,22 @@ public class SignUpTest {
         next(dates, ChoseTeamActivity.class);
         assertEquals(2, AppConfig.INSTANCE.getOrderStatus());
         assertEquals(2, AppConfig.INSTANCE.getScrollPosition());
+    }
+
+    @Test
+    public void p3_p4_aRowTappedAfterTheListChangedBeforeLayoutIsIgnored() {
+        AppConfig.INSTANCE.setSelectedTab(1);
+        ChoseDateActivity dates = Robolectric.buildActivity(ChoseDateActivity.class).setup().get();
+        RecyclerView games = rows(dates, R.id.rv_date_games, 1);
+        dates.showEmpty();
+        games.getChildAt(0).performClick();
+        assertNull(shadowOf(dates).getNextStartedActivity());
+
+        ChoseTeamActivity teams = teamsOfGame2();
+        RecyclerView rv = rows(teams, R.id.rv_team, 1);
+        teams.showTeamList(Collections.singletonList(((DateTeamAdapter) rv.getAdapter()).getTeam(0)));
+        rv.getChildAt(0).performClick();
+        assertNull(shadowOf(teams).getNextStartedActivity());
     }
 
     @Test
