@@ -1,5 +1,6 @@
 package com.quaratia.vv.travel.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -86,10 +87,11 @@ class ImageActivity : BaseActivity(), View.OnClickListener, WeakHandler.MessageC
             R.id.iv_pic -> {
                 LogUtils.error("TYp","url: $url")
                 url?.let {
-                    openUrl(it)
                     // Stops the countdown so it cannot navigate while the link is open; navigation
-                    // happens in onResume on return.
-                    messageHandler?.removeMessages(99)
+                    // happens in onResume on return. A link no app opens leaves it running.
+                    if (openUrl(it)) {
+                        messageHandler?.removeMessages(99)
+                    }
                 }
             }
 
@@ -110,12 +112,17 @@ class ImageActivity : BaseActivity(), View.OnClickListener, WeakHandler.MessageC
         messageHandler?.removeMessages(99)
     }
 
-    private fun openUrl(address: String) {
+    private fun openUrl(address: String): Boolean {
         val uri = Uri.parse(address)
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
         intent.data = uri
-        this.startActivity(intent)
+        try {
+            this.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            return false
+        }
+        return true
     }
 
     private fun navigateNext() {

@@ -46,8 +46,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
 
-        // Registers for Broadcaster events. onNotify clears the password field when the code is
-        // codeEighth.
+        // Registers for Broadcaster events until onDestroy. onNotify clears the password field when
+        // the code is codeEighth.
         Broadcaster.getInstance().addObserver(this)
         initViews()
     }
@@ -253,5 +253,12 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
 
     override fun onPause() {
         super.onPause()
+    }
+
+    // The broadcaster and the countdown would otherwise keep this screen alive after it is gone.
+    override fun onDestroy() {
+        super.onDestroy()
+        Broadcaster.getInstance().removeObserver(this)
+        timer?.cancel()
     }
 }

@@ -114,7 +114,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
         @RequiresApi(21)
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             view?.loadUrl(request?.url.toString())
-            return super.shouldOverrideUrlLoading(view, request)
+            return true
         }
     }
 

@@ -20,6 +20,7 @@ import com.quaratia.vv.travel.Jobs;
 import com.quaratia.vv.travel.R;
 import com.quaratia.vv.travel.bean.kotlin.OrderBean;
 import com.quaratia.vv.travel.bean.result.MySelfBean;
+import com.quaratia.vv.travel.custom.observer.Broadcaster;
 import com.quaratia.vv.travel.global.AppConfig;
 import com.quaratia.vv.travel.global.TestApplication;
 import com.quaratia.vv.travel.ui.activity.EditInfoActivity;
@@ -174,16 +175,7 @@ public class AccountPagesTest {
         EditInfoActivity e = open(R.id.ll_edit_info);
         Jobs.until(() -> text(e, R.id.et_name).length() > 0);
         assertEquals(name().toString(), text(e, R.id.et_name));
-
-        e.findViewById(R.id.iv_icon).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photos).performClick();
-        Intent pick = shadowOf(e).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File picture = new File(e.getCacheDir(), "gallery.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(e).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        File picture = pickPicture(e);
 
         e.findViewById(R.id.et_age).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -209,6 +201,41 @@ public class AccountPagesTest {
         again.findViewById(R.id.iv_right).performClick();
         Jobs.until(again::isFinishing);
         assertEquals(saved.getAvastar(), Jobs.api().getUserInfo(1).blockingFirst().getObj().getAvastar());
+    }
+
+    /** Picks a picture from the gallery as the avatar. */
+    private static File pickPicture(EditInfoActivity e) throws Exception {
+        e.findViewById(R.id.iv_icon).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photos).performClick();
+        Intent pick = shadowOf(e).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = new File(e.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(e).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return picture;
+    }
+
+    @Test
+    public void editProfileFailedUploadClosesTheDialogAndTheClosedScreenLeavesTheBroadcaster() throws Exception {
+        ActivityController<EditInfoActivity> screen = Robolectric.buildActivity(EditInfoActivity.class).setup();
+        EditInfoActivity e = screen.get();
+        Jobs.until(() -> text(e, R.id.et_name).length() > 0);
+        pickPicture(e);
+        String base = System.getProperty("travel.baseUrl");
+        System.setProperty("travel.baseUrl", "http://127.0.0.1:1/"); // the upload cannot connect
+        try {
+            e.findViewById(R.id.iv_right).performClick();
+            Jobs.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("travel.baseUrl", base);
+        }
+        assertFalse(e.isFinishing());
+        screen.pause().stop().destroy();
+        java.lang.reflect.Field observers = Broadcaster.class.getDeclaredField("observers");
+        observers.setAccessible(true);
+        assertFalse(((java.util.List<?>) observers.get(Broadcaster.getInstance())).contains(e));
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.quaratia.vv.travel.Jobs;
 import com.quaratia.vv.travel.R;
 import com.quaratia.vv.travel.bean.result.GetRaceListInfo;
+import com.quaratia.vv.travel.custom.observer.Broadcaster;
 import com.quaratia.vv.travel.global.AppConfig;
 import com.quaratia.vv.travel.global.TestApplication;
 import com.quaratia.vv.travel.ui.process.TravellerDetailActivity;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** S2-S6: splash, SMS code, login per role, race list, logout, typed and tapped as a user does against the backend stand-in. */
@@ -136,6 +138,16 @@ public class StartAndAccountTest {
     }
 
     @Test
+    public void s2_tappingTheImageWithALinkNoAppOpensKeepsTheCountdown() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as a device does: no app, no start
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class).putExtra("url", "");
+        ImageActivity splash = Robolectric.buildActivity(ImageActivity.class, start).setup().get();
+        splash.findViewById(R.id.iv_pic).performClick();
+        idle(3500);
+        next(splash, LoginActivity.class);
+    }
+
+    @Test
     public void s3_codeRequestChecksThePhoneThenCountsDownToResend() throws Exception {
         LoginActivity l = loginScreen();
         TextView resend = l.findViewById(R.id.tv_resend_btn);
@@ -173,6 +185,16 @@ public class StartAndAccountTest {
             assertEquals(roles[i][1], AppConfig.INSTANCE.getCurrentUser());
             assertEquals(Integer.parseInt(roles[i][2]), AppConfig.INSTANCE.getRetryCount());
         }
+    }
+
+    @Test
+    public void s4_aClosedLoginScreenNoLongerHearsTheLogout() {
+        ActivityController<LoginActivity> closed = Robolectric.buildActivity(LoginActivity.class).setup();
+        EditText password = closed.get().findViewById(R.id.et_psd);
+        password.setText("1234");
+        closed.pause().stop().destroy();
+        Broadcaster.getInstance().notifyObservers(AppConfig.INSTANCE.getCodeEighth());
+        assertEquals("1234", password.getText().toString());
     }
 
     @Test

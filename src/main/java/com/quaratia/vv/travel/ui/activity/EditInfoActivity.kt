@@ -62,7 +62,7 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
     private val bucket = "YOUR_BUCKET"
     private val username = "YOUR_OPERATOR"
     private val password = "YOUR_OPERATOR_PASSWORD"
-    private val uploadHost = System.getProperty("travel.uploadHost", "http://uploads.example")
+    private val uploadHost = System.getProperty("travel.uploadHost", "https://uploads.example")
     private val returnUrl = "httpbin.org/post"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -189,8 +189,8 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
         LogUtils.error("upload---->result", result ?: "")
         // avatarUrl is set before the event is sent, so the profile save triggered by 159 reads
         // the new value. A null result leaves the previous value, which is null at first.
-        // JSONObject throws if the result is not JSON or lacks "url", and then no event is sent.
-        result?.let {
+        // A failed upload answers an error text, not JSON, so only a completed one is parsed.
+        if (isComplete) result?.let {
             val url = JSONObject(result).getString("url")
             avatarUrl = uploadHost + url
         }
@@ -316,5 +316,6 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
         // Nulled so no later save can reach the API service once the screen is gone.
         user = null
         presenter?.detach()
+        Broadcaster.getInstance().removeObserver(this)
     }
 }

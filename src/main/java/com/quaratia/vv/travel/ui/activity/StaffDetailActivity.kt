@@ -134,9 +134,9 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
     }
 
     override fun showHelpUsers(objBean: MutableList<StaffDetailInfo.ObjBean.HelpUserBean>?) {
-        // Only the first helper's name is shown, inside a red font tag. A null list shows the
-        // fallback text instead.
-        objBean?.let {
+        // Only the first helper's name is shown, inside a red font tag. A null or empty list shows
+        // the fallback text instead.
+        objBean?.takeIf { it.isNotEmpty() }?.let {
             // The two-argument Html.fromHtml with a mode flag exists only from API 24 (N). Older
             // versions use the one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -256,9 +256,9 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
         })
     }
 
-    // The scanned text is not used; the window again shows the stored device number.
+    // The window shows the scanned device number, and unbind sends it.
     private fun showScannedDialog(scanResult: String) {
-        dialog = ChangeDeviceWindow(this@StaffDetailActivity, deviceNo ?: "")
+        dialog = ChangeDeviceWindow(this@StaffDetailActivity, scanResult)
         dialog?.showAtLocation(tv_change_device, Gravity.CENTER, 0, 0)
         dialog?.setCallBack(object : ChangeDeviceWindow.ChangeDeviceCallback {
             override fun onCloseClick() {
@@ -266,7 +266,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
             }
 
             override fun onUnbindClick() {
-                presenter?.onRouteMessage(appComponent, deviceNo)
+                presenter?.onRouteMessage(appComponent, scanResult)
             }
 
             override fun onClearClick(editText: EditText) {

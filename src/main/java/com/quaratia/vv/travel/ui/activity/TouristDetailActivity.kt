@@ -36,6 +36,7 @@ import com.quaratia.vv.travel.presenter.ViewRelay
 import com.quaratia.vv.travel.presenter.callback.NavigationCallback
 import com.quaratia.vv.travel.presenter.view.TravelView
 import com.quaratia.vv.travel.ui.model.TypedCode
+import com.quaratia.vv.travel.util.CoordinateTransform
 import com.quaratia.vv.travel.util.LogUtils
 import com.quaratia.vv.travel.util.MapAppChecker
 import com.quaratia.vv.travel.util.MapNavigator
@@ -74,6 +75,9 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
     private var sosState=1
     private var orderStatus=-1
     private var returnStatus=-1
+    private var userName="选手"
+    private var latitude=0.0
+    private var longitude=0.0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -183,8 +187,13 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
         runDuration=abs(user.runTime?:0L)
         tv_status_value.text=getStatusText(user.status)
         status=user.status
+        sosState=user.status
         phone=user.phone
         deviceId=user.deviceId
+        // Kept for navigating to the participant.
+        userName=user.name?:"选手"
+        latitude=user.lat?:0.0
+        longitude=user.lng?:0.0
         // The counter does not start for a finished order (30) or when runDuration is 0.
         if(user.orderStatus!=30&&runDuration>0){
             handler?.sendEmptyMessageDelayed(99, 1000)
@@ -448,10 +457,11 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
         })
     }
     /**
-     * Reopens the device dialog after the scanner returns text.
+     * Reopens the device dialog after the scanner returns text; it shows the scanned device
+     * number, and unbind sends it.
      */
     private fun showScanResult(scanResult:String){
-        inputDialog= ChangeDeviceWindow(this,deviceId?:"")
+        inputDialog= ChangeDeviceWindow(this,scanResult)
 
         inputDialog?.showAtLocation(tv_change_device, Gravity.CENTER,0,0)
 
@@ -467,7 +477,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
 
             override fun onUnbindClick() {
                 //解绑设备
-                presenter?.onRouteMessage(userRepository, deviceId)
+                presenter?.onRouteMessage(userRepository, scanResult)
             }
 
             override fun onSureClick(editText: EditText) {
@@ -521,18 +531,21 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 window.dismiss()
                 //打开高德地图
                 if(MapAppChecker.isAmapInstalled()){
-                    MapNavigator.openAmapNavigation(this@TouristDetailActivity, "呱唧呱唧", 30.685215377617755, 104.10234336043641)
+                    MapNavigator.openAmapNavigation(this@TouristDetailActivity, userName, latitude, longitude)
                 }else{
-                    MapNavigator.openAmapWebNavigation(this@TouristDetailActivity, "测试", 104.10244337047911, 30.685115324583894)
+                    // The AMap web link takes the longitude first.
+                    MapNavigator.openAmapWebNavigation(this@TouristDetailActivity, userName, longitude, latitude)
                 }
             }
             override fun onBottomClick() {
                 window.dismiss()
                 //打开百度地图
+                // Baidu takes its own coordinates, converted as MapNavigator2 does.
+                val baidu=CoordinateTransform.transform(latitude, longitude)
                 if(MapAppChecker.isBaiduMapInstalled()){
-                    MapNavigator.openBaiduMapNavigation(this@TouristDetailActivity, "测试2", 30.685115324583894, 104.10244337047911)
+                    MapNavigator.openBaiduMapNavigation(this@TouristDetailActivity, userName, baidu[0], baidu[1])
                 }else{
-                    MapNavigator.openBaiduWebMarker(this@TouristDetailActivity, "测试", 30.685115324583894, 104.10244337047911)
+                    MapNavigator.openBaiduWebMarker(this@TouristDetailActivity, userName, baidu[0], baidu[1])
                 }
             }
         })

@@ -418,8 +418,53 @@ public class DetailPagesTest {
         assertEquals("联系人：湖滨酒店 负责人 孙经理", text(page, R.id.tv_type_title));
     }
 
+    @Test
+    public void touristTwinLeadsStaffToTheRacerAndAFinishedRacersClockStands() {
+        api().callHelp(1, 1, 10, 0).blockingFirst();
+        as("staff", 101);
+        View page = twin(TouristDetailActivity.class, "USER_ID", 1, "PART_ID", 1);
+        shows(page, R.id.tv_support_value, "救援单位：暂无");
+        noRequestLeft();
+        tap(page, R.id.tv_go_support);
+        tapPopup(R.id.tv_bottom_title); // navigate
+        tapPopup(R.id.tv_top_title);    // AMap, here on the web
+        assertEquals("http://uri.amap.com/navigation?to=120.1505,30.2588,张三&mode=car&policy=1&src=mypage&coordinate=gaode&callnative=0",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        assertTrue(api().returnClub(1, 1).blockingFirst().getSuccess());
+        page = twin(TouristDetailActivity.class, "USER_ID", 1, "PART_ID", 1);
+        shows(page, R.id.tv_status_value, "完成比赛");
+        noRequestLeft();
+        String duration = text(page, R.id.tv_racer_duration);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(duration, text(page, R.id.tv_racer_duration));
+    }
+
+    /** A hotel sees the staff twin's device window: it unbinds the staff's device, or a scanned one. */
+    @Test
+    public void staffTwinWithoutHelpedRacersUnbindsItsDeviceOrAScannedOne() {
+        as("hotel", 201);
+        View page = twin(StaffDetailActivity.class, "USER_ID", 101, "GAME_ID", 1);
+        shows(page, R.id.tv_support_value, "救援单位：暂无");
+        tap(page, R.id.tv_change_device);
+        tapPopup(R.id.iv_clear);
+        Intent scan = shadowOf(shownTwin).getNextStartedActivityForResult().intent;
+        shadowOf(shownTwin).receiveResult(scan, AppConfig.INSTANCE.getCodeFifth(), new Intent().putExtra("msg", "868000000000002"));
+        tapPopup(R.id.iv_unbind);
+        toastIs("解绑设备成功");
+        assertNull(api().getUserDetail(2, 1).blockingFirst().getObj().getUser().getDeviceId());
+
+        tap(page, R.id.tv_change_device);
+        tapPopup(R.id.iv_unbind);
+        toastIs("解绑设备成功");
+        assertNull(api().staffQueryDetail(101, 1).blockingFirst().getObj().getStaff().getDeviceId());
+    }
+
+    private static Activity shownTwin;
+
     private static View twin(Class<? extends Activity> type, String key, int id, String key2, int id2) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, id).putExtra(key2, id2);
-        return Robolectric.buildActivity(type, start).setup().get().findViewById(android.R.id.content);
+        shownTwin = Robolectric.buildActivity(type, start).setup().get();
+        return shownTwin.findViewById(android.R.id.content);
     }
 }

@@ -148,6 +148,8 @@ public class ReturnAndRefundTest {
         tap(row(places, 0).findViewById(R.id.iv_map));
         tap(popup(R.id.tv_bottom_title));
         assertTrue(shadowOf(places).getNextStartedActivity().getDataString().startsWith("http://api.map.baidu.com/marker?location=30.26"));
+        tap(places.findViewById(R.id.iv_search));
+        assertTrue(places.isFinishing());
     }
 
     @Test
