@@ -209,7 +209,6 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         // or handler callbacks do nothing.
         routeTracker?.destroy()
         EventDispatcher.getInstance().unregisterObserver(this)
-        EventBusActivityScope.getDefault(this._mActivity).unregister(this)
         mapView.onDestroy()
         aMap = null
         handler = null
@@ -1171,6 +1170,8 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     override fun onDestroyView() {
         super.onDestroyView()
         jpushPopup?.dismiss()
+        // The view made again registers once more in onLazyInitView.
+        EventBusActivityScope.getDefault(this._mActivity).unregister(this)
         // The cache must be cleared with the view, or the views of the old hierarchy would be
         // returned after recreation.
         clearViewCache()

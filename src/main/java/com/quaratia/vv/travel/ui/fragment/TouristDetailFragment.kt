@@ -792,8 +792,8 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
     }
 
     private fun showUnbindDialog(scanResult: String?) {
-        // A null deviceId is shown as an empty string.
-        dialog = ChangeDeviceWindow(_mActivity, deviceId ?: "")
+        // The scanned device number is shown, and unbind sends it.
+        dialog = ChangeDeviceWindow(_mActivity, scanResult ?: "")
         dialog?.showAtLocation(
             requireView().findViewById<TextView>(R.id.tv_change_device), Gravity.CENTER,
             0, 0
@@ -808,8 +808,8 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
             }
 
             override fun onUnbindClick() {
-                // 解绑当前设备
-                presenter?.onRouteMessage(repository, deviceId)
+                // 解绑扫描的设备
+                presenter?.onRouteMessage(repository, scanResult)
             }
 
             override fun onClearClick(bindEdit: EditText) {

@@ -325,6 +325,11 @@ public class DetailPagesTest {
         detail.onActivityResult(AppConfig.INSTANCE.getCodeFourth(), AppConfig.INSTANCE.getCodeFifth(), new Intent());
         assertEquals("请重新扫描", ShadowToast.getTextOfLatestToast());
         detail.onActivityResult(AppConfig.INSTANCE.getCodeFourth(), AppConfig.INSTANCE.getCodeFifth(),
+                new Intent().putExtra("msg", "868000000000009"));
+        tapPopup(R.id.iv_unbind);  // the scanned device, bound to no one
+        toastIs("解绑设备失败");
+        assertEquals("868000000000001", api().getUserDetail(1, 1).blockingFirst().getObj().getUser().getDeviceId());
+        detail.onActivityResult(AppConfig.INSTANCE.getCodeFourth(), AppConfig.INSTANCE.getCodeFifth(),
                 new Intent().putExtra("msg", "868000000000001"));
         tapPopup(R.id.iv_unbind);
         toastIs("解绑设备成功");
