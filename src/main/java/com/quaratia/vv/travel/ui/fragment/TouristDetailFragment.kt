@@ -93,7 +93,6 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
     private var userName: String? = null
     private var latitude = 0.0
     private var longitude = 0.0
-    private var deviceId: String? = null
 
     private var dialog: ChangeDeviceWindow? = null
     private var presenter: NavigationCallback? = null
@@ -588,8 +587,6 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         phone = user.phone
 
         guardianPhone = user.guardianPhone
-
-        deviceId = user.deviceId
 
         orderStatus = user.orderStatus
 
