@@ -126,10 +126,10 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     private var overlayOptions: MultiPointOverlayOptions? = null
     private var multiPointOverlay: MultiPointOverlay? = null
     private val refreshInterval = 2000L
-    // The refresh message uses this value as its `what` code, not as a zoom level. handlerMessage,
+    // The refresh message uses this value as its `what` code. handlerMessage,
     // clearMap and onSupportInvisible must all use the same constant or a pending refresh can no longer
     // be found.
-    private val zoomLevel = 16   //刷新消息标识
+    private val refreshMessage = 16   //刷新消息标识
     private val locationTimeout = 10000L //刷新延时 10秒
     private val racerMarkers = mutableListOf<Marker>()//选手
     private val staffMarkers = mutableListOf<Marker>()//职员
@@ -231,7 +231,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         this.routePolyline?.remove()
         overlayItems?.clear()
         multiPointOverlay?.remove()//清除聚合点
-        this.handler?.removeMessages(this.zoomLevel)
+        this.handler?.removeMessages(this.refreshMessage)
     }
 
 
@@ -690,7 +690,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         when (msg?.what) {
             // This is the periodic reload. It fires only for messages posted by clearMap, 10 s
             // after the last call.
-            this.zoomLevel -> this.presenter?.onNamed(this.dataStore, AppConfig.scrollPosition, AppConfig.retryCount, AppConfig.currentUser)
+            this.refreshMessage -> this.presenter?.onNamed(this.dataStore, AppConfig.scrollPosition, AppConfig.retryCount, AppConfig.currentUser)
         }
     }
 
@@ -885,8 +885,8 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     override fun clearMap() {
         // Removing before sending keeps at most one refresh pending. Repeated calls push the next
         // onNamed reload back to a full 10 s instead of stacking several.
-        this.handler?.removeMessages(zoomLevel)
-        this.handler?.sendEmptyMessageDelayed(zoomLevel, locationTimeout)
+        this.handler?.removeMessages(refreshMessage)
+        this.handler?.sendEmptyMessageDelayed(refreshMessage, locationTimeout)
     }
 
     override fun showMapLevel(level: Int) {
