@@ -130,7 +130,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     // clearMap and onSupportInvisible must all use the same constant or a pending refresh can no longer
     // be found.
     private val refreshMessage = 16   //刷新消息标识
-    private val locationTimeout = 10000L //刷新延时 10秒
+    private val refreshDelay = 10000L //刷新延时 10秒
     private val racerMarkers = mutableListOf<Marker>()//选手
     private val staffMarkers = mutableListOf<Marker>()//职员
     private val hotelMarkers = mutableListOf<Marker>()//酒店
@@ -886,7 +886,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         // Removing before sending keeps at most one refresh pending. Repeated calls push the next
         // onNamed reload back to a full 10 s instead of stacking several.
         this.handler?.removeMessages(refreshMessage)
-        this.handler?.sendEmptyMessageDelayed(refreshMessage, locationTimeout)
+        this.handler?.sendEmptyMessageDelayed(refreshMessage, refreshDelay)
     }
 
     override fun showMapLevel(level: Int) {
