@@ -136,7 +136,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     private val hotelMarkers = mutableListOf<Marker>()//酒店
     private var routeTracker: MarkerClusterer? = null
     private var routeSegments: MutableList<ClusterItem> = ArrayList()
-    private var routeVisible = true
+    private var hotelsVisible = true
     private var userName: String? = null
     private val iconCache = HashMap<Int, Drawable>()
     private var jpushPopup : JpushMsgPopup? = null
@@ -522,10 +522,10 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
             R.id.iv_map_zoom_in -> this.aMap?.animateCamera(CameraUpdateFactory.zoomIn())
             R.id.iv_map_zoom_out -> this.aMap?.animateCamera(CameraUpdateFactory.zoomOut())
             R.id.iv_map_hide -> {
-                // Only hotel markers are toggled. routeVisible starts true, so the first tap hides
+                // Only hotel markers are toggled. hotelsVisible starts true, so the first tap hides
                 // them.
-                this.setMarkersVisible(!this.routeVisible)
-                this.routeVisible = !this.routeVisible
+                this.setMarkersVisible(!this.hotelsVisible)
+                this.hotelsVisible = !this.hotelsVisible
             }
             R.id.iv_share -> if (AppConfig.userKey == AppConfig.currentUser) {
                 // Null deviceToken or userName become empty strings. The link carries the same
