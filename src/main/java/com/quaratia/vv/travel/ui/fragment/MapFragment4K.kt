@@ -524,7 +524,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
             R.id.iv_map_hide -> {
                 // Only hotel markers are toggled. hotelsVisible starts true, so the first tap hides
                 // them.
-                this.setMarkersVisible(!this.hotelsVisible)
+                this.setHotelMarkersVisible(!this.hotelsVisible)
                 this.hotelsVisible = !this.hotelsVisible
             }
             R.id.iv_share -> if (AppConfig.userKey == AppConfig.currentUser) {
@@ -579,7 +579,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     }
 
-    private fun setMarkersVisible(visible: Boolean) : Unit{
+    private fun setHotelMarkersVisible(visible: Boolean) : Unit{
         this.hotelMarkers.forEach {
             it.setVisible(visible)
         }
@@ -780,7 +780,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
                             .icon(this.getPunchIcon(info.type)))
                 }
                 // Punch markers go into no list, so showRacers, showStaffStatus and
-                // setMarkersVisible never remove or hide them.
+                // setHotelMarkersVisible never remove or hide them.
                 marker?.`object` = info
             }
         } else if (info is HotelListInfo) {
