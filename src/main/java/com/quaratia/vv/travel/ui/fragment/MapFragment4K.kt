@@ -120,7 +120,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     private lateinit var mapView: MapView
     private var handler: WeakHandler<Any>? = null
     private var markerPopup: MarkerInfoPopup? = null
-    private var mapTypePopup: GoSupportPopup? = null
+    private var navigationPopup: GoSupportPopup? = null
     private var aMap: AMap? = null
     private var boundsBuilder: LatLngBounds.Builder? = null
     private var overlayOptions: MultiPointOverlayOptions? = null
@@ -383,10 +383,10 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
      * @param marker
      */
     private fun showNavigationPopup(marker: Any) {
-        this.mapTypePopup = GoSupportPopup(this._mActivity, marker,
+        this.navigationPopup = GoSupportPopup(this._mActivity, marker,
                 getString(R.string.open_gaode_map), getString(R.string.open_baidu_map))
-        this.mapTypePopup?.showAtLocation(findCachedView(R.id.a_map), Gravity.CENTER, 0, 0)
-        this.mapTypePopup?.setClickListener(this)
+        this.navigationPopup?.showAtLocation(findCachedView(R.id.a_map), Gravity.CENTER, 0, 0)
+        this.navigationPopup?.setClickListener(this)
     }
 
 
