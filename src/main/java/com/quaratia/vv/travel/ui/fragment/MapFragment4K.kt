@@ -344,7 +344,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<List<GamePunchingList>> { list ->
                         list.forEach {
-                            this.addRacerOrStaffMarker(it)
+                            this.addMarkerFor(it)
                         }
                     }, Consumer<Throwable> { it.printStackTrace() })
         }
@@ -362,7 +362,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<List<HotelListInfo>> { list ->
                         list.forEach {
-                            this.addRacerOrStaffMarker(it)
+                            this.addMarkerFor(it)
                         }
                     }, Consumer<Throwable> { it.printStackTrace() })
         }
@@ -736,7 +736,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         this.showHotelMarkers(hotels)
     }
 
-    private fun addRacerOrStaffMarker(info: Any?) {
+    private fun addMarkerFor(info: Any?) {
         //添加marker
         var marker: Marker? = null
         if (info is RacerStatusBean) {
@@ -855,7 +855,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<List<RacerStatusBean>> { list ->
                     list.forEach {
-                        this.addRacerOrStaffMarker(it)
+                        this.addMarkerFor(it)
                     }
                 }, Consumer<Throwable> { it.printStackTrace() })
 
@@ -875,7 +875,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
                 })
                 .subscribe(Consumer<List<StaffStatusBean>> {
                     staffss.forEach {
-                        this.addRacerOrStaffMarker(it)
+                        this.addMarkerFor(it)
                     }
                     LogUtils.error("tag", "success")
                 }, Consumer<Throwable> { it.printStackTrace() })
