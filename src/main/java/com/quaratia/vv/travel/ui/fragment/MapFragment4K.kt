@@ -134,7 +134,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     private val racerMarkers = mutableListOf<Marker>()//选手
     private val staffMarkers = mutableListOf<Marker>()//职员
     private val hotelMarkers = mutableListOf<Marker>()//酒店
-    private var routeTracker: MarkerClusterer? = null
+    private var markerClusterer: MarkerClusterer? = null
     private var routeSegments: MutableList<ClusterItem> = ArrayList()
     private var hotelsVisible = true
     private var userName: String? = null
@@ -205,9 +205,9 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun onDestroy() {
         super.onDestroy()
-        // The tracker is destroyed before the MapView. The nulled references make later presenter
+        // The clusterer is destroyed before the MapView. The nulled references make later presenter
         // or handler callbacks do nothing.
-        routeTracker?.destroy()
+        markerClusterer?.destroy()
         EventDispatcher.getInstance().unregisterObserver(this)
         mapView.onDestroy()
         aMap = null
