@@ -861,20 +861,20 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     }
 
-    override fun showStaffStatus(staffss: List<StaffStatusBean>) {
+    override fun showStaffStatus(staffs: List<StaffStatusBean>) {
         this.staffMarkers.forEach {
             it.remove()
         }
         // Old staff markers are removed from the map first. The list is cleared in the chain, on the
         // main thread, before the new batch is added, so staffMarkers holds only the current batch.
-        Observable.just(staffss)
+        Observable.just(staffs)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(Consumer<List<StaffStatusBean>> {
                     this.staffMarkers.clear()
                 })
                 .subscribe(Consumer<List<StaffStatusBean>> {
-                    staffss.forEach {
+                    staffs.forEach {
                         this.addMarkerFor(it)
                     }
                     LogUtils.error("tag", "success")
