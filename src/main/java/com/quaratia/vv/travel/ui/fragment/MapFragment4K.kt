@@ -1089,10 +1089,10 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
 
     @Subscribe
-    fun showHistoryRouteInMap(eve: TypedCode) {
+    fun showHistoryRouteInMap(event: TypedCode) {
         ToastUtils.showLongToast("轨迹查询中...")
         // A long toast covers the wait, because the route arrives later through showRoute.
-        this.presenter?.onNamedClear(this.dataStore, AppConfig.scrollPosition, eve.code, eve.type)
+        this.presenter?.onNamedClear(this.dataStore, AppConfig.scrollPosition, event.code, event.type)
     }
 
     private fun showJpushPopup(bean: JpushMsgBean) {
