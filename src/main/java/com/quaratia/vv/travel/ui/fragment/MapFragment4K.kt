@@ -799,12 +799,12 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         }
     }
 
-    private fun createInfoWindow(name: String, rs: Int): View {
+    private fun createInfoWindow(name: String, iconRes: Int): View {
         val infoWindow = View.inflate(this@MapFragment4K._mActivity, R.layout.infowindow_layout, null)
         val infowindow_name = infoWindow.findViewById(R.id.infowindow_name) as TextView
         infowindow_name.text = name
         val iv_img = infoWindow.findViewById(R.id.iv_img) as ImageView
-        iv_img.setImageResource(rs)
+        iv_img.setImageResource(iconRes)
         return infoWindow
     }
 
