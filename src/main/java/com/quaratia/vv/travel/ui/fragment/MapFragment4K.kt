@@ -1019,19 +1019,19 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     override fun onDetail(marker: Any) {
         if (marker is HotelListInfo) {
             val parentFragment = this.getParentFragment() as MainFragment4K
-            parentFragment.switchToFragment(HotelDetailFragment.newHotelInstance((marker as HotelListInfo).id,
+            parentFragment.switchToFragment(HotelDetailFragment.newHotelInstance(marker.id,
                     AppConfig.scrollPosition))
         } else if (marker is GamePunchingList) {
             val parentFragment = this.getParentFragment() as MainFragment4K
-            parentFragment.switchToFragment(HotelDetailFragment.newPointInstance((marker as GamePunchingList).id))
+            parentFragment.switchToFragment(HotelDetailFragment.newPointInstance(marker.id))
         } else if (marker is StaffStatusBean) {
             val parentFragment = this.getParentFragment() as MainFragment4K
-            parentFragment.switchToFragment(StaffDetailFragment.create((marker as StaffStatusBean).id,
+            parentFragment.switchToFragment(StaffDetailFragment.create(marker.id,
                     AppConfig.scrollPosition))
         } else if (marker is RacerStatusBean) {
             val parentFragment = this.getParentFragment() as MainFragment4K
-            parentFragment.switchToFragment(TouristDetailFragment.newInstance((marker as RacerStatusBean).id,
-                    (marker as RacerStatusBean).partId))
+            parentFragment.switchToFragment(TouristDetailFragment.newInstance(marker.id,
+                    marker.partId))
         }
     }
 
