@@ -125,7 +125,7 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         mWebSettings.databaseEnabled = true
         mWebSettings.blockNetworkImage = false
         //不允许https页面加载http内容
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webview.setInitialScale(25)

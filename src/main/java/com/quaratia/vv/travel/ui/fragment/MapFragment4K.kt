@@ -12,6 +12,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.Animation
 import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import android.widget.TextView
@@ -323,7 +324,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         // The animation starts from the last applied angle, so consecutive camera changes turn
         // smoothly from where the arrow stopped. Pivot type 1 with 0.5f centres the rotation on
         // the view itself.
-        val rotateAnimation = RotateAnimation(compassAngle, toDegrees, 1, 0.5f, 1, 0.5f)
+        val rotateAnimation = RotateAnimation(compassAngle, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         // Without fillAfter the view would snap back to 0 degrees when the animation ends.
         rotateAnimation.fillAfter = true
         (this.findCachedView(R.id.iv_compass) as ImageView).startAnimation(rotateAnimation)
