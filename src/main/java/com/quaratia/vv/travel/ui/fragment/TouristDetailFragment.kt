@@ -309,7 +309,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
             }
 
             // 紧急求助
-            2131296818 -> {
+            R.id.tv_racer_sos -> {
                 // 跳转到紧急情况选择弹窗
                 if (status != 30 && status != 20) showSosDialog()
             }
