@@ -89,9 +89,7 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         tv_show_in_map.setOnClickListener(this::onClick)
         tv_charge.setOnClickListener(this::onClick)
         presenter = ViewRelay(DeviceActionPresenter(), this)
-        val myApplication = MyApplication.getInstance()
-        val retrofit = myApplication.retrofit
-        component = retrofit.create(ApiService::class.java)
+        component = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         // Without a point id the fragment shows a hotel, otherwise a game point
         if (pointId == -1) {
             LogUtils.error("tag", "jk " + pointId)

@@ -843,7 +843,6 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
 
     override fun showRacers(racers: List<RacerStatusBean>) {
-        ArrayList<Any>()
         // Markers are removed from the map, and the list emptied, before the new batch is drawn. The
         // new ones are created in the main-thread consumer.
         this.racerMarkers.forEach {

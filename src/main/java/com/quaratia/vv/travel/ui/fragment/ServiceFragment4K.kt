@@ -102,8 +102,7 @@ class ServiceFragment4K : BaseMainFragment(),
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
 
-        val application = MyApplication.getInstance()
-        component = application.retrofit.create(ApiService::class.java)
+        component = MyApplication.getInstance().retrofit.create(ApiService::class.java)
 
         presenter = GamePresenter(GameUserFetcher(), this)
         handler = WeakHandler(_mActivity)
