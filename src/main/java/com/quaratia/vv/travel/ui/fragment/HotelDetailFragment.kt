@@ -56,7 +56,7 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
     private var pointId: Int = -1
     private var presenter: NavigationCallback? = null
     private var fetchedHotelId: Int = -1
-    private var component: ApiService? = null
+    private var apiService: ApiService? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,14 +89,14 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         tv_show_in_map.setOnClickListener(this::onClick)
         tv_charge.setOnClickListener(this::onClick)
         presenter = ViewRelay(DeviceActionPresenter(), this)
-        component = MyApplication.getInstance().retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         // Without a point id the fragment shows a hotel, otherwise a game point
         if (pointId == -1) {
             LogUtils.error("tag", "jk " + pointId)
-            presenter?.onRouteFinished(component, hotelId, gameId)
+            presenter?.onRouteFinished(apiService, hotelId, gameId)
             loadWebPage(AppConfig.wechatBaseUrl + "outweb/hotelPage?userId=" + AppConfig.retryCount + "&gameId=" + AppConfig.scrollPosition + "&hotelId=" + hotelId)
         } else {
-            presenter?.onPointReached(component, pointId)
+            presenter?.onPointReached(apiService, pointId)
             loadWebPage(AppConfig.wechatBaseUrl + "outweb/pointPage?userId=" + AppConfig.retryCount + "&gameId=" + AppConfig.scrollPosition + "&gamePointId=" + pointId)
         }
         if (AppConfig.userKey == AppConfig.currentUser) {
@@ -327,7 +327,7 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
     override fun onDestroy() {
         super.onDestroy()
-        component = null
+        apiService = null
     }
 
     class HotelWebViewClient : WebViewClient() {

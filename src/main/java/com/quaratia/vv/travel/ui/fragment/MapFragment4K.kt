@@ -111,7 +111,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     private var rideRouteResult: RideRouteResult? = null
     private var locationClient: AMapLocationClient? = null
     private var locationOption: AMapLocationClientOption? = null
-    private var dataStore: ApiService? = null
+    private var apiService: ApiService? = null
     private var presenter: StatusListener? = null
     private var lastCameraTarget: LatLng? = null
     private var compassAngle = 0f
@@ -214,17 +214,17 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         aMap = null
         handler = null
         presenter = null
-        dataStore = null
+        apiService = null
     }
 
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        this.presenter?.onNamed(this.dataStore, AppConfig.scrollPosition, AppConfig.retryCount, AppConfig.currentUser)
+        this.presenter?.onNamed(this.apiService, AppConfig.scrollPosition, AppConfig.retryCount, AppConfig.currentUser)
         // The count request is made only for the racer side, where userKey equals the current user
         // type, as in setupViews.
         if (AppConfig.userKey == AppConfig.currentUser)
-            this.presenter?.onCount(this.dataStore, AppConfig.retryCount, AppConfig.lastPosition)
+            this.presenter?.onCount(this.apiService, AppConfig.retryCount, AppConfig.lastPosition)
     }
 
     override fun onSupportInvisible() {
@@ -290,22 +290,22 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         (this.findCachedView(R.id.iv_share) as ImageView).setOnClickListener(this)
         (this.findCachedView(R.id.iv_plan) as ImageView).setOnClickListener(this)
 
-        // The presenter, dataStore and handler exist only from this point on. Earlier presenter?.
+        // The presenter, apiService and handler exist only from this point on. Earlier presenter?.
         // calls, such as onSupportVisible, do nothing.
         this.presenter = MapPresenter(MapModel(), this)
-        dataStore = MyApplication.getInstance().getRetrofit().create(ApiService::class.java)
+        apiService = MyApplication.getInstance().getRetrofit().create(ApiService::class.java)
         handler = WeakHandler<Any>(this._mActivity)
         handler?.setCallback(this)
         // The event-bus registration is scoped to the hosting activity. This is what delivers
         // LatLng2 and TypedCode events to the @Subscribe methods.
         EventBusActivityScope.getDefault(this._mActivity).register(this)
-        this.presenter?.onStatus(this.dataStore, AppConfig.scrollPosition)
-        this.presenter?.onNamed(this.dataStore, AppConfig.scrollPosition, AppConfig.retryCount, AppConfig.currentUser)
+        this.presenter?.onStatus(this.apiService, AppConfig.scrollPosition)
+        this.presenter?.onNamed(this.apiService, AppConfig.scrollPosition, AppConfig.retryCount, AppConfig.currentUser)
         //选手端
         if (AppConfig.userKey == AppConfig.currentUser) {
             (findCachedView(R.id.iv_sos) as ImageView).visibility = View.VISIBLE
             (findCachedView(R.id.iv_charge)as ImageView).visibility = View.VISIBLE
-            this.presenter?.onCount(this.dataStore, AppConfig.retryCount, AppConfig.lastPosition)
+            this.presenter?.onCount(this.apiService, AppConfig.retryCount, AppConfig.lastPosition)
         }
         // This observer receives the onEvent push messages.
         EventDispatcher.getInstance().registerObserver(this)
@@ -400,12 +400,12 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         this.sosChoicePopup?.setSosItemClickListener(object : SosPopupWindow.SosItemClickListener {
             override fun onCategorySelected(level: Int) {
                 //求助医疗支援
-                presenter?.onRange(dataStore, AppConfig.retryCount, AppConfig.scrollPosition, 11, level)
+                presenter?.onRange(apiService, AppConfig.retryCount, AppConfig.scrollPosition, 11, level)
             }
 
             override fun onLevelSelected(level: Int) {
                 //车辆故障修复
-                presenter?.onRange(dataStore, AppConfig.retryCount, AppConfig.scrollPosition, 10, level)
+                presenter?.onRange(apiService, AppConfig.retryCount, AppConfig.scrollPosition, 10, level)
             }
         })
     }
@@ -458,7 +458,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
             override fun onConfirm() {
                 // Confirming sends the cancel request with 0. The popup is dismissed in refreshMap
                 // when the presenter reports success, not here.
-                this@MapFragment4K.presenter?.onDuration(this@MapFragment4K.dataStore, AppConfig.retryCount, AppConfig.scrollPosition, 0)
+                this@MapFragment4K.presenter?.onDuration(this@MapFragment4K.apiService, AppConfig.retryCount, AppConfig.scrollPosition, 0)
             }
 
             override fun onNegative() {
@@ -691,7 +691,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         when (msg?.what) {
             // This is the periodic reload. It fires only for messages posted by clearMap, 10 s
             // after the last call.
-            this.refreshMessage -> this.presenter?.onNamed(this.dataStore, AppConfig.scrollPosition, AppConfig.retryCount, AppConfig.currentUser)
+            this.refreshMessage -> this.presenter?.onNamed(this.apiService, AppConfig.scrollPosition, AppConfig.retryCount, AppConfig.currentUser)
         }
     }
 
@@ -927,7 +927,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         this.sosChoicePopup?.dismiss()
         // After an SOS is sent, the count is requested again, the same call made for the racer
         // side at startup.
-        this.presenter?.onCount(this.dataStore, AppConfig.retryCount, AppConfig.lastPosition)
+        this.presenter?.onCount(this.apiService, AppConfig.retryCount, AppConfig.lastPosition)
         if (type == 10) {
             ToastUtils.showToast("发送车辆救援成功")
         } else if (type == 11) {
@@ -937,7 +937,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun refreshMap() {
         this.rescuePopup?.dismiss()
-        this.presenter?.onCount(this.dataStore, AppConfig.retryCount, AppConfig.lastPosition)
+        this.presenter?.onCount(this.apiService, AppConfig.retryCount, AppConfig.lastPosition)
         ToastUtils.showToast("取消救援成功")
     }
 
@@ -1092,7 +1092,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     fun showHistoryRouteInMap(event: TypedCode) {
         ToastUtils.showLongToast("轨迹查询中...")
         // A long toast covers the wait, because the route arrives later through showRoute.
-        this.presenter?.onNamedClear(this.dataStore, AppConfig.scrollPosition, event.code, event.type)
+        this.presenter?.onNamedClear(this.apiService, AppConfig.scrollPosition, event.code, event.type)
     }
 
     private fun showJpushPopup(bean: JpushMsgBean) {

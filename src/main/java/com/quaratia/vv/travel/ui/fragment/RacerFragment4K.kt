@@ -60,7 +60,7 @@ class RacerFragment4K : BaseMainFragment(),
     private var atTop = true
     private var presenter: OrderListener? = null
     private var racerAdapter: RacerListAdapter? = null
-    private var dataComponent: ApiService? = null
+    private var apiService: ApiService? = null
     private var delayedHandler: WeakHandler<*>? = null
     private var sosPopup: JpushMsgPopup? = null
 
@@ -98,7 +98,7 @@ class RacerFragment4K : BaseMainFragment(),
         super.onLazyInitView(savedInstanceState)
         // Sound stays off while this fragment exists; onDestroy turns it back on.
         AppConfig.soundEnabled = false
-        dataComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         presenter = GamePresenter(GameUserFetcher(), this)
         delayedHandler = WeakHandler<Any>(_mActivity)
         delayedHandler?.setCallback(::handlerMessage)
@@ -218,7 +218,7 @@ class RacerFragment4K : BaseMainFragment(),
     private fun loadRacers() {
         // Before onLazyInitView runs, presenter is null and nothing is loaded.
         presenter?.let {
-            presenter?.onOrder(dataComponent, AppConfig.scrollPosition)
+            presenter?.onOrder(apiService, AppConfig.scrollPosition)
         }
     }
 
@@ -247,7 +247,7 @@ class RacerFragment4K : BaseMainFragment(),
     override fun onDestroy() {
         super.onDestroy()
         presenter?.onReset()
-        dataComponent = null
+        apiService = null
         AppConfig.soundEnabled = true
     }
 

@@ -69,7 +69,7 @@ class ServiceFragment4K : BaseMainFragment(),
     private var adapter: ServiceStaffAdapter? = null
 
     private var presenter: OrderListener? = null
-    private var component: ApiService? = null
+    private var apiService: ApiService? = null
     private var handler: WeakHandler<*>? = null
 
     private var popup: JpushMsgPopup? = null
@@ -102,7 +102,7 @@ class ServiceFragment4K : BaseMainFragment(),
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
 
-        component = MyApplication.getInstance().retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
 
         presenter = GamePresenter(GameUserFetcher(), this)
         handler = WeakHandler(_mActivity)
@@ -148,7 +148,7 @@ class ServiceFragment4K : BaseMainFragment(),
         // The flag is cleared before the initial fetch so the visibility check in onSupportVisible
         // also fetches.
         AppConfig.vibrationEnabled = false
-        presenter?.onOrderCancel(component, AppConfig.scrollPosition)
+        presenter?.onOrderCancel(apiService, AppConfig.scrollPosition)
         EventDispatcher.getInstance().registerObserver(this)
     }
 
@@ -166,7 +166,7 @@ class ServiceFragment4K : BaseMainFragment(),
         // onLazyInitView clears the flag before its own first fetch.
         if (!AppConfig.vibrationEnabled) {
             LogUtils.error(logTag, "onSupportVisible")
-            presenter?.onOrderCancel(component, AppConfig.scrollPosition)
+            presenter?.onOrderCancel(apiService, AppConfig.scrollPosition)
         }
     }
 
@@ -183,7 +183,7 @@ class ServiceFragment4K : BaseMainFragment(),
         when (msg.what) {
             // A delayed poll message re-fetches the list for the stored scroll position. Other
             // message codes are ignored.
-            AppConfig.codeSeventh -> presenter?.onOrderCancel(component, AppConfig.scrollPosition)
+            AppConfig.codeSeventh -> presenter?.onOrderCancel(apiService, AppConfig.scrollPosition)
             else -> {
             }
         }
@@ -309,7 +309,7 @@ class ServiceFragment4K : BaseMainFragment(),
         super.onDestroy()
         // Dropping the service and resetting the presenter happen when the fragment is destroyed,
         // after the view is gone.
-        component = null
+        apiService = null
         presenter?.onReset()
     }
 

@@ -51,7 +51,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
     private var userId: Int = -1
     private var gameId: Int = -1
     private var presenter: NavigationCallback? = null
-    private var appComponent: ApiService? = null
+    private var apiService: ApiService? = null
     private var phone: String? = null
     private var hint: String? = null
     private var staffName: String? = null
@@ -118,9 +118,9 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         requireView().findViewById<TextView>(R.id.tv_go_navi).setOnClickListener(this::onClick)
 
         presenter = ViewRelay(DeviceActionPresenter(), this)
-        appComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         // This is the same request showLoading repeats, so a dialog action reloads the screen.
-        presenter?.onRouteFailed(appComponent, userId, gameId)
+        presenter?.onRouteFailed(apiService, userId, gameId)
         // The contact button is only toggled when both AppConfig conditions hold. Otherwise it
         // keeps its layout visibility.
         if (AppConfig.userKey != AppConfig.currentUser && AppConfig.typeStaff == AppConfig.currentUser) {
@@ -293,7 +293,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
     override fun showLoading() {
         // The dialog is dismissed before the reload, so the refreshed data is not covered.
         inputDialog?.dismiss()
-        presenter?.onRouteFailed(appComponent, userId, gameId)
+        presenter?.onRouteFailed(apiService, userId, gameId)
     }
 
     override fun showCall(phoneNo: String) {
@@ -330,7 +330,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
             }
 
             override fun onUnbindClick() {
-                presenter?.onRouteMessage(appComponent, hint)
+                presenter?.onRouteMessage(apiService, hint)
             }
         })
     }
@@ -372,7 +372,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
     override fun onDestroy() {
         super.onDestroy()
-        appComponent = null
+        apiService = null
     }
 
 }

@@ -96,7 +96,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
     private var dialog: ChangeDeviceWindow? = null
     private var presenter: NavigationCallback? = null
-    private var repository: ApiService? = null
+    private var apiService: ApiService? = null
 
     private var confirmPopup: ConfirmDialog? = null
 
@@ -168,12 +168,12 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         presenter = ViewRelay(DeviceActionPresenter(), this)
 
         // 获取用户数据
-        repository = MyApplication.getInstance().getRetrofit()
+        apiService = MyApplication.getInstance().getRetrofit()
             .create(ApiService::class.java)
 
         // First load of the record. onSupportVisible repeats it each time the page becomes
         // visible.
-        presenter?.onRouteUpdated(repository, userId, partId)
+        presenter?.onRouteUpdated(apiService, userId, partId)
 
         val llBottom = requireView().findViewById<LinearLayout>(R.id.ll_bottom_menu)
         val llTop = requireView().findViewById<LinearLayout>(R.id.ll_top_menu)
@@ -469,7 +469,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                 when (type) {
                     3 -> { // 如果要退赛
                         if (requestType == 1) presenter?.onRouteCancelled(
-                            repository,
+                            apiService,
                             AppConfig.retryCount,
                             AppConfig.scrollPosition,
                             20
@@ -486,13 +486,13 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                 when (type) {
                     1 -> { // 求助医疗
                         if (requestType == 1) presenter?.onRouteCancelled(
-                            repository,
+                            apiService,
                             AppConfig.retryCount,
                             AppConfig.scrollPosition,
                             11
                         )
                         if (requestType == 2) presenter?.onRouteCancelled(
-                            repository,
+                            apiService,
                             AppConfig.retryCount,
                             AppConfig.scrollPosition,
                             0
@@ -500,13 +500,13 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                     }
                     2 -> { // 求助维修
                         if (requestType == 1) presenter?.onRouteCancelled(
-                            repository,
+                            apiService,
                             AppConfig.retryCount,
                             AppConfig.scrollPosition,
                             10
                         )
                         if (requestType == 2) presenter?.onRouteCancelled(
-                            repository,
+                            apiService,
                             AppConfig.retryCount,
                             AppConfig.scrollPosition,
                             0
@@ -722,7 +722,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
         // Reloads the record so the page matches the server after a failed request.
         presenter?.onRouteUpdated(
-            repository, userId, partId
+            apiService, userId, partId
         )
     }
 
@@ -750,7 +750,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         dialog?.dismiss()
         confirmPopup?.dismiss()
         presenter?.onRouteUpdated(
-            repository, userId, partId
+            apiService, userId, partId
         )
     }
 
@@ -806,7 +806,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
             override fun onUnbindClick() {
                 // 解绑扫描的设备
-                presenter?.onRouteMessage(repository, scanResult)
+                presenter?.onRouteMessage(apiService, scanResult)
             }
 
             override fun onClearClick(bindEdit: EditText) {
@@ -863,7 +863,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                 // The top button sends seq itself, so it is 1 from the first dialog and 2 from the
                 // second. seq 3 is never sent from here.
                 if (seq != 3) presenter?.onRouteSegment(
-                    repository,
+                    apiService,
                     AppConfig.flagNone,
                     AppConfig.retryCount,
                     userId,
@@ -882,7 +882,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
                 else if (seq == 2) // 解除支援
                     presenter?.onRouteSegment(
-                        repository, AppConfig.flagNone, AppConfig.retryCount,
+                        apiService, AppConfig.flagNone, AppConfig.retryCount,
                         userId,
                         partId, 3
                     )
@@ -935,7 +935,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
             override fun onConfirm() {
                 // Sends AppConfig values, not this page's userId and partId.
                 presenter?.onRouteChanged(
-                    repository,
+                    apiService,
                     AppConfig.retryCount,
                     AppConfig.scrollPosition,
                     code
@@ -993,7 +993,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
     override fun onSupportVisible() {
         super.onSupportVisible()
         presenter?.onRouteUpdated(
-            repository, userId, partId
+            apiService, userId, partId
         )
     }
 
@@ -1005,8 +1005,8 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        // After this the repository is null, so any later presenter call here gets null.
-        repository = null
+        // After this the apiService is null, so any later presenter call here gets null.
+        apiService = null
     }
 
     companion object {
