@@ -63,10 +63,10 @@ class MainFragment4K : SupportFragment() , View.OnClickListener{
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // 初始化底部菜单中的Fragment面板
-        val aRacerFragment = findChildFragment(RacerFragment4K::class.java)
-        // When aRacerFragment is null the four tabs are created and loaded; otherwise the existing
+        val racerFragment = findChildFragment(RacerFragment4K::class.java)
+        // When racerFragment is null the four tabs are created and loaded; otherwise the existing
         // instances are assigned and nothing is added again.
-        if (aRacerFragment == null){
+        if (racerFragment == null){
             // 首次创建各个Tab页面
             tabFragments[TAB_RACER] = RacerFragment4K.newInstance()
             tabFragments[TAB_MAP] = MapFragment4K.create()
@@ -83,7 +83,7 @@ class MainFragment4K : SupportFragment() , View.OnClickListener{
             )
         } else {
             // 恢复已存在的各个Tab页面
-            tabFragments[TAB_RACER]   = aRacerFragment
+            tabFragments[TAB_RACER]   = racerFragment
             tabFragments[TAB_MAP]    = findChildFragment(MapFragment4K::class.java)
             tabFragments[TAB_SERVICE] = findChildFragment(ServiceFragment4K::class.java)
             tabFragments[TAB_ME]      = findChildFragment(MeFragment4K::class.java)
