@@ -210,12 +210,12 @@ class ServiceFragment4K : BaseMainFragment(),
 
     override fun showGameUsers(gameUserList: List<GameUser>) {}
 
-    override fun showGameStaff(gameUserList: List<GameStaff>) {
+    override fun showGameStaff(staffList: List<GameStaff>) {
         handler?.removeMessages(AppConfig.codeSeventh)
         // Any pending poll is removed first so that at most one delayed refresh is ever queued.
         // Each successful staff list schedules the next fetch after the default timeout.
         handler?.sendEmptyMessageDelayed(AppConfig.codeSeventh, AppConfig.defaultTimeout.toLong())
-        adapter?.setStaffs(gameUserList)
+        adapter?.setStaffs(staffList)
     }
 
     override fun showGameError(string: String) {
