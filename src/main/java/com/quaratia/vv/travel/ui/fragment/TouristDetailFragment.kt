@@ -848,8 +848,8 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
     /**
      * 是否前往支援
      */
-    private fun showGoSupportDialog(seq: Int, main: String, seq3: String) {
-        val window = GoSupportWindow(_mActivity, main, seq3)
+    private fun showGoSupportDialog(seq: Int, main: String, secondary: String) {
+        val window = GoSupportWindow(_mActivity, main, secondary)
         window.showAtLocation(
             requireView().findViewById<TextView>(R.id.tv_go_support),
             Gravity.CENTER,
