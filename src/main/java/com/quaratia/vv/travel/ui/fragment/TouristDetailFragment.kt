@@ -685,16 +685,16 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                 requireView().findViewById<TextView>(R.id.tv_support_value).setTextColor(
                     _mActivity.getResources().getColor(R.color.color_A6A6A6))
             } else {
-                var ids = ""
+                var names = ""
                 supportState = 1
                 users.forEach { user ->
-                    ids += "${user.name ?: ""};"
+                    names += "${user.name ?: ""};"
                     if (user.id == AppConfig.retryCount) {
                         supportState = 2
                     }
                 }
 
-                requireView().findViewById<TextView>(R.id.tv_support_value).text = ids
+                requireView().findViewById<TextView>(R.id.tv_support_value).text = names
 
                 requireView().findViewById<TextView>(R.id.tv_support_value).setTextColor(
                     _mActivity.getResources().getColor(R.color.color_C00000))
