@@ -829,8 +829,8 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
             .subscribe(object : Consumer<Boolean> {
-                override fun accept(aBoolean: Boolean) {
-                    if (aBoolean) {
+                override fun accept(granted: Boolean) {
+                    if (granted) {
                         startActivityForResult(
                             Intent(
                                 _mActivity,
