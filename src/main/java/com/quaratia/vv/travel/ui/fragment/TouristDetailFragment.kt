@@ -893,23 +893,23 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
 
     private fun showMapChooser() {
-        val sosWindow = GoSupportWindow(_mActivity, getString(R.string.open_gaode_map),
+        val window = GoSupportWindow(_mActivity, getString(R.string.open_gaode_map),
             getString(R.string.open_baidu_map)
         )
-        sosWindow.showAtLocation(
+        window.showAtLocation(
             requireView().findViewById<TextView>(R.id.tv_go_support),
             Gravity.CENTER, 0, 0
         )
-        sosWindow.setCallBack(object : GoSupportWindow.GoSupportCallback {
+        window.setCallBack(object : GoSupportWindow.GoSupportCallback {
             override fun onTopClick() {
-                sosWindow.dismiss()
+                window.dismiss()
                 // The top button passes the coordinates unchanged and the bottom one goes through
                 // navigateWithTransform.
                 MapNavigator2.navigateDirect(_mActivity, userName ?: "选手", latitude, longitude)
             }
 
             override fun onBottomClick() {
-                sosWindow.dismiss()
+                window.dismiss()
                 MapNavigator2.navigateWithTransform(_mActivity, userName ?: "选手", latitude, longitude)
             }
 
