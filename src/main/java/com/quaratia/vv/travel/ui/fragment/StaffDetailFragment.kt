@@ -247,13 +247,13 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
                 requireView().findViewById<TextView>(R.id.tv_support_value).text = "暂无"
                 requireView().findViewById<TextView>(R.id.tv_support_value).setTextColor(_mActivity.resources.getColor(R.color.color_A6A6A6))
             } else {
-                var share = ""
+                var names = ""
                 for (item in list) {
                     // Every name gets a trailing separator. For example, names A and B give
                     // "A;B;", and a null name adds a lone ";".
-                    share += (item.name ?: "") + ';'
+                    names += (item.name ?: "") + ';'
                 }
-                requireView().findViewById<TextView>(R.id.tv_support_value).text = share
+                requireView().findViewById<TextView>(R.id.tv_support_value).text = names
                 requireView().findViewById<TextView>(R.id.tv_support_value).setTextColor(_mActivity.resources.getColor(R.color.color_C00000))
             }
         } else {
