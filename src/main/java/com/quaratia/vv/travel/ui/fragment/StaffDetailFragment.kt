@@ -53,7 +53,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
     private var presenter: NavigationCallback? = null
     private var apiService: ApiService? = null
     private var phone: String? = null
-    private var hint: String? = null
+    private var deviceNumber: String? = null
     private var staffName: String? = null
     private var inputDialog: ChangeDeviceWindow? = null
     private var latitude = 0.0
@@ -310,8 +310,8 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
     private fun showInputDialog(scanResult: String) {
         // The scanned code is shown masked, and onUnbindClick passes it to the presenter.
-        hint = scanResult
-        inputDialog = ChangeDeviceWindow(_mActivity, hint ?: "")
+        deviceNumber = scanResult
+        inputDialog = ChangeDeviceWindow(_mActivity, deviceNumber ?: "")
         inputDialog?.showAtLocation(requireView().findViewById<ImageView>(R.id.iv_search), Gravity.CENTER, 0, 0)
         inputDialog?.setCallBack(object : ChangeDeviceWindow.ChangeDeviceCallback {
             override fun onSureClick(input: EditText) {
@@ -330,7 +330,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
             }
 
             override fun onUnbindClick() {
-                presenter?.onRouteMessage(apiService, hint)
+                presenter?.onRouteMessage(apiService, deviceNumber)
             }
         })
     }
