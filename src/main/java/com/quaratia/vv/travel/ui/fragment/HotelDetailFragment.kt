@@ -129,11 +129,11 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         webview.setInitialScale(25)
         webview.webViewClient = HotelWebViewClient()
         webview.webChromeClient = object : WebChromeClient() {
-            override fun onProgressChanged(view: WebView, i: Int) {
-                if (i == 100) {
+            override fun onProgressChanged(view: WebView, newProgress: Int) {
+                if (newProgress == 100) {
                     progress.visibility = View.GONE
                 } else {
-                    progress.progress = i
+                    progress.progress = newProgress
                 }
             }
 
