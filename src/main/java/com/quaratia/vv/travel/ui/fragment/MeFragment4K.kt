@@ -194,9 +194,9 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
             }
 
             R.id.ll_about_us -> {
-                val intent1 = Intent(_mActivity, WebViewActivity::class.java)
-                intent1.putExtra("url", AppConfig.readmeUrl)
-                startActivity(intent1)
+                val intent = Intent(_mActivity, WebViewActivity::class.java)
+                intent.putExtra("url", AppConfig.readmeUrl)
+                startActivity(intent)
             }
 
             else -> {
