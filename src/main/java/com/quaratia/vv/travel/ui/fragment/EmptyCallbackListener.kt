@@ -7,12 +7,12 @@ class EmptyCallbackListener internal constructor() : JpushMsgPopup.MsgClickListe
     /**
      * All three callbacks do nothing, so these popup clicks trigger no action.
      */
-    override fun onNaviClick(enty: Any) {
+    override fun onNaviClick(message: Any) {
     }
 
-    override fun onDetailClick(enty: Any) {
+    override fun onDetailClick(message: Any) {
     }
 
-    override fun onActionClick(enty: Any) {
+    override fun onActionClick(message: Any) {
     }
 }
