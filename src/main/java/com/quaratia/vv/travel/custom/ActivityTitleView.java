@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quaratia.vv.travel.R;
-import com.quaratia.vv.travel.custom.callback.LifecycleCallback;
+import com.quaratia.vv.travel.custom.callback.TitleBarCallback;
 
 /**
  * Covers operations on the activity's title view.
@@ -22,7 +22,7 @@ public class ActivityTitleView extends RelativeLayout implements
     private TextView rightText; // right text view in the top bar
     private RelativeLayout container; // the container of the custom top bar
     private Context context;
-    private LifecycleCallback callback;
+    private TitleBarCallback callback;
 
     /**
      * Inflating with this as the root attaches the layout to this view, so the returned view is
@@ -127,7 +127,7 @@ public class ActivityTitleView extends RelativeLayout implements
     /**
      * May be null; then every click in the bar is ignored.
      */
-    public void setCallBack(LifecycleCallback callback) {
+    public void setCallBack(TitleBarCallback callback) {
         this.callback = callback;
     }
 

@@ -3,7 +3,7 @@ package com.quaratia.vv.travel.custom.callback;
 /**
  * Start, stop and destroy hooks; this interface itself enforces no call order.
  */
-public interface LifecycleCallback {
+public interface TitleBarCallback {
     void onStart();
 
     void onStop();
