@@ -139,18 +139,18 @@ public class ActivityTitleView extends RelativeLayout implements
         if (callback == null) {
             return;
         }
-        // Each id maps to one callback method: the left image to onStart, the right text to
-        // onDestroy, and the right image to onStop.
+        // Each id maps to one callback method: the left image to onLeftImageClick, the right text
+        // to onRightTextClick, and the right image to onRightImageClick.
         switch (view.getId())
         {
             case R.id.view_my_title_iv_left:
-                callback.onStart();
+                callback.onLeftImageClick();
                 break;
             case R.id.view_my_title_tv_right:
-                callback.onDestroy();
+                callback.onRightTextClick();
                 break;
             case R.id.view_my_title_iv_right:
-                callback.onStop();
+                callback.onRightImageClick();
                 break;
         }
 

@@ -1,12 +1,12 @@
 package com.quaratia.vv.travel.custom.callback;
 
 /**
- * Start, stop and destroy hooks; this interface itself enforces no call order.
+ * Clicks on the title bar's left image, right image and right text.
  */
 public interface TitleBarCallback {
-    void onStart();
+    void onLeftImageClick();
 
-    void onStop();
+    void onRightImageClick();
 
-    void onDestroy();
+    void onRightTextClick();
 }
