@@ -21,7 +21,7 @@ class CustomMenuPopup(private val context: Context) : PopupWindow(context), View
 
         fun onMyInfoClick()
 
-        fun onExtraAClick()
+        fun onRetireClick()
 
         fun onEditInfoClick()
 
@@ -43,7 +43,7 @@ class CustomMenuPopup(private val context: Context) : PopupWindow(context), View
     private var choiceView: TextView? = null
     private var myInfoView: TextView? = null
     private var editInfoView: TextView? = null
-    private var tvExtraA: TextView? = null
+    private var retireView: TextView? = null
     private var tvExtraB: TextView? = null
 
     private var listener: MenuClickListener? = null
@@ -67,7 +67,7 @@ class CustomMenuPopup(private val context: Context) : PopupWindow(context), View
 
         this.myInfoView = contentView?.findViewById<View>(R.id.tv_my_info) as TextView
 
-        this.tvExtraA = contentView?.findViewById<View>(R.id.tv_extra_a) as TextView
+        this.retireView = contentView?.findViewById<View>(R.id.tv_extra_a) as TextView
 
         this.editInfoView = contentView?.findViewById<View>(R.id.tv_edit_info) as TextView
 
@@ -82,7 +82,7 @@ class CustomMenuPopup(private val context: Context) : PopupWindow(context), View
 
         myInfoView?.setOnClickListener(this@CustomMenuPopup)
 
-        tvExtraA?.setOnClickListener(this@CustomMenuPopup)
+        retireView?.setOnClickListener(this@CustomMenuPopup)
 
         editInfoView?.setOnClickListener(this@CustomMenuPopup)
 
@@ -130,8 +130,8 @@ class CustomMenuPopup(private val context: Context) : PopupWindow(context), View
         this.myInfoView?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    fun setExtraAVisible(visible: Boolean) {
-        this.tvExtraA?.visibility = if (visible) View.VISIBLE else View.GONE
+    fun setRetireVisible(visible: Boolean) {
+        this.retireView?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     fun setEditInfoVisible(visible: Boolean) {
@@ -167,7 +167,7 @@ class CustomMenuPopup(private val context: Context) : PopupWindow(context), View
                 }
                 R.id.tv_extra_a -> {
                     dismiss()
-                    it.onExtraAClick()
+                    it.onRetireClick()
                 }
                 R.id.tv_edit_info -> {
                     dismiss()

@@ -569,7 +569,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
             override fun onMyStrategyClick() {
             }
 
-            override fun onExtraAClick() {
+            override fun onRetireClick() {
                 //退款申请
                 if(orderStatus!=-1){
                     // Order 10 with return status 0 leads to submitting the result; every other

@@ -173,7 +173,7 @@ class RacerFragment4K : BaseMainFragment(),
         menu.showAtLocation(iv_search, Gravity.CENTER, 0, 0)
         menu.setChoiceVisible(false)
         menu.setMyInfoVisible(true)
-        menu.setExtraAVisible(false)
+        menu.setRetireVisible(false)
         menu.setEditInfoVisible(false)
         menu.setClickListener(object : CustomMenuPopup.MenuClickListener {
             override fun onChoiceClick() {
@@ -188,7 +188,7 @@ class RacerFragment4K : BaseMainFragment(),
                 )
             }
 
-            override fun onExtraAClick() {
+            override fun onRetireClick() {
             }
 
             override fun onMyCommunityClick() {

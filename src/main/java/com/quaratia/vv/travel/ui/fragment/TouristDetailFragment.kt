@@ -243,7 +243,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
                         override fun onMyInfoClick() { }
 
-                        override fun onExtraAClick() {
+                        override fun onRetireClick() {
                             // 我要退赛
                             if (orderStatus != -1) {
                                 // The end-challenge page opens only for orderStatus 10 together
