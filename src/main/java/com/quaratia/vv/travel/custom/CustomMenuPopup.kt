@@ -25,7 +25,7 @@ class CustomMenuPopup(private val context: Context) : PopupWindow(context), View
 
         fun onEditInfoClick()
 
-        fun onExtraBClick()
+        fun onChangeDeviceClick()
 
         fun onMyCommunityClick()
 
@@ -44,7 +44,7 @@ class CustomMenuPopup(private val context: Context) : PopupWindow(context), View
     private var myInfoView: TextView? = null
     private var editInfoView: TextView? = null
     private var retireView: TextView? = null
-    private var tvExtraB: TextView? = null
+    private var changeDeviceView: TextView? = null
 
     private var listener: MenuClickListener? = null
 
@@ -71,7 +71,7 @@ class CustomMenuPopup(private val context: Context) : PopupWindow(context), View
 
         this.editInfoView = contentView?.findViewById<View>(R.id.tv_edit_info) as TextView
 
-        this.tvExtraB = contentView?.findViewById<View>(R.id.tv_extra_b) as TextView
+        this.changeDeviceView = contentView?.findViewById<View>(R.id.tv_extra_b) as TextView
 
         val tvMyCommunity = contentView?.findViewById<View>(R.id.tv_my_community) as TextView
         val tvMyStrategy = contentView?.findViewById<View>(R.id.tv_my_strategy) as TextView
@@ -86,7 +86,7 @@ class CustomMenuPopup(private val context: Context) : PopupWindow(context), View
 
         editInfoView?.setOnClickListener(this@CustomMenuPopup)
 
-        tvExtraB?.setOnClickListener(this@CustomMenuPopup)
+        changeDeviceView?.setOnClickListener(this@CustomMenuPopup)
 
         tvMyCommunity.setOnClickListener(this@CustomMenuPopup)
 
@@ -138,8 +138,8 @@ class CustomMenuPopup(private val context: Context) : PopupWindow(context), View
         this.editInfoView?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    fun setExtraBVisible(visible: Boolean) {
-        this.tvExtraB?.visibility = if (visible) View.VISIBLE else View.GONE
+    fun setChangeDeviceVisible(visible: Boolean) {
+        this.changeDeviceView?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /**
@@ -175,7 +175,7 @@ class CustomMenuPopup(private val context: Context) : PopupWindow(context), View
                 }
                 R.id.tv_extra_b -> {
                     dismiss()
-                    it.onExtraBClick()
+                    it.onChangeDeviceClick()
                 }
                 R.id.tv_my_community -> {
                     dismiss()

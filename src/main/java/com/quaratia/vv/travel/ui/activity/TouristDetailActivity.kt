@@ -555,7 +555,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
         menu.showAtLocation(tv_go_support, Gravity.CENTER,0,0)
         menu.setChoiceVisible(false)
         menu.setMyInfoVisible(false)
-        menu.setExtraBVisible(true)
+        menu.setChangeDeviceVisible(true)
         menu.setClickListener(object : CustomMenuPopup.MenuClickListener {
             override fun onMyInfoClick() {
 
@@ -587,7 +587,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 }
             }
 
-            override fun onExtraBClick() {
+            override fun onChangeDeviceClick() {
                 //更换设备
                 if (deviceChange == 0){
                     showSupportDialog("提示", "是否发起更换设备的请求?", "确定", "取消", deviceChange)

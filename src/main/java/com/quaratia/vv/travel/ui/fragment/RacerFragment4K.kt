@@ -200,7 +200,7 @@ class RacerFragment4K : BaseMainFragment(),
             override fun onEditInfoClick() {
             }
 
-            override fun onExtraBClick() {
+            override fun onChangeDeviceClick() {
             }
 
             override fun onMyStrategyClick() {

@@ -237,7 +237,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                     )
                     menu.setChoiceVisible(false)
                     menu.setMyInfoVisible(false)
-                    menu.setExtraBVisible(false)
+                    menu.setChangeDeviceVisible(false)
                     menu.setClickListener(object : CustomMenuPopup.MenuClickListener {
                         override fun onChoiceClick() { }
 
@@ -275,7 +275,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                             startActivity(Intent(_mActivity, EditInfoActivity::class.java))
                         }
 
-                        override fun onExtraBClick() {
+                        override fun onChangeDeviceClick() {
                             // 是否更换设备
                             if (deviceChange == 0) {
                                 showPopup("提示", "是否发起更换设备的请求?", "确定", "取消", 1)
