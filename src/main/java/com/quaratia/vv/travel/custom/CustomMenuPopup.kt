@@ -59,7 +59,7 @@ class CustomMenuPopup(private val context: Context) : PopupWindow(context), View
         setContentView(contentView)
         // This lookup uses a different id from the menu body below, and only this view gets the
         // dismiss-on-tap handling.
-        val mainLayout: LinearLayout? = contentView?.findViewById(R.id.ll_main)
+        val llMain: LinearLayout? = contentView?.findViewById(R.id.ll_main)
         // The non-null casts throw if the inflated layout lacks any of these ids.
         this.mainLayout = contentView?.findViewById<View>(R.id.llyt_main) as LinearLayout
 
@@ -76,7 +76,7 @@ class CustomMenuPopup(private val context: Context) : PopupWindow(context), View
         val tvMyCommunity = contentView?.findViewById<View>(R.id.tv_my_community) as TextView
         val tvMyStrategy = contentView?.findViewById<View>(R.id.tv_my_strategy) as TextView
 
-        mainLayout?.setOnClickListener(this@CustomMenuPopup)
+        llMain?.setOnClickListener(this@CustomMenuPopup)
 
         choiceView?.setOnClickListener(this@CustomMenuPopup)
 
