@@ -37,13 +37,13 @@ class ConfirmDialog(private var context: Context, title: String?,
         val contentTitle = contentView?.findViewById<View>(R.id.tv_custom_dialog_confirm_title) as TextView
         val positiveButton = contentView?.findViewById<View>(R.id.tv_custom_dialog_confirm_positive_button) as TextView
         negativeButton = contentView?.findViewById<View>(R.id.tv_custom_dialog_confirm_negative_button) as TextView
-        val passwordView = contentView?.findViewById<View>(R.id.tv_custom_dialog_race) as TextView
+        val messageView = contentView?.findViewById<View>(R.id.tv_custom_dialog_race) as TextView
 
         // Each text falls back to an empty string if its field is null.
         contentTitle.text = title ?: ""
         positiveButton.text = confirmText ?: ""
         negativeButton?.text = negativeText ?: ""
-        passwordView.text = message ?: ""
+        messageView.text = message ?: ""
 
         // 设置View宽高及属性。
         positiveButton.setOnClickListener { view -> this.onClick(view) }
