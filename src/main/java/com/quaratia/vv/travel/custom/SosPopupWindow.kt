@@ -173,12 +173,12 @@ class SosPopupWindow(private val context: Context) : PopupWindow(context), View.
             }
 
             R.id.tv_call_help -> {
-                // Category 0 (medical) goes to onCategorySelected and 1 (repair) to
-                // onLevelSelected. Both receive the selected level (0 to 2), not the category.
+                // Category 0 (medical) goes to onMedicalHelp and 1 (repair) to
+                // onRepairHelp. Both receive the selected level (0 to 2), not the category.
                 when(selectedCategory) {
-                    0 -> listener.onCategorySelected(selectedLevel)
+                    0 -> listener.onMedicalHelp(selectedLevel)
 
-                    1 -> listener.onLevelSelected(selectedLevel)
+                    1 -> listener.onRepairHelp(selectedLevel)
                 }
             }
         }
@@ -189,11 +189,11 @@ class SosPopupWindow(private val context: Context) : PopupWindow(context), View.
         /**
          * 选择医疗求助后呼叫救援，参数为所选级别（0：常规；1：紧急；2：严重）
          */
-        fun onCategorySelected(type: Int)
+        fun onMedicalHelp(level: Int)
 
         /**
          * 选择车辆维修后呼叫救援，参数为所选级别（0：常规；1：紧急；2：严重）
          */
-        fun onLevelSelected(level: Int)
+        fun onRepairHelp(level: Int)
     }
 }

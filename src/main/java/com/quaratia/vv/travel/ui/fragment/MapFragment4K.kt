@@ -398,12 +398,12 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         this.sosChoicePopup = SosPopupWindow(this._mActivity)
         this.sosChoicePopup?.showAtLocation(findCachedView(R.id.iv_sos), Gravity.CENTER, 0, 0)
         this.sosChoicePopup?.setSosItemClickListener(object : SosPopupWindow.SosItemClickListener {
-            override fun onCategorySelected(level: Int) {
+            override fun onMedicalHelp(level: Int) {
                 //求助医疗支援
                 presenter?.onRange(apiService, AppConfig.retryCount, AppConfig.scrollPosition, 11, level)
             }
 
-            override fun onLevelSelected(level: Int) {
+            override fun onRepairHelp(level: Int) {
                 //车辆故障修复
                 presenter?.onRange(apiService, AppConfig.retryCount, AppConfig.scrollPosition, 10, level)
             }
