@@ -38,16 +38,16 @@ class JpushMsgPopup(private val context: Context, private val message: JpushMsgB
 		contentView!!.apply {
 			setContentView(this)
 			val llMain = findViewById<LinearLayout>(R.id.ll_main)
-			val tvName = findViewById<TextView>(R.id.tv_navi)
-			val tvNavi = findViewById<TextView>(R.id.tv_detail)
-			val tvDetail = findViewById<TextView>(R.id.tv_action)
+			val tvNavi = findViewById<TextView>(R.id.tv_navi)
+			val tvDetail = findViewById<TextView>(R.id.tv_detail)
+			val tvAction = findViewById<TextView>(R.id.tv_action)
 			val tvTime = findViewById<TextView>(R.id.tv_msg_time)
 			val tvInfo = findViewById<TextView>(R.id.tv_msg_info)
 
 			tvTime.text = StringUtils.formatTimestamp(message.time, "yyyy-MM-dd HH:mm:ss")
-			tvName.setOnClickListener(JpushClickAdapter(::onClick))
 			tvNavi.setOnClickListener(JpushClickAdapter(::onClick))
 			tvDetail.setOnClickListener(JpushClickAdapter(::onClick))
+			tvAction.setOnClickListener(JpushClickAdapter(::onClick))
 			llMain.setOnClickListener(JpushClickAdapter(::onClick))
 
 			// FROM_HTML_MODE_LEGACY needs API 24 (N), so older devices use the deprecated
