@@ -35,8 +35,8 @@ class MarkerInfoPopup(private val context: Context, private val target: Any) : P
         contentView = view
         setContentView(view)
 
-        val llMain = view.findViewById<View>(R.id.rl_top) as RelativeLayout
-        val llyt = view.findViewById<View>(R.id.ll_main) as LinearLayout
+        val rlTop = view.findViewById<View>(R.id.rl_top) as RelativeLayout
+        val llMain = view.findViewById<View>(R.id.ll_main) as LinearLayout
         val tvNavi = view.findViewById<View>(R.id.tv_navi) as TextView
         val tvDetail = view.findViewById<View>(R.id.tv_detail) as TextView
         val tvAction = view.findViewById<View>(R.id.tv_action) as TextView
@@ -46,7 +46,7 @@ class MarkerInfoPopup(private val context: Context, private val target: Any) : P
         val tvDescr = view.findViewById<View>(R.id.tv_map_descr) as TextView
 
         // Every clickable view routes back into this class's onClick, which dispatches by view id.
-        llyt.setOnClickListener(MarkerClickListener {
+        llMain.setOnClickListener(MarkerClickListener {
             onClick(it)
         })
         tvNavi.setOnClickListener(MarkerClickListener {
