@@ -22,16 +22,16 @@ public class HelpDetailWindow extends PopupWindow {
     private View contentView;
     private HelpDetailCallback callback;
     private LinearLayout mainLayout;
-    private String titleText, bodyText, confirmText;
+    private String titleText, secondaryText, confirmText;
 
     /**
      * Any of the three texts may be null.
      */
-    public HelpDetailWindow(Context context, String titleText, String bodyText, String confirmText) {
+    public HelpDetailWindow(Context context, String titleText, String secondaryText, String confirmText) {
         super(context);
         this.context = context;
         this.titleText = titleText;
-        this.bodyText = bodyText;
+        this.secondaryText = secondaryText;
         this.confirmText = confirmText;
         initContent();
     }
@@ -46,18 +46,18 @@ public class HelpDetailWindow extends PopupWindow {
         LinearLayout mask = contentView.findViewById(R.id.ll_main);
         mainLayout = contentView.findViewById(R.id.llyt_main);
         TextView tvTitle = contentView.findViewById(R.id.tv_help_title);
-        // The body text view has the id tv_close, and clicking it fires onSecondaryClick.
-        TextView tvBody = contentView.findViewById(R.id.tv_close);
+        // The secondary button has the id tv_close, and clicking it fires onSecondaryClick.
+        TextView tvSecondary = contentView.findViewById(R.id.tv_close);
         TextView tvGoOn = contentView.findViewById(R.id.tv_goon);
 
         // Null texts are shown as empty.
         tvTitle.setText(StringUtils.nullToEmpty(titleText));
-        tvBody.setText(StringUtils.nullToEmpty(bodyText));
+        tvSecondary.setText(StringUtils.nullToEmpty(secondaryText));
         tvGoOn.setText(StringUtils.nullToEmpty(confirmText));
 
         // ll_main is the full-screen mask around llyt_main, and tapping it dismisses the popup.
         mask.setOnClickListener(new HelpDetailClickListener());
-        tvBody.setOnClickListener(new HelpDetailClickListener());
+        tvSecondary.setOnClickListener(new HelpDetailClickListener());
         tvGoOn.setOnClickListener(new HelpDetailClickListener());
 
         this.setContentView(contentView);
