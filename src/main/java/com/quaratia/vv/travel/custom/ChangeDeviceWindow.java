@@ -23,7 +23,7 @@ public class ChangeDeviceWindow extends PopupWindow {
     private View contentView;
     private ChangeDeviceCallback callback;
     private LinearLayout mainLayout;
-    private EditText racerNameInput;
+    private EditText deviceNoInput;
     private String deviceNo;
 
     /**
@@ -48,7 +48,7 @@ public class ChangeDeviceWindow extends PopupWindow {
         TextView tvDeviceNo = contentView.findViewById(R.id.tv_device_no);
         // This is kept as a field so that onSureClick and onClearClick both receive this same
         // EditText. The window never reads or clears its text itself.
-        racerNameInput = contentView.findViewById(R.id.et_racer_name);
+        deviceNoInput = contentView.findViewById(R.id.et_racer_name);
         ImageView ivClear = contentView.findViewById(R.id.iv_clear);
         TextView tvClose = contentView.findViewById(R.id.tv_close);
         TextView tvSure = contentView.findViewById(R.id.tv_sure);
@@ -128,10 +128,10 @@ public class ChangeDeviceWindow extends PopupWindow {
                     callback.onUnbindClick();
                     break;
                 case R.id.tv_sure:
-                    callback.onSureClick(racerNameInput);
+                    callback.onSureClick(deviceNoInput);
                     break;
                 case R.id.iv_clear:
-                    callback.onClearClick(racerNameInput);
+                    callback.onClearClick(deviceNoInput);
                     break;
             }
         }
