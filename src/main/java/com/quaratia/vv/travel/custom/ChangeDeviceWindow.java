@@ -48,7 +48,7 @@ public class ChangeDeviceWindow extends PopupWindow {
         TextView tvDeviceNo = contentView.findViewById(R.id.tv_device_no);
         // This is kept as a field so that onSureClick and onClearClick both receive this same
         // EditText. The window never reads or clears its text itself.
-        deviceNoInput = contentView.findViewById(R.id.et_racer_name);
+        deviceNoInput = contentView.findViewById(R.id.et_device_no);
         ImageView ivClear = contentView.findViewById(R.id.iv_clear);
         TextView tvClose = contentView.findViewById(R.id.tv_close);
         TextView tvSure = contentView.findViewById(R.id.tv_sure);
