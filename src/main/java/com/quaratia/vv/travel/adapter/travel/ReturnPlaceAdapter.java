@@ -41,8 +41,8 @@ public class ReturnPlaceAdapter extends RecyclerView.Adapter<ReturnPlaceAdapter.
     @NonNull
     @Override
     public PlaceHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View tagView = inflater.inflate(R.layout.item_return_place_layout, parent, false);
-        PlaceHolder holder = new PlaceHolder(tagView);
+        View placeView = inflater.inflate(R.layout.item_return_place_layout, parent, false);
+        PlaceHolder holder = new PlaceHolder(placeView);
         holder.itemView.setOnClickListener(view -> onItemClick(view, holder));
         // Map icon taps go to onItemLongClick. Next icon and centre layout taps both go to
         // onItemChildClick, so the listener can tell them apart only by the view passed in.
