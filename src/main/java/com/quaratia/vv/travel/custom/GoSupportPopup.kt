@@ -101,8 +101,7 @@ class GoSupportPopup(private val context: Context, private val target: Any,priva
         if (listener == null) {
             return
         }
-        val id = v.getId()
-        when (id) {
+        when (v.id) {
             R.id.ll_main -> this.dismiss()
 
             R.id.tv_top_title -> {

@@ -62,33 +62,26 @@ class MarkerInfoPopup(private val context: Context, private val target: Any) : P
         // A Marker supplies title and snippet itself. Only the third line depends on the attached
         // object's type, and it keeps its layout text when a racer has no partName (in both branches).
         if (target is Marker) {
-            val marker = target
-            tvTitle.text = marker.title
-            tvStatus.text = marker.snippet
+            tvTitle.text = target.title
+            tvStatus.text = target.snippet
 
-            val obj = marker.`object`
+            val obj = target.`object`
             if (obj is RacerStatusBean) {
-                val racer = obj
-                racer.partName?.let {
+                obj.partName?.let {
                     tvTeam.text = "所属队伍：${it}"
                 }
             } else if (obj is StaffStatusBean) {
-                val staff = obj
-                tvTeam.text = "备注：${staff.mark}"
+                tvTeam.text = "备注：${obj.mark}"
             } else if (obj is GamePunchingList) {
-                val punching = obj
             } else if (obj is HotelListInfo) {
-                val hotel = obj
-                tvTeam.text = "备注:${hotel.descr}"
+                tvTeam.text = "备注:${obj.descr}"
             }
         } else if (target is MultiPointItem) {
-            val item = target
-            val obj = item.`object`
+            val obj = target.`object`
             if (obj is RacerStatusBean) {
-                val racer = obj
-                tvTitle.text = racer.name
-                tvStatus.text = "当前状态：${getStatusText(racer.status)}"
-                racer.partName?.let {
+                tvTitle.text = obj.name
+                tvStatus.text = "当前状态：${getStatusText(obj.status)}"
+                obj.partName?.let {
                     tvTeam.text = "所属队伍：${it}"
                 }
             }
@@ -120,8 +113,7 @@ class MarkerInfoPopup(private val context: Context, private val target: Any) : P
         if (listener == null) {
             return
         }
-        val id = v?.id
-        when (id) {
+        when (v?.id) {
             // Tapping the ll_main area only closes the popup.
             R.id.ll_main -> dismiss()
             R.id.tv_navi -> {
@@ -135,14 +127,10 @@ class MarkerInfoPopup(private val context: Context, private val target: Any) : P
                 dismiss()
                 when (target) {
                     is Marker -> {
-                        val marker = target
-                        val obj = marker.`object`
-                        listener!!.onDetail(obj)
+                        listener!!.onDetail(target.`object`)
                     }
                     is MultiPointItem -> {
-                        val item = target
-                        val obj = item.`object`
-                        listener!!.onDetail(obj)
+                        listener!!.onDetail(target.`object`)
                     }
                 }
             }
@@ -150,14 +138,10 @@ class MarkerInfoPopup(private val context: Context, private val target: Any) : P
                 dismiss()
                 when (target) {
                     is Marker -> {
-                        val marker = target
-                        val obj = marker.`object`
-                        listener!!.onAction(obj)
+                        listener!!.onAction(target.`object`)
                     }
                     is MultiPointItem -> {
-                        val item = target
-                        val obj = item.`object`
-                        listener!!.onAction(obj)
+                        listener!!.onAction(target.`object`)
                     }
                 }
             }

@@ -43,8 +43,7 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.MsgHolder> {
     @Override
     public MsgHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View msgView = inflater.inflate(R.layout.item_my_msg_layout, parent, false);
-        MsgHolder holder = new MsgHolder(msgView);
-        return holder;
+        return new MsgHolder(msgView);
     }
 
     @Override
