@@ -12,7 +12,6 @@ import com.amap.api.services.route.RideStep;
 import com.quaratia.vv.travel.util.FormatUtils;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -48,8 +47,8 @@ public class RidePathOverlay extends BaseOverlay {
             polylineOptions.add(startPoint);
             Observable.fromArray(new List[]{list})
                     .subscribeOn(Schedulers.computation())
-                    .doOnNext((Consumer<List>) polylines -> appendStepPolylines(list, polylines))
-                    .subscribe((Consumer<List>) this::finishPath);
+                    .doOnNext(polylines -> appendStepPolylines(list, polylines))
+                    .subscribe(this::finishPath);
         } catch (Throwable e) {
             e.printStackTrace();
         }
