@@ -8,7 +8,6 @@ import java.util.List;
  * makes that initialisation thread-safe.
  */
 public class EventDispatcher {
-    private static final String TAG = "a";
 
     public interface Observer {
         <T> void onEvent(int type, T event);

@@ -8,7 +8,6 @@ import java.util.List;
  * registered.
  */
 public class Broadcaster {
-    private static final String TAG = "a";
     List<Observer> observers = new ArrayList<>();
 
     /**
