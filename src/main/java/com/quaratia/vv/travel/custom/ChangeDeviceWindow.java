@@ -46,7 +46,7 @@ public class ChangeDeviceWindow extends PopupWindow {
         LinearLayout mask = contentView.findViewById(R.id.ll_main);
         mainLayout = contentView.findViewById(R.id.llyt_main);
         TextView tvDeviceNo = contentView.findViewById(R.id.tv_device_no);
-        // This is kept as a field so that onSureClick and onClearClick both receive this same
+        // This is kept as a field so that onSureClick and onScanClick both receive this same
         // EditText. The window never reads or clears its text itself.
         deviceNoInput = contentView.findViewById(R.id.et_device_no);
         ImageView ivClear = contentView.findViewById(R.id.iv_clear);
@@ -107,7 +107,7 @@ public class ChangeDeviceWindow extends PopupWindow {
 
         void onSureClick(EditText inputView);
 
-        void onClearClick(EditText inputView);
+        void onScanClick(EditText inputView);
     }
 
     private class ChangeDeviceClickListener implements View.OnClickListener {
@@ -131,7 +131,7 @@ public class ChangeDeviceWindow extends PopupWindow {
                     callback.onSureClick(deviceNoInput);
                     break;
                 case R.id.iv_clear:
-                    callback.onClearClick(deviceNoInput);
+                    callback.onScanClick(deviceNoInput);
                     break;
             }
         }

@@ -241,7 +241,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
 
             // Clear closes the window and starts the scan flow. A successful scan reopens the
             // window through showScannedDialog.
-            override fun onClearClick(editText: EditText) {
+            override fun onScanClick(editText: EditText) {
                 dialog?.dismiss()
                 requestScanPermission()
             }
@@ -269,7 +269,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
                 presenter?.onRouteMessage(appComponent, scanResult)
             }
 
-            override fun onClearClick(editText: EditText) {
+            override fun onScanClick(editText: EditText) {
                 dialog?.dismiss()
                 requestScanPermission()
             }

@@ -431,7 +431,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
         inputDialog?.showAtLocation(tv_change_device, Gravity.CENTER,0,0)
 
         inputDialog?.setCallBack(object : ChangeDeviceWindow.ChangeDeviceCallback {
-            override fun onClearClick(editText: EditText) {
+            override fun onScanClick(editText: EditText) {
                 inputDialog?.dismiss()
                 // The dialog is closed before scanning starts; the scan result reopens it through
                 // showScanResult.
@@ -466,7 +466,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
         inputDialog?.showAtLocation(tv_change_device, Gravity.CENTER,0,0)
 
         inputDialog?.setCallBack(object : ChangeDeviceWindow.ChangeDeviceCallback {
-            override fun onClearClick(editText: EditText) {
+            override fun onScanClick(editText: EditText) {
                 inputDialog?.dismiss()
                 requestCameraPermission()
             }

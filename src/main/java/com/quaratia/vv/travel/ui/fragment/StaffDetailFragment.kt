@@ -322,7 +322,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
                 inputDialog?.dismiss()
             }
 
-            override fun onClearClick(input: EditText) {
+            override fun onScanClick(input: EditText) {
                 // The dialog is closed before the camera flow restarts. A new scan opens a fresh
                 // dialog through onActivityResult.
                 inputDialog?.dismiss()

@@ -809,7 +809,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                 presenter?.onRouteMessage(apiService, scanResult)
             }
 
-            override fun onClearClick(bindEdit: EditText) {
+            override fun onScanClick(bindEdit: EditText) {
                 dialog?.dismiss()
                 // Closes the dialog and scans again, and a new result reopens it.
                 scanQrCode()
