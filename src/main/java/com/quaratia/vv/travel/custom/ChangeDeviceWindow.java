@@ -49,7 +49,7 @@ public class ChangeDeviceWindow extends PopupWindow {
         // This is kept as a field so that onSureClick and onScanClick both receive this same
         // EditText. The window never reads or clears its text itself.
         deviceNoInput = contentView.findViewById(R.id.et_device_no);
-        ImageView ivClear = contentView.findViewById(R.id.iv_clear);
+        ImageView ivScan = contentView.findViewById(R.id.iv_scan);
         TextView tvClose = contentView.findViewById(R.id.tv_close);
         TextView tvSure = contentView.findViewById(R.id.tv_sure);
         ImageView ivUnbind = contentView.findViewById(R.id.iv_unbind);
@@ -63,7 +63,7 @@ public class ChangeDeviceWindow extends PopupWindow {
         mask.setOnClickListener(new ChangeDeviceClickListener());
         tvClose.setOnClickListener(new ChangeDeviceClickListener());
         tvSure.setOnClickListener(new ChangeDeviceClickListener());
-        ivClear.setOnClickListener(new ChangeDeviceClickListener());
+        ivScan.setOnClickListener(new ChangeDeviceClickListener());
         ivUnbind.setOnClickListener(new ChangeDeviceClickListener());
 
         this.setContentView(contentView);
@@ -130,7 +130,7 @@ public class ChangeDeviceWindow extends PopupWindow {
                 case R.id.tv_sure:
                     callback.onSureClick(deviceNoInput);
                     break;
-                case R.id.iv_clear:
+                case R.id.iv_scan:
                     callback.onScanClick(deviceNoInput);
                     break;
             }

@@ -452,7 +452,7 @@ public class DetailPagesTest {
         View page = twin(StaffDetailActivity.class, "USER_ID", 101, "GAME_ID", 1);
         shows(page, R.id.tv_support_value, "救援单位：暂无");
         tap(page, R.id.tv_change_device);
-        tapPopup(R.id.iv_clear);
+        tapPopup(R.id.iv_scan);
         Intent scan = shadowOf(shownTwin).getNextStartedActivityForResult().intent;
         shadowOf(shownTwin).receiveResult(scan, AppConfig.INSTANCE.getCodeFifth(), new Intent().putExtra("msg", "868000000000002"));
         tapPopup(R.id.iv_unbind);
