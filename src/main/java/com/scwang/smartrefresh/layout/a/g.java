@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.RestrictTo;
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.b.SpinnerStyle;
 import com.scwang.smartrefresh.layout.c.f;
 
@@ -21,7 +22,7 @@ public interface g extends f {
 
     void a(float percent, int offset, int offsetMax);
 
-    void a(@NonNull h layout, int height, int maxDragHeight);
+    void a(@NonNull RefreshKernel layout, int height, int maxDragHeight);
 
     void b(@NonNull i kernel, int height, int maxDragHeight);
 

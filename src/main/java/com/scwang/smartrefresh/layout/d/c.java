@@ -5,8 +5,8 @@ import android.support.design.widget.CoordinatorLayout;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.c.a_2;
 
 /**
@@ -19,7 +19,7 @@ public class c {
      * Only a CoordinatorLayout is wired. Catching Throwable also swallows linkage errors, such as
      * absent design classes.
      */
-    public static void a(View view, final h layout, final a_2 callback){
+    public static void a(View view, final RefreshKernel layout, final a_2 callback){
         try {
             if (view instanceof CoordinatorLayout) {
                 layout.a().e(false);
