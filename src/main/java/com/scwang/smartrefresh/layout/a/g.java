@@ -6,8 +6,8 @@ import android.support.annotation.RestrictTo;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.b.SpinnerStyle;
 import com.scwang.smartrefresh.layout.c.f;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * Restricted to library use and subclasses. Implementations must return a non-null view and
