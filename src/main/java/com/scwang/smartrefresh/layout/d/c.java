@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.c.a_2;
+import com.scwang.smartrefresh.layout.listener.CoordinatorLayoutListener;
 
 /**
  * AppBar组件链接类
@@ -19,7 +19,7 @@ public class c {
      * Only a CoordinatorLayout is wired. Catching Throwable also swallows linkage errors, such as
      * absent design classes.
      */
-    public static void a(View view, final RefreshKernel layout, final a_2 callback){
+    public static void a(View view, final RefreshKernel layout, final CoordinatorLayoutListener callback){
         try {
             if (view instanceof CoordinatorLayout) {
                 layout.a().e(false);
@@ -32,7 +32,7 @@ public class c {
     /**
      * Each call adds new listeners.
      */
-    private static void a(ViewGroup coordinatorlayout, final i kernel, final a_2 callback) {
+    private static void a(ViewGroup coordinatorlayout, final i kernel, final CoordinatorLayoutListener callback) {
         for (int i = coordinatorlayout.getChildCount() - 1; i >= 0; i --) {
             View view = coordinatorlayout.getChildAt(i);
             if (view instanceof AppBarLayout) {
