@@ -6,15 +6,15 @@ import android.support.annotation.RestrictTo;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.c.f;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnStateChangedListener;
 
 /**
  * Restricted to library use and subclasses. Implementations must return a non-null view and
  * spinner style, and setPrimaryColors may receive any number of colors, including none.
  */
 @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-public interface g extends f {
+public interface g extends OnStateChangedListener {
 
     void setPrimaryColors(@ColorInt int... colors);
 
