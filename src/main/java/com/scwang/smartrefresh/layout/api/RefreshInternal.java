@@ -1,11 +1,11 @@
-package com.scwang.smartrefresh.layout.a;
+package com.scwang.smartrefresh.layout.api;
 
 import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.support.annotation.RestrictTo;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.listener.OnStateChangedListener;
 
@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.listener.OnStateChangedListener;
  * spinner style, and setPrimaryColors may receive any number of colors, including none.
  */
 @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-public interface g extends OnStateChangedListener {
+public interface RefreshInternal extends OnStateChangedListener {
 
     void setPrimaryColors(@ColorInt int... colors);
 
