@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.d;
+package com.scwang.smartrefresh.layout.util;
 
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.listener.CoordinatorLayoutListener;
  * AppBar组件链接类
  */
 
-public class c {
+public class DesignUtil {
 
     /**
      * Only a CoordinatorLayout is wired. Catching Throwable also swallows linkage errors, such as
