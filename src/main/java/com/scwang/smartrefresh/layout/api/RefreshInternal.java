@@ -18,17 +18,17 @@ public interface RefreshInternal extends OnStateChangedListener {
 
     void setPrimaryColors(@ColorInt int... colors);
 
-    void a(@NonNull i kernel, int height, int maxDragHeight);
+    void a(@NonNull i refreshLayout, int height, int maxDragHeight);
 
     void a(float percent, int offset, int offsetMax);
 
-    void a(@NonNull RefreshKernel layout, int height, int maxDragHeight);
+    void a(@NonNull RefreshKernel kernel, int height, int maxDragHeight);
 
-    void b(@NonNull i kernel, int height, int maxDragHeight);
+    void b(@NonNull i refreshLayout, int height, int maxDragHeight);
 
     void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
 
-    int a(@NonNull i kernel, boolean success);
+    int a(@NonNull i refreshLayout, boolean success);
 
     boolean f();
 

@@ -19,11 +19,11 @@ public class DesignUtil {
      * Only a CoordinatorLayout is wired. Catching Throwable also swallows linkage errors, such as
      * absent design classes.
      */
-    public static void a(View view, final RefreshKernel layout, final CoordinatorLayoutListener callback){
+    public static void a(View view, final RefreshKernel kernel, final CoordinatorLayoutListener callback){
         try {
             if (view instanceof CoordinatorLayout) {
-                layout.a().e(false);
-                a((ViewGroup) view, layout.a(), callback);
+                kernel.a().e(false);
+                a((ViewGroup) view, kernel.a(), callback);
             }
         }catch (Throwable e){
         }
@@ -32,7 +32,7 @@ public class DesignUtil {
     /**
      * Each call adds new listeners.
      */
-    private static void a(ViewGroup coordinatorlayout, final i kernel, final CoordinatorLayoutListener callback) {
+    private static void a(ViewGroup coordinatorlayout, final i refreshLayout, final CoordinatorLayoutListener callback) {
         for (int i = coordinatorlayout.getChildCount() - 1; i >= 0; i --) {
             View view = coordinatorlayout.getChildAt(i);
             if (view instanceof AppBarLayout) {
@@ -41,7 +41,7 @@ public class DesignUtil {
                     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                         // Offset 0 means expanded. With a scroll range of 300, an offset of -300
                         // sums to 0 and meets the second flag's collapsed test.
-                        callback.a(verticalOffset>=0,kernel.h() && appBarLayout.getTotalScrollRange() + verticalOffset <= 0);
+                        callback.a(verticalOffset>=0,refreshLayout.h() && appBarLayout.getTotalScrollRange() + verticalOffset <= 0);
                     }
                 });
             }
