@@ -83,7 +83,7 @@ public class StartAndAccountTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The login screen as the splash opens it when no token is stored (s2 checks that route). */
+    /** The login screen as the splash opens it when no token is stored (the splash test checks that route). */
     private LoginActivity loginScreen() {
         return login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
@@ -116,7 +116,7 @@ public class StartAndAccountTest {
     }
 
     @Test
-    public void s2_splashCountsDownToLoginAndLaterSkipsLoginWithTheStoredToken() throws Exception {
+    public void splashCountsDownToLoginAndLaterSkipsLoginWithTheStoredToken() throws Exception {
         ImageActivity splash = Robolectric.buildActivity(ImageActivity.class).setup().get();
         assertEquals("跳过 4s", text(splash.getWindow().getDecorView(), R.id.tv_skip));
         idle(1000);
@@ -138,7 +138,7 @@ public class StartAndAccountTest {
     }
 
     @Test
-    public void s2_tappingTheImageWithALinkNoAppOpensKeepsTheCountdown() {
+    public void tappingTheImageWithALinkNoAppOpensKeepsTheCountdown() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as a device does: no app, no start
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class).putExtra("url", "");
         ImageActivity splash = Robolectric.buildActivity(ImageActivity.class, start).setup().get();
@@ -148,7 +148,7 @@ public class StartAndAccountTest {
     }
 
     @Test
-    public void s3_codeRequestChecksThePhoneThenCountsDownToResend() throws Exception {
+    public void codeRequestChecksThePhoneThenCountsDownToResend() throws Exception {
         LoginActivity l = loginScreen();
         TextView resend = l.findViewById(R.id.tv_resend_btn);
         resend.performClick();
@@ -172,7 +172,7 @@ public class StartAndAccountTest {
     }
 
     @Test
-    public void s4_loginAsUserStaffAndHotelStoresTheAccountAndOpensTheRaceList() throws Exception {
+    public void loginAsUserStaffAndHotelStoresTheAccountAndOpensTheRaceList() throws Exception {
         String[][] roles = {{"13800000001", "user", "1"}, {"13700000001", "staff", "101"}, {"13600000001", "hotel", "201"}};
         int[] boxes = {R.id.cb_user_type1, R.id.cb_user_type2, R.id.cb_user_type3};
         for (int i = 0; i < roles.length; i++) {
@@ -188,7 +188,7 @@ public class StartAndAccountTest {
     }
 
     @Test
-    public void s4_aClosedLoginScreenNoLongerHearsTheLogout() {
+    public void aClosedLoginScreenNoLongerHearsTheLogout() {
         ActivityController<LoginActivity> closed = Robolectric.buildActivity(LoginActivity.class).setup();
         EditText password = closed.get().findViewById(R.id.et_psd);
         password.setText("1234");
@@ -198,7 +198,7 @@ public class StartAndAccountTest {
     }
 
     @Test
-    public void s4_wrongCodeToastsTheServerMessageAndStaysOnLogin() throws Exception {
+    public void wrongCodeToastsTheServerMessageAndStaysOnLogin() throws Exception {
         loginScreen();
         enterCode("13800000001", R.id.cb_user_type1, "000");
         Jobs.until(() -> "验证码错误".equals(toast()));
@@ -207,7 +207,7 @@ public class StartAndAccountTest {
     }
 
     @Test
-    public void s5_raceListRowsAndCreateByCheckGameAndARaceOpensTheTravellerDetail() throws Exception {
+    public void raceListRowsAndCreateByCheckGameAndARaceOpensTheTravellerDetail() throws Exception {
         RaceListActivity list = logIn("13800000001", R.id.cb_user_type1);
         RecyclerView rv = rows(list, 1);
         assertEquals(View.GONE, list.findViewById(R.id.tv_create).getVisibility());  // user 1 is on a trip
@@ -228,7 +228,7 @@ public class StartAndAccountTest {
     }
 
     @Test
-    public void s5_createShowsWithoutATripAndStaffOpenARaceOnTheMainScreen() throws Exception {
+    public void createShowsWithoutATripAndStaffOpenARaceOnTheMainScreen() throws Exception {
         RaceListActivity list = logIn("13800000003", R.id.cb_user_type1);
         Jobs.until(() -> list.findViewById(R.id.tv_create).getVisibility() == View.VISIBLE);
 
@@ -241,7 +241,7 @@ public class StartAndAccountTest {
     }
 
     @Test
-    public void s6_logoutAsksThenClearsTheAccountAndReturnsToLoginWithThePasswordEmpty() throws Exception {
+    public void logoutAsksThenClearsTheAccountAndReturnsToLoginWithThePasswordEmpty() throws Exception {
         RaceListActivity list = logIn("13800000001", R.id.cb_user_type1);
         list.findViewById(R.id.btn_my_race).performClick();
         PopupWindow dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

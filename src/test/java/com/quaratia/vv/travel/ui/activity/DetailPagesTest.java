@@ -151,7 +151,7 @@ public class DetailPagesTest {
     }
 
     @Test
-    public void d1OwnRecordShowsRecordTicksDialsEmergencyAndShowsInMap() {
+    public void ownRecordShowsRecordTicksDialsEmergencyAndShowsInMap() {
         api().callHelp(1, 1, 11, 0).blockingFirst();
         api().goHelp(0, 101, 1, 1, 1).blockingFirst();
         signedIn("user", 1);
@@ -177,7 +177,7 @@ public class DetailPagesTest {
     }
 
     @Test
-    public void d1OtherRacerContactDialsAndSeeRouteOpensTheMap() {
+    public void otherRacerContactDialsAndSeeRouteOpensTheMap() {
         signedIn("user", 1);
         View page = open(R.id.rb_tab_racer, 1, TouristDetailFragment.class, R.id.tv_status_value);
         assertEquals("李四", text(page, R.id.tv_name));
@@ -196,7 +196,7 @@ public class DetailPagesTest {
     }
 
     @Test
-    public void d2SosMedicalRepairAndRetireReachTheBackend() {
+    public void sosMedicalRepairAndRetireReachTheBackend() {
         signedIn("user", 1);
         View page = open(R.id.rb_tab_racer, 0, TouristDetailFragment.class, R.id.tv_status_value);
         tap(page, R.id.tv_racer_sos);
@@ -217,7 +217,7 @@ public class DetailPagesTest {
     }
 
     @Test
-    public void d2StaffGoesToSupportRelievesAndCompletesIt() {
+    public void staffGoesToSupportRelievesAndCompletesIt() {
         api().callHelp(1, 1, 10, 0).blockingFirst();
         signedIn("staff", 101);
         View page = open(R.id.rb_tab_racer, 0, TouristDetailFragment.class, R.id.tv_status_value);
@@ -239,7 +239,7 @@ public class DetailPagesTest {
     }
 
     @Test
-    public void d2StaffWhoseSupportEndedElsewhereIsOfferedToGoAgain() {
+    public void staffWhoseSupportEndedElsewhereIsOfferedToGoAgain() {
         api().callHelp(1, 1, 10, 0).blockingFirst();
         api().goHelp(0, 101, 1, 1, 1).blockingFirst();
         api().goHelp(0, 201, 1, 1, 1).blockingFirst();
@@ -281,7 +281,7 @@ public class DetailPagesTest {
     }
 
     @Test
-    public void d1NoEmergencyNumberToasts() {
+    public void noEmergencyNumberToasts() {
         api().updateUserInfo(1, "张三", 1, "张父", "", "PICC0001", "1990-05-01").blockingFirst();
         signedIn("user", 1);
         tap(open(R.id.rb_tab_racer, 0, TouristDetailFragment.class, R.id.tv_status_value), R.id.tv_emergency);
@@ -289,7 +289,7 @@ public class DetailPagesTest {
     }
 
     @Test
-    public void d2HotelGoesToSupportOnlyWhenTheRacerCallsForHelp() {
+    public void hotelGoesToSupportOnlyWhenTheRacerCallsForHelp() {
         signedIn("hotel", 201);
         View page = open(R.id.rb_tab_racer, 0, TouristDetailFragment.class, R.id.tv_status_value);
         tap(page, R.id.tv_go_support);
@@ -307,7 +307,7 @@ public class DetailPagesTest {
     }
 
     @Test
-    public void d2ChangeDeviceRequestReachesTheBackend() {
+    public void changeDeviceRequestReachesTheBackend() {
         signedIn("user", 1);
         View page = open(R.id.rb_tab_racer, 0, TouristDetailFragment.class, R.id.tv_status_value);
         assertEquals("更换设备", text(page, R.id.tv_change_device));
@@ -318,7 +318,7 @@ public class DetailPagesTest {
     }
 
     @Test
-    public void d2ScannedDeviceIsUnbound() {
+    public void scannedDeviceIsUnbound() {
         signedIn("user", 1);
         open(R.id.rb_tab_racer, 0, TouristDetailFragment.class, R.id.tv_status_value);
         Fragment detail = race.getSupportFragmentManager().findFragmentByTag(TouristDetailFragment.class.getName());
@@ -337,7 +337,7 @@ public class DetailPagesTest {
     }
 
     @Test
-    public void d3StaffDetailShowsDialsAndShowsInMap() {
+    public void staffDetailShowsDialsAndShowsInMap() {
         signedIn("user", 1);
         View page = open(R.id.rb_tab_service, 0, StaffDetailFragment.class, R.id.tv_staff_name_value);
         assertEquals("@赵教练", text(page, R.id.tv_staff_name_value));
@@ -350,7 +350,7 @@ public class DetailPagesTest {
     }
 
     @Test
-    public void d3StaffScansAndUnbindsTheTypedDevice() {
+    public void staffScansAndUnbindsTheTypedDevice() {
         signedIn("staff", 101);
         View page = open(R.id.rb_tab_service, 0, StaffDetailFragment.class, R.id.tv_staff_name_value);
         tap(page, R.id.iv_right);
@@ -363,7 +363,7 @@ public class DetailPagesTest {
     }
 
     @Test
-    public void d3AShortTypedCodeIsShownMasked() {
+    public void aShortTypedCodeIsShownMasked() {
         signedIn("staff", 101);
         View page = open(R.id.rb_tab_service, 0, StaffDetailFragment.class, R.id.tv_staff_name_value);
         tap(page, R.id.iv_right);
@@ -374,7 +374,7 @@ public class DetailPagesTest {
     }
 
     @Test
-    public void d4HotelDetailShowsDialsChargesAndShowsInMap() {
+    public void hotelDetailShowsDialsChargesAndShowsInMap() {
         signedIn("user", 1);
         View page = open(R.id.rb_tab_service, 2, HotelDetailFragment.class, R.id.tv_name);
         assertEquals("湖滨酒店", text(page, R.id.tv_name));
@@ -390,7 +390,7 @@ public class DetailPagesTest {
     }
 
     @Test
-    public void d4CheckPointDetailShowsAndShowsInMap() {
+    public void checkPointDetailShowsAndShowsInMap() {
         signedIn("user", 1);
         View page = open(R.id.rb_tab_service, 4, HotelDetailFragment.class, R.id.tv_name);
         assertEquals("湖滨起点", text(page, R.id.tv_name));

@@ -105,7 +105,7 @@ public class ReturnAndRefundTest {
     }
 
     @Test
-    public void r1EndChallengeShowsRacerTickingAndGoesToReturnPlaces() {
+    public void endChallengeShowsRacerTickingAndGoesToReturnPlaces() {
         RaceDetailActivityKotlin race = Robolectric.buildActivity(RaceDetailActivityKotlin.class).setup().get();
         tap(race.findViewById(R.id.rb_tab_racer));
         tap(race.findFragment(MainFragment4K.class).findChildFragment(RacerFragment4K.class).getView().findViewById(R.id.iv_search));
@@ -133,7 +133,7 @@ public class ReturnAndRefundTest {
     }
 
     @Test
-    public void r2ReturnPlacesListAndNavigateToHotel() {
+    public void returnPlacesListAndNavigateToHotel() {
         ReturnPlaceActivity places = places();
         assertEquals("湖滨酒店", ((TextView) row(places, 0).findViewById(R.id.tv_place_name)).getText().toString());
         assertEquals("西湖骑行俱乐部", ((TextView) row(places, 1).findViewById(R.id.tv_place_name)).getText().toString());
@@ -153,7 +153,7 @@ public class ReturnAndRefundTest {
     }
 
     @Test
-    public void r3ReturnToHotelEndsOnWaitingRefundAndClosesReturnScreens() {
+    public void returnToHotelEndsOnWaitingRefundAndClosesReturnScreens() {
         ReturnPlaceActivity places = places();
         tap(row(places, 0).findViewById(R.id.iv_next));
         ReturnBackActivity back = next(places, ReturnBackActivity.class);
@@ -171,7 +171,7 @@ public class ReturnAndRefundTest {
     }
 
     @Test
-    public void r3ReturnToClubReachesReturnClub() {
+    public void returnToClubReachesReturnClub() {
         ReturnPlaceActivity places = places();
         tap(row(places, 1).findViewById(R.id.ll_center));
         ReturnBackActivity back = next(places, ReturnBackActivity.class);
@@ -183,7 +183,7 @@ public class ReturnAndRefundTest {
     }
 
     @Test
-    public void r3SendByExpressNeedsANumberThenReachesReturnPlatform() {
+    public void sendByExpressNeedsANumberThenReachesReturnPlatform() {
         ReturnPlaceActivity places = places();
         tap(row(places, 2).findViewById(R.id.iv_next));
         SendExpressActivity express = next(places, SendExpressActivity.class);
@@ -202,7 +202,7 @@ public class ReturnAndRefundTest {
     }
 
     @Test
-    public void r3DeviceLostConfirmedEndsOnRefundWithLostTip() {
+    public void deviceLostConfirmedEndsOnRefundWithLostTip() {
         ReturnPlaceActivity places = places();
         tap(places.findViewById(R.id.tv_device_lost));
         ReturnBackSpecialActivity lost = next(places, ReturnBackSpecialActivity.class);
@@ -219,7 +219,7 @@ public class ReturnAndRefundTest {
     }
 
     @Test
-    public void r4CancelReturnReachesCancelReturnAndCloses() {
+    public void cancelReturnReachesCancelReturnAndCloses() {
         assertTrue(Jobs.api().returnClub(1, 1).blockingFirst().getSuccess());
         RefundActivity refund = Robolectric.buildActivity(RefundActivity.class).setup().get();
         until(() -> "等待退款".equals(text(refund, R.id.tv_race_name)));
@@ -230,7 +230,7 @@ public class ReturnAndRefundTest {
     }
 
     @Test
-    public void r4RefundRefusedOrPaidShowsItsStatus() {
+    public void refundRefusedOrPaidShowsItsStatus() {
         assertTrue(Jobs.api().returnClub(1, 1).blockingFirst().getSuccess());
         assertTrue(TestApplication.backend.settleRefund(TestApplication.backend.orderNo(1, 1), false));
         RefundActivity refused = Robolectric.buildActivity(RefundActivity.class).setup().get();

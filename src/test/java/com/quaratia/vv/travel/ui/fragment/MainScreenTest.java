@@ -144,7 +144,7 @@ public class MainScreenTest {
 
     @Test
     @Config(qualifiers = "h200dp")  // a short screen: the two racers do not fit
-    public void m1_raceScreenAsksPermissionsShowsTheMapFirstSwitchesTabsAndReTapScrollsUp() {
+    public void raceScreenAsksPermissionsShowsTheMapFirstSwitchesTabsAndReTapScrollsUp() {
         openRace("13700000001", R.id.cb_user_type2);
         assertTrue(Arrays.asList(shadowOf(race).getNextStartedActivity().getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
                 .containsAll(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE)));
@@ -163,7 +163,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void m1_backOnATabAsksOnceThenLeavesForTheRaceList() {
+    public void backOnATabAsksOnceThenLeavesForTheRaceList() {
         openRace("13700000001", R.id.cb_user_type2);
         tab(R.id.rb_tab_racer, RacerFragment4K.class).findViewById(R.id.iv_left).performClick();
         assertEquals(race.getString(R.string.press_to_back_race_list), ShadowToast.getTextOfLatestToast());
@@ -173,7 +173,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void m2_racerTabListsTheRacersWithStatusPollsAndOpensARacer() {
+    public void racerTabListsTheRacersWithStatusPollsAndOpensARacer() {
         openRace("13700000001", R.id.cb_user_type2);
         View page = tab(R.id.rb_tab_racer, RacerFragment4K.class);
         assertEquals("西湖环湖骑行", text(page, R.id.tv_race_name));
@@ -202,7 +202,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void m2_racerMenuOpensMyInfoCommunityAndStrategyPages() {
+    public void racerMenuOpensMyInfoCommunityAndStrategyPages() {
         openRace("13800000001", R.id.cb_user_type1);
         View menu = tab(R.id.rb_tab_racer, RacerFragment4K.class).findViewById(R.id.iv_search);
         String query = "?gameId=1&targetId=1&targetType=user";
@@ -221,7 +221,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void m3_serviceTabListsStaffHotelsAndPointsOpensTheirDetailsCallsAndSearches() {
+    public void serviceTabListsStaffHotelsAndPointsOpensTheirDetailsCallsAndSearches() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         openRace("13700000001", R.id.cb_user_type2);
         View page = tab(R.id.rb_tab_service, ServiceFragment4K.class);
@@ -252,7 +252,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void m4_meTabShowsTheProfileOpensTheAccountPagesAndLogsOut() throws Exception {
+    public void meTabShowsTheProfileOpensTheAccountPagesAndLogsOut() throws Exception {
         openRace("13800000001", R.id.cb_user_type1);
         View page = tab(R.id.rb_tab_me, MeFragment4K.class);
         until(() -> "张三".equals(text(page, R.id.tv_name)));
@@ -278,7 +278,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void m4_hotelSeesItsOwnProfileWithoutEditOrCharge() {
+    public void hotelSeesItsOwnProfileWithoutEditOrCharge() {
         openRace("13600000001", R.id.cb_user_type3);
         View page = tab(R.id.rb_tab_me, MeFragment4K.class);
         until(() -> "湖滨酒店".equals(text(page, R.id.tv_name)));
@@ -291,7 +291,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void m5_pushedHelpCallReachesTheTabsAsAPopup() {
+    public void pushedHelpCallReachesTheTabsAsAPopup() {
         openRace("13700000001", R.id.cb_user_type2);
         tab(R.id.rb_tab_racer, RacerFragment4K.class);
         tab(R.id.rb_tab_service, ServiceFragment4K.class);
@@ -305,7 +305,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void m5_pushWithoutItsFieldsIsDroppedAndTheNextRaceScreenStillGetsPushes() {
+    public void pushWithoutItsFieldsIsDroppedAndTheNextRaceScreenStillGetsPushes() {
         openRace("13700000001", R.id.cb_user_type2);
         tab(R.id.rb_tab_racer, RacerFragment4K.class);
         tab(R.id.rb_tab_me, MeFragment4K.class);

@@ -132,7 +132,7 @@ public class MapTabTest {
     }
 
     @Test
-    public void a1MapShowsRoutePunchPointsHotelsRacersAndStaffWithTheCameraFitted() {
+    public void mapShowsRoutePunchPointsHotelsRacersAndStaffWithTheCameraFitted() {
         open("user", 1);
         assertEquals("起点", marker("湖滨起点").getSnippet());
         assertEquals("酒店", marker("湖滨酒店").getSnippet());
@@ -149,7 +149,7 @@ public class MapTabTest {
     }
 
     @Test
-    public void a2PositionsAndMessageCountRefreshEveryTenSeconds() {
+    public void positionsAndMessageCountRefreshEveryTenSeconds() {
         open("staff", 101);
         assertEquals(View.GONE, view(R.id.msg_count_tip).getVisibility());
         assertEquals(View.GONE, view(R.id.iv_sos).getVisibility());
@@ -167,7 +167,7 @@ public class MapTabTest {
     }
 
     @Test
-    public void a3SosSendsMedicalAndRepairCallsAndCancelsWithConfirm() {
+    public void sosSendsMedicalAndRepairCallsAndCancelsWithConfirm() {
         open("user", 1);
         view(R.id.iv_sos).performClick();
         popup(R.id.tv_sos_medical).performClick();
@@ -192,7 +192,7 @@ public class MapTabTest {
     }
 
     @Test
-    public void a4CameraControlsCompassLocateTypeZoomAndHideHotels() {
+    public void cameraControlsCompassLocateTypeZoomAndHideHotels() {
         open("user", 1);
         aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(aMap.getCameraPosition().target, 14f, 30f, 45f)));
         view(R.id.iv_compass).performClick();
@@ -226,7 +226,7 @@ public class MapTabTest {
     }
 
     @Test
-    public void a4PageControlsShareStrategyMessagesAndCharge() {
+    public void pageControlsShareStrategyMessagesAndCharge() {
         open("user", 1);
         Intent[] send = new Intent[1];
         until(() -> { // the racer's own record (its name) arrives with the map's first load
@@ -251,7 +251,7 @@ public class MapTabTest {
     }
 
     @Test
-    public void a5MarkerTapOpensItsPopupToNavigateSeeDetailAndDial() {
+    public void markerTapOpensItsPopupToNavigateSeeDetailAndDial() {
         open("user", 1);
         map.onMarkerClick(marker("李四"));
         assertEquals("李四", text(popup(R.id.tv_map_title)));
@@ -276,7 +276,7 @@ public class MapTabTest {
     }
 
     @Test
-    public void a6ShowInMapAndSeeRouteFromTheRacerDetailPage() {
+    public void showInMapAndSeeRouteFromTheRacerDetailPage() {
         open("staff", 101);
         racerDetail("李四").findViewById(R.id.tv_show_in_map).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -293,7 +293,7 @@ public class MapTabTest {
     }
 
     @Test
-    public void a7RideRouteDrawnBetweenEachPairOfRoutePoints() {
+    public void rideRouteDrawnBetweenEachPairOfRoutePoints() {
         open("user", 1);
         double[][] route = {{30.2590, 120.1640}, {30.2588, 120.1505}, {30.2552, 120.1447}, {30.2330, 120.1445},
                 {30.2318, 120.1530}, {30.2425, 120.1690}};

@@ -122,7 +122,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void p1_unknownOrClublessCodeShowsATipAndAScannedDeviceItsClubAndNext() {
+    public void unknownOrClublessCodeShowsATipAndAScannedDeviceItsClubAndNext() {
         RaceListActivity list = Robolectric.buildActivity(RaceListActivity.class).setup().get();
         click(list, R.id.tv_create);
         AddDeviceActivity add = next(list, AddDeviceActivity.class);
@@ -155,7 +155,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void p2_formLoadsNamesEachMissingFieldThenSavesAndOpensTheDates() {
+    public void formLoadsNamesEachMissingFieldThenSavesAndOpensTheDates() {
         InputInfoActivity form = Robolectric.buildActivity(InputInfoActivity.class).setup().get();
         Jobs.until(() -> "王五".equals(text(form, R.id.et_name)));
         int[] required = {R.id.et_name, R.id.et_emergency_person, R.id.et_emergency_phone};
@@ -181,7 +181,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void p3_todaysGamesThenAPickedDateListsItsGameWhichOpensTheTeams() {
+    public void todaysGamesThenAPickedDateListsItsGameWhichOpensTheTeams() {
         AppConfig.INSTANCE.setSelectedTab(1);
         ChoseDateActivity dates = Robolectric.buildActivity(ChoseDateActivity.class).setup().get();
         RecyclerView rv = rows(dates, R.id.rv_date_games, 1);
@@ -198,7 +198,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void p3_p4_aRowTappedAfterTheListChangedBeforeLayoutIsIgnored() {
+    public void aRowTappedAfterTheListChangedBeforeLayoutIsIgnored() {
         AppConfig.INSTANCE.setSelectedTab(1);
         ChoseDateActivity dates = Robolectric.buildActivity(ChoseDateActivity.class).setup().get();
         RecyclerView games = rows(dates, R.id.rv_date_games, 1);
@@ -214,7 +214,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void p4_newTeamNeedsANameThenIsCreatedWithThePickedStart() {
+    public void newTeamNeedsANameThenIsCreatedWithThePickedStart() {
         ChoseTeamActivity teams = teamsOfGame2();
         RecyclerView rv = rows(teams, R.id.rv_team, 1);
         assertEquals("西溪队", cell(rv, 0, R.id.tv_team_name));
@@ -242,7 +242,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void p4_teamDetailShowsTheTeamAndJoinsIt() {
+    public void teamDetailShowsTheTeamAndJoinsIt() {
         ChoseTeamActivity teams = teamsOfGame2();
         rows(teams, R.id.rv_team, 1).getChildAt(0).performClick();
         TeamDetailActivity team = next(teams, TeamDetailActivity.class);
@@ -255,7 +255,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void p5_detailShowsTheOrderStartGoesToPayAndReselectCancelsTheOrder() {
+    public void detailShowsTheOrderStartGoesToPayAndReselectCancelsTheOrder() {
         joinedTeam2();
         TravellerDetailActivity detail = Robolectric.buildActivity(TravellerDetailActivity.class).setup().get();
         Jobs.until(() -> "王五".equals(text(detail, R.id.tv_traveller_name)));
@@ -282,7 +282,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void p5_aPaidOrderStartsTheRaceAndReselectOnlyTellsToFinishFirst() {
+    public void aPaidOrderStartsTheRaceAndReselectOnlyTellsToFinishFirst() {
         joinedTeam2();
         TestApplication.backend.markPaid(TestApplication.backend.orderNo(3, 2));
         TravellerDetailActivity detail = Robolectric.buildActivity(TravellerDetailActivity.class).setup().get();
@@ -295,7 +295,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void p6_payDetailShowsTheOrderAlipayAnswersUnpaidUntilPaidThenTheOrderRuns() {
+    public void payDetailShowsTheOrderAlipayAnswersUnpaidUntilPaidThenTheOrderRuns() {
         joinedTeam2();
         PayDetailActivity pay = Robolectric.buildActivity(PayDetailActivity.class).setup().get();
         Jobs.until(() -> DEVICE.equals(text(pay, R.id.tv_device_no)));
