@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** S1: the app starts from its manifest and its Retrofit client sends the Content-Type and token headers. */
+/** The app starts from its manifest and its Retrofit client sends the Content-Type and token headers. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
     @Test

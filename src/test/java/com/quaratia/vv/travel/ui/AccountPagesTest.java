@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs C1-C5: charge and payment, WeChat result, edit profile, my messages, web page; reached from the me tab. */
+/** Charge and payment, WeChat result, edit profile, my messages, web page; reached from the me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
     private ActivityController<RaceDetailActivityKotlin> main;

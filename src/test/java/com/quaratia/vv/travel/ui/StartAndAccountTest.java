@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** S2-S6: splash, SMS code, login per role, race list, logout, typed and tapped as a user does against the backend stand-in. */
+/** Splash, SMS code, login per role, race list, logout, typed and tapped as a user does against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAccountTest {
     private LoginActivity login;

@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs D1-D4: the racer, staff and hotel / check-point detail pages, opened from the racer and service tabs. */
+/** The racer, staff and hotel / check-point detail pages, opened from the racer and service tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPagesTest {
     private ActivityController<RaceDetailActivityKotlin> screen;

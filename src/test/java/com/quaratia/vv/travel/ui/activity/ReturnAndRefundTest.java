@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs R1-R4: a racer (user 1, game 1, order paid) ends the challenge, returns the device and sees the refund. */
+/** A racer (user 1, game 1, order paid) ends the challenge, returns the device and sees the refund. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnAndRefundTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** M1-M5: the race screen's four tabs (racer, map, service, me) and push messages, as staff, hotel and racer. */
+/** The race screen's four tabs (racer, map, service, me) and push messages, as staff, hotel and racer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private LoginActivity login;

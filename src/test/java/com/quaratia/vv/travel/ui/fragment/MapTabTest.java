@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A1-A7: the map tab of the race screen, on the AMap stand-in, against the backend stand-in. */
+/** The map tab of the race screen, on the AMap stand-in, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTabTest {
     private RaceDetailActivityKotlin activity;

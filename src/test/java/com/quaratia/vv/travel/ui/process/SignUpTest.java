@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** P1-P6: the sign-up process of user 3 (in no team), from the race list's "create" to paying the order. */
+/** The sign-up process of user 3 (in no team), from the race list's "create" to paying the order. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     private static final String DEVICE = "868000000000003";
