@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.quaratia.vv.travel.Jobs;
+import com.quaratia.vv.travel.Helpers;
 import com.quaratia.vv.travel.R;
 import com.quaratia.vv.travel.bean.kotlin.OrderBean;
 import com.quaratia.vv.travel.bean.result.MySelfBean;
@@ -60,7 +60,7 @@ public class AccountPagesTest {
         AppConfig.INSTANCE.setScrollPosition(1);
         main = Robolectric.buildActivity(RaceDetailActivityKotlin.class).setup();
         main.get().findViewById(R.id.rb_tab_me).performClick();
-        Jobs.until(() -> name().length() > 0);
+        Helpers.until(() -> name().length() > 0);
     }
 
     @After
@@ -93,8 +93,8 @@ public class AccountPagesTest {
     public void chargeShowsTheOrderAndTopsUp() throws Exception {
         TestApplication.backend.markPaid(TestApplication.backend.orderNo(1, 1)); // the racer is past the order check
         ChargeActivity c = open(R.id.ll_my_charge);
-        Jobs.until(() -> text(c, R.id.tv_charge_device_no).length() > 0);
-        OrderBean order = Jobs.api().getOrderInfo(1, 1).blockingFirst().getObj().getUser();
+        Helpers.until(() -> text(c, R.id.tv_charge_device_no).length() > 0);
+        OrderBean order = Helpers.api().getOrderInfo(1, 1).blockingFirst().getObj().getUser();
         assertEquals("868000000000001", text(c, R.id.tv_charge_device_no));
         assertEquals("￥300.0元", text(c, R.id.tv_charge_cash_pledge));
         assertEquals("￥500.0元", text(c, R.id.tv_charge_advance));
@@ -105,24 +105,24 @@ public class AccountPagesTest {
                 shadowOf((WebView) c.findViewById(R.id.webview)).getLastLoadedUrl());
 
         c.findViewById(R.id.btn_charge_type1).performClick(); // Alipay stand-in: unpaid
-        Jobs.until(() -> "支付失败".equals(toast()));
+        Helpers.until(() -> "支付失败".equals(toast()));
         c.findViewById(R.id.btn_sure).performClick();
         assertEquals("充值金额不能为空", toast());
 
         PayTask.payNextForTest();
         ((EditText) c.findViewById(R.id.et_other_money)).setText("20");
         c.findViewById(R.id.btn_sure).performClick();
-        Jobs.until(() -> "支付成功".equals(toast()));
+        Helpers.until(() -> "支付成功".equals(toast()));
         assertTrue(c.isFinishing());
-        assertEquals(520.0, Jobs.api().getOrderInfo(1, 1).blockingFirst().getObj().getUser().getBalanceMoney(), 0.001);
+        assertEquals(520.0, Helpers.api().getOrderInfo(1, 1).blockingFirst().getObj().getUser().getBalanceMoney(), 0.001);
     }
 
     @Test
     public void chargeBeforeTheOrderIsPaidShowsTheServerMessage() throws Exception {
         ChargeActivity c = open(R.id.ll_my_charge);
-        Jobs.until(() -> text(c, R.id.tv_charge_device_no).length() > 0);
+        Helpers.until(() -> text(c, R.id.tv_charge_device_no).length() > 0);
         c.findViewById(R.id.btn_charge_type1).performClick();
-        Jobs.until(() -> toast() != null);
+        Helpers.until(() -> toast() != null);
         assertEquals("请先支付订单", toast());
     }
 
@@ -131,7 +131,7 @@ public class AccountPagesTest {
         System.setProperty("travel.payUrl", TestApplication.backend.baseUrl().replace("app-wechat/", "pub_v2/app/app_pay.php"));
         ChargeActivity c = open(R.id.ll_my_charge);
         c.findViewById(R.id.to_get).performClick();
-        Jobs.until(() -> text(c, R.id.to_info).length() > 0);
+        Helpers.until(() -> text(c, R.id.to_info).length() > 0);
         assertTrue(text(c, R.id.to_info), text(c, R.id.to_info).contains("\"package\":\"Sign=WXPay\""));
         c.findViewById(R.id.tv_wx).performClick();
         assertEquals("当前版本不支持支付功能", toast());
@@ -173,7 +173,7 @@ public class AccountPagesTest {
     @Test
     public void editProfilePicksAvatarAndBirthdayAndSaves() throws Exception {
         EditInfoActivity e = open(R.id.ll_edit_info);
-        Jobs.until(() -> text(e, R.id.et_name).length() > 0);
+        Helpers.until(() -> text(e, R.id.et_name).length() > 0);
         assertEquals(name().toString(), text(e, R.id.et_name));
         File picture = pickPicture(e);
 
@@ -186,8 +186,8 @@ public class AccountPagesTest {
 
         ((EditText) e.findViewById(R.id.et_name)).setText("张小三");
         e.findViewById(R.id.iv_right).performClick();
-        Jobs.until(e::isFinishing);
-        MySelfBean saved = Jobs.api().getUserInfo(1).blockingFirst().getObj();
+        Helpers.until(e::isFinishing);
+        MySelfBean saved = Helpers.api().getUserInfo(1).blockingFirst().getObj();
         assertEquals("张小三", saved.getName());
         assertEquals("1990-05-20", saved.getBirthday());
         try (InputStream avatar = new URL(saved.getAvastar()).openStream()) {
@@ -195,12 +195,12 @@ public class AccountPagesTest {
         }
 
         main.restart().resume();
-        Jobs.until(() -> "张小三".contentEquals(name()));
+        Helpers.until(() -> "张小三".contentEquals(name()));
         EditInfoActivity again = open(R.id.ll_edit_info); // saved again without a new photo: the avatar stays
-        Jobs.until(() -> text(again, R.id.et_name).length() > 0);
+        Helpers.until(() -> text(again, R.id.et_name).length() > 0);
         again.findViewById(R.id.iv_right).performClick();
-        Jobs.until(again::isFinishing);
-        assertEquals(saved.getAvastar(), Jobs.api().getUserInfo(1).blockingFirst().getObj().getAvastar());
+        Helpers.until(again::isFinishing);
+        assertEquals(saved.getAvastar(), Helpers.api().getUserInfo(1).blockingFirst().getObj().getAvastar());
     }
 
     /** Picks a picture from the gallery as the avatar. */
@@ -221,13 +221,13 @@ public class AccountPagesTest {
     public void editProfileFailedUploadClosesTheDialogAndTheClosedScreenLeavesTheBroadcaster() throws Exception {
         ActivityController<EditInfoActivity> screen = Robolectric.buildActivity(EditInfoActivity.class).setup();
         EditInfoActivity e = screen.get();
-        Jobs.until(() -> text(e, R.id.et_name).length() > 0);
+        Helpers.until(() -> text(e, R.id.et_name).length() > 0);
         pickPicture(e);
         String base = System.getProperty("travel.baseUrl");
         System.setProperty("travel.baseUrl", "http://127.0.0.1:1/"); // the upload cannot connect
         try {
             e.findViewById(R.id.iv_right).performClick();
-            Jobs.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+            Helpers.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         } finally {
             System.setProperty("travel.baseUrl", base);
         }
@@ -241,7 +241,7 @@ public class AccountPagesTest {
     @Test
     public void editProfileWithoutANameShowsItsError() throws Exception {
         EditInfoActivity e = open(R.id.ll_edit_info);
-        Jobs.until(() -> text(e, R.id.et_name).length() > 0);
+        Helpers.until(() -> text(e, R.id.et_name).length() > 0);
         ((EditText) e.findViewById(R.id.et_name)).setText("");
         e.findViewById(R.id.iv_right).performClick();
         assertEquals(e.getString(R.string.info_name_hint), ((EditText) e.findViewById(R.id.et_name)).getError().toString());
@@ -251,11 +251,11 @@ public class AccountPagesTest {
 
     @Test
     public void myMessagesListsTheBackendsMessages() throws Exception {
-        Jobs.api().callHelp(1, 1, 11, 1).blockingFirst(); // the racer calls for help, staff 101 answers
-        Jobs.api().goHelp(0, 101, 1, 1, 1).blockingFirst();
+        Helpers.api().callHelp(1, 1, 11, 1).blockingFirst(); // the racer calls for help, staff 101 answers
+        Helpers.api().goHelp(0, 101, 1, 1, 1).blockingFirst();
         MyMsgActivity m = open(R.id.ll_my_msg);
         RecyclerView rv = m.findViewById(R.id.rv_msg);
-        Jobs.until(() -> rv.getAdapter().getItemCount() > 0);
+        Helpers.until(() -> rv.getAdapter().getItemCount() > 0);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
         assertEquals("赵教练正在前往救援", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_msg_info)).getText().toString());

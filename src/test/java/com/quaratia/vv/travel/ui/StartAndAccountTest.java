@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.quaratia.vv.travel.Jobs;
+import com.quaratia.vv.travel.Helpers;
 import com.quaratia.vv.travel.R;
 import com.quaratia.vv.travel.bean.result.GetRaceListInfo;
 import com.quaratia.vv.travel.custom.observer.Broadcaster;
@@ -94,7 +94,7 @@ public class StartAndAccountTest {
         if (!box.isChecked()) box.performClick();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.tv_resend_btn).performClick();
-        Jobs.until(() -> !login.findViewById(R.id.tv_resend_btn).isClickable());
+        Helpers.until(() -> !login.findViewById(R.id.tv_resend_btn).isClickable());
         secondLater();
         ((EditText) login.findViewById(R.id.et_psd)).setText(code == null ? TestApplication.backend.codeFor(phone) : code);
         login.findViewById(R.id.btn_login).performClick();
@@ -103,13 +103,13 @@ public class StartAndAccountTest {
     private RaceListActivity logIn(String phone, int roleBox) throws Exception {
         loginScreen();
         enterCode(phone, roleBox, null);
-        Jobs.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Helpers.until(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login, RaceListActivity.class);
     }
 
     private static RecyclerView rows(RaceListActivity list, int count) {
         RecyclerView rv = list.findViewById(R.id.rv_race_list);
-        Jobs.until(() -> rv.getAdapter().getItemCount() == count);
+        Helpers.until(() -> rv.getAdapter().getItemCount() == count);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
         return rv;
@@ -160,7 +160,7 @@ public class StartAndAccountTest {
         secondLater();
         ((EditText) l.findViewById(R.id.et_phone)).setText("13800000001");
         resend.performClick();
-        Jobs.until(() -> !resend.isClickable());
+        Helpers.until(() -> !resend.isClickable());
         assertNotNull(TestApplication.backend.codeFor("13800000001"));
         assertEquals("验证码已发送", toast());
         assertEquals("60秒后重发", resend.getText().toString());
@@ -201,7 +201,7 @@ public class StartAndAccountTest {
     public void wrongCodeToastsTheServerMessageAndStaysOnLogin() throws Exception {
         loginScreen();
         enterCode("13800000001", R.id.cb_user_type1, "000");
-        Jobs.until(() -> "验证码错误".equals(toast()));
+        Helpers.until(() -> "验证码错误".equals(toast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(prefs().getString("USER_TOKEN_STRING", null));
     }
@@ -211,7 +211,7 @@ public class StartAndAccountTest {
         RaceListActivity list = logIn("13800000001", R.id.cb_user_type1);
         RecyclerView rv = rows(list, 1);
         assertEquals(View.GONE, list.findViewById(R.id.tv_create).getVisibility());  // user 1 is on a trip
-        GetRaceListInfo.ObjBean.GameListBean game = Jobs.api().getGameList(1, "user").blockingFirst().getObj().getGameList().get(0);
+        GetRaceListInfo.ObjBean.GameListBean game = Helpers.api().getGameList(1, "user").blockingFirst().getObj().getGameList().get(0);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         View row = rv.getChildAt(0);
         assertEquals("西湖环湖骑行", text(row, R.id.tv_title));
@@ -230,7 +230,7 @@ public class StartAndAccountTest {
     @Test
     public void createShowsWithoutATripAndStaffOpenARaceOnTheMainScreen() throws Exception {
         RaceListActivity list = logIn("13800000003", R.id.cb_user_type1);
-        Jobs.until(() -> list.findViewById(R.id.tv_create).getVisibility() == View.VISIBLE);
+        Helpers.until(() -> list.findViewById(R.id.tv_create).getVisibility() == View.VISIBLE);
 
         RaceListActivity staff = logIn("13700000001", R.id.cb_user_type2);
         View race = rows(staff, 2).getChildAt(1);

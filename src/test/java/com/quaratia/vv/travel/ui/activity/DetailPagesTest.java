@@ -1,7 +1,7 @@
 package com.quaratia.vv.travel.ui.activity;
 
-import static com.quaratia.vv.travel.Jobs.api;
-import static com.quaratia.vv.travel.Jobs.until;
+import static com.quaratia.vv.travel.Helpers.api;
+import static com.quaratia.vv.travel.Helpers.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

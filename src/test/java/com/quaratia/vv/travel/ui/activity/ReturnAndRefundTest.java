@@ -1,6 +1,6 @@
 package com.quaratia.vv.travel.ui.activity;
 
-import static com.quaratia.vv.travel.Jobs.until;
+import static com.quaratia.vv.travel.Helpers.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.quaratia.vv.travel.Jobs;
+import com.quaratia.vv.travel.Helpers;
 import com.quaratia.vv.travel.R;
 import com.quaratia.vv.travel.bean.kotlin.OrderBean;
 import com.quaratia.vv.travel.global.AppConfig;
@@ -101,7 +101,7 @@ public class ReturnAndRefundTest {
     }
 
     private static OrderBean order() {
-        return Jobs.api().getOrderInfo(1, 1).blockingFirst().getObj().getUser();
+        return Helpers.api().getOrderInfo(1, 1).blockingFirst().getObj().getUser();
     }
 
     @Test
@@ -220,7 +220,7 @@ public class ReturnAndRefundTest {
 
     @Test
     public void cancelReturnReachesCancelReturnAndCloses() {
-        assertTrue(Jobs.api().returnClub(1, 1).blockingFirst().getSuccess());
+        assertTrue(Helpers.api().returnClub(1, 1).blockingFirst().getSuccess());
         RefundActivity refund = Robolectric.buildActivity(RefundActivity.class).setup().get();
         until(() -> "等待退款".equals(text(refund, R.id.tv_race_name)));
         tap(refund.findViewById(R.id.tv_cancel_return));
@@ -231,7 +231,7 @@ public class ReturnAndRefundTest {
 
     @Test
     public void refundRefusedOrPaidShowsItsStatus() {
-        assertTrue(Jobs.api().returnClub(1, 1).blockingFirst().getSuccess());
+        assertTrue(Helpers.api().returnClub(1, 1).blockingFirst().getSuccess());
         assertTrue(TestApplication.backend.settleRefund(TestApplication.backend.orderNo(1, 1), false));
         RefundActivity refused = Robolectric.buildActivity(RefundActivity.class).setup().get();
         until(() -> "拒绝退款".equals(text(refused, R.id.tv_race_name)));
@@ -239,7 +239,7 @@ public class ReturnAndRefundTest {
         assertEquals(View.GONE, refused.findViewById(R.id.tv_cancel_return).getVisibility());
 
         TestApplication.backend.markPaid(TestApplication.backend.orderNo(2, 1));
-        assertTrue(Jobs.api().returnClub(1, 2).blockingFirst().getSuccess());
+        assertTrue(Helpers.api().returnClub(1, 2).blockingFirst().getSuccess());
         assertTrue(TestApplication.backend.settleRefund(TestApplication.backend.orderNo(2, 1), true));
         AppConfig.INSTANCE.setRetryCount(2);
         RefundActivity refunded = Robolectric.buildActivity(RefundActivity.class).setup().get();

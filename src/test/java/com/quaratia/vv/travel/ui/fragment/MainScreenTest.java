@@ -1,6 +1,6 @@
 package com.quaratia.vv.travel.ui.fragment;
 
-import static com.quaratia.vv.travel.Jobs.until;
+import static com.quaratia.vv.travel.Helpers.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.quaratia.vv.travel.Jobs;
+import com.quaratia.vv.travel.Helpers;
 import com.quaratia.vv.travel.R;
 import com.quaratia.vv.travel.adapter.RacerListAdapter;
 import com.quaratia.vv.travel.adapter.ServiceStaffAdapter;
@@ -183,7 +183,7 @@ public class MainScreenTest {
         assertEquals("1", text(first, R.id.tv_checkpoint));
         assertEquals(0xFF333333, ((TextView) first.findViewById(R.id.tv_racer_name)).getCurrentTextColor());
 
-        Jobs.api().joinTrip(1, 3, 1, "868000000000003").blockingFirst();  // a racer joins, with no position yet
+        Helpers.api().joinTrip(1, 3, 1, "868000000000003").blockingFirst();  // a racer joins, with no position yet
         RecyclerView list = page.findViewById(R.id.recy);
         until(() -> {  // the list polls every 10 s
             idle(1000);

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.quaratia.vv.travel.Jobs;
+import com.quaratia.vv.travel.Helpers;
 import com.quaratia.vv.travel.R;
 import com.quaratia.vv.travel.adapter.travel.DateTeamAdapter;
 import com.quaratia.vv.travel.bean.result.MySelfBean;
@@ -71,7 +71,7 @@ public class SignUpTest {
 
     /** Waits for the screen that `from` starts and builds it, as Android would. */
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Jobs.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Helpers.until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -83,7 +83,7 @@ public class SignUpTest {
 
     private static RecyclerView rows(Activity a, int id, int count) {
         RecyclerView rv = a.findViewById(id);
-        Jobs.until(() -> rv.getAdapter().getItemCount() == count);
+        Helpers.until(() -> rv.getAdapter().getItemCount() == count);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
         return rv;
@@ -91,7 +91,7 @@ public class SignUpTest {
 
     /** Picks a day in the date picker the screen opened (under its tag) and taps OK. */
     private static void pickDate(Activity a, String tag, Calendar day) {
-        Jobs.until(() -> a.getFragmentManager().findFragmentByTag(tag) != null);
+        Helpers.until(() -> a.getFragmentManager().findFragmentByTag(tag) != null);
         DatePickerDialog picker = (DatePickerDialog) a.getFragmentManager().findFragmentByTag(tag);
         picker.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
@@ -118,7 +118,7 @@ public class SignUpTest {
     /** As the team screens leave it: user 3 has joined team 2 of game 2 with the device (unpaid). */
     private static void joinedTeam2() {
         AppConfig.INSTANCE.setScrollPosition(2);
-        assertTrue(Jobs.api().joinTrip(2, 3, 2, DEVICE).blockingFirst().getSuccess());
+        assertTrue(Helpers.api().joinTrip(2, 3, 2, DEVICE).blockingFirst().getSuccess());
     }
 
     @Test
@@ -128,10 +128,10 @@ public class SignUpTest {
         AddDeviceActivity add = next(list, AddDeviceActivity.class);
         type(add, R.id.et_imei, "123");
         click(add, R.id.btn_sure);
-        Jobs.until(() -> "设备不存在".equals(text(add, R.id.tv_result)));
+        Helpers.until(() -> "设备不存在".equals(text(add, R.id.tv_result)));
         type(add, R.id.et_imei, "868000000000009");
         click(add, R.id.btn_sure);
-        Jobs.until(() -> "该设备不属于任何俱乐部，请重新扫描".equals(text(add, R.id.tv_result)));
+        Helpers.until(() -> "该设备不属于任何俱乐部，请重新扫描".equals(text(add, R.id.tv_result)));
         click(add, R.id.btn_next);
         assertNull(shadowOf(add).getNextStartedActivity());
 
@@ -146,7 +146,7 @@ public class SignUpTest {
         assertEquals(DEVICE, text(add, R.id.et_imei));
 
         click(add, R.id.btn_sure);
-        Jobs.until(() -> add.findViewById(R.id.btn_next).getVisibility() == View.VISIBLE);
+        Helpers.until(() -> add.findViewById(R.id.btn_next).getVisibility() == View.VISIBLE);
         assertEquals("该设备属于：西湖骑行俱乐部", text(add, R.id.tv_result));
         click(add, R.id.btn_next);
         next(add, InputInfoActivity.class);
@@ -157,7 +157,7 @@ public class SignUpTest {
     @Test
     public void formLoadsNamesEachMissingFieldThenSavesAndOpensTheDates() {
         InputInfoActivity form = Robolectric.buildActivity(InputInfoActivity.class).setup().get();
-        Jobs.until(() -> "王五".equals(text(form, R.id.et_name)));
+        Helpers.until(() -> "王五".equals(text(form, R.id.et_name)));
         int[] required = {R.id.et_name, R.id.et_emergency_person, R.id.et_emergency_phone};
         String[] values = {"王五", "王父", "13900000003"};
         String[] errors = {"请输入姓名", "请输入紧急联系人", "请输入紧急联系人电话"};
@@ -175,7 +175,7 @@ public class SignUpTest {
 
         click(form, R.id.btn_next);
         next(form, ChoseDateActivity.class);
-        MySelfBean saved = Jobs.api().getUserInfo(3).blockingFirst().getObj();
+        MySelfBean saved = Helpers.api().getUserInfo(3).blockingFirst().getObj();
         assertEquals("王父", saved.getGuardian1Name());
         assertEquals("1995-03-04", saved.getBirthday());
     }
@@ -190,7 +190,7 @@ public class SignUpTest {
         click(dates, R.id.btn_chose_date);
         pickDate(dates, "test", inDays(7));
         assertEquals(day(7), text(dates, R.id.btn_chose_date));
-        Jobs.until(() -> "西溪湿地骑行".equals(cell(rows(dates, R.id.rv_date_games, 1), 0, R.id.tv_game_name)));
+        Helpers.until(() -> "西溪湿地骑行".equals(cell(rows(dates, R.id.rv_date_games, 1), 0, R.id.tv_game_name)));
         rv.getChildAt(0).performClick();
         next(dates, ChoseTeamActivity.class);
         assertEquals(2, AppConfig.INSTANCE.getOrderStatus());
@@ -228,7 +228,7 @@ public class SignUpTest {
         click(create, R.id.tv_date);
         pickDate(create, "test", inDays(7));
         click(create, R.id.tv_time);
-        Jobs.until(() -> create.getFragmentManager().findFragmentByTag("TimePicker") != null);
+        Helpers.until(() -> create.getFragmentManager().findFragmentByTag("TimePicker") != null);
         DialogFragment time = (DialogFragment) create.getFragmentManager().findFragmentByTag("TimePicker");
         ((RadialPickerLayout) time.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_time_picker))
                 .setTime(new Timepoint(9, 5));
@@ -236,7 +236,7 @@ public class SignUpTest {
         assertEquals("09:05:00", text(create, R.id.tv_time));
         click(create, R.id.btn_create);
         TravellerDetailActivity detail = next(create, TravellerDetailActivity.class);
-        Jobs.until(() -> "晨骑队".equals(text(detail, R.id.tv_traveller_team)));
+        Helpers.until(() -> "晨骑队".equals(text(detail, R.id.tv_traveller_team)));
         assertEquals("队长", text(detail, R.id.tv_traveller_type));
         assertEquals(day(7) + " 09:05:00", text(detail, R.id.tv_start_time));
     }
@@ -247,10 +247,10 @@ public class SignUpTest {
         rows(teams, R.id.rv_team, 1).getChildAt(0).performClick();
         TeamDetailActivity team = next(teams, TeamDetailActivity.class);
         assertEquals("西溪队", text(team, R.id.tv_race_name));
-        Jobs.until(() -> "周末出发".equals(text(team, R.id.tv_introduction)));
+        Helpers.until(() -> "周末出发".equals(text(team, R.id.tv_introduction)));
         click(team, R.id.btn_join);
         TravellerDetailActivity detail = next(team, TravellerDetailActivity.class);
-        Jobs.until(() -> "西溪队".equals(text(detail, R.id.tv_traveller_team)));
+        Helpers.until(() -> "西溪队".equals(text(detail, R.id.tv_traveller_team)));
         assertTrue(team.isFinishing());
     }
 
@@ -258,7 +258,7 @@ public class SignUpTest {
     public void detailShowsTheOrderStartGoesToPayAndReselectCancelsTheOrder() {
         joinedTeam2();
         TravellerDetailActivity detail = Robolectric.buildActivity(TravellerDetailActivity.class).setup().get();
-        Jobs.until(() -> "王五".equals(text(detail, R.id.tv_traveller_name)));
+        Helpers.until(() -> "王五".equals(text(detail, R.id.tv_traveller_name)));
         assertEquals("队长", text(detail, R.id.tv_traveller_type));
         assertEquals("西溪湿地骑行", text(detail, R.id.tv_my_race_name));
         assertEquals("西溪队", text(detail, R.id.tv_traveller_team));
@@ -272,11 +272,11 @@ public class SignUpTest {
         assertTrue(detail.isFinishing());
 
         TravellerDetailActivity again = Robolectric.buildActivity(TravellerDetailActivity.class).setup().get();
-        Jobs.until(() -> again.findViewById(R.id.iv_right).getVisibility() == View.VISIBLE);
+        Helpers.until(() -> again.findViewById(R.id.iv_right).getVisibility() == View.VISIBLE);
         click(again, R.id.iv_right);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_custom_dialog_confirm_positive_button).performClick();
-        Jobs.until(again::isFinishing);
+        Helpers.until(again::isFinishing);
         next(again, AddDeviceActivity.class);
         assertNull(TestApplication.backend.orderNo(3, 2));
     }
@@ -286,7 +286,7 @@ public class SignUpTest {
         joinedTeam2();
         TestApplication.backend.markPaid(TestApplication.backend.orderNo(3, 2));
         TravellerDetailActivity detail = Robolectric.buildActivity(TravellerDetailActivity.class).setup().get();
-        Jobs.until(() -> "王五".equals(text(detail, R.id.tv_traveller_name)));
+        Helpers.until(() -> "王五".equals(text(detail, R.id.tv_traveller_name)));
         click(detail, R.id.iv_right);
         assertEquals("请您先进入赛场结束自己的比赛后才可重新加入新比赛", ((TextView) shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView().findViewById(R.id.tv_custom_dialog_race)).getText().toString());
@@ -298,17 +298,17 @@ public class SignUpTest {
     public void payDetailShowsTheOrderAlipayAnswersUnpaidUntilPaidThenTheOrderRuns() {
         joinedTeam2();
         PayDetailActivity pay = Robolectric.buildActivity(PayDetailActivity.class).setup().get();
-        Jobs.until(() -> DEVICE.equals(text(pay, R.id.tv_device_no)));
+        Helpers.until(() -> DEVICE.equals(text(pay, R.id.tv_device_no)));
         assertEquals("15.0元/天(默认25天,完成后多退少补)", text(pay, R.id.tv_one_day_money));
         click(pay, R.id.btn_pay);
-        Jobs.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, Jobs.api().getOrderInfo(3, 2).blockingFirst().getObj().getUser().getOrderStatus());
+        Helpers.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, Helpers.api().getOrderInfo(3, 2).blockingFirst().getObj().getUser().getOrderStatus());
 
         PayTask.payNextForTest();
         click(pay, R.id.btn_pay);
-        Jobs.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        Helpers.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(pay.isFinishing());
         next(pay, TravellerDetailActivity.class);
-        assertEquals(10, Jobs.api().getOrderInfo(3, 2).blockingFirst().getObj().getUser().getOrderStatus());
+        assertEquals(10, Helpers.api().getOrderInfo(3, 2).blockingFirst().getObj().getUser().getOrderStatus());
     }
 }

@@ -10,7 +10,7 @@ import com.quaratia.vv.travel.global.MyApplication;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the app's own ApiService, and waiting for work that RxJava runs on real threads. */
-public final class Jobs {
+public final class Helpers {
     public static ApiService api() {
         return MyApplication.getInstance().getRetrofit().create(ApiService.class);
     }
