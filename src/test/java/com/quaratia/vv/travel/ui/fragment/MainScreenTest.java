@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -269,8 +270,8 @@ public class MainScreenTest {
         page.findViewById(R.id.tv_exit).performClick();
         assertEquals("是否退出当前账号?", text(popup(), R.id.tv_custom_dialog_race));
         popup().findViewById(R.id.tv_custom_dialog_confirm_positive_button).performClick();
-        assertNull(race.getSharedPreferences("LOGIN", 0).getString("USER_TOKEN_STRING", null));
-        assertEquals(-1, race.getSharedPreferences("LOGIN", 0).getInt("USER_ID_STRING", 0));
+        assertNull(race.getSharedPreferences("LOGIN", Context.MODE_PRIVATE).getString("USER_TOKEN_STRING", null));
+        assertEquals(-1, race.getSharedPreferences("LOGIN", Context.MODE_PRIVATE).getInt("USER_ID_STRING", 0));
         assertEquals("", text(login.getWindow().getDecorView(), R.id.et_psd));
         assertTrue(race.isFinishing());
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class, started(race, LoginActivity.class)).setup().get();

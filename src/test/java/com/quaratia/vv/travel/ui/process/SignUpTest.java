@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -50,7 +51,7 @@ public class SignUpTest {
     @Before
     public void loggedInAsUser3() {
         // What LoginActivity leaves for a user: the stored account and AppConfig's user id and type.
-        RuntimeEnvironment.getApplication().getSharedPreferences("LOGIN", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("LOGIN", Context.MODE_PRIVATE).edit()
                 .putString("LOGIN_PHONE", "13800000003").putString("USER_TYPE_STRING", "user")
                 .putInt("USER_ID_STRING", 3).commit();
         AppConfig.INSTANCE.setRetryCount(3);
