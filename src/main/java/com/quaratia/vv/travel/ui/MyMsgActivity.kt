@@ -48,7 +48,7 @@ class MyMsgActivity : BaseActivity(), View.OnClickListener, MessageCallback {
         presenter?.loadMessages(
 
                 apiService = userBasicService,
-                page = AppConfig.scrollPosition,
+                page = AppConfig.gameId,
                 userId = AppConfig.retryCount,
                 type = AppConfig.currentUser
         )

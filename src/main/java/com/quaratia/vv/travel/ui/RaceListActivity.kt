@@ -210,7 +210,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
      */
     override fun onItemClick(position: Int, view: View, vh: RecyclerView.ViewHolder) {
         // 设置赛车ID
-        AppConfig.scrollPosition = raceAdapter?.getItem(position)?.id ?: -1
+        AppConfig.gameId = raceAdapter?.getItem(position)?.id ?: -1
         // 设置赛车名称
         AppConfig.deviceToken = raceAdapter?.getItem(position)?.name ?: ""
         // userKey users open TravellerDetailActivity with WHERE=9 and the race id and name as
@@ -220,7 +220,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
             val intent = Intent(this, TravellerDetailActivity::class.java)
             intent.putExtra("WHERE", 9)
             if (AppConfig.currentUser == AppConfig.userKey) {
-                intent.putExtra(AppConfig.raceIdKey, AppConfig.scrollPosition)
+                intent.putExtra(AppConfig.raceIdKey, AppConfig.gameId)
                 intent.putExtra(AppConfig.raceNameKey, AppConfig.deviceToken)
             }
             startActivity(intent)

@@ -57,7 +57,7 @@ public class AccountPagesTest {
     public void meTab() {
         AppConfig.INSTANCE.setRetryCount(1);
         AppConfig.INSTANCE.setCurrentUser("user");
-        AppConfig.INSTANCE.setScrollPosition(1);
+        AppConfig.INSTANCE.setGameId(1);
         main = Robolectric.buildActivity(RaceDetailActivityKotlin.class).setup();
         main.get().findViewById(R.id.rb_tab_me).performClick();
         Jobs.until(() -> name().length() > 0);

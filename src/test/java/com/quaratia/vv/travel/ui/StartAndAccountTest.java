@@ -237,7 +237,7 @@ public class StartAndAccountTest {
         assertEquals(View.GONE, race.findViewById(R.id.tv_race_tip).getVisibility()); // no help calls
         race.performClick();
         next(staff, RaceDetailActivityKotlin.class);
-        assertEquals(2, AppConfig.INSTANCE.getScrollPosition());
+        assertEquals(2, AppConfig.INSTANCE.getGameId());
     }
 
     @Test

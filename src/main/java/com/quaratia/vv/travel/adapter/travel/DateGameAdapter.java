@@ -70,7 +70,7 @@ public class DateGameAdapter extends RecyclerView.Adapter<DateGameAdapter.GameHo
             return;
         }
         AppConfig.INSTANCE.setOrderStatus(games.get(holder.getAdapterPosition()).getId());
-        AppConfig.INSTANCE.setScrollPosition(games.get(holder.getAdapterPosition()).getId());
+        AppConfig.INSTANCE.setGameId(games.get(holder.getAdapterPosition()).getId());
         AppConfig.INSTANCE.setDeviceToken(games.get(holder.getAdapterPosition()).getName());
         if (listener != null) {
             listener.onItemClick(holder.getAdapterPosition(), view, holder);

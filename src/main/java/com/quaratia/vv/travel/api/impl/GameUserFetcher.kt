@@ -63,7 +63,7 @@ class GameUserFetcher : GameStaffService {
             listener.onStaffError("error")
             return
         }
-        apiService.getGameStaffList(AppConfig.scrollPosition)
+        apiService.getGameStaffList(AppConfig.gameId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

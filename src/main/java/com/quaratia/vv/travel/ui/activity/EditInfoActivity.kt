@@ -98,7 +98,7 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
                 openUrl(AppConfig.wechatBaseUrl +
                         "outweb/safePage?userId=" +
                         AppConfig.retryCount + "&gameId=" +
-                        AppConfig.scrollPosition)
+                        AppConfig.gameId)
             }
             R.id.btn_photos -> {
                 photoDialog.dismiss()

@@ -391,7 +391,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 when(type){
                     3 -> {
                         if(action==1){
-                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.scrollPosition, 20)
+                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.gameId, 20)
                         }
                     }
                 }
@@ -401,18 +401,18 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 when(type){
                     1 ->{
                         if(action==1){
-                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.scrollPosition, 11)
+                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.gameId, 11)
                         }else if(action==2){
                             //医疗支援结束
-                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.scrollPosition, 0)
+                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.gameId, 0)
                         }
                     }
                     2 ->{
                         if(action==1){
-                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.scrollPosition, 10)
+                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.gameId, 10)
                         }else if(action==2){
                             //维修服务结束
-                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.scrollPosition, 0)
+                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.gameId, 0)
                         }
                     }
                 }
@@ -617,7 +617,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
             }
             override fun onConfirm() {
                 // The dialog stays open here; showLoading is what dismisses it.
-                presenter?.onRouteChanged(userRepository, AppConfig.retryCount, AppConfig.scrollPosition,type)
+                presenter?.onRouteChanged(userRepository, AppConfig.retryCount, AppConfig.gameId,type)
             }
         })
     }

@@ -161,7 +161,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
             // Each bundle key must match the one written in onSaveInstanceState. The AppConfig
             // fields are restored before setupViews and onSupportVisible read them to build presenter
             // requests.
-            AppConfig.scrollPosition = savedInstanceState.getInt("ID_OF_RACE")
+            AppConfig.gameId = savedInstanceState.getInt("ID_OF_RACE")
             AppConfig.retryCount = savedInstanceState.getInt("ID_OF_USER")
             AppConfig.lastPosition = savedInstanceState.getInt("PART_ID_OF_RACE")
             AppConfig.currentUser = savedInstanceState.getString("TYPE_OF_USER")
@@ -185,7 +185,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putInt("ID_OF_RACE", AppConfig.scrollPosition)
+        outState.putInt("ID_OF_RACE", AppConfig.gameId)
         outState.putInt("ID_OF_USER", AppConfig.retryCount)
         outState.putInt("PART_ID_OF_RACE", AppConfig.lastPosition)
         outState.putString("TYPE_OF_USER", AppConfig.currentUser)
@@ -219,7 +219,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        this.presenter?.onNamed(this.dataStore, AppConfig.scrollPosition, AppConfig.retryCount, AppConfig.currentUser)
+        this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.retryCount, AppConfig.currentUser)
         // The count request is made only for the racer side, where userKey equals the current user
         // type, as in setupViews.
         if (AppConfig.userKey == AppConfig.currentUser)
@@ -298,8 +298,8 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         // The event-bus registration is scoped to the hosting activity. This is what delivers
         // LatLng2 and TypedCode events to the @Subscribe methods.
         EventBusActivityScope.getDefault(this._mActivity).register(this)
-        this.presenter?.onStatus(this.dataStore, AppConfig.scrollPosition)
-        this.presenter?.onNamed(this.dataStore, AppConfig.scrollPosition, AppConfig.retryCount, AppConfig.currentUser)
+        this.presenter?.onStatus(this.dataStore, AppConfig.gameId)
+        this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.retryCount, AppConfig.currentUser)
         //选手端
         if (AppConfig.userKey == AppConfig.currentUser) {
             (findCachedView(R.id.iv_sos) as ImageView).visibility = View.VISIBLE
@@ -399,12 +399,12 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         this.sosChoicePopup?.setSosItemClickListener(object : SosPopupWindow.SosItemClickListener {
             override fun onCategorySelected(level: Int) {
                 //求助医疗支援
-                presenter?.onRange(dataStore, AppConfig.retryCount, AppConfig.scrollPosition, 11, level)
+                presenter?.onRange(dataStore, AppConfig.retryCount, AppConfig.gameId, 11, level)
             }
 
             override fun onLevelSelected(level: Int) {
                 //车辆故障修复
-                presenter?.onRange(dataStore, AppConfig.retryCount, AppConfig.scrollPosition, 10, level)
+                presenter?.onRange(dataStore, AppConfig.retryCount, AppConfig.gameId, 10, level)
             }
         })
     }
@@ -457,7 +457,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
             override fun onConfirm() {
                 // Confirming sends the cancel request with 0. The popup is dismissed in refreshMap
                 // when the presenter reports success, not here.
-                this@MapFragment4K.presenter?.onDuration(this@MapFragment4K.dataStore, AppConfig.retryCount, AppConfig.scrollPosition, 0)
+                this@MapFragment4K.presenter?.onDuration(this@MapFragment4K.dataStore, AppConfig.retryCount, AppConfig.gameId, 0)
             }
 
             override fun onNegative() {
@@ -533,17 +533,17 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
                 this.shareToPlatforms("${AppConfig.deviceToken ?: ""}正在进行中!",
                         "${userName ?: ""}正在参与${AppConfig.deviceToken ?: ""}的挑战，进来为ta加油吧",
                         "${userName ?: ""}正在参与${AppConfig.deviceToken ?: ""}的挑战，进来为ta加油吧",
-                        AppConfig.shareImageUrl, AppConfig.wechatBaseUrl + "outweb/sharePage?gameId=" + AppConfig.scrollPosition
+                        AppConfig.shareImageUrl, AppConfig.wechatBaseUrl + "outweb/sharePage?gameId=" + AppConfig.gameId
                         + "&targetId=" + AppConfig.retryCount + "&targetType=" + AppConfig.currentUser)
             } else shareToPlatforms("${AppConfig.deviceToken ?: ""}正在进行中!",
                     "勇士们正在参与${AppConfig.deviceToken ?: ""}的挑战，进来为ta们加油吧",
                     "勇士们正在参与${AppConfig.deviceToken ?: ""}的挑战，进来为ta们加油吧",
-                    AppConfig.shareImageUrl, AppConfig.wechatBaseUrl + "outweb/sharePage?gameId=" + AppConfig.scrollPosition
+                    AppConfig.shareImageUrl, AppConfig.wechatBaseUrl + "outweb/sharePage?gameId=" + AppConfig.gameId
                     + "&targetId=" + AppConfig.retryCount + "&targetType=" + AppConfig.currentUser)
 
             R.id.iv_plan -> {
                 val intent = Intent(this._mActivity, WebViewActivity::class.java)
-                intent.putExtra("url", AppConfig.wechatBaseUrl +"outweb/strategyPage?gameId=" + AppConfig.scrollPosition
+                intent.putExtra("url", AppConfig.wechatBaseUrl +"outweb/strategyPage?gameId=" + AppConfig.gameId
                         + "&targetId=" + AppConfig.retryCount + "&targetType=" + AppConfig.currentUser);
                 this.startActivity(intent);
             }
@@ -690,7 +690,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         when (msg?.what) {
             // This is the periodic reload. It fires only for messages posted by clearMap, 10 s
             // after the last call.
-            this.zoomLevel -> this.presenter?.onNamed(this.dataStore, AppConfig.scrollPosition, AppConfig.retryCount, AppConfig.currentUser)
+            this.zoomLevel -> this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.retryCount, AppConfig.currentUser)
         }
     }
 
@@ -1020,14 +1020,14 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         if (marker is HotelListInfo) {
             val parentFragment = this.getParentFragment() as MainFragment4K
             parentFragment.switchToFragment(HotelDetailFragment.newHotelInstance((marker as HotelListInfo).id,
-                    AppConfig.scrollPosition))
+                    AppConfig.gameId))
         } else if (marker is GamePunchingList) {
             val parentFragment = this.getParentFragment() as MainFragment4K
             parentFragment.switchToFragment(HotelDetailFragment.newPointInstance((marker as GamePunchingList).id))
         } else if (marker is StaffStatusBean) {
             val parentFragment = this.getParentFragment() as MainFragment4K
             parentFragment.switchToFragment(StaffDetailFragment.create((marker as StaffStatusBean).id,
-                    AppConfig.scrollPosition))
+                    AppConfig.gameId))
         } else if (marker is RacerStatusBean) {
             val parentFragment = this.getParentFragment() as MainFragment4K
             parentFragment.switchToFragment(TouristDetailFragment.newInstance((marker as RacerStatusBean).id,
@@ -1092,7 +1092,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     fun showHistoryRouteInMap(eve: TypedCode) {
         ToastUtils.showLongToast("轨迹查询中...")
         // A long toast covers the wait, because the route arrives later through showRoute.
-        this.presenter?.onNamedClear(this.dataStore, AppConfig.scrollPosition, eve.code, eve.type)
+        this.presenter?.onNamedClear(this.dataStore, AppConfig.gameId, eve.code, eve.type)
     }
 
     private fun showJpushPopup(bean: JpushMsgBean) {

@@ -82,7 +82,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
         // gives 0 for getInt and null for getString.
         if (null != savedInstanceState) {
 
-            AppConfig.scrollPosition = savedInstanceState.getInt("RACE_ID")
+            AppConfig.gameId = savedInstanceState.getInt("RACE_ID")
             AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
             AppConfig.lastPosition = savedInstanceState.getInt("PART_ID")
             AppConfig.retryCount = savedInstanceState.getInt("USER_ID")
@@ -105,7 +105,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
         super.onSaveInstanceState(outState)
         outState.putString("TYPE_USER", AppConfig.currentUser)
         outState.putInt("PART_ID", AppConfig.lastPosition)
-        outState.putInt("RACE_ID", AppConfig.scrollPosition)
+        outState.putInt("RACE_ID", AppConfig.gameId)
         outState.putInt("USER_ID", AppConfig.retryCount)
     }
 

@@ -70,7 +70,7 @@ class RacerFragment4K : BaseMainFragment(),
         // AppConfig globals, not into fields of this fragment.
         if (savedInstanceState != null) {
             // Restore State Here
-            AppConfig.scrollPosition = savedInstanceState.getInt("RACE_ID")
+            AppConfig.gameId = savedInstanceState.getInt("RACE_ID")
             AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
             AppConfig.deviceToken = savedInstanceState.getString("NAME_OF_RACE")
         }
@@ -83,7 +83,7 @@ class RacerFragment4K : BaseMainFragment(),
         super.onSaveInstanceState(outState)
         outState.putString("TYPE_USER", AppConfig.currentUser)
         outState.putString("NAME_OF_RACE", AppConfig.deviceToken)
-        outState.putInt("RACE_ID", AppConfig.scrollPosition)
+        outState.putInt("RACE_ID", AppConfig.gameId)
     }
 
     override fun onCreateView(
@@ -192,9 +192,9 @@ class RacerFragment4K : BaseMainFragment(),
             }
 
             override fun onMyCommunityClick() {
-                // gameId comes from scrollPosition, targetId from retryCount, and targetType from
+                // gameId comes from gameId, targetId from retryCount, and targetType from
                 // currentUser.
-                openWebView(AppConfig.wechatBaseUrl + "outweb/bbsPage?gameId=" + AppConfig.scrollPosition + "&targetId=" + AppConfig.retryCount + "&targetType=" + AppConfig.currentUser)
+                openWebView(AppConfig.wechatBaseUrl + "outweb/bbsPage?gameId=" + AppConfig.gameId + "&targetId=" + AppConfig.retryCount + "&targetType=" + AppConfig.currentUser)
             }
 
             override fun onEditInfoClick() {
@@ -204,7 +204,7 @@ class RacerFragment4K : BaseMainFragment(),
             }
 
             override fun onMyStrategyClick() {
-                openWebView(AppConfig.wechatBaseUrl + "outweb/strategyPage?gameId=" + AppConfig.scrollPosition + "&targetId=" + AppConfig.retryCount + "&targetType=" + AppConfig.currentUser)
+                openWebView(AppConfig.wechatBaseUrl + "outweb/strategyPage?gameId=" + AppConfig.gameId + "&targetId=" + AppConfig.retryCount + "&targetType=" + AppConfig.currentUser)
             }
         })
     }
@@ -218,7 +218,7 @@ class RacerFragment4K : BaseMainFragment(),
     private fun loadRacers() {
         // Before onLazyInitView runs, presenter is null and nothing is loaded.
         presenter?.let {
-            presenter?.onOrder(dataComponent, AppConfig.scrollPosition)
+            presenter?.onOrder(dataComponent, AppConfig.gameId)
         }
     }
 

@@ -79,7 +79,7 @@ class ServiceFragment4K : BaseMainFragment(),
         if (savedInstanceState != null) {
             // The keys must match those written in onSaveInstanceState, or the restored AppConfig
             // values come back as defaults.
-            AppConfig.scrollPosition = savedInstanceState.getInt("RACE_ID")
+            AppConfig.gameId = savedInstanceState.getInt("RACE_ID")
             AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
             AppConfig.deviceToken = savedInstanceState.getString("NAME_OF_RACE")
         }
@@ -93,7 +93,7 @@ class ServiceFragment4K : BaseMainFragment(),
         super.onSaveInstanceState(outState)
         outState.putString("TYPE_USER", AppConfig.currentUser)
         outState.putString("NAME_OF_RACE", AppConfig.deviceToken)
-        outState.putInt("RACE_ID", AppConfig.scrollPosition)
+        outState.putInt("RACE_ID", AppConfig.gameId)
     }
 
     // support-fragment 28 has no requireView().
@@ -149,7 +149,7 @@ class ServiceFragment4K : BaseMainFragment(),
         // The flag is cleared before the initial fetch so the visibility check in onSupportVisible
         // also fetches.
         AppConfig.vibrationEnabled = false
-        presenter?.onOrderCancel(component, AppConfig.scrollPosition)
+        presenter?.onOrderCancel(component, AppConfig.gameId)
         EventDispatcher.getInstance().registerObserver(this)
     }
 
@@ -167,7 +167,7 @@ class ServiceFragment4K : BaseMainFragment(),
         // onLazyInitView clears the flag before its own first fetch.
         if (!AppConfig.vibrationEnabled) {
             LogUtils.error(logTag, "onSupportVisible")
-            presenter?.onOrderCancel(component, AppConfig.scrollPosition)
+            presenter?.onOrderCancel(component, AppConfig.gameId)
         }
     }
 
@@ -184,7 +184,7 @@ class ServiceFragment4K : BaseMainFragment(),
         when (msg.what) {
             // A delayed poll message re-fetches the list for the stored scroll position. Other
             // message codes are ignored.
-            AppConfig.codeSeventh -> presenter?.onOrderCancel(component, AppConfig.scrollPosition)
+            AppConfig.codeSeventh -> presenter?.onOrderCancel(component, AppConfig.gameId)
             else -> {
             }
         }
@@ -234,11 +234,11 @@ class ServiceFragment4K : BaseMainFragment(),
             if (AppConfig.typeStaff == adapter?.getStaff(position)?.type) {
                 (parentFragment as MainFragment4K).switchToFragment(
                     StaffDetailFragment.create(adapter?.getStaff(position)?.id
-                        ?: -1, AppConfig.scrollPosition))
+                        ?: -1, AppConfig.gameId))
             } else if (AppConfig.typeHotel == adapter?.getStaff(position)?.type) {
                 (parentFragment as MainFragment4K).switchToFragment(
                     HotelDetailFragment.newHotelInstance(adapter?.getStaff(position)?.id
-                        ?: -1, AppConfig.scrollPosition))
+                        ?: -1, AppConfig.gameId))
             } else if (AppConfig.typePoint == adapter?.getStaff(position)?.type) {
                 (parentFragment as MainFragment4K).switchToFragment(
                     HotelDetailFragment.newPointInstance(adapter?.getStaff(position)?.id

@@ -471,7 +471,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                         if (requestType == 1) presenter?.onRouteCancelled(
                             repository,
                             AppConfig.retryCount,
-                            AppConfig.scrollPosition,
+                            AppConfig.gameId,
                             20
                         )
                         else if (requestType == 0) {
@@ -488,13 +488,13 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                         if (requestType == 1) presenter?.onRouteCancelled(
                             repository,
                             AppConfig.retryCount,
-                            AppConfig.scrollPosition,
+                            AppConfig.gameId,
                             11
                         )
                         if (requestType == 2) presenter?.onRouteCancelled(
                             repository,
                             AppConfig.retryCount,
-                            AppConfig.scrollPosition,
+                            AppConfig.gameId,
                             0
                         )
                     }
@@ -502,13 +502,13 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                         if (requestType == 1) presenter?.onRouteCancelled(
                             repository,
                             AppConfig.retryCount,
-                            AppConfig.scrollPosition,
+                            AppConfig.gameId,
                             10
                         )
                         if (requestType == 2) presenter?.onRouteCancelled(
                             repository,
                             AppConfig.retryCount,
-                            AppConfig.scrollPosition,
+                            AppConfig.gameId,
                             0
                         )
                     }
@@ -937,7 +937,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                 presenter?.onRouteChanged(
                     repository,
                     AppConfig.retryCount,
-                    AppConfig.scrollPosition,
+                    AppConfig.gameId,
                     code
                 )
             }

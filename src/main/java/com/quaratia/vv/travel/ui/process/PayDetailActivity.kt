@@ -63,7 +63,7 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandl
         loadCallback.loadOrder(
                 appComponent,
                 AppConfig.retryCount,
-                AppConfig.scrollPosition
+                AppConfig.gameId
         )
     }
 

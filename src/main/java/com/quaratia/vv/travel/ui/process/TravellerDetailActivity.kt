@@ -53,7 +53,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
             // as 0. The restored values are what onResume passes to load(), so a recreated screen
             // reloads the same record.
             AppConfig.retryCount = it.getInt("USER_ID")
-            AppConfig.scrollPosition = it.getInt("RACE_ID")
+            AppConfig.gameId = it.getInt("RACE_ID")
         }
 
         presenter = UserInfoCallback(TravelRepository(), this)
@@ -72,7 +72,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
         super.onSaveInstanceState(outState)
 
         outState?.let{ it.putInt("USER_ID", AppConfig.retryCount) }
-        outState?.let{ it.putInt("RACE_ID", AppConfig.scrollPosition) }
+        outState?.let{ it.putInt("RACE_ID", AppConfig.gameId) }
     }
 
     override fun onResume() {
@@ -80,7 +80,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
 
         // Loading here rather than in onCreate refreshes the details every time the screen returns
         // to the front.
-        presenter?.load(repository, AppConfig.retryCount, AppConfig.scrollPosition)
+        presenter?.load(repository, AppConfig.retryCount, AppConfig.gameId)
     }
 
     private fun showRejoinDialog() {
@@ -110,7 +110,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
             override fun onConfirm() {
                 // Confirm does not dismiss the dialog itself. It stays open until onLoading or the
                 // negative button dismisses it.
-                presenter?.reload(repository, AppConfig.retryCount, AppConfig.scrollPosition)
+                presenter?.reload(repository, AppConfig.retryCount, AppConfig.gameId)
             }
 
             override fun onNegative() {

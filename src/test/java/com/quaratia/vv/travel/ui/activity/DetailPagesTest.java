@@ -64,7 +64,7 @@ public class DetailPagesTest {
     /** The main screen of game 1 as a signed-in user of that type and id sees it. */
     private void signedIn(String who, int id) {
         as(who, id);
-        AppConfig.INSTANCE.setScrollPosition(1);
+        AppConfig.INSTANCE.setGameId(1);
         AppConfig.INSTANCE.setLastPosition("user".equals(who) ? 1 : -1);
         screen = Robolectric.buildActivity(RaceDetailActivityKotlin.class).setup();
         race = screen.get();

@@ -43,7 +43,7 @@ public class ReturnAndRefundTest {
     @Before
     public void racerWithRunningOrder() {
         TestApplication.backend.markPaid(TestApplication.backend.orderNo(1, 1));
-        AppConfig.INSTANCE.setScrollPosition(1);
+        AppConfig.INSTANCE.setGameId(1);
         AppConfig.INSTANCE.setDeviceToken("西湖环湖骑行");
         AppConfig.INSTANCE.setRetryCount(1);
         AppConfig.INSTANCE.setCurrentUser("user");

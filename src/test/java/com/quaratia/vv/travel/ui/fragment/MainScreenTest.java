@@ -77,7 +77,7 @@ public class MainScreenTest {
         Intent intent = new Intent(list, RaceDetailActivityKotlin.class);
         if (roleBox == R.id.cb_user_type1) {
             TestApplication.backend.markPaid(TestApplication.backend.orderNo(1, 1));
-            AppConfig.INSTANCE.setScrollPosition(1);
+            AppConfig.INSTANCE.setGameId(1);
             AppConfig.INSTANCE.setDeviceToken("西湖环湖骑行");
             AppConfig.INSTANCE.setLastPosition(1);
         } else {

@@ -59,7 +59,7 @@ public class MapTabTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         if (role.equals("user")) TestApplication.backend.markPaid(TestApplication.backend.orderNo(id, 1));
-        AppConfig.INSTANCE.setScrollPosition(1);
+        AppConfig.INSTANCE.setGameId(1);
         AppConfig.INSTANCE.setDeviceToken("西湖环湖骑行");
         AppConfig.INSTANCE.setRetryCount(id);
         AppConfig.INSTANCE.setCurrentUser(role);

@@ -110,14 +110,14 @@ public class SignUpTest {
     /** As ChoseDateActivity leaves it once game 2 is picked, with AddDeviceActivity's device. */
     private static ChoseTeamActivity teamsOfGame2() {
         AppConfig.INSTANCE.setOrderStatus(2);
-        AppConfig.INSTANCE.setScrollPosition(2);
+        AppConfig.INSTANCE.setGameId(2);
         AppConfig.INSTANCE.setSearchKeyword(DEVICE);
         return Robolectric.buildActivity(ChoseTeamActivity.class).setup().get();
     }
 
     /** As the team screens leave it: user 3 has joined team 2 of game 2 with the device (unpaid). */
     private static void joinedTeam2() {
-        AppConfig.INSTANCE.setScrollPosition(2);
+        AppConfig.INSTANCE.setGameId(2);
         assertTrue(Jobs.api().joinTrip(2, 3, 2, DEVICE).blockingFirst().getSuccess());
     }
 
@@ -194,7 +194,7 @@ public class SignUpTest {
         rv.getChildAt(0).performClick();
         next(dates, ChoseTeamActivity.class);
         assertEquals(2, AppConfig.INSTANCE.getOrderStatus());
-        assertEquals(2, AppConfig.INSTANCE.getScrollPosition());
+        assertEquals(2, AppConfig.INSTANCE.getGameId());
     }
 
     @Test
