@@ -23,7 +23,7 @@ object AppConfig {
     var badgeCount: Int = 0
     var notificationsEnabled: Boolean = true
     private var initialIndex: Int = 1
-    var retryCount: Int = -1
+    var userId: Int = -1
     var displayMode: Int = 1
 
     var vibrationEnabled: Boolean = true

@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Every request passes AppConfig.retryCount as its first argument and delivers results on the
+ * Every request passes AppConfig.userId as its first argument and delivers results on the
  * main thread.
  */
 class UserInfoApiImpl : UserInfoApi {
@@ -21,7 +21,7 @@ class UserInfoApiImpl : UserInfoApi {
     override fun fetchUserInfo(apiService: ApiService?, listener: UserInfoApi.UserInfoListener) {
         // A null service reports onException("error") and sends nothing.
         apiService?.let { service ->
-            service.getUserInfo(AppConfig.retryCount)
+            service.getUserInfo(AppConfig.userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -62,7 +62,7 @@ class UserInfoApiImpl : UserInfoApi {
             // After the checks the three required strings are non-null. A null type is sent as 0,
             // and null info3 or info4 as empty strings.
             service.updateUserInfo(
-                AppConfig.retryCount,
+                AppConfig.userId,
                 name,
                 type ?: 0,
                 emergencyPerson,
@@ -110,7 +110,7 @@ class UserInfoApiImpl : UserInfoApi {
             }
             // Null optional fields are sent as 0 or empty strings, as in saveUserInfo.
             service.updateUserInfoDetail(
-                AppConfig.retryCount,
+                AppConfig.userId,
                 name,
                 type ?: 0,
                 emergencyPerson,

@@ -65,7 +65,7 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_charge)
         savedInstanceState?.let { AppConfig.gameId = it.getInt("GAME_ID",-1) }
-        savedInstanceState?.let { AppConfig.retryCount = it.getInt("USER_ID",-1) }
+        savedInstanceState?.let { AppConfig.userId = it.getInt("USER_ID",-1) }
         // 初始化界面
         // 充值类型按钮
         findViewById<Button>(R.id.btn_charge_type1).setOnClickListener(this)
@@ -84,10 +84,10 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
         // 初始化数据
         chargeApi = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         payPresenter = OrderPresenter(OrderServiceImpl(), this)
-        payPresenter?.onPosition(chargeApi, AppConfig.retryCount, AppConfig.gameId)
+        payPresenter?.onPosition(chargeApi, AppConfig.userId, AppConfig.gameId)
 
         // 加载充值页面
-        loadChargeUrl("${AppConfig.wechatBaseUrl}outweb/chargePage?userId=${AppConfig.retryCount}&gameId=${AppConfig.gameId}")
+        loadChargeUrl("${AppConfig.wechatBaseUrl}outweb/chargePage?userId=${AppConfig.userId}&gameId=${AppConfig.gameId}")
     }
     private class ChargeWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -189,7 +189,7 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
 
     override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
-        outState?.putInt("USER_ID",AppConfig.retryCount)
+        outState?.putInt("USER_ID",AppConfig.userId)
         outState?.putInt("GAME_ID",AppConfig.gameId)
     }
 
@@ -354,7 +354,7 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
                     ToastUtils.showToast("充值金额不能为空")
                 }else{
                     val otherMoney = findViewById<EditText>(R.id.et_other_money).text.toString()
-                    payPresenter?.onDistance(chargeApi, AppConfig.retryCount, AppConfig.gameId, otherMoney.toDouble())
+                    payPresenter?.onDistance(chargeApi, AppConfig.userId, AppConfig.gameId, otherMoney.toDouble())
                 }
             }
             R.id.iv_search -> {
@@ -362,12 +362,12 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
             }
             R.id.btn_charge_type1 -> {
                 if (0.0 != chargeAmount1) {
-                    payPresenter?.onDistance(chargeApi, AppConfig.retryCount, AppConfig.gameId, chargeAmount1)
+                    payPresenter?.onDistance(chargeApi, AppConfig.userId, AppConfig.gameId, chargeAmount1)
                 }
             }
             R.id.btn_charge_type2 -> {
                 if (0.0 != chargeAmount2) {
-                    payPresenter?.onDistance(chargeApi, AppConfig.retryCount, AppConfig.gameId, chargeAmount2)
+                    payPresenter?.onDistance(chargeApi, AppConfig.userId, AppConfig.gameId, chargeAmount2)
                 }
             }
         }

@@ -133,7 +133,7 @@ class ImageActivity : BaseActivity(), View.OnClickListener, WeakHandler.MessageC
         ) {
             val currentUser = myPreferences.getString(AppConfig.userTypeKey, AppConfig.userKey)
             AppConfig.currentUser = currentUser
-            AppConfig.retryCount = myPreferences.getInt(AppConfig.userIdKey, -1)
+            AppConfig.userId = myPreferences.getInt(AppConfig.userIdKey, -1)
             AppConfig.selectedCity = myPreferences.getString(AppConfig.userTokenKey, "")
             startActivity(Intent(this, RaceListActivity::class.java))
             this.finish()

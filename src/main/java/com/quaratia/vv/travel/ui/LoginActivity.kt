@@ -185,7 +185,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
                         // Saves first, then updates the globals, then opens RaceListActivity.
                         // finish() keeps this screen off the back stack.
                         saveLoginInfo(phone, userToken, AppConfig.userKey, userId)
-                        AppConfig.retryCount = userId
+                        AppConfig.userId = userId
                         AppConfig.currentUser = AppConfig.userKey
                         startActivity(Intent(this@LoginActivity, RaceListActivity::class.java))
                         finish()
@@ -205,7 +205,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
                         val userId = user.obj?.staff?.id ?: -1
 
                         saveLoginInfo(phone, userToken, AppConfig.typeStaff, userId)
-                        AppConfig.retryCount = userId
+                        AppConfig.userId = userId
                         AppConfig.currentUser = AppConfig.typeStaff
                         startActivity(Intent(this@LoginActivity, RaceListActivity::class.java))
                         finish()
@@ -224,7 +224,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
                         val userId = user.obj?.hotel?.id ?: -1
 
                         saveLoginInfo(phone, userToken, AppConfig.typeHotel, userId)
-                        AppConfig.retryCount = userId
+                        AppConfig.userId = userId
                         AppConfig.currentUser = AppConfig.typeHotel
                         startActivity(Intent(this@LoginActivity, RaceListActivity::class.java))
                         finish()

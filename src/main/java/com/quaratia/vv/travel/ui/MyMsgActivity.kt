@@ -49,7 +49,7 @@ class MyMsgActivity : BaseActivity(), View.OnClickListener, MessageCallback {
 
                 apiService = userBasicService,
                 page = AppConfig.gameId,
-                userId = AppConfig.retryCount,
+                userId = AppConfig.userId,
                 type = AppConfig.currentUser
         )
     }

@@ -60,7 +60,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_race_list)
-        // Must run before initViews, because refreshData reads AppConfig.retryCount and
+        // Must run before initViews, because refreshData reads AppConfig.userId and
         // currentUser.
         initData(savedInstanceState)
         initViews()
@@ -76,7 +76,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         // being recreated.
         super.onSaveInstanceState(outState)
         outState?.let {
-            it.putInt("USER_ID", AppConfig.retryCount)
+            it.putInt("USER_ID", AppConfig.userId)
         }
         outState?.putString("TYPE_USER", AppConfig.currentUser)
     }
@@ -88,7 +88,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         // Repeats what initData already restored in onCreate, so both paths set the same values.
-        AppConfig.retryCount = savedInstanceState.getInt("USER_ID")
+        AppConfig.userId = savedInstanceState.getInt("USER_ID")
         AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
     }
 
@@ -104,7 +104,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
      */
     private fun initData(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
-            AppConfig.retryCount = savedInstanceState.getInt("USER_ID")
+            AppConfig.userId = savedInstanceState.getInt("USER_ID")
             AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
         }
     }
@@ -138,12 +138,12 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         // replaces the items.
         raceAdapter?.clear()
         // A null result from the push call is sent as an empty string.
-        raceListPresenter?.onNoticeCancel(appComponent, AppConfig.retryCount, cn.jpush.android.api.JPushInterface.getRegistrationID(this)
+        raceListPresenter?.onNoticeCancel(appComponent, AppConfig.userId, cn.jpush.android.api.JPushInterface.getRegistrationID(this)
                 ?: "")
         // With no user type, no list is requested and the screen stays empty apart from the log
         // entry.
         if (null != AppConfig.currentUser) {
-            raceListPresenter?.onNotice(appComponent, AppConfig.retryCount, AppConfig.currentUser ?: "")
+            raceListPresenter?.onNotice(appComponent, AppConfig.userId, AppConfig.currentUser ?: "")
         } else {
             LogUtils.error("tag", "TYPE_OF_USER")
         }
@@ -154,7 +154,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
      */
     private fun userLoginInfoClear() {
         // 更改状态和信息
-        AppConfig.retryCount = -1
+        AppConfig.userId = -1
         // A null string in putString removes the key instead of storing a value.
         editor.putString(AppConfig.userTokenKey, null)
         editor.putString(AppConfig.userTypeKey, null)

@@ -55,7 +55,7 @@ public class AccountPagesTest {
     /** Racer 1 logged in (as LoginActivity leaves it), game 1 chosen (RaceListActivity), on the me tab. */
     @Before
     public void meTab() {
-        AppConfig.INSTANCE.setRetryCount(1);
+        AppConfig.INSTANCE.setUserId(1);
         AppConfig.INSTANCE.setCurrentUser("user");
         AppConfig.INSTANCE.setGameId(1);
         main = Robolectric.buildActivity(RaceDetailActivityKotlin.class).setup();

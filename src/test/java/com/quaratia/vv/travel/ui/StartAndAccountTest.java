@@ -49,7 +49,7 @@ public class StartAndAccountTest {
     public void freshProcess() throws Exception {
         // AppConfig keeps its values across tests in one JVM; a new process starts with these.
         AppConfig.INSTANCE.setCurrentUser("user");
-        AppConfig.INSTANCE.setRetryCount(-1);
+        AppConfig.INSTANCE.setUserId(-1);
         AppConfig.INSTANCE.setSelectedCity("");
         secondLater();
     }
@@ -132,7 +132,7 @@ public class StartAndAccountTest {
         splash.findViewById(R.id.tv_skip).performClick();
         RaceListActivity list = next(splash, RaceListActivity.class);
         assertEquals("staff", AppConfig.INSTANCE.getCurrentUser());
-        assertEquals(101, AppConfig.INSTANCE.getRetryCount());
+        assertEquals(101, AppConfig.INSTANCE.getUserId());
         assertEquals(token, AppConfig.INSTANCE.getSelectedCity());
         rows(list, 2);
     }
@@ -183,7 +183,7 @@ public class StartAndAccountTest {
             assertEquals(roles[i][1], prefs().getString("USER_TYPE_STRING", null));
             assertEquals(Integer.parseInt(roles[i][2]), prefs().getInt("USER_ID_STRING", -1));
             assertEquals(roles[i][1], AppConfig.INSTANCE.getCurrentUser());
-            assertEquals(Integer.parseInt(roles[i][2]), AppConfig.INSTANCE.getRetryCount());
+            assertEquals(Integer.parseInt(roles[i][2]), AppConfig.INSTANCE.getUserId());
         }
     }
 
@@ -261,7 +261,7 @@ public class StartAndAccountTest {
         assertNull(prefs().getString("USER_TOKEN_STRING", null));
         assertNull(prefs().getString("USER_TYPE_STRING", null));
         assertEquals(-1, prefs().getInt("USER_ID_STRING", 0));
-        assertEquals(-1, AppConfig.INSTANCE.getRetryCount());
+        assertEquals(-1, AppConfig.INSTANCE.getUserId());
         assertEquals("", text(login.getWindow().getDecorView(), R.id.et_psd));
         assertTrue(list.isFinishing());
         LoginActivity again = next(list, LoginActivity.class);

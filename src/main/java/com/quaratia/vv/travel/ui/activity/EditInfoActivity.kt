@@ -97,7 +97,7 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
                 // app handles the URL.
                 openUrl(AppConfig.wechatBaseUrl +
                         "outweb/safePage?userId=" +
-                        AppConfig.retryCount + "&gameId=" +
+                        AppConfig.userId + "&gameId=" +
                         AppConfig.gameId)
             }
             R.id.btn_photos -> {

@@ -31,11 +31,11 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.racer_refund_fragment)
-        // AppConfig.retryCount and gameId are restored before load() below reads them, so
+        // AppConfig.userId and gameId are restored before load() below reads them, so
         // a recreated screen requests the same order. On a first start the values already in
         // AppConfig are used.
         if (savedInstanceState != null) {
-            AppConfig.retryCount = savedInstanceState.getInt("USER_ID")
+            AppConfig.userId = savedInstanceState.getInt("USER_ID")
             AppConfig.gameId = savedInstanceState.getInt("RACE_ID")
         }
 
@@ -43,7 +43,7 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
         refundService = MyApplication.getInstance().getRetrofit().create(ApiService::class.java)
         // The result arrives through the OrderDetailCallback methods of this activity, mainly
         // showOrderDetail.
-        presenter?.load(refundService, AppConfig.retryCount, AppConfig.gameId)
+        presenter?.load(refundService, AppConfig.userId, AppConfig.gameId)
 
         findViewById<TextView>(R.id.tv_cancel_return).setOnClickListener { onClick(it) }
         findViewById<TextView>(R.id.tv_go_first).setOnClickListener { onClick(it) }
@@ -59,7 +59,7 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
     override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
         // These keys must match the ones read in onCreate, or the restore falls back to 0.
-        outState?.putInt("USER_ID", AppConfig.retryCount)
+        outState?.putInt("USER_ID", AppConfig.userId)
         outState?.putInt("RACE_ID", AppConfig.gameId)
     }
 
@@ -70,7 +70,7 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
             R.id.tv_cancel_return -> {
                 // This reloads with the same ids. The result comes back through showOrderDetail,
                 // which redraws the view for the new returnStatus.
-                presenter?.reload(refundService, AppConfig.retryCount, AppConfig.gameId)
+                presenter?.reload(refundService, AppConfig.userId, AppConfig.gameId)
             }
         }
     }

@@ -57,9 +57,9 @@ class ReturnBackActivity : AppCompatActivity(), View.OnClickListener, StatusCall
             // Both paths send the same AppConfig values; only a real hotel id adds the code
             // argument.
             R.id.tv_send -> if (hotelId == -1) {
-                presenter?.submit(appComponent, AppConfig.gameId, AppConfig.retryCount)
+                presenter?.submit(appComponent, AppConfig.gameId, AppConfig.userId)
             } else {
-                presenter?.submitWithCode(appComponent, AppConfig.gameId, AppConfig.retryCount, hotelId)
+                presenter?.submitWithCode(appComponent, AppConfig.gameId, AppConfig.userId, hotelId)
             }
             R.id.tv_return_back -> this.finish()
             R.id.iv_search -> this.finish()

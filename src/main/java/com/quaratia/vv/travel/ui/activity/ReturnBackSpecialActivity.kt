@@ -61,7 +61,7 @@ class ReturnBackSpecialActivity : AppCompatActivity(), View.OnClickListener, Sta
                 // The dialog is dismissed before revoke so it is not left showing when
                 // RefundActivity opens from onLoading.
                 tipDialog?.dismiss()
-                presenter?.revoke(appComponent, AppConfig.gameId, AppConfig.retryCount)
+                presenter?.revoke(appComponent, AppConfig.gameId, AppConfig.userId)
             }
 
             override fun onNegative() {

@@ -43,7 +43,7 @@ class ReturnPlaceActivity : AppCompatActivity(), View.OnClickListener,
         setContentView(R.layout.racer_return_place_fragment)
         presenter = ReturnPlaceCallbackAdapter(ReturnPlacesLoaderImpl(), this)
         presenter?.load(MyApplication.getInstance().retrofit.create(ApiService::class.java),
-                AppConfig.gameId, AppConfig.retryCount)
+                AppConfig.gameId, AppConfig.userId)
         tv_return_back.setOnClickListener(this::onClick)
         iv_search.setOnClickListener(this::onClick)
         tv_device_lost.setOnClickListener(this::onClick)

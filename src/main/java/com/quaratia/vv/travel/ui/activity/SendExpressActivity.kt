@@ -61,7 +61,7 @@ class SendExpressActivity : AppCompatActivity(), View.OnClickListener,
             override fun onConfirm() {
                 // Both text fields are read when confirm is pressed, not when the dialog opened.
                 presenter?.submitExpress(apiService, AppConfig.gameId,
-                        AppConfig.retryCount, et_express_no.text.toString(),
+                        AppConfig.userId, et_express_no.text.toString(),
                         et_express_string.text.toString())
             }
 

@@ -68,7 +68,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
         // a device change.
         presenter?.onRouteFailed(appComponent, userId, gameId)
         // Both role branches hide the device change, unbind, support and SOS actions. A staff
-        // viewer also loses the contact action when userId equals AppConfig.retryCount. Any other
+        // viewer also loses the contact action when userId equals AppConfig.userId. Any other
         // role keeps the layout's defaults.
         if (AppConfig.userKey == AppConfig.currentUser) {
             tv_change_device.visibility = View.GONE
@@ -76,7 +76,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
             tv_go_support.visibility = View.GONE
             tv_racer_sos.visibility = View.GONE
         } else if (AppConfig.typeStaff == AppConfig.currentUser) {
-            if (userId == AppConfig.retryCount) {
+            if (userId == AppConfig.userId) {
                 tv_contact_her.visibility = View.GONE
             } else {
                 tv_contact_her.visibility = View.VISIBLE

@@ -110,7 +110,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
         // Only the two roles checked here change the buttons; any other role keeps the layout
         // defaults.
         if(AppConfig.userKey== AppConfig.currentUser){
-            if(userId== AppConfig.retryCount){
+            if(userId== AppConfig.userId){
                 tv_racer_sos.visibility=View.GONE
                 tv_contact_her.visibility=View.GONE
                 iv_right.visibility=View.VISIBLE
@@ -138,7 +138,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 finish()
             }
             R.id.iv_right->{
-                if(AppConfig.userKey== AppConfig.currentUser&&AppConfig.retryCount== userId){
+                if(AppConfig.userKey== AppConfig.currentUser&&AppConfig.userId== userId){
                     showRetireMenu()
                 }
             }
@@ -391,7 +391,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 when(type){
                     3 -> {
                         if(action==1){
-                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.gameId, 20)
+                            presenter?.onRouteCancelled(userRepository, AppConfig.userId, AppConfig.gameId, 20)
                         }
                     }
                 }
@@ -401,18 +401,18 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 when(type){
                     1 ->{
                         if(action==1){
-                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.gameId, 11)
+                            presenter?.onRouteCancelled(userRepository, AppConfig.userId, AppConfig.gameId, 11)
                         }else if(action==2){
                             //医疗支援结束
-                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.gameId, 0)
+                            presenter?.onRouteCancelled(userRepository, AppConfig.userId, AppConfig.gameId, 0)
                         }
                     }
                     2 ->{
                         if(action==1){
-                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.gameId, 10)
+                            presenter?.onRouteCancelled(userRepository, AppConfig.userId, AppConfig.gameId, 10)
                         }else if(action==2){
                             //维修服务结束
-                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.gameId, 0)
+                            presenter?.onRouteCancelled(userRepository, AppConfig.userId, AppConfig.gameId, 0)
                         }
                     }
                 }
@@ -508,7 +508,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
             override fun onTopClick() {
                 window.dismiss()
                 if(type!=3){
-                    presenter?.onRouteSegment(userRepository, AppConfig.flagNone, AppConfig.retryCount, userId,partId, type)
+                    presenter?.onRouteSegment(userRepository, AppConfig.flagNone, AppConfig.userId, userId,partId, type)
                 }
             }
             override fun onBottomClick() {
@@ -518,7 +518,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                     showMapOptions()
                 }else if(type==2){
                     //解除支援
-                    presenter?.onRouteSegment(userRepository, AppConfig.flagNone, AppConfig.retryCount, userId,partId, 3)
+                    presenter?.onRouteSegment(userRepository, AppConfig.flagNone, AppConfig.userId, userId,partId, 3)
                 }
             }
         })
@@ -617,7 +617,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
             }
             override fun onConfirm() {
                 // The dialog stays open here; showLoading is what dismisses it.
-                presenter?.onRouteChanged(userRepository, AppConfig.retryCount, AppConfig.gameId,type)
+                presenter?.onRouteChanged(userRepository, AppConfig.userId, AppConfig.gameId,type)
             }
         })
     }

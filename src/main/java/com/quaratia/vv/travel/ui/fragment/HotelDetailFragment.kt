@@ -96,10 +96,10 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         if (pointId == -1) {
             LogUtils.error("tag", "jk " + pointId)
             presenter?.onRouteFinished(component, hotelId, gameId)
-            loadWebPage(AppConfig.wechatBaseUrl + "outweb/hotelPage?userId=" + AppConfig.retryCount + "&gameId=" + AppConfig.gameId + "&hotelId=" + hotelId)
+            loadWebPage(AppConfig.wechatBaseUrl + "outweb/hotelPage?userId=" + AppConfig.userId + "&gameId=" + AppConfig.gameId + "&hotelId=" + hotelId)
         } else {
             presenter?.onPointReached(component, pointId)
-            loadWebPage(AppConfig.wechatBaseUrl + "outweb/pointPage?userId=" + AppConfig.retryCount + "&gameId=" + AppConfig.gameId + "&gamePointId=" + pointId)
+            loadWebPage(AppConfig.wechatBaseUrl + "outweb/pointPage?userId=" + AppConfig.userId + "&gameId=" + AppConfig.gameId + "&gamePointId=" + pointId)
         }
         if (AppConfig.userKey == AppConfig.currentUser) {
             tv_charge.visibility = View.VISIBLE

@@ -162,7 +162,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
             // fields are restored before setupViews and onSupportVisible read them to build presenter
             // requests.
             AppConfig.gameId = savedInstanceState.getInt("ID_OF_RACE")
-            AppConfig.retryCount = savedInstanceState.getInt("ID_OF_USER")
+            AppConfig.userId = savedInstanceState.getInt("ID_OF_USER")
             AppConfig.lastPosition = savedInstanceState.getInt("PART_ID_OF_RACE")
             AppConfig.currentUser = savedInstanceState.getString("TYPE_OF_USER")
         }
@@ -186,7 +186,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putInt("ID_OF_RACE", AppConfig.gameId)
-        outState.putInt("ID_OF_USER", AppConfig.retryCount)
+        outState.putInt("ID_OF_USER", AppConfig.userId)
         outState.putInt("PART_ID_OF_RACE", AppConfig.lastPosition)
         outState.putString("TYPE_OF_USER", AppConfig.currentUser)
     }
@@ -219,11 +219,11 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.retryCount, AppConfig.currentUser)
+        this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.userId, AppConfig.currentUser)
         // The count request is made only for the racer side, where userKey equals the current user
         // type, as in setupViews.
         if (AppConfig.userKey == AppConfig.currentUser)
-            this.presenter?.onCount(this.dataStore, AppConfig.retryCount, AppConfig.lastPosition)
+            this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.lastPosition)
     }
 
     override fun onSupportInvisible() {
@@ -299,12 +299,12 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         // LatLng2 and TypedCode events to the @Subscribe methods.
         EventBusActivityScope.getDefault(this._mActivity).register(this)
         this.presenter?.onStatus(this.dataStore, AppConfig.gameId)
-        this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.retryCount, AppConfig.currentUser)
+        this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.userId, AppConfig.currentUser)
         //选手端
         if (AppConfig.userKey == AppConfig.currentUser) {
             (findCachedView(R.id.iv_sos) as ImageView).visibility = View.VISIBLE
             (findCachedView(R.id.iv_charge)as ImageView).visibility = View.VISIBLE
-            this.presenter?.onCount(this.dataStore, AppConfig.retryCount, AppConfig.lastPosition)
+            this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.lastPosition)
         }
         // This observer receives the onEvent push messages.
         EventDispatcher.getInstance().registerObserver(this)
@@ -399,12 +399,12 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         this.sosChoicePopup?.setSosItemClickListener(object : SosPopupWindow.SosItemClickListener {
             override fun onCategorySelected(level: Int) {
                 //求助医疗支援
-                presenter?.onRange(dataStore, AppConfig.retryCount, AppConfig.gameId, 11, level)
+                presenter?.onRange(dataStore, AppConfig.userId, AppConfig.gameId, 11, level)
             }
 
             override fun onLevelSelected(level: Int) {
                 //车辆故障修复
-                presenter?.onRange(dataStore, AppConfig.retryCount, AppConfig.gameId, 10, level)
+                presenter?.onRange(dataStore, AppConfig.userId, AppConfig.gameId, 10, level)
             }
         })
     }
@@ -457,7 +457,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
             override fun onConfirm() {
                 // Confirming sends the cancel request with 0. The popup is dismissed in refreshMap
                 // when the presenter reports success, not here.
-                this@MapFragment4K.presenter?.onDuration(this@MapFragment4K.dataStore, AppConfig.retryCount, AppConfig.gameId, 0)
+                this@MapFragment4K.presenter?.onDuration(this@MapFragment4K.dataStore, AppConfig.userId, AppConfig.gameId, 0)
             }
 
             override fun onNegative() {
@@ -534,17 +534,17 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
                         "${userName ?: ""}正在参与${AppConfig.deviceToken ?: ""}的挑战，进来为ta加油吧",
                         "${userName ?: ""}正在参与${AppConfig.deviceToken ?: ""}的挑战，进来为ta加油吧",
                         AppConfig.shareImageUrl, AppConfig.wechatBaseUrl + "outweb/sharePage?gameId=" + AppConfig.gameId
-                        + "&targetId=" + AppConfig.retryCount + "&targetType=" + AppConfig.currentUser)
+                        + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.currentUser)
             } else shareToPlatforms("${AppConfig.deviceToken ?: ""}正在进行中!",
                     "勇士们正在参与${AppConfig.deviceToken ?: ""}的挑战，进来为ta们加油吧",
                     "勇士们正在参与${AppConfig.deviceToken ?: ""}的挑战，进来为ta们加油吧",
                     AppConfig.shareImageUrl, AppConfig.wechatBaseUrl + "outweb/sharePage?gameId=" + AppConfig.gameId
-                    + "&targetId=" + AppConfig.retryCount + "&targetType=" + AppConfig.currentUser)
+                    + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.currentUser)
 
             R.id.iv_plan -> {
                 val intent = Intent(this._mActivity, WebViewActivity::class.java)
                 intent.putExtra("url", AppConfig.wechatBaseUrl +"outweb/strategyPage?gameId=" + AppConfig.gameId
-                        + "&targetId=" + AppConfig.retryCount + "&targetType=" + AppConfig.currentUser);
+                        + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.currentUser);
                 this.startActivity(intent);
             }
         }
@@ -690,7 +690,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         when (msg?.what) {
             // This is the periodic reload. It fires only for messages posted by clearMap, 10 s
             // after the last call.
-            this.zoomLevel -> this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.retryCount, AppConfig.currentUser)
+            this.zoomLevel -> this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.userId, AppConfig.currentUser)
         }
     }
 
@@ -927,7 +927,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         this.sosChoicePopup?.dismiss()
         // After an SOS is sent, the count is requested again, the same call made for the racer
         // side at startup.
-        this.presenter?.onCount(this.dataStore, AppConfig.retryCount, AppConfig.lastPosition)
+        this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.lastPosition)
         if (type == 10) {
             ToastUtils.showToast("发送车辆救援成功")
         } else if (type == 11) {
@@ -937,7 +937,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun refreshMap() {
         this.rescuePopup?.dismiss()
-        this.presenter?.onCount(this.dataStore, AppConfig.retryCount, AppConfig.lastPosition)
+        this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.lastPosition)
         ToastUtils.showToast("取消救援成功")
     }
 

@@ -85,7 +85,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
             AppConfig.gameId = savedInstanceState.getInt("RACE_ID")
             AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
             AppConfig.lastPosition = savedInstanceState.getInt("PART_ID")
-            AppConfig.retryCount = savedInstanceState.getInt("USER_ID")
+            AppConfig.userId = savedInstanceState.getInt("USER_ID")
 
         }
 
@@ -106,7 +106,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
         outState.putString("TYPE_USER", AppConfig.currentUser)
         outState.putInt("PART_ID", AppConfig.lastPosition)
         outState.putInt("RACE_ID", AppConfig.gameId)
-        outState.putInt("USER_ID", AppConfig.retryCount)
+        outState.putInt("USER_ID", AppConfig.userId)
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
@@ -123,7 +123,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
 
         presenter = InfoPresenter(InfoApiImpl(), this)
         // The result comes back through showInfo, and messages come back through showToast.
-        presenter?.loadInfo(userBasicService, AppConfig.retryCount, AppConfig.currentUser)
+        presenter?.loadInfo(userBasicService, AppConfig.userId, AppConfig.currentUser)
         val name = versionName
         // For a versionName of "1.2.0", the label reads "v1.2.0".
         view!!.findViewById<TextView>(R.id.tv_version).text = "v$name"
@@ -169,7 +169,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
      */
     override fun onSupportVisible() {
         super.onSupportVisible()
-        presenter?.loadInfo(userBasicService, AppConfig.retryCount, AppConfig.currentUser)
+        presenter?.loadInfo(userBasicService, AppConfig.userId, AppConfig.currentUser)
     }
 
     override fun onClick(v: View?) {

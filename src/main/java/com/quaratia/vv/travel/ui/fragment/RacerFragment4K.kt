@@ -182,7 +182,7 @@ class RacerFragment4K : BaseMainFragment(),
             override fun onMyInfoClick() {
                 (parentFragment as MainFragment4K).switchToFragment(
                     TouristDetailFragment.newInstance(
-                        AppConfig.retryCount,
+                        AppConfig.userId,
                         AppConfig.lastPosition
                     )
                 )
@@ -192,9 +192,9 @@ class RacerFragment4K : BaseMainFragment(),
             }
 
             override fun onMyCommunityClick() {
-                // gameId comes from gameId, targetId from retryCount, and targetType from
+                // gameId comes from gameId, targetId from userId, and targetType from
                 // currentUser.
-                openWebView(AppConfig.wechatBaseUrl + "outweb/bbsPage?gameId=" + AppConfig.gameId + "&targetId=" + AppConfig.retryCount + "&targetType=" + AppConfig.currentUser)
+                openWebView(AppConfig.wechatBaseUrl + "outweb/bbsPage?gameId=" + AppConfig.gameId + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.currentUser)
             }
 
             override fun onEditInfoClick() {
@@ -204,7 +204,7 @@ class RacerFragment4K : BaseMainFragment(),
             }
 
             override fun onMyStrategyClick() {
-                openWebView(AppConfig.wechatBaseUrl + "outweb/strategyPage?gameId=" + AppConfig.gameId + "&targetId=" + AppConfig.retryCount + "&targetType=" + AppConfig.currentUser)
+                openWebView(AppConfig.wechatBaseUrl + "outweb/strategyPage?gameId=" + AppConfig.gameId + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.currentUser)
             }
         })
     }

@@ -124,7 +124,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         // The contact button is only toggled when both AppConfig conditions hold. Otherwise it
         // keeps its layout visibility.
         if (AppConfig.userKey != AppConfig.currentUser && AppConfig.typeStaff == AppConfig.currentUser) {
-            if (userId == AppConfig.retryCount) {
+            if (userId == AppConfig.userId) {
                 requireView().findViewById<TextView>(R.id.tv_contact_her).visibility = View.GONE
             } else {
                 requireView().findViewById<TextView>(R.id.tv_contact_her).visibility = View.VISIBLE

@@ -179,9 +179,9 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         val llTop = requireView().findViewById<LinearLayout>(R.id.ll_top_menu)
         // What is visible depends on the signed-in role. The iv_right menu and the bottom menu
         // appear only for a user viewing their own record, where userId equals
-        // AppConfig.retryCount.
+        // AppConfig.userId.
         if (AppConfig.userKey == AppConfig.currentUser) { // 用户
-            if (userId == AppConfig.retryCount) { // 是自己
+            if (userId == AppConfig.userId) { // 是自己
                 requireView().findViewById<TextView>(R.id.tv_contact_her).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.iv_right).visibility = View.VISIBLE
                 llBottom.visibility = View.VISIBLE
@@ -226,7 +226,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                 // The same check as the visibility rule, so the menu only opens for a user's own
                 // record.
                 if (AppConfig.userKey == AppConfig.currentUser &&
-                    AppConfig.retryCount == userId
+                    AppConfig.userId == userId
                 ) {
                     val menu = CustomMenuPopup(_mActivity)
                     menu.showAtLocation(
@@ -470,7 +470,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                     3 -> { // 如果要退赛
                         if (requestType == 1) presenter?.onRouteCancelled(
                             repository,
-                            AppConfig.retryCount,
+                            AppConfig.userId,
                             AppConfig.gameId,
                             20
                         )
@@ -487,13 +487,13 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                     1 -> { // 求助医疗
                         if (requestType == 1) presenter?.onRouteCancelled(
                             repository,
-                            AppConfig.retryCount,
+                            AppConfig.userId,
                             AppConfig.gameId,
                             11
                         )
                         if (requestType == 2) presenter?.onRouteCancelled(
                             repository,
-                            AppConfig.retryCount,
+                            AppConfig.userId,
                             AppConfig.gameId,
                             0
                         )
@@ -501,13 +501,13 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                     2 -> { // 求助维修
                         if (requestType == 1) presenter?.onRouteCancelled(
                             repository,
-                            AppConfig.retryCount,
+                            AppConfig.userId,
                             AppConfig.gameId,
                             10
                         )
                         if (requestType == 2) presenter?.onRouteCancelled(
                             repository,
-                            AppConfig.retryCount,
+                            AppConfig.userId,
                             AppConfig.gameId,
                             0
                         )
@@ -579,7 +579,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
             // The change-device button is shown only on the user's own record. With no device it
             // stays hidden.
-            if (AppConfig.retryCount == userId) requireView().findViewById<TextView>(R.id.tv_change_device).visibility = View.VISIBLE
+            if (AppConfig.userId == userId) requireView().findViewById<TextView>(R.id.tv_change_device).visibility = View.VISIBLE
         }
 
         status = user.status
@@ -674,7 +674,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
     }
 
     /**
-     * supportState 2 means the helper list contains the id equal to AppConfig.retryCount. Any
+     * supportState 2 means the helper list contains the id equal to AppConfig.userId. Any
      * other list, null or empty included, resets it to 1.
      */
     override fun showHelpStaffs(users: MutableList<UserDetailInfo.ObjBean.HelpStaffBean>?) {
@@ -689,7 +689,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                 supportState = 1
                 users.forEach { user ->
                     ids += "${user.name ?: ""};"
-                    if (user.id == AppConfig.retryCount) {
+                    if (user.id == AppConfig.userId) {
                         supportState = 2
                     }
                 }
@@ -865,7 +865,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                 if (seq != 3) presenter?.onRouteSegment(
                     repository,
                     AppConfig.flagNone,
-                    AppConfig.retryCount,
+                    AppConfig.userId,
                     userId,
                     partId, seq
                 )
@@ -882,7 +882,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
                 else if (seq == 2) // 解除支援
                     presenter?.onRouteSegment(
-                        repository, AppConfig.flagNone, AppConfig.retryCount,
+                        repository, AppConfig.flagNone, AppConfig.userId,
                         userId,
                         partId, 3
                     )
@@ -936,7 +936,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                 // Sends AppConfig values, not this page's userId and partId.
                 presenter?.onRouteChanged(
                     repository,
-                    AppConfig.retryCount,
+                    AppConfig.userId,
                     AppConfig.gameId,
                     code
                 )

@@ -42,7 +42,7 @@ class InputInfoActivity : BaseActivity(), View.OnClickListener, MySelfCallback,
                 finish()
             }
             R.id.iv_insurance -> {//投保
-                toApp(AppConfig.wechatBaseUrl+"outweb/safePage?userId="+AppConfig.retryCount+"&gameId="+AppConfig.gameId )
+                toApp(AppConfig.wechatBaseUrl+"outweb/safePage?userId="+AppConfig.userId+"&gameId="+AppConfig.gameId )
             }
             R.id.et_age -> {
                 showDatePicker()

@@ -62,7 +62,7 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandl
         val loadCallback = OrderCallbackAdapter(OrderLoaderImpl(), this)
         loadCallback.loadOrder(
                 appComponent,
-                AppConfig.retryCount,
+                AppConfig.userId,
                 AppConfig.gameId
         )
     }

@@ -58,7 +58,7 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
                 presenter?.submitCode(
                         appComponent,
                         AppConfig.orderStatus,
-                        AppConfig.retryCount,
+                        AppConfig.userId,
                         partId,
                         AppConfig.searchKeyword ?: ""
                 )

@@ -52,7 +52,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
             // These keys must match the ones written in onSaveInstanceState. A missing key reads
             // as 0. The restored values are what onResume passes to load(), so a recreated screen
             // reloads the same record.
-            AppConfig.retryCount = it.getInt("USER_ID")
+            AppConfig.userId = it.getInt("USER_ID")
             AppConfig.gameId = it.getInt("RACE_ID")
         }
 
@@ -71,7 +71,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
     override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
 
-        outState?.let{ it.putInt("USER_ID", AppConfig.retryCount) }
+        outState?.let{ it.putInt("USER_ID", AppConfig.userId) }
         outState?.let{ it.putInt("RACE_ID", AppConfig.gameId) }
     }
 
@@ -80,7 +80,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
 
         // Loading here rather than in onCreate refreshes the details every time the screen returns
         // to the front.
-        presenter?.load(repository, AppConfig.retryCount, AppConfig.gameId)
+        presenter?.load(repository, AppConfig.userId, AppConfig.gameId)
     }
 
     private fun showRejoinDialog() {
@@ -110,7 +110,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
             override fun onConfirm() {
                 // Confirm does not dismiss the dialog itself. It stays open until onLoading or the
                 // negative button dismisses it.
-                presenter?.reload(repository, AppConfig.retryCount, AppConfig.gameId)
+                presenter?.reload(repository, AppConfig.userId, AppConfig.gameId)
             }
 
             override fun onNegative() {

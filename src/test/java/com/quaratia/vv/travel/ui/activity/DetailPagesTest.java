@@ -72,7 +72,7 @@ public class DetailPagesTest {
 
     private static void as(String who, int id) {
         AppConfig.INSTANCE.setCurrentUser(who);
-        AppConfig.INSTANCE.setRetryCount(id);
+        AppConfig.INSTANCE.setUserId(id);
     }
 
     /** Taps row k of a tab's list and returns the detail page it opens, once its requests are answered. */

@@ -45,7 +45,7 @@ public class ReturnAndRefundTest {
         TestApplication.backend.markPaid(TestApplication.backend.orderNo(1, 1));
         AppConfig.INSTANCE.setGameId(1);
         AppConfig.INSTANCE.setDeviceToken("西湖环湖骑行");
-        AppConfig.INSTANCE.setRetryCount(1);
+        AppConfig.INSTANCE.setUserId(1);
         AppConfig.INSTANCE.setCurrentUser("user");
         AppConfig.INSTANCE.setLastPosition(1);
     }
@@ -241,7 +241,7 @@ public class ReturnAndRefundTest {
         TestApplication.backend.markPaid(TestApplication.backend.orderNo(2, 1));
         assertTrue(Jobs.api().returnClub(1, 2).blockingFirst().getSuccess());
         assertTrue(TestApplication.backend.settleRefund(TestApplication.backend.orderNo(2, 1), true));
-        AppConfig.INSTANCE.setRetryCount(2);
+        AppConfig.INSTANCE.setUserId(2);
         RefundActivity refunded = Robolectric.buildActivity(RefundActivity.class).setup().get();
         until(() -> "退款成功".equals(text(refunded, R.id.tv_race_name)));
         assertEquals("返回", text(refunded, R.id.tv_go_first));

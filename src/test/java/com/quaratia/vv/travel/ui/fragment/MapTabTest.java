@@ -61,7 +61,7 @@ public class MapTabTest {
         if (role.equals("user")) TestApplication.backend.markPaid(TestApplication.backend.orderNo(id, 1));
         AppConfig.INSTANCE.setGameId(1);
         AppConfig.INSTANCE.setDeviceToken("西湖环湖骑行");
-        AppConfig.INSTANCE.setRetryCount(id);
+        AppConfig.INSTANCE.setUserId(id);
         AppConfig.INSTANCE.setCurrentUser(role);
         AppConfig.INSTANCE.setLastPosition(1);
         activity = Robolectric.buildActivity(RaceDetailActivityKotlin.class).setup().get();

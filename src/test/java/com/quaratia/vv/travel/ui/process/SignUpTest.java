@@ -53,7 +53,7 @@ public class SignUpTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("LOGIN", 0).edit()
                 .putString("LOGIN_PHONE", "13800000003").putString("USER_TYPE_STRING", "user")
                 .putInt("USER_ID_STRING", 3).commit();
-        AppConfig.INSTANCE.setRetryCount(3);
+        AppConfig.INSTANCE.setUserId(3);
         AppConfig.INSTANCE.setCurrentUser("user");
     }
 
