@@ -17,7 +17,7 @@ object AppConfig {
      */
     var selectedTab: Int = -1
     var orderStatus: Int = -1
-    var lastPosition: Int = -1
+    var partId: Int = -1
     var gameId: Int = -1
     var deviceToken: String = ""
     var badgeCount: Int = 0

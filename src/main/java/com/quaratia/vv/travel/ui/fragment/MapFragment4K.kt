@@ -163,7 +163,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
             // requests.
             AppConfig.gameId = savedInstanceState.getInt("ID_OF_RACE")
             AppConfig.userId = savedInstanceState.getInt("ID_OF_USER")
-            AppConfig.lastPosition = savedInstanceState.getInt("PART_ID_OF_RACE")
+            AppConfig.partId = savedInstanceState.getInt("PART_ID_OF_RACE")
             AppConfig.currentUser = savedInstanceState.getString("TYPE_OF_USER")
         }
     }
@@ -187,7 +187,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         super.onSaveInstanceState(outState)
         outState.putInt("ID_OF_RACE", AppConfig.gameId)
         outState.putInt("ID_OF_USER", AppConfig.userId)
-        outState.putInt("PART_ID_OF_RACE", AppConfig.lastPosition)
+        outState.putInt("PART_ID_OF_RACE", AppConfig.partId)
         outState.putString("TYPE_OF_USER", AppConfig.currentUser)
     }
 
@@ -223,7 +223,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         // The count request is made only for the racer side, where userKey equals the current user
         // type, as in setupViews.
         if (AppConfig.userKey == AppConfig.currentUser)
-            this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.lastPosition)
+            this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.partId)
     }
 
     override fun onSupportInvisible() {
@@ -304,7 +304,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         if (AppConfig.userKey == AppConfig.currentUser) {
             (findCachedView(R.id.iv_sos) as ImageView).visibility = View.VISIBLE
             (findCachedView(R.id.iv_charge)as ImageView).visibility = View.VISIBLE
-            this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.lastPosition)
+            this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.partId)
         }
         // This observer receives the onEvent push messages.
         EventDispatcher.getInstance().registerObserver(this)
@@ -927,7 +927,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         this.sosChoicePopup?.dismiss()
         // After an SOS is sent, the count is requested again, the same call made for the racer
         // side at startup.
-        this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.lastPosition)
+        this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.partId)
         if (type == 10) {
             ToastUtils.showToast("发送车辆救援成功")
         } else if (type == 11) {
@@ -937,7 +937,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun refreshMap() {
         this.rescuePopup?.dismiss()
-        this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.lastPosition)
+        this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.partId)
         ToastUtils.showToast("取消救援成功")
     }
 

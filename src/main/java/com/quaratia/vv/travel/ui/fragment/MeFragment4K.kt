@@ -84,7 +84,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
 
             AppConfig.gameId = savedInstanceState.getInt("RACE_ID")
             AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
-            AppConfig.lastPosition = savedInstanceState.getInt("PART_ID")
+            AppConfig.partId = savedInstanceState.getInt("PART_ID")
             AppConfig.userId = savedInstanceState.getInt("USER_ID")
 
         }
@@ -104,7 +104,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putString("TYPE_USER", AppConfig.currentUser)
-        outState.putInt("PART_ID", AppConfig.lastPosition)
+        outState.putInt("PART_ID", AppConfig.partId)
         outState.putInt("RACE_ID", AppConfig.gameId)
         outState.putInt("USER_ID", AppConfig.userId)
     }

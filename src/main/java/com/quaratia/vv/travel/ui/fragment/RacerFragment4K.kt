@@ -183,7 +183,7 @@ class RacerFragment4K : BaseMainFragment(),
                 (parentFragment as MainFragment4K).switchToFragment(
                     TouristDetailFragment.newInstance(
                         AppConfig.userId,
-                        AppConfig.lastPosition
+                        AppConfig.partId
                     )
                 )
             }

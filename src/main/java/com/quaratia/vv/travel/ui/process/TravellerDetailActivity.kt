@@ -176,7 +176,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
             findViewById<TextView>(R.id.iv_right).visibility = View.GONE
         }
         // A null partId is stored as -1.
-        AppConfig.lastPosition = user.partId ?: -1
+        AppConfig.partId = user.partId ?: -1
         AppConfig.showCharge = user.showCharge
         canUse = user.canUse
         // The start button is enabled here, after canUse and orderStatus have been set from the

@@ -65,7 +65,7 @@ public class DetailPagesTest {
     private void signedIn(String who, int id) {
         as(who, id);
         AppConfig.INSTANCE.setGameId(1);
-        AppConfig.INSTANCE.setLastPosition("user".equals(who) ? 1 : -1);
+        AppConfig.INSTANCE.setPartId("user".equals(who) ? 1 : -1);
         screen = Robolectric.buildActivity(RaceDetailActivityKotlin.class).setup();
         race = screen.get();
     }

@@ -47,7 +47,7 @@ public class ReturnAndRefundTest {
         AppConfig.INSTANCE.setDeviceToken("西湖环湖骑行");
         AppConfig.INSTANCE.setUserId(1);
         AppConfig.INSTANCE.setCurrentUser("user");
-        AppConfig.INSTANCE.setLastPosition(1);
+        AppConfig.INSTANCE.setPartId(1);
     }
 
     private static void idle() {

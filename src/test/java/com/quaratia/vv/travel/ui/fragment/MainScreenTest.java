@@ -79,7 +79,7 @@ public class MainScreenTest {
             TestApplication.backend.markPaid(TestApplication.backend.orderNo(1, 1));
             AppConfig.INSTANCE.setGameId(1);
             AppConfig.INSTANCE.setDeviceToken("西湖环湖骑行");
-            AppConfig.INSTANCE.setLastPosition(1);
+            AppConfig.INSTANCE.setPartId(1);
         } else {
             rows(list.findViewById(R.id.rv_race_list), 2).getChildAt(0).performClick();
             intent = started(list, RaceDetailActivityKotlin.class);

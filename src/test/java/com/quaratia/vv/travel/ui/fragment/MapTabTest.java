@@ -63,7 +63,7 @@ public class MapTabTest {
         AppConfig.INSTANCE.setDeviceToken("西湖环湖骑行");
         AppConfig.INSTANCE.setUserId(id);
         AppConfig.INSTANCE.setCurrentUser(role);
-        AppConfig.INSTANCE.setLastPosition(1);
+        AppConfig.INSTANCE.setPartId(1);
         activity = Robolectric.buildActivity(RaceDetailActivityKotlin.class).setup().get();
         map = activity.findFragment(MainFragment4K.class).findChildFragment(MapFragment4K.class);
         aMap = ((MapView) view(R.id.a_map)).getMap();

@@ -263,7 +263,7 @@ public class SignUpTest {
         assertEquals("西溪湿地骑行", text(detail, R.id.tv_my_race_name));
         assertEquals("西溪队", text(detail, R.id.tv_traveller_team));
         assertEquals(DEVICE, text(detail, R.id.tv_device_no));
-        assertEquals(2, AppConfig.INSTANCE.getLastPosition());
+        assertEquals(2, AppConfig.INSTANCE.getPartId());
         click(detail, R.id.btn_start);
         next(detail, PayDetailActivity.class);
 
