@@ -19,7 +19,7 @@ object AppConfig {
     var orderStatus: Int = -1
     var partId: Int = -1
     var gameId: Int = -1
-    var deviceToken: String = ""
+    var gameName: String = ""
     var badgeCount: Int = 0
     var notificationsEnabled: Boolean = true
     private var initialIndex: Int = 1

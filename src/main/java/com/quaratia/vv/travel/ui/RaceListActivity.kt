@@ -212,7 +212,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         // 设置赛车ID
         AppConfig.gameId = raceAdapter?.getItem(position)?.id ?: -1
         // 设置赛车名称
-        AppConfig.deviceToken = raceAdapter?.getItem(position)?.name ?: ""
+        AppConfig.gameName = raceAdapter?.getItem(position)?.name ?: ""
         // userKey users open TravellerDetailActivity with WHERE=9 and the race id and name as
         // extras. Other users open RaceDetailActivityKotlin with no extras, and the selection
         // stays only in AppConfig.
@@ -221,7 +221,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
             intent.putExtra("WHERE", 9)
             if (AppConfig.currentUser == AppConfig.userKey) {
                 intent.putExtra(AppConfig.raceIdKey, AppConfig.gameId)
-                intent.putExtra(AppConfig.raceNameKey, AppConfig.deviceToken)
+                intent.putExtra(AppConfig.raceNameKey, AppConfig.gameName)
             }
             startActivity(intent)
         } else {

@@ -71,7 +71,7 @@ public class DateGameAdapter extends RecyclerView.Adapter<DateGameAdapter.GameHo
         }
         AppConfig.INSTANCE.setOrderStatus(games.get(holder.getAdapterPosition()).getId());
         AppConfig.INSTANCE.setGameId(games.get(holder.getAdapterPosition()).getId());
-        AppConfig.INSTANCE.setDeviceToken(games.get(holder.getAdapterPosition()).getName());
+        AppConfig.INSTANCE.setGameName(games.get(holder.getAdapterPosition()).getName());
         if (listener != null) {
             listener.onItemClick(holder.getAdapterPosition(), view, holder);
         }

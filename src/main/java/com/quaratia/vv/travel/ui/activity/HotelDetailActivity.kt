@@ -116,7 +116,7 @@ class HotelDetailActivity : SupportActivity(), View.OnClickListener, TravelView 
 
     override fun showHotel(hotel: HotelBean) {
         findViewById<TextView>(R.id.tv_race_name)?.text = hotel.name
-                ?: AppConfig.deviceToken ?: "";
+                ?: AppConfig.gameName ?: "";
         currentHotelId = hotel.id;
         // A hotel with no phone stores "" rather than null, so phoneNo is null only before any
         // hotel has loaded.

@@ -114,9 +114,9 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
     }
 
     override fun showStaff(staff: StaffBean) {
-        // Falls back to AppConfig.deviceToken, then to an empty string, when the staff has no
+        // Falls back to AppConfig.gameName, then to an empty string, when the staff has no
         // name.
-        tv_race_name.text = staff.name ?: AppConfig.deviceToken ?: ""
+        tv_race_name.text = staff.name ?: AppConfig.gameName ?: ""
         tv_type_title.text = getString(R.string.service_unit).plus(staff.roleName ?: "")
         tv_staff_phone_value.text = getString(R.string.staff_phone_xml).plus(staff.phone ?: "")
         tv_racer_device_value.text = getString(R.string.this_racer_device_no_xml).plus(staff.deviceId

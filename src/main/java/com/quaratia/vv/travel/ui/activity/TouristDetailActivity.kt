@@ -174,7 +174,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
         }
     }
     override fun showUser(user: UserBean) {
-        tv_race_name.text=user.name?:AppConfig.deviceToken?:""
+        tv_race_name.text=user.name?:AppConfig.gameName?:""
         tv_racer_team_value.text=getString(R.string.this_racer_team_name_xml)+(user.partName?:"")
         tv_racer_emergency_value.text=getString(R.string.this_racer_emergency_contact_xml)+(user.guardianName?:"")
         tv_racer_insurance_no_value.text=getString(R.string.this_racer_insurance_no_xml)+(user.safeNo?:"")

@@ -528,16 +528,16 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
                 this.routeVisible = !this.routeVisible
             }
             R.id.iv_share -> if (AppConfig.userKey == AppConfig.currentUser) {
-                // Null deviceToken or userName become empty strings. The link carries the same
+                // Null gameName or userName become empty strings. The link carries the same
                 // three AppConfig ids as the plan page.
-                this.shareToPlatforms("${AppConfig.deviceToken ?: ""}正在进行中!",
-                        "${userName ?: ""}正在参与${AppConfig.deviceToken ?: ""}的挑战，进来为ta加油吧",
-                        "${userName ?: ""}正在参与${AppConfig.deviceToken ?: ""}的挑战，进来为ta加油吧",
+                this.shareToPlatforms("${AppConfig.gameName ?: ""}正在进行中!",
+                        "${userName ?: ""}正在参与${AppConfig.gameName ?: ""}的挑战，进来为ta加油吧",
+                        "${userName ?: ""}正在参与${AppConfig.gameName ?: ""}的挑战，进来为ta加油吧",
                         AppConfig.shareImageUrl, AppConfig.wechatBaseUrl + "outweb/sharePage?gameId=" + AppConfig.gameId
                         + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.currentUser)
-            } else shareToPlatforms("${AppConfig.deviceToken ?: ""}正在进行中!",
-                    "勇士们正在参与${AppConfig.deviceToken ?: ""}的挑战，进来为ta们加油吧",
-                    "勇士们正在参与${AppConfig.deviceToken ?: ""}的挑战，进来为ta们加油吧",
+            } else shareToPlatforms("${AppConfig.gameName ?: ""}正在进行中!",
+                    "勇士们正在参与${AppConfig.gameName ?: ""}的挑战，进来为ta们加油吧",
+                    "勇士们正在参与${AppConfig.gameName ?: ""}的挑战，进来为ta们加油吧",
                     AppConfig.shareImageUrl, AppConfig.wechatBaseUrl + "outweb/sharePage?gameId=" + AppConfig.gameId
                     + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.currentUser)
 

@@ -72,7 +72,7 @@ class RacerFragment4K : BaseMainFragment(),
             // Restore State Here
             AppConfig.gameId = savedInstanceState.getInt("RACE_ID")
             AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
-            AppConfig.deviceToken = savedInstanceState.getString("NAME_OF_RACE")
+            AppConfig.gameName = savedInstanceState.getString("NAME_OF_RACE")
         }
     }
 
@@ -82,7 +82,7 @@ class RacerFragment4K : BaseMainFragment(),
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putString("TYPE_USER", AppConfig.currentUser)
-        outState.putString("NAME_OF_RACE", AppConfig.deviceToken)
+        outState.putString("NAME_OF_RACE", AppConfig.gameName)
         outState.putInt("RACE_ID", AppConfig.gameId)
     }
 
@@ -104,7 +104,7 @@ class RacerFragment4K : BaseMainFragment(),
         delayedHandler?.setCallback(::handlerMessage)
         EventBusActivityScope.getDefault(_mActivity).register(this)
 
-        tv_race_name.text = StringUtils.nullToEmpty(AppConfig.deviceToken)
+        tv_race_name.text = StringUtils.nullToEmpty(AppConfig.gameName)
         // The menu icon is shown only when the current user equals AppConfig.userKey.
         if (AppConfig.userKey == AppConfig.currentUser) {
             iv_search.visibility = View.VISIBLE

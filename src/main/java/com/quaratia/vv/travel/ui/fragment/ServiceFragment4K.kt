@@ -81,7 +81,7 @@ class ServiceFragment4K : BaseMainFragment(),
             // values come back as defaults.
             AppConfig.gameId = savedInstanceState.getInt("RACE_ID")
             AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
-            AppConfig.deviceToken = savedInstanceState.getString("NAME_OF_RACE")
+            AppConfig.gameName = savedInstanceState.getString("NAME_OF_RACE")
         }
     }
 
@@ -92,7 +92,7 @@ class ServiceFragment4K : BaseMainFragment(),
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putString("TYPE_USER", AppConfig.currentUser)
-        outState.putString("NAME_OF_RACE", AppConfig.deviceToken)
+        outState.putString("NAME_OF_RACE", AppConfig.gameName)
         outState.putInt("RACE_ID", AppConfig.gameId)
     }
 
@@ -113,7 +113,7 @@ class ServiceFragment4K : BaseMainFragment(),
         // this fragment twice.
         EventBusActivityScope.getDefault(_mActivity).register(this)
 
-        requireView().findViewById<TextView>(R.id.tv_race_name).text = StringUtils.nullToEmpty(AppConfig.deviceToken)
+        requireView().findViewById<TextView>(R.id.tv_race_name).text = StringUtils.nullToEmpty(AppConfig.gameName)
         requireView().findViewById<ImageView>(R.id.iv_left).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.iv_search)?.setOnClickListener(this)
 

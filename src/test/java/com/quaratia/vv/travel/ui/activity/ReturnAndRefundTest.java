@@ -44,7 +44,7 @@ public class ReturnAndRefundTest {
     public void racerWithRunningOrder() {
         TestApplication.backend.markPaid(TestApplication.backend.orderNo(1, 1));
         AppConfig.INSTANCE.setGameId(1);
-        AppConfig.INSTANCE.setDeviceToken("西湖环湖骑行");
+        AppConfig.INSTANCE.setGameName("西湖环湖骑行");
         AppConfig.INSTANCE.setUserId(1);
         AppConfig.INSTANCE.setCurrentUser("user");
         AppConfig.INSTANCE.setPartId(1);

@@ -78,7 +78,7 @@ public class MainScreenTest {
         if (roleBox == R.id.cb_user_type1) {
             TestApplication.backend.markPaid(TestApplication.backend.orderNo(1, 1));
             AppConfig.INSTANCE.setGameId(1);
-            AppConfig.INSTANCE.setDeviceToken("西湖环湖骑行");
+            AppConfig.INSTANCE.setGameName("西湖环湖骑行");
             AppConfig.INSTANCE.setPartId(1);
         } else {
             rows(list.findViewById(R.id.rv_race_list), 2).getChildAt(0).performClick();

@@ -60,7 +60,7 @@ public class MapTabTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         if (role.equals("user")) TestApplication.backend.markPaid(TestApplication.backend.orderNo(id, 1));
         AppConfig.INSTANCE.setGameId(1);
-        AppConfig.INSTANCE.setDeviceToken("西湖环湖骑行");
+        AppConfig.INSTANCE.setGameName("西湖环湖骑行");
         AppConfig.INSTANCE.setUserId(id);
         AppConfig.INSTANCE.setCurrentUser(role);
         AppConfig.INSTANCE.setPartId(1);
