@@ -9,7 +9,7 @@ object AppConfig {
 
     var musicEnabled: Boolean = true
 
-    var selectedCity: String? = null
+    var token: String? = null
     var currentUser: String = "user"
     var searchKeyword: String? = null
     /**

@@ -143,8 +143,8 @@ public class MyApplication extends MultiDexApplication {
 
     private OkHttpClient createOkHttpClient() {
         // Read once when the client is built. addHeaders sends this stored value until
-        // setSelectedCity is called again.
-        AppConfig.INSTANCE.setSelectedCity(prefs.getString(AppConfig.INSTANCE.getUserTokenKey(), ""));
+        // setToken is called again.
+        AppConfig.INSTANCE.setToken(prefs.getString(AppConfig.INSTANCE.getUserTokenKey(), ""));
 
         // LoggingInterceptor is added first, so it runs first and logs the request before the
         // Content-Type and token headers are added.
@@ -163,7 +163,7 @@ public class MyApplication extends MultiDexApplication {
         // the new one.
         return chain.proceed(chain.request().newBuilder()
                 .addHeader("Content-Type", "application/json")
-                .addHeader("token", AppConfig.INSTANCE.getSelectedCity())
+                .addHeader("token", AppConfig.INSTANCE.getToken())
                 .build());
     }
 }

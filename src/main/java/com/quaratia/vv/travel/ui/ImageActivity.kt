@@ -134,7 +134,7 @@ class ImageActivity : BaseActivity(), View.OnClickListener, WeakHandler.MessageC
             val currentUser = myPreferences.getString(AppConfig.userTypeKey, AppConfig.userKey)
             AppConfig.currentUser = currentUser
             AppConfig.userId = myPreferences.getInt(AppConfig.userIdKey, -1)
-            AppConfig.selectedCity = myPreferences.getString(AppConfig.userTokenKey, "")
+            AppConfig.token = myPreferences.getString(AppConfig.userTokenKey, "")
             startActivity(Intent(this, RaceListActivity::class.java))
             this.finish()
         } else {

@@ -50,7 +50,7 @@ public class StartAndAccountTest {
         // AppConfig keeps its values across tests in one JVM; a new process starts with these.
         AppConfig.INSTANCE.setCurrentUser("user");
         AppConfig.INSTANCE.setUserId(-1);
-        AppConfig.INSTANCE.setSelectedCity("");
+        AppConfig.INSTANCE.setToken("");
         secondLater();
     }
 
@@ -133,7 +133,7 @@ public class StartAndAccountTest {
         RaceListActivity list = next(splash, RaceListActivity.class);
         assertEquals("staff", AppConfig.INSTANCE.getCurrentUser());
         assertEquals(101, AppConfig.INSTANCE.getUserId());
-        assertEquals(token, AppConfig.INSTANCE.getSelectedCity());
+        assertEquals(token, AppConfig.INSTANCE.getToken());
         rows(list, 2);
     }
 
