@@ -62,14 +62,14 @@ public class CallForHelpWindow extends PopupWindow {
 
         // set the width of the popupwindow
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mainLayout.getLayoutParams();
-        // The value behind getBadgeCount caches the screen width in pixels. Zero means nothing is
+        // The value behind getScreenWidth caches the screen width in pixels. Zero means nothing is
         // stored yet, so the first window to open fills it and later windows reuse it. The cast
         // above needs llyt_main's parent in the layout to be a LinearLayout.
-        if (AppConfig.INSTANCE.getBadgeCount() == 0) {
-            AppConfig.INSTANCE.setBadgeCount(ScreenUtils.getScreenWidth(context));
+        if (AppConfig.INSTANCE.getScreenWidth() == 0) {
+            AppConfig.INSTANCE.setScreenWidth(ScreenUtils.getScreenWidth(context));
         }
         // The content takes 90% of the cached width, truncated: 1080 gives 972 px.
-        layoutParams.width = (int) (AppConfig.INSTANCE.getBadgeCount() * 0.9);
+        layoutParams.width = (int) (AppConfig.INSTANCE.getScreenWidth() * 0.9);
         mainLayout.setLayoutParams(layoutParams);
     }
 

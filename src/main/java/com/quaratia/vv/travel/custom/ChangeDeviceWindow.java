@@ -77,14 +77,14 @@ public class ChangeDeviceWindow extends PopupWindow {
 
         // set the width of the popupwindow
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mainLayout.getLayoutParams();
-        // The value behind getBadgeCount caches the screen width in pixels. Zero means nothing is
+        // The value behind getScreenWidth caches the screen width in pixels. Zero means nothing is
         // stored yet, so the first window fills it and later ones reuse it. The cast above needs
         // llyt_main's parent to be a LinearLayout.
-        if (AppConfig.INSTANCE.getBadgeCount() == 0) {
-            AppConfig.INSTANCE.setBadgeCount(ScreenUtils.getScreenWidth(context));
+        if (AppConfig.INSTANCE.getScreenWidth() == 0) {
+            AppConfig.INSTANCE.setScreenWidth(ScreenUtils.getScreenWidth(context));
         }
         // 90% of the cached width, truncated: 1080 gives 972 px.
-        layoutParams.width = (int) (AppConfig.INSTANCE.getBadgeCount() * 0.9);
+        layoutParams.width = (int) (AppConfig.INSTANCE.getScreenWidth() * 0.9);
         mainLayout.setLayoutParams(layoutParams);
     }
 

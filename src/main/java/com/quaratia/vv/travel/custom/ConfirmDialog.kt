@@ -59,10 +59,10 @@ class ConfirmDialog(private var context: Context, title: String?,
         val params = llytMain.layoutParams
         // The width is shared with other popups through AppConfig and measured only while it is
         // still 0. Example: a 1080 px screen gives an 864 px wide dialog.
-        if (AppConfig.badgeCount == 0) {
-            AppConfig.badgeCount = ScreenUtils.getScreenWidth(context)
+        if (AppConfig.screenWidth == 0) {
+            AppConfig.screenWidth = ScreenUtils.getScreenWidth(context)
         }
-        params.width = (AppConfig.badgeCount * 0.8).toInt()
+        params.width = (AppConfig.screenWidth * 0.8).toInt()
         llytMain.layoutParams = params
     }
 

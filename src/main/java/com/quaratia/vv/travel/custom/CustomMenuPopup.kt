@@ -107,12 +107,12 @@ class CustomMenuPopup(private val context: Context) : PopupWindow(context), View
 
         // Zero means no width stored yet, so the first popup measures the screen and later ones
         // reuse the value.
-        if (AppConfig.badgeCount == 0) {
-            AppConfig.badgeCount = ScreenUtils.getScreenWidth(context)
+        if (AppConfig.screenWidth == 0) {
+            AppConfig.screenWidth = ScreenUtils.getScreenWidth(context)
         }
 
         // The menu body takes 90% of the screen width
-        linearParams.width = (AppConfig.badgeCount * 0.9).toInt()
+        linearParams.width = (AppConfig.screenWidth * 0.9).toInt()
 
         // For example, a 1080 px screen gives a 972 px wide menu body.
         this.mainLayout?.setLayoutParams(linearParams)

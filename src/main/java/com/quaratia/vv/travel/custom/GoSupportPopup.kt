@@ -74,14 +74,14 @@ class GoSupportPopup(private val context: Context, private val target: Any,priva
         // ClassCastException.
         val params = layout.layoutParams as LinearLayout.LayoutParams
 
-        // AppConfig.badgeCount is read as the screen width here. A value of 0 means it has not
+        // AppConfig.screenWidth is read as the screen width here. A value of 0 means it has not
         // been read yet, so it is filled once from ScreenUtils and reused.
-        if (AppConfig.badgeCount == 0) {
-            AppConfig.badgeCount = ScreenUtils.getScreenWidth(context)
+        if (AppConfig.screenWidth == 0) {
+            AppConfig.screenWidth = ScreenUtils.getScreenWidth(context)
         }
 
         //弹窗宽度为屏幕宽度的70%
-        params.width = (0.7 * AppConfig.badgeCount).toInt()
+        params.width = (0.7 * AppConfig.screenWidth).toInt()
         // Example: a width of 1080 gives 0.7 × 1080 = 756 px.
         layout.layoutParams = params
 

@@ -66,14 +66,14 @@ public class GoSupportWindow extends PopupWindow {
 
         // set the width of the popupwindow
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mainLayout.getLayoutParams();
-        // The value behind getBadgeCount caches the screen width in pixels. Zero means nothing is
+        // The value behind getScreenWidth caches the screen width in pixels. Zero means nothing is
         // stored yet, so the first window fills it and later ones reuse it. The cast above needs
         // llyt_main's parent to be a LinearLayout.
-        if (AppConfig.INSTANCE.getBadgeCount() == 0) {
-            AppConfig.INSTANCE.setBadgeCount(ScreenUtils.getScreenWidth(context));
+        if (AppConfig.INSTANCE.getScreenWidth() == 0) {
+            AppConfig.INSTANCE.setScreenWidth(ScreenUtils.getScreenWidth(context));
         }
         // This window is narrower than the others at 70%, truncated: 1080 gives 756 px.
-        layoutParams.width = (int) (AppConfig.INSTANCE.getBadgeCount() * 0.7);
+        layoutParams.width = (int) (AppConfig.INSTANCE.getScreenWidth() * 0.7);
         mainLayout.setLayoutParams(layoutParams);
     }
 

@@ -42,13 +42,13 @@ class MapCancelPopup (private val context: Context) : PopupWindow(context), View
 
 			// The dialog body takes 90% of the screen width
 			val height = llSize.layoutParams
-			// The screen width is measured once and kept in AppConfig.badgeCount, where 0 means
+			// The screen width is measured once and kept in AppConfig.screenWidth, where 0 means
 			// not yet measured.
-			if (AppConfig.badgeCount == 0) {
-				AppConfig.badgeCount = ScreenUtils.getScreenWidth(this@MapCancelPopup.context)
+			if (AppConfig.screenWidth == 0) {
+				AppConfig.screenWidth = ScreenUtils.getScreenWidth(this@MapCancelPopup.context)
 			}
 			// For example, a width of 1080 gives a body 972 wide.
-			height.width = (AppConfig.badgeCount * 0.9).toInt()
+			height.width = (AppConfig.screenWidth * 0.9).toInt()
 			llSize.layoutParams = height
 		}
 	}

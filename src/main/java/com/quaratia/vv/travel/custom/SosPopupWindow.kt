@@ -70,10 +70,10 @@ class SosPopupWindow(private val context: Context) : PopupWindow(context), View.
         val params = llytMain.layoutParams
         // The screen width is measured once and cached in AppConfig, shared with other popups.
         // Example: a 1080 px screen gives a 972 px wide dialog.
-        if (AppConfig.badgeCount == 0) {
-            AppConfig.badgeCount = ScreenUtils.getScreenWidth(context)
+        if (AppConfig.screenWidth == 0) {
+            AppConfig.screenWidth = ScreenUtils.getScreenWidth(context)
         }
-        params.width = (AppConfig.badgeCount * 0.9).toInt()
+        params.width = (AppConfig.screenWidth * 0.9).toInt()
         llytMain.layoutParams = params
     }
 

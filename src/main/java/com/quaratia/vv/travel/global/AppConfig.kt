@@ -20,7 +20,7 @@ object AppConfig {
     var partId: Int = -1
     var gameId: Int = -1
     var gameName: String = ""
-    var badgeCount: Int = 0
+    var screenWidth: Int = 0
     var notificationsEnabled: Boolean = true
     private var initialIndex: Int = 1
     var userId: Int = -1
