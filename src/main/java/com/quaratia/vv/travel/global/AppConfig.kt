@@ -15,7 +15,7 @@ object AppConfig {
     /**
      * These positions start at -1, which no zero-based index can equal.
      */
-    var selectedTab: Int = -1
+    var clubId: Int = -1
     var orderStatus: Int = -1
     var partId: Int = -1
     var gameId: Int = -1

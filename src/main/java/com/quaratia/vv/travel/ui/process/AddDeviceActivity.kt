@@ -85,7 +85,7 @@ class AddDeviceActivity : BaseActivity(), View.OnClickListener, ResultCallback {
     override fun showOperation(typeId: Int, name: String, deviceId: String) {
         ll_tip.visibility = View.VISIBLE
         // Keeps the type and device id in AppConfig before btn_next is shown.
-        AppConfig.selectedTab = typeId
+        AppConfig.clubId = typeId
         AppConfig.searchKeyword = deviceId
         tv_result.text = String.format(resources.getString(R.string.add_device_tip_name), name)
         btn_next.visibility = View.VISIBLE

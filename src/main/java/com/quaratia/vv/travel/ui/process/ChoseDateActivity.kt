@@ -51,7 +51,7 @@ class ChoseDateActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
         // The button label is the only record of the selected date: it starts at today's date as
         // yyyy-MM-dd and is read back as the query argument.
         findViewById<Button>(R.id.btn_chose_date).text = StringUtils.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd")
-        presenter?.loadGames(component, findViewById<Button>(R.id.btn_chose_date).text.toString(), AppConfig.selectedTab)
+        presenter?.loadGames(component, findViewById<Button>(R.id.btn_chose_date).text.toString(), AppConfig.clubId)
     }
 
     override fun onDestroy() {
@@ -98,7 +98,7 @@ class ChoseDateActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
      */
     override fun showWarning(date: String) {
         findViewById<Button>(R.id.btn_chose_date).text = date
-        presenter?.loadGames(component, date, AppConfig.selectedTab)
+        presenter?.loadGames(component, date, AppConfig.clubId)
     }
 
     /**

@@ -150,7 +150,7 @@ public class SignUpTest {
         assertEquals("该设备属于：西湖骑行俱乐部", text(add, R.id.tv_result));
         click(add, R.id.btn_next);
         next(add, InputInfoActivity.class);
-        assertEquals(1, AppConfig.INSTANCE.getSelectedTab());
+        assertEquals(1, AppConfig.INSTANCE.getClubId());
         assertEquals(DEVICE, AppConfig.INSTANCE.getSearchKeyword());
     }
 
@@ -182,7 +182,7 @@ public class SignUpTest {
 
     @Test
     public void p3_todaysGamesThenAPickedDateListsItsGameWhichOpensTheTeams() {
-        AppConfig.INSTANCE.setSelectedTab(1);
+        AppConfig.INSTANCE.setClubId(1);
         ChoseDateActivity dates = Robolectric.buildActivity(ChoseDateActivity.class).setup().get();
         RecyclerView rv = rows(dates, R.id.rv_date_games, 1);
         assertEquals("西湖环湖骑行", cell(rv, 0, R.id.tv_game_name));
@@ -199,7 +199,7 @@ public class SignUpTest {
 
     @Test
     public void p3_p4_aRowTappedAfterTheListChangedBeforeLayoutIsIgnored() {
-        AppConfig.INSTANCE.setSelectedTab(1);
+        AppConfig.INSTANCE.setClubId(1);
         ChoseDateActivity dates = Robolectric.buildActivity(ChoseDateActivity.class).setup().get();
         RecyclerView games = rows(dates, R.id.rv_date_games, 1);
         dates.showEmpty();
