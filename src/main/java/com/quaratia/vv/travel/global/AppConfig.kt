@@ -11,7 +11,7 @@ object AppConfig {
 
     var token: String? = null
     var currentUser: String = "user"
-    var searchKeyword: String? = null
+    var deviceId: String? = null
     /**
      * These positions start at -1, which no zero-based index can equal.
      */

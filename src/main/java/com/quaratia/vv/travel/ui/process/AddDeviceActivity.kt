@@ -86,7 +86,7 @@ class AddDeviceActivity : BaseActivity(), View.OnClickListener, ResultCallback {
         ll_tip.visibility = View.VISIBLE
         // Keeps the type and device id in AppConfig before btn_next is shown.
         AppConfig.clubId = typeId
-        AppConfig.searchKeyword = deviceId
+        AppConfig.deviceId = deviceId
         tv_result.text = String.format(resources.getString(R.string.add_device_tip_name), name)
         btn_next.visibility = View.VISIBLE
         hasDevice = true

@@ -56,7 +56,7 @@ class NewTeamActivity : BaseActivity(), View.OnClickListener, SimpleCallback, Ti
             presenter!!.submitSchedule(
                 currentUser, AppConfig.orderStatus, AppConfig.userId,
                 tv_date.getText().toString() + " " + tv_time.getText(), rt_team_name.getText().toString().trim(),
-                et_team_intro.getText().toString(), AppConfig.searchKeyword ?: ""
+                et_team_intro.getText().toString(), AppConfig.deviceId ?: ""
             )
         }
     }

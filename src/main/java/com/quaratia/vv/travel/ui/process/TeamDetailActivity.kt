@@ -60,7 +60,7 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
                         AppConfig.orderStatus,
                         AppConfig.userId,
                         partId,
-                        AppConfig.searchKeyword ?: ""
+                        AppConfig.deviceId ?: ""
                 )
             com.quaratia.vv.travel.R.id.iv_search -> finish()
         }

@@ -111,7 +111,7 @@ public class SignUpTest {
     private static ChoseTeamActivity teamsOfGame2() {
         AppConfig.INSTANCE.setOrderStatus(2);
         AppConfig.INSTANCE.setGameId(2);
-        AppConfig.INSTANCE.setSearchKeyword(DEVICE);
+        AppConfig.INSTANCE.setDeviceId(DEVICE);
         return Robolectric.buildActivity(ChoseTeamActivity.class).setup().get();
     }
 
@@ -151,7 +151,7 @@ public class SignUpTest {
         click(add, R.id.btn_next);
         next(add, InputInfoActivity.class);
         assertEquals(1, AppConfig.INSTANCE.getClubId());
-        assertEquals(DEVICE, AppConfig.INSTANCE.getSearchKeyword());
+        assertEquals(DEVICE, AppConfig.INSTANCE.getDeviceId());
     }
 
     @Test
