@@ -16,7 +16,7 @@ object AppConfig {
      * These positions start at -1, which no zero-based index can equal.
      */
     var clubId: Int = -1
-    var orderStatus: Int = -1
+    var signUpGameId: Int = -1
     var partId: Int = -1
     var gameId: Int = -1
     var gameName: String = ""

@@ -60,8 +60,8 @@ public class DateGameAdapter extends RecyclerView.Adapter<DateGameAdapter.GameHo
     }
 
     /**
-     * Stores the tapped game's id as both order status and scroll position, and its name as device
-     * token, in AppConfig.INSTANCE. This happens before the listener runs, so the listener already
+     * Stores the tapped game's id as both signUpGameId and gameId, and its name as gameName, in
+     * AppConfig.INSTANCE. This happens before the listener runs, so the listener already
      * sees the new values. The values are stored even when no listener is set. A tap on a row whose
      * position is not known yet (the list changed and layout has not run) is ignored.
      */
@@ -69,7 +69,7 @@ public class DateGameAdapter extends RecyclerView.Adapter<DateGameAdapter.GameHo
         if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
-        AppConfig.INSTANCE.setOrderStatus(games.get(holder.getAdapterPosition()).getId());
+        AppConfig.INSTANCE.setSignUpGameId(games.get(holder.getAdapterPosition()).getId());
         AppConfig.INSTANCE.setGameId(games.get(holder.getAdapterPosition()).getId());
         AppConfig.INSTANCE.setGameName(games.get(holder.getAdapterPosition()).getName());
         if (listener != null) {

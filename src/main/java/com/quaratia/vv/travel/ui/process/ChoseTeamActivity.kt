@@ -53,7 +53,7 @@ class ChoseTeamActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
      */
     override fun onResume() {
         super.onResume()
-        presenter?.loadTeams(component, AppConfig.orderStatus)
+        presenter?.loadTeams(component, AppConfig.signUpGameId)
     }
 
     override fun onDestroy() {

@@ -54,7 +54,7 @@ class NewTeamActivity : BaseActivity(), View.OnClickListener, SimpleCallback, Ti
             // "yyyy-MM-dd HH:mm:ss". The name is trimmed, the intro is sent as typed, and a null
             // search keyword is sent as an empty string.
             presenter!!.submitSchedule(
-                currentUser, AppConfig.orderStatus, AppConfig.userId,
+                currentUser, AppConfig.signUpGameId, AppConfig.userId,
                 tv_date.getText().toString() + " " + tv_time.getText(), rt_team_name.getText().toString().trim(),
                 et_team_intro.getText().toString(), AppConfig.deviceId ?: ""
             )

@@ -57,7 +57,7 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
             com.quaratia.vv.travel.R.id.btn_join ->
                 presenter?.submitCode(
                         appComponent,
-                        AppConfig.orderStatus,
+                        AppConfig.signUpGameId,
                         AppConfig.userId,
                         partId,
                         AppConfig.deviceId ?: ""

@@ -109,7 +109,7 @@ public class SignUpTest {
 
     /** As ChoseDateActivity leaves it once game 2 is picked, with AddDeviceActivity's device. */
     private static ChoseTeamActivity teamsOfGame2() {
-        AppConfig.INSTANCE.setOrderStatus(2);
+        AppConfig.INSTANCE.setSignUpGameId(2);
         AppConfig.INSTANCE.setGameId(2);
         AppConfig.INSTANCE.setDeviceId(DEVICE);
         return Robolectric.buildActivity(ChoseTeamActivity.class).setup().get();
@@ -193,7 +193,7 @@ public class SignUpTest {
         Jobs.until(() -> "西溪湿地骑行".equals(cell(rows(dates, R.id.rv_date_games, 1), 0, R.id.tv_game_name)));
         rv.getChildAt(0).performClick();
         next(dates, ChoseTeamActivity.class);
-        assertEquals(2, AppConfig.INSTANCE.getOrderStatus());
+        assertEquals(2, AppConfig.INSTANCE.getSignUpGameId());
         assertEquals(2, AppConfig.INSTANCE.getGameId());
     }
 
