@@ -67,8 +67,8 @@ public class RaceListAdapter extends RecyclerView.Adapter {
         // Both timestamps pass through Long.valueOf, are formatted as yyyy-MM-dd, and are joined
         // by "~".
         holder.timeView.setText(StringUtils.formatTimestamp(Long.valueOf(bean.getStartTime()), "yyyy-MM-dd") + "~" + StringUtils.formatTimestamp(Long.valueOf(bean.getEndTime()), "yyyy-MM-dd"));
-        // getCurrentUser must not be null here, or equals throws.
-        boolean isCurrentUser = AppConfig.INSTANCE.getCurrentUser()
+        // getUserType must not be null here, or equals throws.
+        boolean isCurrentUser = AppConfig.INSTANCE.getUserType()
                 .equals(AppConfig.INSTANCE.getUserKey());
         if (isCurrentUser) {
             holder.tipView.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ object AppConfig {
     var musicEnabled: Boolean = true
 
     var token: String? = null
-    var currentUser: String = "user"
+    var userType: String = "user"
     var deviceId: String? = null
     /**
      * These positions start at -1, which no zero-based index can equal.

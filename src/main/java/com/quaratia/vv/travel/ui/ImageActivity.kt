@@ -132,7 +132,7 @@ class ImageActivity : BaseActivity(), View.OnClickListener, WeakHandler.MessageC
             !TextUtils.isEmpty(myPreferences.getString(AppConfig.userTokenKey, null))
         ) {
             val currentUser = myPreferences.getString(AppConfig.userTypeKey, AppConfig.userKey)
-            AppConfig.currentUser = currentUser
+            AppConfig.userType = currentUser
             AppConfig.userId = myPreferences.getInt(AppConfig.userIdKey, -1)
             AppConfig.token = myPreferences.getString(AppConfig.userTokenKey, "")
             startActivity(Intent(this, RaceListActivity::class.java))

@@ -74,23 +74,23 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
             et_phone.setSelection(MyApplication.instance.savedToken.length)
             et_psd.requestFocus()
         }
-        // The checkboxes mirror AppConfig.currentUser. If it matches none of the three types, no
+        // The checkboxes mirror AppConfig.userType. If it matches none of the three types, no
         // box is checked. The listeners are attached afterwards, so these setChecked calls never
         // fire them.
-        if (AppConfig.userKey == AppConfig.currentUser) {
+        if (AppConfig.userKey == AppConfig.userType) {
             cb_user_type1.setChecked(true)
             cb_user_type2.setChecked(false)
             cb_user_type3.setChecked(false)
-        } else if (AppConfig.typeStaff == AppConfig.currentUser) {
+        } else if (AppConfig.typeStaff == AppConfig.userType) {
             cb_user_type1.setChecked(false)
             cb_user_type2.setChecked(true)
             cb_user_type3.setChecked(false)
-        } else if (AppConfig.typeHotel == AppConfig.currentUser) {
+        } else if (AppConfig.typeHotel == AppConfig.userType) {
             cb_user_type1.setChecked(false)
             cb_user_type2.setChecked(false)
             cb_user_type3.setChecked(true)
         }
-        // A listener only sets currentUser on check. Unchecking a box leaves the last selected
+        // A listener only sets userType on check. Unchecking a box leaves the last selected
         // type in place.
         cb_user_type1.setOnCheckedChangeListener(UserTypeOneListener)
         cb_user_type2.setOnCheckedChangeListener(UserTypeTwoListener)
@@ -130,7 +130,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
         }
 
         phone.let {
-            val observable = accountService?.sendMessage(phone, AppConfig.currentUser)
+            val observable = accountService?.sendMessage(phone, AppConfig.userType)
             observable?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ user: GetMessageInfo ->
                 ToastUtils.showToastThrottled(user.msg.orEmpty())
                 // The server message is toasted either way. The countdown starts only when status
@@ -168,14 +168,14 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
         editor.commit()
     }
 
-    // The login call depends on AppConfig.currentUser. If it matches no known type, nothing is
+    // The login call depends on AppConfig.userType. If it matches no known type, nothing is
     // sent.
     private fun login() {
         phone = et_phone.getText().toString().trim()
         password = et_psd.getText().toString().trim()
 
         if (validateInput(phone, password)) {
-            if (AppConfig.currentUser == AppConfig.userKey) {
+            if (AppConfig.userType == AppConfig.userKey) {
                 accountService?.loginUser(phone, password, AppConfig.userKey, JPushInterface.getRegistrationID(this).orEmpty())?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ user: LoginInfo ->
                     if (user.success) {
                         val userToken = user.obj?.token
@@ -186,7 +186,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
                         // finish() keeps this screen off the back stack.
                         saveLoginInfo(phone, userToken, AppConfig.userKey, userId)
                         AppConfig.userId = userId
-                        AppConfig.currentUser = AppConfig.userKey
+                        AppConfig.userType = AppConfig.userKey
                         startActivity(Intent(this@LoginActivity, RaceListActivity::class.java))
                         finish()
                     }else{
@@ -196,7 +196,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
                 }) { throwable ->
                     LogUtils.error(TAG, throwable.message)
                 }
-            } else if (AppConfig.currentUser == AppConfig.typeStaff) {
+            } else if (AppConfig.userType == AppConfig.typeStaff) {
                 accountService?.staffLogin(phone, password, AppConfig.typeStaff, JPushInterface.getRegistrationID(this).orEmpty())?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ user: StaffLoginInfo ->
                     if (user.success) {
                         val userToken = user.obj?.token
@@ -206,7 +206,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
 
                         saveLoginInfo(phone, userToken, AppConfig.typeStaff, userId)
                         AppConfig.userId = userId
-                        AppConfig.currentUser = AppConfig.typeStaff
+                        AppConfig.userType = AppConfig.typeStaff
                         startActivity(Intent(this@LoginActivity, RaceListActivity::class.java))
                         finish()
                     }else{
@@ -216,7 +216,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
                 }) { throwable ->
                     LogUtils.error(TAG, throwable.message)
                 }
-            } else if (AppConfig.currentUser == AppConfig.typeHotel) {
+            } else if (AppConfig.userType == AppConfig.typeHotel) {
                 accountService?.hotelLogin(phone, password, AppConfig.typeHotel, JPushInterface.getRegistrationID(this).orEmpty())?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ user: HotelLoginInfo ->
                     if (user.success) {
                         val userToken = user.obj?.token
@@ -225,7 +225,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
 
                         saveLoginInfo(phone, userToken, AppConfig.typeHotel, userId)
                         AppConfig.userId = userId
-                        AppConfig.currentUser = AppConfig.typeHotel
+                        AppConfig.userType = AppConfig.typeHotel
                         startActivity(Intent(this@LoginActivity, RaceListActivity::class.java))
                         finish()
                     }else{

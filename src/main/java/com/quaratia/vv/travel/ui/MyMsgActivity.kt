@@ -50,7 +50,7 @@ class MyMsgActivity : BaseActivity(), View.OnClickListener, MessageCallback {
                 apiService = userBasicService,
                 page = AppConfig.gameId,
                 userId = AppConfig.userId,
-                type = AppConfig.currentUser
+                type = AppConfig.userType
         )
     }
 

@@ -61,7 +61,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_race_list)
         // Must run before initViews, because refreshData reads AppConfig.userId and
-        // currentUser.
+        // userType.
         initData(savedInstanceState)
         initViews()
     }
@@ -78,7 +78,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         outState?.let {
             it.putInt("USER_ID", AppConfig.userId)
         }
-        outState?.putString("TYPE_USER", AppConfig.currentUser)
+        outState?.putString("TYPE_USER", AppConfig.userType)
     }
 
     /**
@@ -89,7 +89,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         super.onRestoreInstanceState(savedInstanceState)
         // Repeats what initData already restored in onCreate, so both paths set the same values.
         AppConfig.userId = savedInstanceState.getInt("USER_ID")
-        AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
+        AppConfig.userType = savedInstanceState.getString("TYPE_USER")
     }
 
     override fun onResume() {
@@ -105,7 +105,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
     private fun initData(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
             AppConfig.userId = savedInstanceState.getInt("USER_ID")
-            AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
+            AppConfig.userType = savedInstanceState.getString("TYPE_USER")
         }
     }
 
@@ -142,8 +142,8 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
                 ?: "")
         // With no user type, no list is requested and the screen stays empty apart from the log
         // entry.
-        if (null != AppConfig.currentUser) {
-            raceListPresenter?.onNotice(appComponent, AppConfig.userId, AppConfig.currentUser ?: "")
+        if (null != AppConfig.userType) {
+            raceListPresenter?.onNotice(appComponent, AppConfig.userId, AppConfig.userType ?: "")
         } else {
             LogUtils.error("tag", "TYPE_OF_USER")
         }
@@ -216,10 +216,10 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         // userKey users open TravellerDetailActivity with WHERE=9 and the race id and name as
         // extras. Other users open RaceDetailActivityKotlin with no extras, and the selection
         // stays only in AppConfig.
-        if (AppConfig.currentUser == AppConfig.userKey) {
+        if (AppConfig.userType == AppConfig.userKey) {
             val intent = Intent(this, TravellerDetailActivity::class.java)
             intent.putExtra("WHERE", 9)
-            if (AppConfig.currentUser == AppConfig.userKey) {
+            if (AppConfig.userType == AppConfig.userKey) {
                 intent.putExtra(AppConfig.raceIdKey, AppConfig.gameId)
                 intent.putExtra(AppConfig.raceNameKey, AppConfig.gameName)
             }
@@ -246,7 +246,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
     override fun setRaceLoading(b: Boolean) {
         // Only userKey users see the create entry change: it is hidden while loading and shown
         // afterwards. For other users it stays as the layout sets it.
-        if (AppConfig.currentUser == AppConfig.userKey) {
+        if (AppConfig.userType == AppConfig.userKey) {
             findViewById<TextView>(R.id.tv_create).visibility = if (b) View.GONE else View.VISIBLE
         }
     }

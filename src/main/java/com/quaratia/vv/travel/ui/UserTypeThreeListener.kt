@@ -4,12 +4,12 @@ import android.widget.CompoundButton
 import com.quaratia.vv.travel.global.AppConfig
 
 /**
- * Checking selects typeHotel. Unchecking leaves currentUser unchanged.
+ * Checking selects typeHotel. Unchecking leaves userType unchanged.
  */
 object UserTypeThreeListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
-            AppConfig.currentUser = AppConfig.typeHotel
+            AppConfig.userType = AppConfig.typeHotel
         }
     }
 }

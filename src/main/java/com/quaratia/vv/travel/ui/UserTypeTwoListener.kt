@@ -4,12 +4,12 @@ import android.widget.CompoundButton
 import com.quaratia.vv.travel.global.AppConfig
 
 /**
- * Checking selects typeStaff. Unchecking leaves currentUser unchanged.
+ * Checking selects typeStaff. Unchecking leaves userType unchanged.
  */
 object UserTypeTwoListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
-            AppConfig.currentUser = AppConfig.typeStaff
+            AppConfig.userType = AppConfig.typeStaff
         }
     }
 }

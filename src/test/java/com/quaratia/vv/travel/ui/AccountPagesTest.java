@@ -56,7 +56,7 @@ public class AccountPagesTest {
     @Before
     public void meTab() {
         AppConfig.INSTANCE.setUserId(1);
-        AppConfig.INSTANCE.setCurrentUser("user");
+        AppConfig.INSTANCE.setUserType("user");
         AppConfig.INSTANCE.setGameId(1);
         main = Robolectric.buildActivity(RaceDetailActivityKotlin.class).setup();
         main.get().findViewById(R.id.rb_tab_me).performClick();

@@ -48,7 +48,7 @@ public class StartAndAccountTest {
     @Before
     public void freshProcess() throws Exception {
         // AppConfig keeps its values across tests in one JVM; a new process starts with these.
-        AppConfig.INSTANCE.setCurrentUser("user");
+        AppConfig.INSTANCE.setUserType("user");
         AppConfig.INSTANCE.setUserId(-1);
         AppConfig.INSTANCE.setToken("");
         secondLater();
@@ -131,7 +131,7 @@ public class StartAndAccountTest {
         splash = Robolectric.buildActivity(ImageActivity.class).setup().get();
         splash.findViewById(R.id.tv_skip).performClick();
         RaceListActivity list = next(splash, RaceListActivity.class);
-        assertEquals("staff", AppConfig.INSTANCE.getCurrentUser());
+        assertEquals("staff", AppConfig.INSTANCE.getUserType());
         assertEquals(101, AppConfig.INSTANCE.getUserId());
         assertEquals(token, AppConfig.INSTANCE.getToken());
         rows(list, 2);
@@ -182,7 +182,7 @@ public class StartAndAccountTest {
             assertEquals(roles[i][0], prefs().getString("LOGIN_PHONE", null));
             assertEquals(roles[i][1], prefs().getString("USER_TYPE_STRING", null));
             assertEquals(Integer.parseInt(roles[i][2]), prefs().getInt("USER_ID_STRING", -1));
-            assertEquals(roles[i][1], AppConfig.INSTANCE.getCurrentUser());
+            assertEquals(roles[i][1], AppConfig.INSTANCE.getUserType());
             assertEquals(Integer.parseInt(roles[i][2]), AppConfig.INSTANCE.getUserId());
         }
     }

@@ -70,12 +70,12 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
         // Both role branches hide the device change, unbind, support and SOS actions. A staff
         // viewer also loses the contact action when userId equals AppConfig.userId. Any other
         // role keeps the layout's defaults.
-        if (AppConfig.userKey == AppConfig.currentUser) {
+        if (AppConfig.userKey == AppConfig.userType) {
             tv_change_device.visibility = View.GONE
             tv_unbind_device.visibility = View.GONE
             tv_go_support.visibility = View.GONE
             tv_racer_sos.visibility = View.GONE
-        } else if (AppConfig.typeStaff == AppConfig.currentUser) {
+        } else if (AppConfig.typeStaff == AppConfig.userType) {
             if (userId == AppConfig.userId) {
                 tv_contact_her.visibility = View.GONE
             } else {

@@ -109,7 +109,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
         presenter?.onRouteUpdated(userRepository,userId,partId)
         // Only the two roles checked here change the buttons; any other role keeps the layout
         // defaults.
-        if(AppConfig.userKey== AppConfig.currentUser){
+        if(AppConfig.userKey== AppConfig.userType){
             if(userId== AppConfig.userId){
                 tv_racer_sos.visibility=View.GONE
                 tv_contact_her.visibility=View.GONE
@@ -121,7 +121,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
             }
             tv_change_device.visibility=View.GONE
             tv_go_support.visibility=View.GONE
-        }else if(AppConfig.typeStaff== AppConfig.currentUser){
+        }else if(AppConfig.typeStaff== AppConfig.userType){
             tv_change_device.visibility=View.GONE
             tv_go_support.visibility=View.VISIBLE
             tv_racer_sos.visibility=View.GONE
@@ -138,7 +138,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 finish()
             }
             R.id.iv_right->{
-                if(AppConfig.userKey== AppConfig.currentUser&&AppConfig.userId== userId){
+                if(AppConfig.userKey== AppConfig.userType&&AppConfig.userId== userId){
                     showRetireMenu()
                 }
             }

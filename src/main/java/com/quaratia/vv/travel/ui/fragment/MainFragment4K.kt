@@ -29,7 +29,7 @@ class MainFragment4K : SupportFragment() , View.OnClickListener{
         super.onCreate(savedInstanceState)
         // Restores the user saved by onSaveInstanceState; the "TYPE_USER" key must match there.
         savedInstanceState?.let {
-            AppConfig.currentUser = it.getString("TYPE_USER", AppConfig.currentUser)
+            AppConfig.userType = it.getString("TYPE_USER", AppConfig.userType)
         }
     }
 
@@ -40,7 +40,7 @@ class MainFragment4K : SupportFragment() , View.OnClickListener{
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("TYPE_USER", AppConfig.currentUser)
+        outState.putString("TYPE_USER", AppConfig.userType)
     }
 
     companion object {

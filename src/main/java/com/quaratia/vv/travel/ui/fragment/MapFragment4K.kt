@@ -164,7 +164,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
             AppConfig.gameId = savedInstanceState.getInt("ID_OF_RACE")
             AppConfig.userId = savedInstanceState.getInt("ID_OF_USER")
             AppConfig.partId = savedInstanceState.getInt("PART_ID_OF_RACE")
-            AppConfig.currentUser = savedInstanceState.getString("TYPE_OF_USER")
+            AppConfig.userType = savedInstanceState.getString("TYPE_OF_USER")
         }
     }
 
@@ -188,7 +188,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         outState.putInt("ID_OF_RACE", AppConfig.gameId)
         outState.putInt("ID_OF_USER", AppConfig.userId)
         outState.putInt("PART_ID_OF_RACE", AppConfig.partId)
-        outState.putString("TYPE_OF_USER", AppConfig.currentUser)
+        outState.putString("TYPE_OF_USER", AppConfig.userType)
     }
 
     override fun onResume() {
@@ -219,10 +219,10 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.userId, AppConfig.currentUser)
+        this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.userId, AppConfig.userType)
         // The count request is made only for the racer side, where userKey equals the current user
         // type, as in setupViews.
-        if (AppConfig.userKey == AppConfig.currentUser)
+        if (AppConfig.userKey == AppConfig.userType)
             this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.partId)
     }
 
@@ -299,9 +299,9 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         // LatLng2 and TypedCode events to the @Subscribe methods.
         EventBusActivityScope.getDefault(this._mActivity).register(this)
         this.presenter?.onStatus(this.dataStore, AppConfig.gameId)
-        this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.userId, AppConfig.currentUser)
+        this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.userId, AppConfig.userType)
         //选手端
-        if (AppConfig.userKey == AppConfig.currentUser) {
+        if (AppConfig.userKey == AppConfig.userType) {
             (findCachedView(R.id.iv_sos) as ImageView).visibility = View.VISIBLE
             (findCachedView(R.id.iv_charge)as ImageView).visibility = View.VISIBLE
             this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.partId)
@@ -527,24 +527,24 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
                 this.setMarkersVisible(!this.routeVisible)
                 this.routeVisible = !this.routeVisible
             }
-            R.id.iv_share -> if (AppConfig.userKey == AppConfig.currentUser) {
+            R.id.iv_share -> if (AppConfig.userKey == AppConfig.userType) {
                 // Null gameName or userName become empty strings. The link carries the same
                 // three AppConfig ids as the plan page.
                 this.shareToPlatforms("${AppConfig.gameName ?: ""}正在进行中!",
                         "${userName ?: ""}正在参与${AppConfig.gameName ?: ""}的挑战，进来为ta加油吧",
                         "${userName ?: ""}正在参与${AppConfig.gameName ?: ""}的挑战，进来为ta加油吧",
                         AppConfig.shareImageUrl, AppConfig.wechatBaseUrl + "outweb/sharePage?gameId=" + AppConfig.gameId
-                        + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.currentUser)
+                        + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.userType)
             } else shareToPlatforms("${AppConfig.gameName ?: ""}正在进行中!",
                     "勇士们正在参与${AppConfig.gameName ?: ""}的挑战，进来为ta们加油吧",
                     "勇士们正在参与${AppConfig.gameName ?: ""}的挑战，进来为ta们加油吧",
                     AppConfig.shareImageUrl, AppConfig.wechatBaseUrl + "outweb/sharePage?gameId=" + AppConfig.gameId
-                    + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.currentUser)
+                    + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.userType)
 
             R.id.iv_plan -> {
                 val intent = Intent(this._mActivity, WebViewActivity::class.java)
                 intent.putExtra("url", AppConfig.wechatBaseUrl +"outweb/strategyPage?gameId=" + AppConfig.gameId
-                        + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.currentUser);
+                        + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.userType);
                 this.startActivity(intent);
             }
         }
@@ -690,7 +690,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         when (msg?.what) {
             // This is the periodic reload. It fires only for messages posted by clearMap, 10 s
             // after the last call.
-            this.zoomLevel -> this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.userId, AppConfig.currentUser)
+            this.zoomLevel -> this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.userId, AppConfig.userType)
         }
     }
 

@@ -83,7 +83,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
         if (null != savedInstanceState) {
 
             AppConfig.gameId = savedInstanceState.getInt("RACE_ID")
-            AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
+            AppConfig.userType = savedInstanceState.getString("TYPE_USER")
             AppConfig.partId = savedInstanceState.getInt("PART_ID")
             AppConfig.userId = savedInstanceState.getInt("USER_ID")
 
@@ -103,7 +103,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("TYPE_USER", AppConfig.currentUser)
+        outState.putString("TYPE_USER", AppConfig.userType)
         outState.putInt("PART_ID", AppConfig.partId)
         outState.putInt("RACE_ID", AppConfig.gameId)
         outState.putInt("USER_ID", AppConfig.userId)
@@ -123,7 +123,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
 
         presenter = InfoPresenter(InfoApiImpl(), this)
         // The result comes back through showInfo, and messages come back through showToast.
-        presenter?.loadInfo(userBasicService, AppConfig.userId, AppConfig.currentUser)
+        presenter?.loadInfo(userBasicService, AppConfig.userId, AppConfig.userType)
         val name = versionName
         // For a versionName of "1.2.0", the label reads "v1.2.0".
         view!!.findViewById<TextView>(R.id.tv_version).text = "v$name"
@@ -136,19 +136,19 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
      * value leaves the layout defaults unchanged.
      */
     private fun updateVisibility() {
-        LogUtils.error("Tag", AppConfig.currentUser)
+        LogUtils.error("Tag", AppConfig.userType)
         when {
-            AppConfig.userKey == AppConfig.currentUser -> {
+            AppConfig.userKey == AppConfig.userType -> {
                 view!!.findViewById<LinearLayout>(R.id.ll_edit_info).visibility = View.VISIBLE
 
                 view!!.findViewById<LinearLayout>(R.id.ll_my_charge).visibility = View.VISIBLE
             }
-            AppConfig.typeStaff == AppConfig.currentUser -> {
+            AppConfig.typeStaff == AppConfig.userType -> {
                 view!!.findViewById<LinearLayout>(R.id.ll_edit_info).visibility = View.GONE
 
                 view!!.findViewById<LinearLayout>(R.id.ll_my_charge).visibility = View.GONE
             }
-            AppConfig.typeHotel == AppConfig.currentUser -> {
+            AppConfig.typeHotel == AppConfig.userType -> {
                 view!!.findViewById<LinearLayout>(R.id.ll_edit_info).visibility = View.GONE
 
                 view!!.findViewById<LinearLayout>(R.id.ll_my_charge).visibility = View.GONE
@@ -169,7 +169,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
      */
     override fun onSupportVisible() {
         super.onSupportVisible()
-        presenter?.loadInfo(userBasicService, AppConfig.userId, AppConfig.currentUser)
+        presenter?.loadInfo(userBasicService, AppConfig.userId, AppConfig.userType)
     }
 
     override fun onClick(v: View?) {
@@ -177,7 +177,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
             R.id.tv_exit -> showExitDialog("提示", "是否退出当前账号?", "确定", "取消")
             // Tapping the avatar opens the editor only for the user-key type. For other types it
             // does nothing.
-            R.id.iv_icon -> if (AppConfig.userKey == AppConfig.currentUser) {
+            R.id.iv_icon -> if (AppConfig.userKey == AppConfig.userType) {
                 startActivity(Intent(_mActivity, EditInfoActivity::class.java))
             }
             R.id.ll_my_charge -> startActivity(Intent(_mActivity, ChargeActivity::class.java))

@@ -54,7 +54,7 @@ class MyMsgFragment : BaseBackFragment(), View.OnClickListener, MessageCallback 
         super.onResume()
         // Reloads on every resume, so the list is fresh after returning from another screen. It
         // uses the AppConfig values current at that moment.
-        presenter?.loadMessages(userService, AppConfig.gameId, AppConfig.userId, AppConfig.currentUser)
+        presenter?.loadMessages(userService, AppConfig.gameId, AppConfig.userId, AppConfig.userType)
     }
 
     override fun onClick(v: View?) {

@@ -71,7 +71,7 @@ class RacerFragment4K : BaseMainFragment(),
         if (savedInstanceState != null) {
             // Restore State Here
             AppConfig.gameId = savedInstanceState.getInt("RACE_ID")
-            AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
+            AppConfig.userType = savedInstanceState.getString("TYPE_USER")
             AppConfig.gameName = savedInstanceState.getString("NAME_OF_RACE")
         }
     }
@@ -81,7 +81,7 @@ class RacerFragment4K : BaseMainFragment(),
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("TYPE_USER", AppConfig.currentUser)
+        outState.putString("TYPE_USER", AppConfig.userType)
         outState.putString("NAME_OF_RACE", AppConfig.gameName)
         outState.putInt("RACE_ID", AppConfig.gameId)
     }
@@ -106,7 +106,7 @@ class RacerFragment4K : BaseMainFragment(),
 
         tv_race_name.text = StringUtils.nullToEmpty(AppConfig.gameName)
         // The menu icon is shown only when the current user equals AppConfig.userKey.
-        if (AppConfig.userKey == AppConfig.currentUser) {
+        if (AppConfig.userKey == AppConfig.userType) {
             iv_search.visibility = View.VISIBLE
         } else {
             iv_search.visibility = View.GONE
@@ -193,8 +193,8 @@ class RacerFragment4K : BaseMainFragment(),
 
             override fun onMyCommunityClick() {
                 // gameId comes from gameId, targetId from userId, and targetType from
-                // currentUser.
-                openWebView(AppConfig.wechatBaseUrl + "outweb/bbsPage?gameId=" + AppConfig.gameId + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.currentUser)
+                // userType.
+                openWebView(AppConfig.wechatBaseUrl + "outweb/bbsPage?gameId=" + AppConfig.gameId + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.userType)
             }
 
             override fun onEditInfoClick() {
@@ -204,7 +204,7 @@ class RacerFragment4K : BaseMainFragment(),
             }
 
             override fun onMyStrategyClick() {
-                openWebView(AppConfig.wechatBaseUrl + "outweb/strategyPage?gameId=" + AppConfig.gameId + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.currentUser)
+                openWebView(AppConfig.wechatBaseUrl + "outweb/strategyPage?gameId=" + AppConfig.gameId + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.userType)
             }
         })
     }

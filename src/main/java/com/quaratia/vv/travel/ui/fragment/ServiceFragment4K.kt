@@ -80,7 +80,7 @@ class ServiceFragment4K : BaseMainFragment(),
             // The keys must match those written in onSaveInstanceState, or the restored AppConfig
             // values come back as defaults.
             AppConfig.gameId = savedInstanceState.getInt("RACE_ID")
-            AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
+            AppConfig.userType = savedInstanceState.getString("TYPE_USER")
             AppConfig.gameName = savedInstanceState.getString("NAME_OF_RACE")
         }
     }
@@ -91,7 +91,7 @@ class ServiceFragment4K : BaseMainFragment(),
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("TYPE_USER", AppConfig.currentUser)
+        outState.putString("TYPE_USER", AppConfig.userType)
         outState.putString("NAME_OF_RACE", AppConfig.gameName)
         outState.putInt("RACE_ID", AppConfig.gameId)
     }

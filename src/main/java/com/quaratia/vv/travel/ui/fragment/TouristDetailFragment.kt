@@ -180,7 +180,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         // What is visible depends on the signed-in role. The iv_right menu and the bottom menu
         // appear only for a user viewing their own record, where userId equals
         // AppConfig.userId.
-        if (AppConfig.userKey == AppConfig.currentUser) { // 用户
+        if (AppConfig.userKey == AppConfig.userType) { // 用户
             if (userId == AppConfig.userId) { // 是自己
                 requireView().findViewById<TextView>(R.id.tv_contact_her).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.iv_right).visibility = View.VISIBLE
@@ -194,7 +194,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
             }
             requireView().findViewById<TextView>(R.id.tv_go_support).visibility = View.GONE
 
-        } else if (AppConfig.typeStaff == AppConfig.currentUser) {
+        } else if (AppConfig.typeStaff == AppConfig.userType) {
 
             requireView().findViewById<ImageView>(R.id.iv_right).visibility = View.GONE
 
@@ -202,7 +202,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
             llBottom.visibility = View.GONE
             llTop.visibility = View.VISIBLE
-        } else if (AppConfig.typeHotel == AppConfig.currentUser) { // 酒店
+        } else if (AppConfig.typeHotel == AppConfig.userType) { // 酒店
             requireView().findViewById<ImageView>(R.id.iv_right).visibility = View.GONE
 
             requireView().findViewById<TextView>(R.id.tv_go_support).visibility = View.VISIBLE
@@ -225,7 +225,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
             R.id.iv_right -> {
                 // The same check as the visibility rule, so the menu only opens for a user's own
                 // record.
-                if (AppConfig.userKey == AppConfig.currentUser &&
+                if (AppConfig.userKey == AppConfig.userType &&
                     AppConfig.userId == userId
                 ) {
                     val menu = CustomMenuPopup(_mActivity)
@@ -616,7 +616,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
         // Staff see tv_go_support only while the status is 10 or 11. Setup showed it before the
         // status was known.
-        if (AppConfig.typeStaff == AppConfig.currentUser) {
+        if (AppConfig.typeStaff == AppConfig.userType) {
             if (status == 10 || status == 11) {
                 requireView().findViewById<TextView>(R.id.tv_go_support).visibility = View.VISIBLE
             } else {

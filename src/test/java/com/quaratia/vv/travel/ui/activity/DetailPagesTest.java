@@ -71,7 +71,7 @@ public class DetailPagesTest {
     }
 
     private static void as(String who, int id) {
-        AppConfig.INSTANCE.setCurrentUser(who);
+        AppConfig.INSTANCE.setUserType(who);
         AppConfig.INSTANCE.setUserId(id);
     }
 

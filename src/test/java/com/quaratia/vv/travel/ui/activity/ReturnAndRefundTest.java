@@ -46,7 +46,7 @@ public class ReturnAndRefundTest {
         AppConfig.INSTANCE.setGameId(1);
         AppConfig.INSTANCE.setGameName("西湖环湖骑行");
         AppConfig.INSTANCE.setUserId(1);
-        AppConfig.INSTANCE.setCurrentUser("user");
+        AppConfig.INSTANCE.setUserType("user");
         AppConfig.INSTANCE.setPartId(1);
     }
 

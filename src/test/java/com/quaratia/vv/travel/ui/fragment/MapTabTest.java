@@ -62,7 +62,7 @@ public class MapTabTest {
         AppConfig.INSTANCE.setGameId(1);
         AppConfig.INSTANCE.setGameName("西湖环湖骑行");
         AppConfig.INSTANCE.setUserId(id);
-        AppConfig.INSTANCE.setCurrentUser(role);
+        AppConfig.INSTANCE.setUserType(role);
         AppConfig.INSTANCE.setPartId(1);
         activity = Robolectric.buildActivity(RaceDetailActivityKotlin.class).setup().get();
         map = activity.findFragment(MainFragment4K.class).findChildFragment(MapFragment4K.class);

@@ -54,7 +54,7 @@ public class SignUpTest {
                 .putString("LOGIN_PHONE", "13800000003").putString("USER_TYPE_STRING", "user")
                 .putInt("USER_ID_STRING", 3).commit();
         AppConfig.INSTANCE.setUserId(3);
-        AppConfig.INSTANCE.setCurrentUser("user");
+        AppConfig.INSTANCE.setUserType("user");
     }
 
     private static String text(Activity a, int id) {
