@@ -69,7 +69,7 @@ public class RaceListAdapter extends RecyclerView.Adapter {
         holder.timeView.setText(StringUtils.formatTimestamp(Long.valueOf(bean.getStartTime()), "yyyy-MM-dd") + "~" + StringUtils.formatTimestamp(Long.valueOf(bean.getEndTime()), "yyyy-MM-dd"));
         // getUserType must not be null here, or equals throws.
         boolean isCurrentUser = AppConfig.INSTANCE.getUserType()
-                .equals(AppConfig.INSTANCE.getUserKey());
+                .equals(AppConfig.INSTANCE.getTypeUser());
         if (isCurrentUser) {
             holder.tipView.setVisibility(View.GONE);
             // For the matching user the count is hidden, and the icon shows only when isRun is

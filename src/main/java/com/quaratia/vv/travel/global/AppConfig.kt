@@ -46,7 +46,7 @@ object AppConfig {
     val raceIdKey: String = "RACE_ID"
     val raceNameKey: String = "RACE_NAME"
 
-    val userKey: String = "user"
+    val typeUser: String = "user"
 
     val typeStaff: String = "staff"
     val typeHotel: String = "hotel"

@@ -131,7 +131,7 @@ class ImageActivity : BaseActivity(), View.OnClickListener, WeakHandler.MessageC
         if (myPreferences.getString(AppConfig.userTokenKey, null) != null &&
             !TextUtils.isEmpty(myPreferences.getString(AppConfig.userTokenKey, null))
         ) {
-            val currentUser = myPreferences.getString(AppConfig.userTypeKey, AppConfig.userKey)
+            val currentUser = myPreferences.getString(AppConfig.userTypeKey, AppConfig.typeUser)
             AppConfig.userType = currentUser
             AppConfig.userId = myPreferences.getInt(AppConfig.userIdKey, -1)
             AppConfig.token = myPreferences.getString(AppConfig.userTokenKey, "")

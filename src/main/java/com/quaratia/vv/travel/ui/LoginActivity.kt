@@ -77,7 +77,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
         // The checkboxes mirror AppConfig.userType. If it matches none of the three types, no
         // box is checked. The listeners are attached afterwards, so these setChecked calls never
         // fire them.
-        if (AppConfig.userKey == AppConfig.userType) {
+        if (AppConfig.typeUser == AppConfig.userType) {
             cb_user_type1.setChecked(true)
             cb_user_type2.setChecked(false)
             cb_user_type3.setChecked(false)
@@ -175,8 +175,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
         password = et_psd.getText().toString().trim()
 
         if (validateInput(phone, password)) {
-            if (AppConfig.userType == AppConfig.userKey) {
-                accountService?.loginUser(phone, password, AppConfig.userKey, JPushInterface.getRegistrationID(this).orEmpty())?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ user: LoginInfo ->
+            if (AppConfig.userType == AppConfig.typeUser) {
+                accountService?.loginUser(phone, password, AppConfig.typeUser, JPushInterface.getRegistrationID(this).orEmpty())?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ user: LoginInfo ->
                     if (user.success) {
                         val userToken = user.obj?.token
                         // -1 is used when the response has no user or id.
@@ -184,9 +184,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
 
                         // Saves first, then updates the globals, then opens RaceListActivity.
                         // finish() keeps this screen off the back stack.
-                        saveLoginInfo(phone, userToken, AppConfig.userKey, userId)
+                        saveLoginInfo(phone, userToken, AppConfig.typeUser, userId)
                         AppConfig.userId = userId
-                        AppConfig.userType = AppConfig.userKey
+                        AppConfig.userType = AppConfig.typeUser
                         startActivity(Intent(this@LoginActivity, RaceListActivity::class.java))
                         finish()
                     }else{

@@ -213,13 +213,13 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         AppConfig.gameId = raceAdapter?.getItem(position)?.id ?: -1
         // 设置赛车名称
         AppConfig.gameName = raceAdapter?.getItem(position)?.name ?: ""
-        // userKey users open TravellerDetailActivity with WHERE=9 and the race id and name as
+        // typeUser users open TravellerDetailActivity with WHERE=9 and the race id and name as
         // extras. Other users open RaceDetailActivityKotlin with no extras, and the selection
         // stays only in AppConfig.
-        if (AppConfig.userType == AppConfig.userKey) {
+        if (AppConfig.userType == AppConfig.typeUser) {
             val intent = Intent(this, TravellerDetailActivity::class.java)
             intent.putExtra("WHERE", 9)
-            if (AppConfig.userType == AppConfig.userKey) {
+            if (AppConfig.userType == AppConfig.typeUser) {
                 intent.putExtra(AppConfig.raceIdKey, AppConfig.gameId)
                 intent.putExtra(AppConfig.raceNameKey, AppConfig.gameName)
             }
@@ -244,9 +244,9 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
 
 
     override fun setRaceLoading(b: Boolean) {
-        // Only userKey users see the create entry change: it is hidden while loading and shown
+        // Only typeUser users see the create entry change: it is hidden while loading and shown
         // afterwards. For other users it stays as the layout sets it.
-        if (AppConfig.userType == AppConfig.userKey) {
+        if (AppConfig.userType == AppConfig.typeUser) {
             findViewById<TextView>(R.id.tv_create).visibility = if (b) View.GONE else View.VISIBLE
         }
     }

@@ -4,12 +4,12 @@ import android.widget.CompoundButton
 import com.quaratia.vv.travel.global.AppConfig
 
 /**
- * Checking selects userKey. Unchecking leaves userType unchanged.
+ * Checking selects typeUser. Unchecking leaves userType unchanged.
  */
 object UserTypeOneListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
-            AppConfig.userType = AppConfig.userKey
+            AppConfig.userType = AppConfig.typeUser
         }
     }
 }

@@ -106,7 +106,7 @@ class HotelDetailActivity : SupportActivity(), View.OnClickListener, TravelView 
                 this.apply {
                     // The id goes out on this activity's scoped bus before the map fragment is
                     // started and the activity finishes.
-                    EventBusActivityScope.getDefault(this).post(TypedCode(currentHotelId, AppConfig.userKey));
+                    EventBusActivityScope.getDefault(this).post(TypedCode(currentHotelId, AppConfig.typeUser));
                     start(MapFragment4K.Factory.create());
                     finish();
                 }

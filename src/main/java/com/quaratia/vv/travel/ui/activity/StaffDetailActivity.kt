@@ -70,7 +70,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
         // Both role branches hide the device change, unbind, support and SOS actions. A staff
         // viewer also loses the contact action when userId equals AppConfig.userId. Any other
         // role keeps the layout's defaults.
-        if (AppConfig.userKey == AppConfig.userType) {
+        if (AppConfig.typeUser == AppConfig.userType) {
             tv_change_device.visibility = View.GONE
             tv_unbind_device.visibility = View.GONE
             tv_go_support.visibility = View.GONE

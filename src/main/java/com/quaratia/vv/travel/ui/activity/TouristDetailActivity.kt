@@ -109,7 +109,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
         presenter?.onRouteUpdated(userRepository,userId,partId)
         // Only the two roles checked here change the buttons; any other role keeps the layout
         // defaults.
-        if(AppConfig.userKey== AppConfig.userType){
+        if(AppConfig.typeUser== AppConfig.userType){
             if(userId== AppConfig.userId){
                 tv_racer_sos.visibility=View.GONE
                 tv_contact_her.visibility=View.GONE
@@ -138,7 +138,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 finish()
             }
             R.id.iv_right->{
-                if(AppConfig.userKey== AppConfig.userType&&AppConfig.userId== userId){
+                if(AppConfig.typeUser== AppConfig.userType&&AppConfig.userId== userId){
                     showRetireMenu()
                 }
             }
@@ -169,7 +169,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
             R.id.tv_see_route ->{
                 // The event goes to the activity-scoped bus, so only subscribers registered for
                 // this activity receive it.
-                EventBusActivityScope.getDefault(this).post(TypedCode(userId,AppConfig.userKey))
+                EventBusActivityScope.getDefault(this).post(TypedCode(userId,AppConfig.typeUser))
             }
         }
     }

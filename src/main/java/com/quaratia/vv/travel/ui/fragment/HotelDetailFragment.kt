@@ -101,7 +101,7 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
             presenter?.onPointReached(component, pointId)
             loadWebPage(AppConfig.wechatBaseUrl + "outweb/pointPage?userId=" + AppConfig.userId + "&gameId=" + AppConfig.gameId + "&gamePointId=" + pointId)
         }
-        if (AppConfig.userKey == AppConfig.userType) {
+        if (AppConfig.typeUser == AppConfig.userType) {
             tv_charge.visibility = View.VISIBLE
         } else {
             tv_charge.visibility = View.GONE

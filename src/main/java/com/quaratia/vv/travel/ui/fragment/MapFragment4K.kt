@@ -220,9 +220,9 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     override fun onSupportVisible() {
         super.onSupportVisible()
         this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.userId, AppConfig.userType)
-        // The count request is made only for the racer side, where userKey equals the current user
+        // The count request is made only for the racer side, where typeUser equals the current user
         // type, as in setupViews.
-        if (AppConfig.userKey == AppConfig.userType)
+        if (AppConfig.typeUser == AppConfig.userType)
             this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.partId)
     }
 
@@ -301,7 +301,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         this.presenter?.onStatus(this.dataStore, AppConfig.gameId)
         this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.userId, AppConfig.userType)
         //选手端
-        if (AppConfig.userKey == AppConfig.userType) {
+        if (AppConfig.typeUser == AppConfig.userType) {
             (findCachedView(R.id.iv_sos) as ImageView).visibility = View.VISIBLE
             (findCachedView(R.id.iv_charge)as ImageView).visibility = View.VISIBLE
             this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.partId)
@@ -527,7 +527,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
                 this.setMarkersVisible(!this.routeVisible)
                 this.routeVisible = !this.routeVisible
             }
-            R.id.iv_share -> if (AppConfig.userKey == AppConfig.userType) {
+            R.id.iv_share -> if (AppConfig.typeUser == AppConfig.userType) {
                 // Null gameName or userName become empty strings. The link carries the same
                 // three AppConfig ids as the plan page.
                 this.shareToPlatforms("${AppConfig.gameName ?: ""}正在进行中!",

@@ -138,7 +138,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
     private fun updateVisibility() {
         LogUtils.error("Tag", AppConfig.userType)
         when {
-            AppConfig.userKey == AppConfig.userType -> {
+            AppConfig.typeUser == AppConfig.userType -> {
                 view!!.findViewById<LinearLayout>(R.id.ll_edit_info).visibility = View.VISIBLE
 
                 view!!.findViewById<LinearLayout>(R.id.ll_my_charge).visibility = View.VISIBLE
@@ -177,7 +177,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
             R.id.tv_exit -> showExitDialog("提示", "是否退出当前账号?", "确定", "取消")
             // Tapping the avatar opens the editor only for the user-key type. For other types it
             // does nothing.
-            R.id.iv_icon -> if (AppConfig.userKey == AppConfig.userType) {
+            R.id.iv_icon -> if (AppConfig.typeUser == AppConfig.userType) {
                 startActivity(Intent(_mActivity, EditInfoActivity::class.java))
             }
             R.id.ll_my_charge -> startActivity(Intent(_mActivity, ChargeActivity::class.java))

@@ -105,8 +105,8 @@ class RacerFragment4K : BaseMainFragment(),
         EventBusActivityScope.getDefault(_mActivity).register(this)
 
         tv_race_name.text = StringUtils.nullToEmpty(AppConfig.gameName)
-        // The menu icon is shown only when the current user equals AppConfig.userKey.
-        if (AppConfig.userKey == AppConfig.userType) {
+        // The menu icon is shown only when the current user equals AppConfig.typeUser.
+        if (AppConfig.typeUser == AppConfig.userType) {
             iv_search.visibility = View.VISIBLE
         } else {
             iv_search.visibility = View.GONE

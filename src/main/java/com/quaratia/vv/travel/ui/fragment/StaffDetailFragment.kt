@@ -123,7 +123,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         presenter?.onRouteFailed(appComponent, userId, gameId)
         // The contact button is only toggled when both AppConfig conditions hold. Otherwise it
         // keeps its layout visibility.
-        if (AppConfig.userKey != AppConfig.userType && AppConfig.typeStaff == AppConfig.userType) {
+        if (AppConfig.typeUser != AppConfig.userType && AppConfig.typeStaff == AppConfig.userType) {
             if (userId == AppConfig.userId) {
                 requireView().findViewById<TextView>(R.id.tv_contact_her).visibility = View.GONE
             } else {

@@ -180,7 +180,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         // What is visible depends on the signed-in role. The iv_right menu and the bottom menu
         // appear only for a user viewing their own record, where userId equals
         // AppConfig.userId.
-        if (AppConfig.userKey == AppConfig.userType) { // 用户
+        if (AppConfig.typeUser == AppConfig.userType) { // 用户
             if (userId == AppConfig.userId) { // 是自己
                 requireView().findViewById<TextView>(R.id.tv_contact_her).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.iv_right).visibility = View.VISIBLE
@@ -225,7 +225,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
             R.id.iv_right -> {
                 // The same check as the visibility rule, so the menu only opens for a user's own
                 // record.
-                if (AppConfig.userKey == AppConfig.userType &&
+                if (AppConfig.typeUser == AppConfig.userType &&
                     AppConfig.userId == userId
                 ) {
                     val menu = CustomMenuPopup(_mActivity)
@@ -338,8 +338,8 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
             R.id.tv_see_route -> {
                 // 查看路线
-                EventBusActivityScope.getDefault(_mActivity).post(TypedCode(userId, AppConfig.userKey))
-                // Carries userId and AppConfig.userKey to the receiver, then leaves this page.
+                EventBusActivityScope.getDefault(_mActivity).post(TypedCode(userId, AppConfig.typeUser))
+                // Carries userId and AppConfig.typeUser to the receiver, then leaves this page.
                 _mActivity.onBackPressed()
             }
 
