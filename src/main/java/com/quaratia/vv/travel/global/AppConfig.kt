@@ -7,7 +7,7 @@ object AppConfig {
     var darkModeEnabled: Boolean = false
     var showCharge: Boolean = false
 
-    var musicEnabled: Boolean = true
+    var logEnabled: Boolean = true
 
     var token: String? = null
     var userType: String = "user"

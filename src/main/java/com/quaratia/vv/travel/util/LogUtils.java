@@ -9,7 +9,7 @@ public class LogUtils {
      * Read once at class load. When false, nothing is logged and each method returns -1. A null
      * msg is logged as "".
      */
-    public static boolean DEBUG = AppConfig.INSTANCE.getMusicEnabled();
+    public static boolean DEBUG = AppConfig.INSTANCE.getLogEnabled();
 
     public static int info(String tag, String msg) {
         msg = (msg == null) ? "" : msg;
