@@ -85,7 +85,7 @@ public class RacerListAdapter extends RecyclerView.Adapter {
         Glide.with(context).load(bean.getImg()).apply(new RequestOptions().placeholder(R.mipmap.non_picture)).into(holder.statusIcon);
         // Modes -1, 0 and 1 render the checkpoint identically. Any other mode does not touch the
         // checkpoint views.
-        if (AppConfig.INSTANCE.getDisplayMode() == -1) {
+        if (AppConfig.INSTANCE.getGameRunStatus() == -1) {
             if (bean.getGamePointSeq() != null) {
                 updateCheckpointState(holder, true);
                 holder.checkpointView.setText(bean.getGamePointSeq());
@@ -93,7 +93,7 @@ public class RacerListAdapter extends RecyclerView.Adapter {
                 updateCheckpointState(holder, false);
                 Glide.with(context).load(R.mipmap.icon_playerlist_checkin_notyet2).into(holder.checkpointIcon);
             }
-        } else if (AppConfig.INSTANCE.getDisplayMode() == 0) {
+        } else if (AppConfig.INSTANCE.getGameRunStatus() == 0) {
             if (bean.getGamePointSeq() != null) {
                 updateCheckpointState(holder, true);
                 holder.checkpointView.setText(bean.getGamePointSeq());
@@ -101,7 +101,7 @@ public class RacerListAdapter extends RecyclerView.Adapter {
                 updateCheckpointState(holder, false);
                 Glide.with(context).load(R.mipmap.icon_playerlist_checkin_notyet2).into(holder.checkpointIcon);
             }
-        } else if (AppConfig.INSTANCE.getDisplayMode() == 1) {
+        } else if (AppConfig.INSTANCE.getGameRunStatus() == 1) {
             if (bean.getGamePointSeq() != null) {
                 updateCheckpointState(holder, true);
                 holder.checkpointView.setText(bean.getGamePointSeq());

@@ -24,7 +24,7 @@ object AppConfig {
     var notificationsEnabled: Boolean = true
     private var initialIndex: Int = 1
     var userId: Int = -1
-    var displayMode: Int = 1
+    var gameRunStatus: Int = 1
 
     var vibrationEnabled: Boolean = true
     var soundEnabled: Boolean = true

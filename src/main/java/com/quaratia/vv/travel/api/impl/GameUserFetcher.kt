@@ -41,7 +41,7 @@ class GameUserFetcher : GameStaffService {
                 }
                 // This runs whether or not the user list was empty, so every successful response
                 // updates the display mode.
-                AppConfig.displayMode = parseUserListBean.getObj().gameRunStatus
+                AppConfig.gameRunStatus = parseUserListBean.getObj().gameRunStatus
             } else {
                 listener.onUsersError("请求失败")
             }
