@@ -1,6 +1,6 @@
 // Stands in for io.github.xudaojie.qrcodelib.CaptureActivity (XuDaojie's QRCode-Android, not served). The camera is a
 // device, so this screen (built in code) takes the code typed into its field and returns it as the scan result:
-// result code 805 (the app's AppConfig.codeFifth) with the text in the extras "msg" and "result", which its callers read.
+// result code 805 (the app's AppConfig.scanResultCode) with the text in the extras "msg" and "result", which its callers read.
 package io.github.xudaojie.qrcodelib;
 
 import android.app.Activity;

@@ -55,8 +55,8 @@ object AppConfig {
     private const val codeFirst: Int = 505
     private const val codeSecond: Int = 506
     private const val codeThird: Int = 507
-    val codeFourth: Int = 508
-    val codeFifth: Int = 805
+    val scanRequestCode: Int = 508
+    val scanResultCode: Int = 805
     private const val codeSixth: Int = 806
     val codeSeventh: Int = 807
     val codeEighth: Int = 808

@@ -289,9 +289,9 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
                     when (granted!!) {
                         true -> {
                             val intent = Intent(this, CaptureActivity::class.java)
-                            // codeFourth is the request code that onActivityResult matches to
+                            // scanRequestCode is the request code that onActivityResult matches to
                             // recognise the scan result.
-                            startActivityForResult(intent, AppConfig.codeFourth)
+                            startActivityForResult(intent, AppConfig.scanRequestCode)
                         }
                         false -> {
                             LogUtils.info("tag", "至少有一个权限没被同意")
@@ -301,9 +301,9 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only a codeFourth request answered with codeFifth is handled here, and everything else
+        // Only a scanRequestCode request answered with scanResultCode is handled here, and everything else
         // goes to super. A missing "msg" extra asks the user to scan again.
-        if (requestCode == AppConfig.codeFourth && resultCode == AppConfig.codeFifth) {
+        if (requestCode == AppConfig.scanRequestCode && resultCode == AppConfig.scanResultCode) {
             val msg = data?.getStringExtra("msg")
             if (msg == null) {
                 LogUtils.error("tag", "null")

@@ -332,7 +332,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         //处理二维码扫描结果
-        if (requestCode == AppConfig.codeFourth && resultCode == AppConfig.codeFifth){
+        if (requestCode == AppConfig.scanRequestCode && resultCode == AppConfig.scanResultCode){
             val result = data?.getStringExtra("msg")
             if (result == null){
                 LogUtils.error("tag","null")
@@ -492,7 +492,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                     .request(Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE)
                     .subscribe({ granted ->
                         if (granted){
-                            startActivityForResult(Intent(this, CaptureActivity::class.java),AppConfig.codeFourth)
+                            startActivityForResult(Intent(this, CaptureActivity::class.java),AppConfig.scanRequestCode)
                         }else{
                             LogUtils.info("tag","至少有一个权限没被同意")
                         }

@@ -344,7 +344,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
                     if (granted) {
                         // 已经获取权限
                         // 跳转到扫码界面，处理扫码后的结果
-                        startActivityForResult(Intent(_mActivity, CaptureActivity::class.java), AppConfig.codeFourth)
+                        startActivityForResult(Intent(_mActivity, CaptureActivity::class.java), AppConfig.scanRequestCode)
                     } else {
                         // 未获得权限
                         LogUtils.info("tag", "至少有一个权限没被同意")
@@ -354,9 +354,9 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
     /**扫码回调 */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only a codeFourth request that ends with codeFifth is handled. Every other result goes
+        // Only a scanRequestCode request that ends with scanResultCode is handled. Every other result goes
         // to super.
-        if ((requestCode == AppConfig.codeFourth) && (resultCode == AppConfig.codeFifth)) {
+        if ((requestCode == AppConfig.scanRequestCode) && (resultCode == AppConfig.scanResultCode)) {
             // A missing Intent and a missing "result" extra both ask the user to scan again.
             if (data?.getStringExtra("result") == null) {
                 LogUtils.error("tag", "null")

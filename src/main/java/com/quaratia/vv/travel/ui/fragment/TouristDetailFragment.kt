@@ -771,9 +771,9 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // codeFourth is the request code used by scanQrCode. The scanned text comes back in the
+        // scanRequestCode is the request code used by scanQrCode. The scanned text comes back in the
         // "msg" extra.
-        if (requestCode == AppConfig.codeFourth && resultCode == AppConfig.codeFifth) {
+        if (requestCode == AppConfig.scanRequestCode && resultCode == AppConfig.scanResultCode) {
             if (data?.getStringExtra("msg") == null) {
                 LogUtils.error("tag", "null")
                 Toast.makeText(_mActivity, getString(R.string.pls_scan_again), Toast.LENGTH_LONG)
@@ -835,7 +835,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                             Intent(
                                 _mActivity,
                                 CaptureActivity::class.java
-                            ), AppConfig.codeFourth
+                            ), AppConfig.scanRequestCode
                         )
                     } else {
                         // 只要有一个权限被拒绝,就会执行这里的代码

@@ -101,7 +101,7 @@ class AddDeviceActivity : BaseActivity(), View.OnClickListener, ResultCallback {
                 if (aBoolean) {
                     startActivityForResult(
                         Intent(this@AddDeviceActivity, CaptureActivity::class.java),
-                        AppConfig.codeFourth
+                        AppConfig.scanRequestCode
                     )
                 } else {
                     LogUtils.info("AddDeviceActivity", "至少有一个权限没被同意")
@@ -110,9 +110,9 @@ class AddDeviceActivity : BaseActivity(), View.OnClickListener, ResultCallback {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only results for the scan request code with codeFifth are handled, so a cancelled scan
+        // Only results for the scan request code with scanResultCode are handled, so a cancelled scan
         // changes nothing.
-        if (requestCode == AppConfig.codeFourth && resultCode == AppConfig.codeFifth) {
+        if (requestCode == AppConfig.scanRequestCode && resultCode == AppConfig.scanResultCode) {
             if (data == null) {
                 LogUtils.error(localClassName, "null")
                 ToastUtils.showToast(getString(R.string.pls_scan_again))

@@ -322,14 +322,14 @@ public class DetailPagesTest {
         signedIn("user", 1);
         open(R.id.rb_tab_racer, 0, TouristDetailFragment.class, R.id.tv_status_value);
         Fragment detail = race.getSupportFragmentManager().findFragmentByTag(TouristDetailFragment.class.getName());
-        detail.onActivityResult(AppConfig.INSTANCE.getCodeFourth(), AppConfig.INSTANCE.getCodeFifth(), new Intent());
+        detail.onActivityResult(AppConfig.INSTANCE.getScanRequestCode(), AppConfig.INSTANCE.getScanResultCode(), new Intent());
         assertEquals("请重新扫描", ShadowToast.getTextOfLatestToast());
-        detail.onActivityResult(AppConfig.INSTANCE.getCodeFourth(), AppConfig.INSTANCE.getCodeFifth(),
+        detail.onActivityResult(AppConfig.INSTANCE.getScanRequestCode(), AppConfig.INSTANCE.getScanResultCode(),
                 new Intent().putExtra("msg", "868000000000009"));
         tapPopup(R.id.iv_unbind);  // the scanned device, bound to no one
         toastIs("解绑设备失败");
         assertEquals("868000000000001", api().getUserDetail(1, 1).blockingFirst().getObj().getUser().getDeviceId());
-        detail.onActivityResult(AppConfig.INSTANCE.getCodeFourth(), AppConfig.INSTANCE.getCodeFifth(),
+        detail.onActivityResult(AppConfig.INSTANCE.getScanRequestCode(), AppConfig.INSTANCE.getScanResultCode(),
                 new Intent().putExtra("msg", "868000000000001"));
         tapPopup(R.id.iv_unbind);
         toastIs("解绑设备成功");
@@ -356,7 +356,7 @@ public class DetailPagesTest {
         tap(page, R.id.iv_right);
         Intent scan = shadowOf(race).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        shadowOf(race).receiveResult(scan, AppConfig.INSTANCE.getCodeFifth(), new Intent().putExtra("result", "868000000000004"));
+        shadowOf(race).receiveResult(scan, AppConfig.INSTANCE.getScanResultCode(), new Intent().putExtra("result", "868000000000004"));
         tapPopup(R.id.iv_unbind);
         toastIs("解绑设备成功");
         assertNull(api().staffQueryDetail(101, 1).blockingFirst().getObj().getStaff().getDeviceId());
@@ -368,7 +368,7 @@ public class DetailPagesTest {
         View page = open(R.id.rb_tab_service, 0, StaffDetailFragment.class, R.id.tv_staff_name_value);
         tap(page, R.id.iv_right);
         Intent scan = shadowOf(race).getNextStartedActivityForResult().intent;
-        shadowOf(race).receiveResult(scan, AppConfig.INSTANCE.getCodeFifth(), new Intent().putExtra("result", "1234"));
+        shadowOf(race).receiveResult(scan, AppConfig.INSTANCE.getScanResultCode(), new Intent().putExtra("result", "1234"));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("当前设备号：***********1234", text(popup, R.id.tv_device_no));
     }
@@ -454,7 +454,7 @@ public class DetailPagesTest {
         tap(page, R.id.tv_change_device);
         tapPopup(R.id.iv_clear);
         Intent scan = shadowOf(shownTwin).getNextStartedActivityForResult().intent;
-        shadowOf(shownTwin).receiveResult(scan, AppConfig.INSTANCE.getCodeFifth(), new Intent().putExtra("msg", "868000000000002"));
+        shadowOf(shownTwin).receiveResult(scan, AppConfig.INSTANCE.getScanResultCode(), new Intent().putExtra("msg", "868000000000002"));
         tapPopup(R.id.iv_unbind);
         toastIs("解绑设备成功");
         assertNull(api().getUserDetail(2, 1).blockingFirst().getObj().getUser().getDeviceId());
