@@ -58,7 +58,7 @@ object AppConfig {
     val scanRequestCode: Int = 508
     val scanResultCode: Int = 805
     private const val codeSixth: Int = 806
-    val codeSeventh: Int = 807
+    val reloadMessage: Int = 807
     val codeEighth: Int = 808
     private const val codeNinth: Int = 809
     private const val codeTenth: Int = 810

@@ -258,7 +258,7 @@ class RacerFragment4K : BaseMainFragment(),
 
     override fun onSupportInvisible() {
         super.onSupportInvisible()
-        delayedHandler?.removeMessages(AppConfig.codeSeventh)
+        delayedHandler?.removeMessages(AppConfig.reloadMessage)
     }
 
     companion object {
@@ -273,7 +273,7 @@ class RacerFragment4K : BaseMainFragment(),
     override fun handlerMessage(msg: Message) {
         when (msg.what) {
             // This is the delayed reload posted by showGameUsers.
-            AppConfig.codeSeventh -> {
+            AppConfig.reloadMessage -> {
                 loadRacers()
             }
             else -> {
@@ -296,11 +296,11 @@ class RacerFragment4K : BaseMainFragment(),
         racerAdapter?.setItems(gameUsers)
         // Removing first keeps at most one reload queued, even if two results arrive close
         // together.
-        delayedHandler?.removeMessages(AppConfig.codeSeventh)
+        delayedHandler?.removeMessages(AppConfig.reloadMessage)
         // Each successful result schedules the next load after AppConfig.defaultTimeout, so the
         // list is polled for as long as results keep arriving. onSupportInvisible drops the pending message, and
         // onSupportVisible calls loadRacers again, which restarts the cycle.
-        delayedHandler?.sendEmptyMessageDelayed(AppConfig.codeSeventh, AppConfig.defaultTimeout.toLong())
+        delayedHandler?.sendEmptyMessageDelayed(AppConfig.reloadMessage, AppConfig.defaultTimeout.toLong())
     }
 
     override fun showGameError(message: String) {

@@ -176,7 +176,7 @@ class ServiceFragment4K : BaseMainFragment(),
         visible = false
         // Polling stops while hidden. The queued refresh is dropped, and onSupportVisible fetches
         // again.
-        handler?.removeMessages(AppConfig.codeSeventh)
+        handler?.removeMessages(AppConfig.reloadMessage)
     }
 
 
@@ -184,7 +184,7 @@ class ServiceFragment4K : BaseMainFragment(),
         when (msg.what) {
             // A delayed poll message re-fetches the list for the stored scroll position. Other
             // message codes are ignored.
-            AppConfig.codeSeventh -> presenter?.onOrderCancel(component, AppConfig.gameId)
+            AppConfig.reloadMessage -> presenter?.onOrderCancel(component, AppConfig.gameId)
             else -> {
             }
         }
@@ -212,10 +212,10 @@ class ServiceFragment4K : BaseMainFragment(),
     override fun showGameUsers(gameUserList: List<GameUser>) {}
 
     override fun showGameStaff(gameUserList: List<GameStaff>) {
-        handler?.removeMessages(AppConfig.codeSeventh)
+        handler?.removeMessages(AppConfig.reloadMessage)
         // Any pending poll is removed first so that at most one delayed refresh is ever queued.
         // Each successful staff list schedules the next fetch after the default timeout.
-        handler?.sendEmptyMessageDelayed(AppConfig.codeSeventh, AppConfig.defaultTimeout.toLong())
+        handler?.sendEmptyMessageDelayed(AppConfig.reloadMessage, AppConfig.defaultTimeout.toLong())
         adapter?.setStaffs(gameUserList)
     }
 
