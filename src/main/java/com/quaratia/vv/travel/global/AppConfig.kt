@@ -59,7 +59,7 @@ object AppConfig {
     val scanResultCode: Int = 805
     private const val codeSixth: Int = 806
     val reloadMessage: Int = 807
-    val codeEighth: Int = 808
+    val logoutEvent: Int = 808
     private const val codeNinth: Int = 809
     private const val codeTenth: Int = 810
     private const val codeEleventh: Int = 811

@@ -47,7 +47,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
         setContentView(R.layout.activity_login)
 
         // Registers for Broadcaster events until onDestroy. onNotify clears the password field when
-        // the code is codeEighth.
+        // the code is logoutEvent.
         Broadcaster.getInstance().addObserver(this)
         initViews()
     }
@@ -240,10 +240,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
 
     }
 
-    // Any code other than codeEighth is ignored.
+    // Any code other than logoutEvent is ignored.
     override fun <T> onNotify(code: Int, data: T) {
         when (code) {
-            AppConfig.codeEighth -> et_psd.setText("")
+            AppConfig.logoutEvent -> et_psd.setText("")
         }
     }
 

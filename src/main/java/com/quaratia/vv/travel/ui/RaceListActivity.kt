@@ -175,11 +175,11 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         confirmDialog?.setClickListener(object : ConfirmDialog.ConfirmClickListener {
             override fun onConfirm() {
                 confirmDialog?.dismiss()
-                // Login data is cleared before observers get codeEighth and before LoginActivity
+                // Login data is cleared before observers get logoutEvent and before LoginActivity
                 // starts; this screen then finishes.
                 userLoginInfoClear()
                 // 广播消息通知
-                Broadcaster.getInstance().notifyObservers(AppConfig.codeEighth)
+                Broadcaster.getInstance().notifyObservers(AppConfig.logoutEvent)
                 startActivity(Intent(this@RaceListActivity, LoginActivity::class.java))
                 finish()
             }

@@ -193,7 +193,7 @@ public class StartAndAccountTest {
         EditText password = closed.get().findViewById(R.id.et_psd);
         password.setText("1234");
         closed.pause().stop().destroy();
-        Broadcaster.getInstance().notifyObservers(AppConfig.INSTANCE.getCodeEighth());
+        Broadcaster.getInstance().notifyObservers(AppConfig.INSTANCE.getLogoutEvent());
         assertEquals("1234", password.getText().toString());
     }
 

@@ -232,7 +232,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
                 // finishes.
                 clearPrefs()
                 MyApplication.getInstance().finishAllActivities()
-                Broadcaster.getInstance().notifyObservers(AppConfig.codeEighth)
+                Broadcaster.getInstance().notifyObservers(AppConfig.logoutEvent)
                 startActivity(Intent(_mActivity, LoginActivity::class.java))
                 _mActivity.finish()
             }
