@@ -71,9 +71,9 @@ object AppConfig {
     val defaultTimeout: Int = 10000
 
     /**
-     * Masking with 0xFC clears the two lowest bits, for example 0x07 and 0xFC gives 0x04. maskAll
-     * keeps all eight low bits.
+     * EventDispatcher codes: a JPush custom message, and the signal that closes the end-of-race
+     * and device-return screens.
      */
-    val maskAll: Int = 0xFF
-    val maskSecondary: Int = 0xFC
+    val pushMessageEvent: Int = 0xFF
+    val closeReturnEvent: Int = 0xFC
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Logs each JPush broadcast by action. Only custom messages are passed on, to EventDispatcher
- * observers under the getMaskAll type.
+ * observers under the getPushMessageEvent type.
  */
 public class JpushReceiver extends BroadcastReceiver {
     private boolean registered = false;
@@ -36,7 +36,7 @@ public class JpushReceiver extends BroadcastReceiver {
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
                 LogUtils.error("HELP_MSG", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
                 // The forwarded message may be null if the extra is absent.
-                EventDispatcher.getInstance().notifyObservers(AppConfig.INSTANCE.getMaskAll(), bundle.getString("cn.jpush.android.MESSAGE"));
+                EventDispatcher.getInstance().notifyObservers(AppConfig.INSTANCE.getPushMessageEvent(), bundle.getString("cn.jpush.android.MESSAGE"));
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
                 LogUtils.error("HELP_MSG", "[MyReceiver] 接收到推送下来的通知 " + bundle.getString("cn.jpush.android.ALERT"));
                 LogUtils.error("HELP_MSG", "[MyReceiver] 接收到推送下来的通知的ID: " + bundle.getInt("cn.jpush.android.NOTIFICATION_ID"));

@@ -204,7 +204,7 @@ class EndChallengeActivity : AppCompatActivity(),
     override fun <T> onEvent(type: Int, args: T) {
         when (type) {
             // Other event types are ignored.
-            AppConfig.maskSecondary -> finish()
+            AppConfig.closeReturnEvent -> finish()
         }
     }
 

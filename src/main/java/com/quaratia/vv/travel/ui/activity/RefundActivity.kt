@@ -52,7 +52,7 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
         fromPage = intent.getIntExtra("WHERE", -1)
         // A missing "WHERE" extra yields -1, so only an exact value of 8 skips this notification.
         if (fromPage != 8) {
-            EventDispatcher.getInstance().notifyObservers(AppConfig.maskSecondary)
+            EventDispatcher.getInstance().notifyObservers(AppConfig.closeReturnEvent)
         }
     }
 
@@ -95,8 +95,8 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
             findViewById<View>(R.id.layout_refund_success).visibility = View.GONE
             findViewById<TextView>(R.id.tv_go_first).text = "回到首页"
 
-            // Status 1 posts maskSecondary even when the screen was opened with WHERE == 8.
-            EventDispatcher.getInstance().notifyObservers(AppConfig.maskSecondary)
+            // Status 1 posts closeReturnEvent even when the screen was opened with WHERE == 8.
+            EventDispatcher.getInstance().notifyObservers(AppConfig.closeReturnEvent)
             return
         }
 

@@ -67,7 +67,7 @@ class ReturnBackActivity : AppCompatActivity(), View.OnClickListener, StatusCall
     }
 
     /**
-     * This screen stays open under RefundActivity until a maskSecondary event closes it.
+     * This screen stays open under RefundActivity until a closeReturnEvent event closes it.
      */
     override fun onLoading() {
         startActivity<RefundActivity>()
@@ -83,7 +83,7 @@ class ReturnBackActivity : AppCompatActivity(), View.OnClickListener, StatusCall
 
     override fun <T : Any?> onEvent(eventType: Int, t: T) {
         // Any other event type is ignored.
-        if (eventType == AppConfig.maskSecondary) this.finish()
+        if (eventType == AppConfig.closeReturnEvent) this.finish()
     }
 
     override fun onDestroy() {

@@ -71,7 +71,7 @@ class ReturnBackSpecialActivity : AppCompatActivity(), View.OnClickListener, Sta
     }
 
     /**
-     * Like the send screen, this one stays open until a maskSecondary event finishes it.
+     * Like the send screen, this one stays open until a closeReturnEvent event finishes it.
      */
     override fun onLoading() {
         //上报丢失
@@ -90,7 +90,7 @@ class ReturnBackSpecialActivity : AppCompatActivity(), View.OnClickListener, Sta
      * Lets the later screen close this one.
      */
     override fun <T : Any?> onEvent(eventType: Int, t: T) {
-        if (eventType == AppConfig.maskSecondary) this.finish()
+        if (eventType == AppConfig.closeReturnEvent) this.finish()
     }
 
     override fun onDestroy() {

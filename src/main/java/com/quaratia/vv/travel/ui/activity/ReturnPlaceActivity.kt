@@ -28,7 +28,7 @@ import org.jetbrains.anko.startActivity
 
 /**
  * Lists the places a device can be returned to. A long press opens a map chooser for navigation, a
- * child click routes by place type, and the screen closes when the maskSecondary event is
+ * child click routes by place type, and the screen closes when the closeReturnEvent event is
  * dispatched.
  */
 class ReturnPlaceActivity : AppCompatActivity(), View.OnClickListener,
@@ -163,11 +163,11 @@ class ReturnPlaceActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     /**
-     * Every screen that observes maskSecondary finishes on it, so the whole return flow closes
+     * Every screen that observes closeReturnEvent finishes on it, so the whole return flow closes
      * together.
      */
     override fun <T : Any?> onEvent(tag: Int, t: T?) {
-        if (tag == AppConfig.maskSecondary) {
+        if (tag == AppConfig.closeReturnEvent) {
             finish()
         }
     }

@@ -76,7 +76,7 @@ class SendExpressActivity : AppCompatActivity(), View.OnClickListener,
 
     /**
      * onLoading is the success path. It dismisses the dialog before opening RefundActivity; this
-     * screen stays open until maskSecondary arrives.
+     * screen stays open until closeReturnEvent arrives.
      */
     override fun onLoading() {
         confirmDialog?.dismiss()
@@ -92,7 +92,7 @@ class SendExpressActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     override fun <T : Any?> onEvent(tag: Int, t: T?) {
-        if (tag == AppConfig.maskSecondary) {
+        if (tag == AppConfig.closeReturnEvent) {
             finish()
         }
     }

@@ -1103,9 +1103,9 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     }
     override fun<T> onEvent(what: Int, obj: T){
-        // Only events with the maskAll code and a String payload are parsed. Everything else is
+        // Only events with the pushMessageEvent code and a String payload are parsed. Everything else is
         // ignored.
-        if (what == AppConfig.maskAll) {
+        if (what == AppConfig.pushMessageEvent) {
             if (obj is String) {
                 LogUtils.error("tag", obj);
                 val jsonObject = JSONObject(obj);

@@ -246,8 +246,8 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
     }
 
     override fun <T> onEvent(messageType: Int, `object`: T) {
-        // Only a String payload of the getMaskAll() type is handled. Anything else is ignored.
-        if (messageType == AppConfig.maskAll && `object` is String) {
+        // Only a String payload of the getPushMessageEvent() type is handled. Anything else is ignored.
+        if (messageType == AppConfig.pushMessageEvent && `object` is String) {
             val message = `object` as String?
             LogUtils.error("Service", message)
             // JSONObject throws on malformed text. The getters below throw if a key is missing.

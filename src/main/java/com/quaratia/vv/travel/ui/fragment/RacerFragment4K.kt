@@ -337,7 +337,7 @@ class RacerFragment4K : BaseMainFragment(),
 
     override fun <T> onEvent(type: Int, msg: T) {
         when (type) {
-            AppConfig.maskAll -> {
+            AppConfig.pushMessageEvent -> {
                 if (msg is String) {
                     LogUtils.error("Tourist", msg)
                     val obj = JSONObject(msg)

@@ -279,7 +279,7 @@ class ServiceFragment4K : BaseMainFragment(),
 
     override fun <T : Any?> onEvent(code: Int, t: T?) {
         when (code) {
-            AppConfig.maskAll -> {
+            AppConfig.pushMessageEvent -> {
                 if (t is String) {
                     LogUtils.error("Service", t)
                     val jsonObject = JSONObject(t)
