@@ -68,7 +68,7 @@ object AppConfig {
 
     val flagNone: Int = 0
     private const val flagDefault: Int = 1
-    val defaultTimeout: Int = 10000
+    val reloadDelay: Int = 10000
 
     /**
      * EventDispatcher codes: a JPush custom message, and the signal that closes the end-of-race

@@ -297,10 +297,10 @@ class RacerFragment4K : BaseMainFragment(),
         // Removing first keeps at most one reload queued, even if two results arrive close
         // together.
         delayedHandler?.removeMessages(AppConfig.reloadMessage)
-        // Each successful result schedules the next load after AppConfig.defaultTimeout, so the
+        // Each successful result schedules the next load after AppConfig.reloadDelay, so the
         // list is polled for as long as results keep arriving. onSupportInvisible drops the pending message, and
         // onSupportVisible calls loadRacers again, which restarts the cycle.
-        delayedHandler?.sendEmptyMessageDelayed(AppConfig.reloadMessage, AppConfig.defaultTimeout.toLong())
+        delayedHandler?.sendEmptyMessageDelayed(AppConfig.reloadMessage, AppConfig.reloadDelay.toLong())
     }
 
     override fun showGameError(message: String) {

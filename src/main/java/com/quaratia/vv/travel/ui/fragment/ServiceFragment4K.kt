@@ -215,7 +215,7 @@ class ServiceFragment4K : BaseMainFragment(),
         handler?.removeMessages(AppConfig.reloadMessage)
         // Any pending poll is removed first so that at most one delayed refresh is ever queued.
         // Each successful staff list schedules the next fetch after the default timeout.
-        handler?.sendEmptyMessageDelayed(AppConfig.reloadMessage, AppConfig.defaultTimeout.toLong())
+        handler?.sendEmptyMessageDelayed(AppConfig.reloadMessage, AppConfig.reloadDelay.toLong())
         adapter?.setStaffs(gameUserList)
     }
 
