@@ -66,7 +66,7 @@ object AppConfig {
     private const val codeTwelfth: Int = 812
     private const val codeThirteenth: Int = 813
 
-    val flagNone: Int = 0
+    val helpTypeStaff: Int = 0
     private const val flagDefault: Int = 1
     val reloadDelay: Int = 10000
 

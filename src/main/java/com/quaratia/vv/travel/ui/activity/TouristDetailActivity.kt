@@ -508,7 +508,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
             override fun onTopClick() {
                 window.dismiss()
                 if(type!=3){
-                    presenter?.onRouteSegment(userRepository, AppConfig.flagNone, AppConfig.userId, userId,partId, type)
+                    presenter?.onRouteSegment(userRepository, AppConfig.helpTypeStaff, AppConfig.userId, userId,partId, type)
                 }
             }
             override fun onBottomClick() {
@@ -518,7 +518,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                     showMapOptions()
                 }else if(type==2){
                     //解除支援
-                    presenter?.onRouteSegment(userRepository, AppConfig.flagNone, AppConfig.userId, userId,partId, 3)
+                    presenter?.onRouteSegment(userRepository, AppConfig.helpTypeStaff, AppConfig.userId, userId,partId, 3)
                 }
             }
         })

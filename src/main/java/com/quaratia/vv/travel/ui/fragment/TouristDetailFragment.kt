@@ -864,7 +864,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                 // second. seq 3 is never sent from here.
                 if (seq != 3) presenter?.onRouteSegment(
                     repository,
-                    AppConfig.flagNone,
+                    AppConfig.helpTypeStaff,
                     AppConfig.userId,
                     userId,
                     partId, seq
@@ -882,7 +882,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
                 else if (seq == 2) // 解除支援
                     presenter?.onRouteSegment(
-                        repository, AppConfig.flagNone, AppConfig.userId,
+                        repository, AppConfig.helpTypeStaff, AppConfig.userId,
                         userId,
                         partId, 3
                     )
