@@ -36,7 +36,7 @@ object AppConfig {
     val readmeUrl: String = "https://readme.example/"
     val shareImageUrl: String = "http://cdn.example/img/other/share.png"
 
-    val jsonKey: String = "JSON"
+    val httpLogTag: String = "JSON"
     val loginKey: String = "LOGIN"
     val userIdKey: String = "USER_ID_STRING"
     val userTokenKey: String = "USER_TOKEN_STRING"

@@ -44,7 +44,7 @@ public class LoggingInterceptor implements Interceptor {
             }
             sentRequestBody = buffer.readString(charset);
         }
-        LogUtils.error(AppConfig.INSTANCE.getJsonKey(), String.format("发送请求：%1$s \n url:%2$s \n headers:%3$s \n body:%4$s", request.method(), request.url(), request.headers(), sentRequestBody));
+        LogUtils.error(AppConfig.INSTANCE.getHttpLogTag(), String.format("发送请求：%1$s \n url:%2$s \n headers:%3$s \n body:%4$s", request.method(), request.url(), request.headers(), sentRequestBody));
         long t1 = System.nanoTime();
         Response response = chain.proceed(request);
         // The time covers the rest of the chain, so it includes the header interceptor added after
@@ -70,7 +70,7 @@ public class LoggingInterceptor implements Interceptor {
             // interceptor. With no content type, the logged body is null.
             receivedBody = buffer.clone().readString(charset);
         }
-        LogUtils.error(AppConfig.INSTANCE.getJsonKey(), String.format("收到响应 %s %s %s ms\n请求url：%s\n请求body：%s\n响应body：%s", response.code(), response.message(), timeCost, response.request().url(), sentRequestBody, receivedBody));
+        LogUtils.error(AppConfig.INSTANCE.getHttpLogTag(), String.format("收到响应 %s %s %s ms\n请求url：%s\n请求body：%s\n响应body：%s", response.code(), response.message(), timeCost, response.request().url(), sentRequestBody, receivedBody));
         return response;
     }
 }
