@@ -26,7 +26,7 @@ object AppConfig {
     var userId: Int = -1
     var gameRunStatus: Int = 1
 
-    var vibrationEnabled: Boolean = true
+    var serviceTabUninitialized: Boolean = true
     var soundEnabled: Boolean = true
 
     val wechatBaseUrl: String = System.getProperty("travel.baseUrl") ?: "https://api.example/app-wechat/"

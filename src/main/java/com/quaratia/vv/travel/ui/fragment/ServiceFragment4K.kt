@@ -148,7 +148,7 @@ class ServiceFragment4K : BaseMainFragment(),
         adapter?.setListener(this)
         // The flag is cleared before the initial fetch so the visibility check in onSupportVisible
         // also fetches.
-        AppConfig.vibrationEnabled = false
+        AppConfig.serviceTabUninitialized = false
         presenter?.onOrderCancel(component, AppConfig.gameId)
         EventDispatcher.getInstance().registerObserver(this)
     }
@@ -163,9 +163,9 @@ class ServiceFragment4K : BaseMainFragment(),
     override fun onSupportVisible() {
         super.onSupportVisible()
         visible = true
-        // A fetch on becoming visible happens only while the vibration flag is false.
+        // A fetch on becoming visible happens only once the flag is false.
         // onLazyInitView clears the flag before its own first fetch.
-        if (!AppConfig.vibrationEnabled) {
+        if (!AppConfig.serviceTabUninitialized) {
             LogUtils.error(logTag, "onSupportVisible")
             presenter?.onOrderCancel(component, AppConfig.gameId)
         }
