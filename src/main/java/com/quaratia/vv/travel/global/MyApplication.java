@@ -136,7 +136,7 @@ public class MyApplication extends MultiDexApplication {
         prefsEditor.commit();
     }
 
-    public String getSavedToken() {
+    public String getSavedPhone() {
         // Returns "" for a missing or blank value.
         return StringUtils.nullToEmpty(prefs.getString(AppConfig.INSTANCE.getLoginPhoneKey(), null));
     }

@@ -67,11 +67,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
         timer = ResendTimer(countdownMillis.toLong(), tickMillis.toLong())
 
         Glide.with(this).load(R.mipmap.logo).into(circle_logo) //加载logo图片
-        // The stored savedToken value is prefilled as the phone number. The cursor goes to its end
+        // The stored savedPhone value is prefilled as the phone number. The cursor goes to its end
         // and focus moves to the password field.
-        if (MyApplication.instance.savedToken != null && MyApplication.instance.savedToken != "") {
-            et_phone.setText(MyApplication.instance.savedToken)
-            et_phone.setSelection(MyApplication.instance.savedToken.length)
+        if (MyApplication.instance.savedPhone != null && MyApplication.instance.savedPhone != "") {
+            et_phone.setText(MyApplication.instance.savedPhone)
+            et_phone.setSelection(MyApplication.instance.savedPhone.length)
             et_psd.requestFocus()
         }
         // The checkboxes mirror AppConfig.userType. If it matches none of the three types, no
