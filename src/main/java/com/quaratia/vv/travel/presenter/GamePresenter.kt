@@ -14,13 +14,13 @@ import com.quaratia.vv.travel.presenter.view.GameView
 class GamePresenter(private var api: GameStaffService?, private var view: GameView?) : GameStaffListener, OrderListener {
 
     /**
-     * onOrder fetches game users. onOrderCancel fetches game staff.
+     * loadGameUsers fetches game users. loadGameStaff fetches game staff.
      */
-    override fun onOrder(service: ApiService?, gameId: Int) {
+    override fun loadGameUsers(service: ApiService?, gameId: Int) {
         api?.fetchGameUsers(service, gameId, this)
     }
 
-    override fun onOrderCancel(service: ApiService?, gameId: Int) {
+    override fun loadGameStaff(service: ApiService?, gameId: Int) {
         api?.fetchGameStaff(service, gameId, this)
     }
 
@@ -46,7 +46,7 @@ class GamePresenter(private var api: GameStaffService?, private var view: GameVi
     /**
      * Clears only the view. api is kept, so requests still go out, but their results are dropped.
      */
-    override fun onReset() {
+    override fun detach() {
         view = null
     }
 }

@@ -3,14 +3,14 @@ package com.quaratia.vv.travel.presenter.callback
 import com.quaratia.vv.travel.api2.ApiService
 
 /**
- * Order events. onReset takes no arguments, unlike the order methods that carry a service.
+ * Racer and staff list requests. detach takes no arguments, unlike the loads that carry a service.
  */
 interface OrderListener {
 
-    fun onOrder(service: ApiService?, type: Int)
+    fun loadGameUsers(service: ApiService?, gameId: Int)
 
-    fun onOrderCancel(service: ApiService?, type: Int)
+    fun loadGameStaff(service: ApiService?, gameId: Int)
 
-    fun onReset()
+    fun detach()
 
 }

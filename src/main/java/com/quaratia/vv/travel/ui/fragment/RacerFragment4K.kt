@@ -218,7 +218,7 @@ class RacerFragment4K : BaseMainFragment(),
     private fun loadRacers() {
         // Before onLazyInitView runs, presenter is null and nothing is loaded.
         presenter?.let {
-            presenter?.onOrder(dataComponent, AppConfig.gameId)
+            presenter?.loadGameUsers(dataComponent, AppConfig.gameId)
         }
     }
 
@@ -246,7 +246,7 @@ class RacerFragment4K : BaseMainFragment(),
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.onReset()
+        presenter?.detach()
         dataComponent = null
         AppConfig.soundEnabled = true
     }

@@ -149,7 +149,7 @@ class ServiceFragment4K : BaseMainFragment(),
         // The flag is cleared before the initial fetch so the visibility check in onSupportVisible
         // also fetches.
         AppConfig.serviceTabUninitialized = false
-        presenter?.onOrderCancel(component, AppConfig.gameId)
+        presenter?.loadGameStaff(component, AppConfig.gameId)
         EventDispatcher.getInstance().registerObserver(this)
     }
 
@@ -167,7 +167,7 @@ class ServiceFragment4K : BaseMainFragment(),
         // onLazyInitView clears the flag before its own first fetch.
         if (!AppConfig.serviceTabUninitialized) {
             LogUtils.error(logTag, "onSupportVisible")
-            presenter?.onOrderCancel(component, AppConfig.gameId)
+            presenter?.loadGameStaff(component, AppConfig.gameId)
         }
     }
 
@@ -184,7 +184,7 @@ class ServiceFragment4K : BaseMainFragment(),
         when (msg.what) {
             // A delayed poll message re-fetches the list for the stored scroll position. Other
             // message codes are ignored.
-            AppConfig.reloadMessage -> presenter?.onOrderCancel(component, AppConfig.gameId)
+            AppConfig.reloadMessage -> presenter?.loadGameStaff(component, AppConfig.gameId)
             else -> {
             }
         }
@@ -311,7 +311,7 @@ class ServiceFragment4K : BaseMainFragment(),
         // Dropping the service and resetting the presenter happen when the fragment is destroyed,
         // after the view is gone.
         component = null
-        presenter?.onReset()
+        presenter?.detach()
     }
 
     @Subscribe
