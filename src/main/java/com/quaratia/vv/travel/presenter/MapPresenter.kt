@@ -18,38 +18,38 @@ import com.quaratia.vv.travel.presenter.view.MapView2
  * @desc 地图控制器，实现接口
  */
 class MapPresenter(private var api: MapApi?, private var view: MapView2?) : MapListener, StatusListener {
-    override fun onStatus(service: ApiService?, gameId: Int) {
+    override fun loadGameDetail(service: ApiService?, gameId: Int) {
         api?.requestRacers(service, gameId, this)
     }
 
-    override fun onRange(service: ApiService?, gameId: Int, userId: Int, fromId: Int, toId: Int) {
-        api?.requestRoute(service, gameId, userId, fromId, toId, this)
+    override fun callHelp(service: ApiService?, userId: Int, gameId: Int, status: Int, level: Int) {
+        api?.requestRoute(service, userId, gameId, status, level, this)
     }
 
     /**
      * The type string is passed as punchingIds.
      */
-    override fun onNamed(service: ApiService?, gameId: Int, userId: Int, type: String) {
-        api?.requestPunches(service, gameId, userId, type, this)
+    override fun loadGps(service: ApiService?, gameId: Int, userId: Int, userType: String) {
+        api?.requestPunches(service, gameId, userId, userType, this)
     }
 
     /**
-     * punchingIds may be null and is passed through.
+     * seeType may be null and is passed through.
      */
-    override fun onNamedClear(service: ApiService?, gameId: Int, userId: Int, punchingIds: String?) {
-        api?.requestStaffs(service, gameId, userId, punchingIds, this)
+    override fun loadHistoryRoute(service: ApiService?, gameId: Int, seeId: Int, seeType: String?) {
+        api?.requestStaffs(service, gameId, seeId, seeType, this)
     }
 
-    override fun onDuration(service: ApiService?, gameId: Int, userId: Int, hotelId: Int) {
-        api?.requestHotels(service, gameId, userId, hotelId, this)
+    override fun cancelHelp(service: ApiService?, userId: Int, gameId: Int, status: Int) {
+        api?.requestHotels(service, userId, gameId, status, this)
     }
 
     /**
-     * This overload takes a service and starts a points request. The onCount(Int) overload below
-     * only displays a count.
+     * This takes a service and starts a points request. onCount(Int) below only displays a
+     * count.
      */
-    override fun onCount(service: ApiService?, gameId: Int, userId: Int) {
-        api?.requestPoints(service, gameId, userId, this)
+    override fun loadUserDetail(service: ApiService?, userId: Int, partId: Int) {
+        api?.requestPoints(service, userId, partId, this)
     }
 
     override fun onUser(bean: UserBean?) {

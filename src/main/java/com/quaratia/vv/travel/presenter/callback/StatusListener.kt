@@ -3,21 +3,21 @@ package com.quaratia.vv.travel.presenter.callback
 import com.quaratia.vv.travel.api2.ApiService
 
 /**
- * Status events, each with a service that may be null. onRange passes distance and duration as
+ * Map requests, each with a service that may be null. callHelp passes the help status and level as
  * separate Ints.
  */
 interface StatusListener {
 
-    fun onStatus(service: ApiService?, type: Int)
+    fun loadGameDetail(service: ApiService?, gameId: Int)
 
-    fun onCount(service: ApiService?, type: Int, requireType: Int)
+    fun loadUserDetail(service: ApiService?, userId: Int, partId: Int)
 
-    fun onDuration(service: ApiService?, type: Int, requireType: Int, duration: Int)
+    fun cancelHelp(service: ApiService?, userId: Int, gameId: Int, status: Int)
 
-    fun onRange(service: ApiService?, type: Int, requireType: Int, distance: Int, duration: Int)
+    fun callHelp(service: ApiService?, userId: Int, gameId: Int, status: Int, level: Int)
 
-    fun onNamed(service: ApiService?, type: Int, requireType: Int, named: String)
+    fun loadGps(service: ApiService?, gameId: Int, userId: Int, userType: String)
 
-    fun onNamedClear(service: ApiService?, type: Int, requireType: Int, serviceNo: String?)
+    fun loadHistoryRoute(service: ApiService?, gameId: Int, seeId: Int, seeType: String?)
 
 }

@@ -219,11 +219,11 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.userId, AppConfig.userType)
+        this.presenter?.loadGps(this.dataStore, AppConfig.gameId, AppConfig.userId, AppConfig.userType)
         // The count request is made only for the racer side, where typeUser equals the current user
         // type, as in setupViews.
         if (AppConfig.typeUser == AppConfig.userType)
-            this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.partId)
+            this.presenter?.loadUserDetail(this.dataStore, AppConfig.userId, AppConfig.partId)
     }
 
     override fun onSupportInvisible() {
@@ -298,13 +298,13 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         // The event-bus registration is scoped to the hosting activity. This is what delivers
         // LatLng2 and TypedCode events to the @Subscribe methods.
         EventBusActivityScope.getDefault(this._mActivity).register(this)
-        this.presenter?.onStatus(this.dataStore, AppConfig.gameId)
-        this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.userId, AppConfig.userType)
+        this.presenter?.loadGameDetail(this.dataStore, AppConfig.gameId)
+        this.presenter?.loadGps(this.dataStore, AppConfig.gameId, AppConfig.userId, AppConfig.userType)
         //选手端
         if (AppConfig.typeUser == AppConfig.userType) {
             (findCachedView(R.id.iv_sos) as ImageView).visibility = View.VISIBLE
             (findCachedView(R.id.iv_charge)as ImageView).visibility = View.VISIBLE
-            this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.partId)
+            this.presenter?.loadUserDetail(this.dataStore, AppConfig.userId, AppConfig.partId)
         }
         // This observer receives the onEvent push messages.
         EventDispatcher.getInstance().registerObserver(this)
@@ -399,12 +399,12 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         this.sosChoicePopup?.setSosItemClickListener(object : SosPopupWindow.SosItemClickListener {
             override fun onCategorySelected(level: Int) {
                 //求助医疗支援
-                presenter?.onRange(dataStore, AppConfig.userId, AppConfig.gameId, 11, level)
+                presenter?.callHelp(dataStore, AppConfig.userId, AppConfig.gameId, 11, level)
             }
 
             override fun onLevelSelected(level: Int) {
                 //车辆故障修复
-                presenter?.onRange(dataStore, AppConfig.userId, AppConfig.gameId, 10, level)
+                presenter?.callHelp(dataStore, AppConfig.userId, AppConfig.gameId, 10, level)
             }
         })
     }
@@ -457,7 +457,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
             override fun onConfirm() {
                 // Confirming sends the cancel request with 0. The popup is dismissed in refreshMap
                 // when the presenter reports success, not here.
-                this@MapFragment4K.presenter?.onDuration(this@MapFragment4K.dataStore, AppConfig.userId, AppConfig.gameId, 0)
+                this@MapFragment4K.presenter?.cancelHelp(this@MapFragment4K.dataStore, AppConfig.userId, AppConfig.gameId, 0)
             }
 
             override fun onNegative() {
@@ -690,7 +690,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         when (msg?.what) {
             // This is the periodic reload. It fires only for messages posted by clearMap, 10 s
             // after the last call.
-            this.zoomLevel -> this.presenter?.onNamed(this.dataStore, AppConfig.gameId, AppConfig.userId, AppConfig.userType)
+            this.zoomLevel -> this.presenter?.loadGps(this.dataStore, AppConfig.gameId, AppConfig.userId, AppConfig.userType)
         }
     }
 
@@ -884,7 +884,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun clearMap() {
         // Removing before sending keeps at most one refresh pending. Repeated calls push the next
-        // onNamed reload back to a full 10 s instead of stacking several.
+        // loadGps reload back to a full 10 s instead of stacking several.
         this.handler?.removeMessages(zoomLevel)
         this.handler?.sendEmptyMessageDelayed(zoomLevel, locationTimeout)
     }
@@ -927,7 +927,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         this.sosChoicePopup?.dismiss()
         // After an SOS is sent, the count is requested again, the same call made for the racer
         // side at startup.
-        this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.partId)
+        this.presenter?.loadUserDetail(this.dataStore, AppConfig.userId, AppConfig.partId)
         if (type == 10) {
             ToastUtils.showToast("发送车辆救援成功")
         } else if (type == 11) {
@@ -937,7 +937,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun refreshMap() {
         this.rescuePopup?.dismiss()
-        this.presenter?.onCount(this.dataStore, AppConfig.userId, AppConfig.partId)
+        this.presenter?.loadUserDetail(this.dataStore, AppConfig.userId, AppConfig.partId)
         ToastUtils.showToast("取消救援成功")
     }
 
@@ -1092,7 +1092,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     fun showHistoryRouteInMap(eve: TypedCode) {
         ToastUtils.showLongToast("轨迹查询中...")
         // A long toast covers the wait, because the route arrives later through showRoute.
-        this.presenter?.onNamedClear(this.dataStore, AppConfig.gameId, eve.code, eve.type)
+        this.presenter?.loadHistoryRoute(this.dataStore, AppConfig.gameId, eve.code, eve.type)
     }
 
     private fun showJpushPopup(bean: JpushMsgBean) {
