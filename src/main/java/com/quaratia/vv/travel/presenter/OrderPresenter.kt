@@ -15,15 +15,15 @@ import com.quaratia.vv.travel.presenter.view.OrderView
 class OrderPresenter(private var api: OrderApi?, private var view: OrderView?) : OrderListener, PositionListener {
 
     /**
-     * A distance triggers a fare request. This presenter is its own listener, so the result comes
+     * An amount triggers a charge request. This presenter is its own listener, so the result comes
      * back to the callbacks below.
      */
-    override fun onDistance(service: ApiService?, gameId: Int, userId: Int, distance: Double) {
-        api?.requestFare(service, gameId, userId, distance, this)
+    override fun charge(service: ApiService?, userId: Int, gameId: Int, amount: Double) {
+        api?.requestFare(service, userId, gameId, amount, this)
     }
 
-    override fun onPosition(service: ApiService?, gameId: Int, userId: Int) {
-        api?.requestOrder(service, gameId, userId, this)
+    override fun loadOrder(service: ApiService?, userId: Int, gameId: Int) {
+        api?.requestOrder(service, userId, gameId, this)
     }
 
     override fun onError(msg: String?) {
@@ -47,7 +47,7 @@ class OrderPresenter(private var api: OrderApi?, private var view: OrderView?) :
      * Drops both references. After this, every request and callback does nothing, and nothing
      * reattaches them.
      */
-    override fun onStart() {
+    override fun detach() {
         api = null
         view = null
     }

@@ -84,7 +84,7 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
         // 初始化数据
         chargeApi = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         payPresenter = OrderPresenter(OrderServiceImpl(), this)
-        payPresenter?.onPosition(chargeApi, AppConfig.userId, AppConfig.gameId)
+        payPresenter?.loadOrder(chargeApi, AppConfig.userId, AppConfig.gameId)
 
         // 加载充值页面
         loadChargeUrl("${AppConfig.wechatBaseUrl}outweb/chargePage?userId=${AppConfig.userId}&gameId=${AppConfig.gameId}")
@@ -354,7 +354,7 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
                     ToastUtils.showToast("充值金额不能为空")
                 }else{
                     val otherMoney = findViewById<EditText>(R.id.et_other_money).text.toString()
-                    payPresenter?.onDistance(chargeApi, AppConfig.userId, AppConfig.gameId, otherMoney.toDouble())
+                    payPresenter?.charge(chargeApi, AppConfig.userId, AppConfig.gameId, otherMoney.toDouble())
                 }
             }
             R.id.iv_search -> {
@@ -362,12 +362,12 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
             }
             R.id.btn_charge_type1 -> {
                 if (0.0 != chargeAmount1) {
-                    payPresenter?.onDistance(chargeApi, AppConfig.userId, AppConfig.gameId, chargeAmount1)
+                    payPresenter?.charge(chargeApi, AppConfig.userId, AppConfig.gameId, chargeAmount1)
                 }
             }
             R.id.btn_charge_type2 -> {
                 if (0.0 != chargeAmount2) {
-                    payPresenter?.onDistance(chargeApi, AppConfig.userId, AppConfig.gameId, chargeAmount2)
+                    payPresenter?.charge(chargeApi, AppConfig.userId, AppConfig.gameId, chargeAmount2)
                 }
             }
         }
@@ -375,7 +375,7 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
 
     override fun onDestroy() {
         super.onDestroy()
-        payPresenter?.onStart()
+        payPresenter?.detach()
         chargeApi = null
     }
 

@@ -3,15 +3,15 @@ package com.quaratia.vv.travel.presenter.callback
 import com.quaratia.vv.travel.api2.ApiService
 
 /**
- * Position events. onDistance passes its duration as a Double, unlike the Int durations in the
+ * Charge screen requests. charge passes its amount as a Double, unlike the Int values in the
  * other listeners.
  */
 interface PositionListener {
 
-    fun onStart()
+    fun detach()
 
-    fun onPosition(service: ApiService?, type: Int, requireType: Int)
+    fun loadOrder(service: ApiService?, userId: Int, gameId: Int)
 
-    fun onDistance(service: ApiService?, type: Int, requireType: Int, duration: Double)
+    fun charge(service: ApiService?, userId: Int, gameId: Int, amount: Double)
 
 }
