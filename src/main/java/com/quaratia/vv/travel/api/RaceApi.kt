@@ -8,7 +8,7 @@ import com.quaratia.vv.travel.bean.result.GetRaceListInfo
  */
 interface RaceApi {
     /**
-     * RacePresenter.onNotice passes the notice type as alias.
+     * RacePresenter.loadRaces passes the user type as alias.
      */
     fun requestRaces(service: ApiService?, gameId: Int, alias: String, listener: RaceListener)
 

@@ -13,20 +13,20 @@ import com.quaratia.vv.travel.presenter.view.RaceView
 class RacePresenter(private var api: RaceApi?, private var view: RaceView?) : RaceListener, NoticeListener {
 
     /**
-     * The notice type goes in as the alias.
+     * The user type goes in as the alias.
      */
-    override fun onNotice(service: ApiService?, gameId: Int, type: String) {
-        api?.requestRaces(service, gameId, type, this)
+    override fun loadRaces(service: ApiService?, userId: Int, userType: String) {
+        api?.requestRaces(service, userId, userType, this)
     }
 
-    override fun onNoticeCancel(service: ApiService?, gameId: Int, alias: String) {
-        api?.requestRaceDetail(service, gameId, alias, this)
+    override fun checkGame(service: ApiService?, userId: Int, alias: String) {
+        api?.requestRaceDetail(service, userId, alias, this)
     }
 
     /**
      * Drops both references. Later notices and results do nothing.
      */
-    override fun onReady() {
+    override fun detach() {
         api = null
         view = null
     }

@@ -138,12 +138,12 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         // replaces the items.
         raceAdapter?.clear()
         // A null result from the push call is sent as an empty string.
-        raceListPresenter?.onNoticeCancel(appComponent, AppConfig.userId, cn.jpush.android.api.JPushInterface.getRegistrationID(this)
+        raceListPresenter?.checkGame(appComponent, AppConfig.userId, cn.jpush.android.api.JPushInterface.getRegistrationID(this)
                 ?: "")
         // With no user type, no list is requested and the screen stays empty apart from the log
         // entry.
         if (null != AppConfig.userType) {
-            raceListPresenter?.onNotice(appComponent, AppConfig.userId, AppConfig.userType ?: "")
+            raceListPresenter?.loadRaces(appComponent, AppConfig.userId, AppConfig.userType ?: "")
         } else {
             LogUtils.error("tag", "TYPE_OF_USER")
         }
@@ -254,7 +254,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
     override fun onDestroy() {
         super.onDestroy()
         // The presenter is told before the ApiService reference is dropped.
-        raceListPresenter?.onReady()
+        raceListPresenter?.detach()
         appComponent = null
     }
 }

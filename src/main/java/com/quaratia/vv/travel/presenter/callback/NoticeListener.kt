@@ -3,14 +3,14 @@ package com.quaratia.vv.travel.presenter.callback
 import com.quaratia.vv.travel.api2.ApiService
 
 /**
- * onReady carries nothing. Both notice methods pass a type and a message.
+ * detach carries nothing. Both requests pass the user id and a string.
  */
 interface NoticeListener {
 
-    fun onReady()
+    fun detach()
 
-    fun onNotice(service: ApiService?, type: Int, msg: String)
+    fun loadRaces(service: ApiService?, userId: Int, userType: String)
 
-    fun onNoticeCancel(service: ApiService?, type: Int, msg: String)
+    fun checkGame(service: ApiService?, userId: Int, alias: String)
 
 }
