@@ -12,14 +12,14 @@ import com.quaratia.vv.travel.presenter.view.UserView
  * @desc 游客控制器，实现接口
  */
 class TouristPresenter(private var api: TouristApi?, private var view: UserView?) : TouristListener, ItemListener {
-    override fun onItemSelected(service: ApiService?, gameId: Int, userId: Int) {
-        api?.requestTourist(service, gameId, userId, this)
+    override fun loadUserDetail(service: ApiService?, userId: Int, partId: Int) {
+        api?.requestTourist(service, userId, partId, this)
     }
 
     /**
      * After this, requests and results do nothing, because api and view are both null.
      */
-    override fun onClear() {
+    override fun detach() {
         api = null
         view = null
     }

@@ -3,12 +3,12 @@ package com.quaratia.vv.travel.presenter.callback
 import com.quaratia.vv.travel.api2.ApiService
 
 /**
- * Item events. onItemSelected carries a service that may be null, and onClear carries nothing.
+ * User detail requests. loadUserDetail's service may be null, and detach carries nothing.
  */
 interface ItemListener {
 
-    fun onItemSelected(service: ApiService?, type: Int, requireType: Int)
+    fun loadUserDetail(service: ApiService?, userId: Int, partId: Int)
 
-    fun onClear()
+    fun detach()
 
 }

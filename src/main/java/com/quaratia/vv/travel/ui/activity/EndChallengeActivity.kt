@@ -73,7 +73,7 @@ class EndChallengeActivity : AppCompatActivity(),
         handler = WeakHandler(this)
 
         handler?.setCallback(this)
-        presenter?.onItemSelected(injector, userId, partId)
+        presenter?.loadUserDetail(injector, userId, partId)
 
         EventDispatcher.getInstance().registerObserver(this)
     }
@@ -190,7 +190,7 @@ class EndChallengeActivity : AppCompatActivity(),
 
     override fun onResume() {
         super.onResume()
-        presenter?.onItemSelected(injector, userId, partId)
+        presenter?.loadUserDetail(injector, userId, partId)
     }
 
     override fun onPause() {
@@ -211,7 +211,7 @@ class EndChallengeActivity : AppCompatActivity(),
     override fun onDestroy() {
         super.onDestroy()
 
-        presenter?.onClear()
+        presenter?.detach()
 
         this.handler = null
         this.injector = null
