@@ -18,7 +18,7 @@ import com.quaratia.vv.travel.presenter.view.TravelView
 class ViewRelay : StaffApi.StaffListener, NavigationCallback {
 
     /**
-     * Both references may be null from the start or after onRouteReset. Every method uses a safe
+     * Both references may be null from the start or after detach. Every method uses a safe
      * call, so it then does nothing instead of throwing.
      */
     private var callback: StaffApi? = null
@@ -117,48 +117,48 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
      * Passes this relay as the listener, so StaffApi results come back through the StaffListener
      * methods above and reach the view.
      */
-    override fun requestNavigation(activity: Activity?, type: String?) {
-        callback?.requestStaffAuth(activity, type, this)
+    override fun callPhone(activity: Activity?, phone: String?) {
+        callback?.requestStaffAuth(activity, phone, this)
     }
 
-    override fun onPointReached(service: ApiService?, userId: Int) {
-        callback?.requestStaffDetail(service, userId, this)
+    override fun loadPointDetail(service: ApiService?, pointId: Int) {
+        callback?.requestStaffDetail(service, pointId, this)
     }
 
-    override fun onRouteFinished(service: ApiService?, userId: Int, pointId: Int) {
-        callback?.requestStaffStatus(service, userId, pointId, this)
+    override fun loadHotelDetail(service: ApiService?, hotelId: Int, gameId: Int) {
+        callback?.requestStaffStatus(service, hotelId, gameId, this)
     }
 
-    override fun onRouteFailed(service: ApiService?, distance: Int, duration: Int) {
-        callback?.requestStaffUpdate(service, distance, duration, this)
+    override fun loadStaffDetail(service: ApiService?, staffId: Int, gameId: Int) {
+        callback?.requestStaffUpdate(service, staffId, gameId, this)
     }
 
-    override fun onRouteUpdated(service: ApiService?, userId: Int, type: Int) {
-        callback?.requestStaffPoints(service, userId, type, this)
+    override fun loadUserDetail(service: ApiService?, userId: Int, partId: Int) {
+        callback?.requestStaffPoints(service, userId, partId, this)
     }
 
-    override fun onRouteChanged(service: ApiService?, type: Int, requireType: Int, seasonId: Int) {
-        callback?.requestStaffList(service, type, requireType, seasonId, this)
+    override fun changeDevice(service: ApiService?, userId: Int, gameId: Int, type: Int) {
+        callback?.requestStaffList(service, userId, gameId, type, this)
     }
 
-    override fun onRouteCancelled(service: ApiService?, type: Int, requireType: Int, pointId: Int) {
-        callback?.requestStaffHelp(service, type, requireType, pointId, this)
+    override fun callHelp(service: ApiService?, userId: Int, gameId: Int, status: Int) {
+        callback?.requestStaffHelp(service, userId, gameId, status, this)
     }
 
-    override fun onRouteSegment(service: ApiService?, startPositionId: Int, endPositionId: Int, startSeasonId: Int, endSeasonId: Int, type: Int) {
-        callback?.requestStaffSchedule(service, startPositionId, endPositionId, startSeasonId, endSeasonId, type, this)
+    override fun goHelp(service: ApiService?, helpType: Int, helpId: Int, userId: Int, partId: Int, action: Int) {
+        callback?.requestStaffSchedule(service, helpType, helpId, userId, partId, action, this)
     }
 
     // Drops the references to the model and the view.
-    override fun onRouteReset() {
+    override fun detach() {
         // After this, results from requests already in flight reach no view, and later navigation
         // calls start no request.
         callback = null
         view = null
     }
 
-    override fun onRouteMessage(service: ApiService?, message: String?) {
-        callback?.requestStaffByCode(service, message, this)
+    override fun unbindDevice(service: ApiService?, deviceId: String?) {
+        callback?.requestStaffByCode(service, deviceId, this)
     }
 
 }

@@ -4,32 +4,32 @@ import android.app.Activity
 import com.quaratia.vv.travel.api2.ApiService
 
 /**
- * ViewRelay implements this and turns each method except onRouteReset into exactly one StaffApi
+ * ViewRelay implements this and turns each method except detach into exactly one StaffApi
  * request. The service and activity may be null.
  */
 interface NavigationCallback {
 
-    fun requestNavigation(activity: Activity?, type: String?)
+    fun callPhone(activity: Activity?, phone: String?)
 
-    fun onPointReached(service: ApiService?, userId: Int)
+    fun loadPointDetail(service: ApiService?, pointId: Int)
 
-    fun onRouteUpdated(service: ApiService?, userId: Int, type: Int)
+    fun loadUserDetail(service: ApiService?, userId: Int, partId: Int)
 
-    fun onRouteFailed(service: ApiService?, distance: Int, duration: Int)
+    fun loadStaffDetail(service: ApiService?, staffId: Int, gameId: Int)
 
-    fun onRouteFinished(service: ApiService?, userId: Int, pointId: Int)
+    fun loadHotelDetail(service: ApiService?, hotelId: Int, gameId: Int)
 
-    fun onRouteChanged(service: ApiService?, type: Int, requireType: Int, seasonId: Int)
+    fun changeDevice(service: ApiService?, userId: Int, gameId: Int, type: Int)
 
-    fun onRouteCancelled(service: ApiService?, type: Int, requireType: Int, pointId: Int)
+    fun callHelp(service: ApiService?, userId: Int, gameId: Int, status: Int)
 
-    fun onRouteSegment(service: ApiService?, startPositionId: Int, endPositionId: Int, startSeasonId: Int, endSeasonId: Int, type: Int)
+    fun goHelp(service: ApiService?, helpType: Int, helpId: Int, userId: Int, partId: Int, action: Int)
 
-    fun onRouteMessage(service: ApiService?, message: String?)
+    fun unbindDevice(service: ApiService?, deviceId: String?)
 
     /**
      * After this call, ViewRelay ignores every other method here.
      */
-    fun onRouteReset()
+    fun detach()
 
 }

@@ -77,9 +77,9 @@ class HotelDetailActivity : SupportActivity(), View.OnClickListener, TravelView 
         if (pointId == -1) {
             LogUtils.error("tag", "jk $pointId");
             //如果查的是酒店
-            presenter?.onRouteFinished(dataSource, hotelId, gameId);
+            presenter?.loadHotelDetail(dataSource, hotelId, gameId);
         } else {//是check 点
-            presenter?.onPointReached(dataSource, pointId);
+            presenter?.loadPointDetail(dataSource, pointId);
         }
     }
 
@@ -99,7 +99,7 @@ class HotelDetailActivity : SupportActivity(), View.OnClickListener, TravelView 
             R.id.iv_search -> finish()
             R.id.tv_contact_her -> {
                 this.apply {
-                    presenter?.requestNavigation(this, phoneNo);
+                    presenter?.callPhone(this, phoneNo);
                 }
             }
             R.id.tv_show_in_map -> {

@@ -66,7 +66,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
         appComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         // Requests the detail for userId and gameId. showLoading issues this same call again after
         // a device change.
-        presenter?.onRouteFailed(appComponent, userId, gameId)
+        presenter?.loadStaffDetail(appComponent, userId, gameId)
         // Both role branches hide the device change, unbind, support and SOS actions. A staff
         // viewer also loses the contact action when userId equals AppConfig.userId. Any other
         // role keeps the layout's defaults.
@@ -101,7 +101,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
             R.id.iv_right -> {
             }
             R.id.tv_contact_her -> {
-                presenter?.requestNavigation(this@StaffDetailActivity, phoneNo)
+                presenter?.callPhone(this@StaffDetailActivity, phoneNo)
             }
             R.id.tv_change_device -> showDeviceInputDialog()
             R.id.tv_show_in_map -> {
@@ -208,7 +208,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
      */
     override fun showLoading() {
         dialog?.dismiss()
-        presenter?.onRouteFailed(appComponent, userId, gameId)
+        presenter?.loadStaffDetail(appComponent, userId, gameId)
     }
 
     override fun showPointLogs(logs: MutableList<PointLogBean>?) {
@@ -236,7 +236,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
             }
 
             override fun onUnbindClick() {
-                presenter?.onRouteMessage(appComponent, deviceNo)
+                presenter?.unbindDevice(appComponent, deviceNo)
             }
 
             // Clear closes the window and starts the scan flow. A successful scan reopens the
@@ -266,7 +266,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
             }
 
             override fun onUnbindClick() {
-                presenter?.onRouteMessage(appComponent, scanResult)
+                presenter?.unbindDevice(appComponent, scanResult)
             }
 
             override fun onClearClick(editText: EditText) {

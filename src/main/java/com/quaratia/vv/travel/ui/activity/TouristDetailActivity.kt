@@ -106,7 +106,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
         userRepository = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         // onResume runs right after onCreate and calls this again, so the details load twice on
         // start.
-        presenter?.onRouteUpdated(userRepository,userId,partId)
+        presenter?.loadUserDetail(userRepository,userId,partId)
         // Only the two roles checked here change the buttons; any other role keeps the layout
         // defaults.
         if(AppConfig.typeUser== AppConfig.userType){
@@ -147,7 +147,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 showChangeDeviceDialog()
             }
             R.id.tv_contact_her -> {
-                presenter?.requestNavigation(this,phone)
+                presenter?.callPhone(this,phone)
             }
             R.id.tv_racer_sos->{
                 // The SOS menu stays closed for status 30 or 20, the finished and retired codes in
@@ -316,7 +316,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
     override fun showLoading() {
         inputDialog?.dismiss()
         confirmDialog?.dismiss()
-        presenter?.onRouteUpdated(userRepository,userId,partId)
+        presenter?.loadUserDetail(userRepository,userId,partId)
     }
 
     override fun showCall(phone: String) {
@@ -391,7 +391,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 when(type){
                     3 -> {
                         if(action==1){
-                            presenter?.onRouteCancelled(userRepository, AppConfig.userId, AppConfig.gameId, 20)
+                            presenter?.callHelp(userRepository, AppConfig.userId, AppConfig.gameId, 20)
                         }
                     }
                 }
@@ -401,18 +401,18 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 when(type){
                     1 ->{
                         if(action==1){
-                            presenter?.onRouteCancelled(userRepository, AppConfig.userId, AppConfig.gameId, 11)
+                            presenter?.callHelp(userRepository, AppConfig.userId, AppConfig.gameId, 11)
                         }else if(action==2){
                             //医疗支援结束
-                            presenter?.onRouteCancelled(userRepository, AppConfig.userId, AppConfig.gameId, 0)
+                            presenter?.callHelp(userRepository, AppConfig.userId, AppConfig.gameId, 0)
                         }
                     }
                     2 ->{
                         if(action==1){
-                            presenter?.onRouteCancelled(userRepository, AppConfig.userId, AppConfig.gameId, 10)
+                            presenter?.callHelp(userRepository, AppConfig.userId, AppConfig.gameId, 10)
                         }else if(action==2){
                             //维修服务结束
-                            presenter?.onRouteCancelled(userRepository, AppConfig.userId, AppConfig.gameId, 0)
+                            presenter?.callHelp(userRepository, AppConfig.userId, AppConfig.gameId, 0)
                         }
                     }
                 }
@@ -444,7 +444,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
 
             override fun onUnbindClick() {
                 //解绑设备
-                presenter?.onRouteMessage(userRepository, deviceId)
+                presenter?.unbindDevice(userRepository, deviceId)
             }
 
             override fun onSureClick(editText: EditText) {
@@ -477,7 +477,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
 
             override fun onUnbindClick() {
                 //解绑设备
-                presenter?.onRouteMessage(userRepository, scanResult)
+                presenter?.unbindDevice(userRepository, scanResult)
             }
 
             override fun onSureClick(editText: EditText) {
@@ -508,7 +508,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
             override fun onTopClick() {
                 window.dismiss()
                 if(type!=3){
-                    presenter?.onRouteSegment(userRepository, AppConfig.helpTypeStaff, AppConfig.userId, userId,partId, type)
+                    presenter?.goHelp(userRepository, AppConfig.helpTypeStaff, AppConfig.userId, userId,partId, type)
                 }
             }
             override fun onBottomClick() {
@@ -518,7 +518,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                     showMapOptions()
                 }else if(type==2){
                     //解除支援
-                    presenter?.onRouteSegment(userRepository, AppConfig.helpTypeStaff, AppConfig.userId, userId,partId, 3)
+                    presenter?.goHelp(userRepository, AppConfig.helpTypeStaff, AppConfig.userId, userId,partId, 3)
                 }
             }
         })
@@ -617,13 +617,13 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
             }
             override fun onConfirm() {
                 // The dialog stays open here; showLoading is what dismisses it.
-                presenter?.onRouteChanged(userRepository, AppConfig.userId, AppConfig.gameId,type)
+                presenter?.changeDevice(userRepository, AppConfig.userId, AppConfig.gameId,type)
             }
         })
     }
     override fun onResume() {
         super.onResume()
-        presenter?.onRouteUpdated(userRepository,userId,partId)
+        presenter?.loadUserDetail(userRepository,userId,partId)
     }
     override fun onPause() {
         super.onPause()

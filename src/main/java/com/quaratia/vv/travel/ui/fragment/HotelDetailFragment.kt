@@ -95,10 +95,10 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         // Without a point id the fragment shows a hotel, otherwise a game point
         if (pointId == -1) {
             LogUtils.error("tag", "jk " + pointId)
-            presenter?.onRouteFinished(component, hotelId, gameId)
+            presenter?.loadHotelDetail(component, hotelId, gameId)
             loadWebPage(AppConfig.wechatBaseUrl + "outweb/hotelPage?userId=" + AppConfig.userId + "&gameId=" + AppConfig.gameId + "&hotelId=" + hotelId)
         } else {
-            presenter?.onPointReached(component, pointId)
+            presenter?.loadPointDetail(component, pointId)
             loadWebPage(AppConfig.wechatBaseUrl + "outweb/pointPage?userId=" + AppConfig.userId + "&gameId=" + AppConfig.gameId + "&gamePointId=" + pointId)
         }
         if (AppConfig.typeUser == AppConfig.userType) {
@@ -177,7 +177,7 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
                     ToastUtils.showToast("暂未获取到坐标值")
                 }
 
-            R.id.tv_contact_her -> presenter?.requestNavigation(_mActivity, phone)
+            R.id.tv_contact_her -> presenter?.callPhone(_mActivity, phone)
             R.id.tv_go_navi -> showMapChooser()
             R.id.tv_charge -> startActivity(Intent(_mActivity, ChargeActivity::class.java))
         }
@@ -324,7 +324,7 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter?.onRouteReset()
+        presenter?.detach()
     }
 
     override fun onDestroy() {

@@ -101,7 +101,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         super.onDestroyView()
         // The presenter is reset with the view: a callback arriving after the view is gone would
         // reach requireView(), which throws.
-        presenter?.onRouteReset()
+        presenter?.detach()
     }
 
     // support-fragment 28 has no requireView().
@@ -120,7 +120,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         presenter = ViewRelay(DeviceActionPresenter(), this)
         appComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         // This is the same request showLoading repeats, so a dialog action reloads the screen.
-        presenter?.onRouteFailed(appComponent, userId, gameId)
+        presenter?.loadStaffDetail(appComponent, userId, gameId)
         // The contact button is only toggled when both AppConfig conditions hold. Otherwise it
         // keeps its layout visibility.
         if (AppConfig.typeUser != AppConfig.userType && AppConfig.typeStaff == AppConfig.userType) {
@@ -138,7 +138,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         when (v?.id) {
             R.id.iv_search -> _mActivity.onBackPressed()
             R.id.iv_right -> requestCameraPermission()
-            R.id.tv_contact_her -> presenter?.requestNavigation(_mActivity, phone)
+            R.id.tv_contact_her -> presenter?.callPhone(_mActivity, phone)
             R.id.tv_go_navi -> {
                 showNavigationPicker()
             }
@@ -293,7 +293,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
     override fun showLoading() {
         // The dialog is dismissed before the reload, so the refreshed data is not covered.
         inputDialog?.dismiss()
-        presenter?.onRouteFailed(appComponent, userId, gameId)
+        presenter?.loadStaffDetail(appComponent, userId, gameId)
     }
 
     override fun showCall(phoneNo: String) {
@@ -330,7 +330,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
             }
 
             override fun onUnbindClick() {
-                presenter?.onRouteMessage(appComponent, hint)
+                presenter?.unbindDevice(appComponent, hint)
             }
         })
     }

@@ -173,7 +173,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
         // First load of the record. onSupportVisible repeats it each time the page becomes
         // visible.
-        presenter?.onRouteUpdated(repository, userId, partId)
+        presenter?.loadUserDetail(repository, userId, partId)
 
         val llBottom = requireView().findViewById<LinearLayout>(R.id.ll_bottom_menu)
         val llTop = requireView().findViewById<LinearLayout>(R.id.ll_top_menu)
@@ -305,7 +305,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
             R.id.tv_contact_her -> {
                 // 与他取得联系
-                presenter?.requestNavigation(_mActivity, phone)
+                presenter?.callPhone(_mActivity, phone)
             }
 
             // 紧急求助
@@ -345,7 +345,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
             // 我遭遇紧急情况
             R.id.tv_emergency -> {
-                presenter?.requestNavigation(_mActivity, guardianPhone)
+                presenter?.callPhone(_mActivity, guardianPhone)
             }
 
             R.id.tv_charge_info -> {
@@ -468,7 +468,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
             override fun onSecondaryClick() {
                 when (type) {
                     3 -> { // 如果要退赛
-                        if (requestType == 1) presenter?.onRouteCancelled(
+                        if (requestType == 1) presenter?.callHelp(
                             repository,
                             AppConfig.userId,
                             AppConfig.gameId,
@@ -485,13 +485,13 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
             override fun onConfirm() {
                 when (type) {
                     1 -> { // 求助医疗
-                        if (requestType == 1) presenter?.onRouteCancelled(
+                        if (requestType == 1) presenter?.callHelp(
                             repository,
                             AppConfig.userId,
                             AppConfig.gameId,
                             11
                         )
-                        if (requestType == 2) presenter?.onRouteCancelled(
+                        if (requestType == 2) presenter?.callHelp(
                             repository,
                             AppConfig.userId,
                             AppConfig.gameId,
@@ -499,13 +499,13 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                         )
                     }
                     2 -> { // 求助维修
-                        if (requestType == 1) presenter?.onRouteCancelled(
+                        if (requestType == 1) presenter?.callHelp(
                             repository,
                             AppConfig.userId,
                             AppConfig.gameId,
                             10
                         )
-                        if (requestType == 2) presenter?.onRouteCancelled(
+                        if (requestType == 2) presenter?.callHelp(
                             repository,
                             AppConfig.userId,
                             AppConfig.gameId,
@@ -721,7 +721,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         ToastUtils.showToast(msg)
 
         // Reloads the record so the page matches the server after a failed request.
-        presenter?.onRouteUpdated(
+        presenter?.loadUserDetail(
             repository, userId, partId
         )
     }
@@ -749,7 +749,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
     override fun showLoading() {
         dialog?.dismiss()
         confirmPopup?.dismiss()
-        presenter?.onRouteUpdated(
+        presenter?.loadUserDetail(
             repository, userId, partId
         )
     }
@@ -806,7 +806,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
             override fun onUnbindClick() {
                 // 解绑扫描的设备
-                presenter?.onRouteMessage(repository, scanResult)
+                presenter?.unbindDevice(repository, scanResult)
             }
 
             override fun onClearClick(bindEdit: EditText) {
@@ -862,7 +862,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                 window.dismiss()
                 // The top button sends seq itself, so it is 1 from the first dialog and 2 from the
                 // second. seq 3 is never sent from here.
-                if (seq != 3) presenter?.onRouteSegment(
+                if (seq != 3) presenter?.goHelp(
                     repository,
                     AppConfig.helpTypeStaff,
                     AppConfig.userId,
@@ -881,7 +881,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                     showMapChooser()
 
                 else if (seq == 2) // 解除支援
-                    presenter?.onRouteSegment(
+                    presenter?.goHelp(
                         repository, AppConfig.helpTypeStaff, AppConfig.userId,
                         userId,
                         partId, 3
@@ -934,7 +934,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         confirmPopup?.setClickListener(object : ConfirmDialog.ConfirmClickListener {
             override fun onConfirm() {
                 // Sends AppConfig values, not this page's userId and partId.
-                presenter?.onRouteChanged(
+                presenter?.changeDevice(
                     repository,
                     AppConfig.userId,
                     AppConfig.gameId,
@@ -992,7 +992,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        presenter?.onRouteUpdated(
+        presenter?.loadUserDetail(
             repository, userId, partId
         )
     }
@@ -1000,7 +1000,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
     override fun onDestroyView() {
         super.onDestroyView()
         // Reset with the view, so an answer arriving later reaches no requireView().
-        presenter?.onRouteReset() // 解绑
+        presenter?.detach() // 解绑
     }
 
     override fun onDestroy() {
