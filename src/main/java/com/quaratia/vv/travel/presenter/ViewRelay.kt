@@ -21,15 +21,15 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
      * Both references may be null from the start or after detach. Every method uses a safe
      * call, so it then does nothing instead of throwing.
      */
-    private var callback: StaffApi? = null
+    private var api: StaffApi? = null
     private var view: TravelView? = null
 
     /**
      * Either argument may be null. The relay still accepts every call, and the calls that need the
      * missing side do nothing.
      */
-    constructor(callback: StaffApi?, view: TravelView?) {
-        this.callback = callback
+    constructor(api: StaffApi?, view: TravelView?) {
+        this.api = api
         this.view = view
     }
 
@@ -118,47 +118,47 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
      * methods above and reach the view.
      */
     override fun callPhone(activity: Activity?, phone: String?) {
-        callback?.requestStaffAuth(activity, phone, this)
+        api?.requestStaffAuth(activity, phone, this)
     }
 
     override fun loadPointDetail(service: ApiService?, pointId: Int) {
-        callback?.requestStaffDetail(service, pointId, this)
+        api?.requestStaffDetail(service, pointId, this)
     }
 
     override fun loadHotelDetail(service: ApiService?, hotelId: Int, gameId: Int) {
-        callback?.requestStaffStatus(service, hotelId, gameId, this)
+        api?.requestStaffStatus(service, hotelId, gameId, this)
     }
 
     override fun loadStaffDetail(service: ApiService?, staffId: Int, gameId: Int) {
-        callback?.requestStaffUpdate(service, staffId, gameId, this)
+        api?.requestStaffUpdate(service, staffId, gameId, this)
     }
 
     override fun loadUserDetail(service: ApiService?, userId: Int, partId: Int) {
-        callback?.requestStaffPoints(service, userId, partId, this)
+        api?.requestStaffPoints(service, userId, partId, this)
     }
 
     override fun changeDevice(service: ApiService?, userId: Int, gameId: Int, type: Int) {
-        callback?.requestStaffList(service, userId, gameId, type, this)
+        api?.requestStaffList(service, userId, gameId, type, this)
     }
 
     override fun callHelp(service: ApiService?, userId: Int, gameId: Int, status: Int) {
-        callback?.requestStaffHelp(service, userId, gameId, status, this)
+        api?.requestStaffHelp(service, userId, gameId, status, this)
     }
 
     override fun goHelp(service: ApiService?, helpType: Int, helpId: Int, userId: Int, partId: Int, action: Int) {
-        callback?.requestStaffSchedule(service, helpType, helpId, userId, partId, action, this)
+        api?.requestStaffSchedule(service, helpType, helpId, userId, partId, action, this)
     }
 
     // Drops the references to the model and the view.
     override fun detach() {
         // After this, results from requests already in flight reach no view, and later navigation
         // calls start no request.
-        callback = null
+        api = null
         view = null
     }
 
     override fun unbindDevice(service: ApiService?, deviceId: String?) {
-        callback?.requestStaffByCode(service, deviceId, this)
+        api?.requestStaffByCode(service, deviceId, this)
     }
 
 }
