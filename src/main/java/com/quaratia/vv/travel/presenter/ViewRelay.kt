@@ -53,8 +53,8 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
         view?.showUser(tourist)
     }
 
-    override fun onStaff(tourist: StaffBean) {
-        view?.showStaff(tourist)
+    override fun onStaff(staff: StaffBean) {
+        view?.showStaff(staff)
     }
 
     override fun onHotel(hotelBean: HotelBean) {
