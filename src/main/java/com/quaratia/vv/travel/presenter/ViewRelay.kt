@@ -34,11 +34,10 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
     }
 
     /**
-     * onStart and onComplete bracket a request. In this class, the loading shown here is hidden
-     * only by onComplete.
+     * onStart reports a changed device, and onComplete an unbound one.
      */
     override fun onStart() {
-        view?.showLoading()
+        view?.showDeviceChanged()
     }
 
     override fun onFail(msg: String) {
@@ -62,15 +61,15 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
     }
 
     override fun onComplete() {
-        view?.hideLoading()
+        view?.showDeviceUnbound()
     }
 
     override fun onCode(code: Int, msg: String) {
-        view?.showError(code, msg)
+        view?.showSupportState(code, msg)
     }
 
     override fun onHotelUpdate(pointBean: HotelBean) {
-        view?.showHotelDetail(pointBean)
+        view?.showPointDetail(pointBean)
     }
 
     override fun onPoints(list: MutableList<PointLogBean>?) {
@@ -86,7 +85,7 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
     }
 
     override fun onCancel(msg: String) {
-        view?.showDialog(msg)
+        view?.showUnbindFailed(msg)
     }
 
     override fun onRetry(phoneNo: String) {
@@ -102,7 +101,7 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
     }
 
     override fun onCount(count: Int) {
-        view?.showProgress(count)
+        view?.showHelpCalled(count)
     }
 
     override fun onEmpty(msg: String) {
@@ -110,7 +109,7 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
     }
 
     override fun onDenied(msg: String) {
-        view?.showSuccess(msg)
+        view?.showGoHelpFailed(msg)
     }
 
     /**

@@ -16,13 +16,14 @@ interface TravelView {
     fun showMessage(msg: String)
 
     /**
-     * ViewRelay calls this on onStart and calls hideLoading on onComplete.
+     * ViewRelay calls this when a device change succeeds, and showDeviceUnbound when an unbind
+     * succeeds.
      */
-    fun showLoading()
+    fun showDeviceChanged()
 
     fun showWarning(msg: String)
 
-    fun showError(code: Int, msg: String)
+    fun showSupportState(state: Int, msg: String)
 
     fun showUser(user: UserBean)
 
@@ -32,25 +33,25 @@ interface TravelView {
 
     fun showHelpStaffs(list: MutableList<UserDetailInfo.ObjBean.HelpStaffBean>?)
 
-    fun showHotelDetail(hotelDetail: HotelBean)
+    fun showPointDetail(point: HotelBean)
 
     fun showPointLogs(list: MutableList<PointLogBean>?)
 
     fun showHelpUsers(list: MutableList<StaffDetailInfo.ObjBean.HelpUserBean>?)
 
-    fun showDialog(msg: String)
+    fun showUnbindFailed(msg: String)
 
-    fun showSuccess(msg: String)
+    fun showGoHelpFailed(msg: String)
 
     fun showInfo(msg: String)
 
-    fun showProgress(count: Int)
+    fun showHelpCalled(messageId: Int)
 
     fun showNotice(msg: String)
 
     fun showCall(serviceNo: String)
 
-    fun hideLoading()
+    fun showDeviceUnbound()
 
     fun showToast(msg: String)
 

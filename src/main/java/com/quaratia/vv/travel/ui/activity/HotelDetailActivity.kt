@@ -41,7 +41,7 @@ class HotelDetailActivity : SupportActivity(), View.OnClickListener, TravelView 
     private var gameId = -1;
     private var pointId = -1;
     /**
-     * Stays -1 until showHotel or showHotelDetail runs, so tapping tv_show_in_map before data
+     * Stays -1 until showHotel or showPointDetail runs, so tapping tv_show_in_map before data
      * arrives posts -1.
      */
     private var currentHotelId = -1;
@@ -141,7 +141,7 @@ class HotelDetailActivity : SupportActivity(), View.OnClickListener, TravelView 
     /**
      * Fills the same fields as showHotel except tv_race_name, which keeps whatever it held.
      */
-    override fun showHotelDetail(hotel: HotelBean) {
+    override fun showPointDetail(hotel: HotelBean) {
 
         currentHotelId = hotel.id;
         phoneNo = hotel.phone ?: "";
@@ -162,7 +162,7 @@ class HotelDetailActivity : SupportActivity(), View.OnClickListener, TravelView 
                 getString(R.string.hotel_intro) + (hotel.descr ?: "")
     }
 
-    override fun showLoading() {
+    override fun showDeviceChanged() {
 
     }
 
@@ -174,7 +174,7 @@ class HotelDetailActivity : SupportActivity(), View.OnClickListener, TravelView 
 
     }
 
-    override fun hideLoading() {
+    override fun showDeviceUnbound() {
 
     }
 
@@ -198,7 +198,7 @@ class HotelDetailActivity : SupportActivity(), View.OnClickListener, TravelView 
 
     }
 
-    override fun showProgress(progress: Int) {
+    override fun showHelpCalled(progress: Int) {
 
     }
 
@@ -219,7 +219,7 @@ class HotelDetailActivity : SupportActivity(), View.OnClickListener, TravelView 
         startActivity(phoneIntent)
     }
 
-    override fun showDialog(dialog: String) {
+    override fun showUnbindFailed(dialog: String) {
         ToastUtils.showToast(dialog)
     }
 
@@ -227,11 +227,11 @@ class HotelDetailActivity : SupportActivity(), View.OnClickListener, TravelView 
         ToastUtils.showToast(info)
     }
 
-    override fun showError(error: Int, msg: String) {
+    override fun showSupportState(error: Int, msg: String) {
         ToastUtils.showToast(msg)
     }
 
-    override fun showSuccess(message: String) {
+    override fun showGoHelpFailed(message: String) {
         ToastUtils.showToast(message)
     }
 

@@ -64,7 +64,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
         tv_show_in_map.setOnClickListener(this)
         presenter = ViewRelay(DeviceActionPresenter(), this)
         appComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
-        // Requests the detail for userId and gameId. showLoading issues this same call again after
+        // Requests the detail for userId and gameId. showDeviceChanged issues this same call again after
         // a device change.
         presenter?.loadStaffDetail(appComponent, userId, gameId)
         // Both role branches hide the device change, unbind, support and SOS actions. A staff
@@ -162,27 +162,27 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
     }
 
     /**
-     * On this screen hideLoading acts as the unbind-success signal. It shows that message and
+     * On this screen showDeviceUnbound acts as the unbind-success signal. It shows that message and
      * closes the device window.
      */
-    override fun hideLoading() {
+    override fun showDeviceUnbound() {
         ToastUtils.showToast(R.string.unbind_device_no_success)
         dialog?.dismiss()
     }
 
-    override fun showError(code: Int, msg: String) {
+    override fun showSupportState(code: Int, msg: String) {
         ToastUtils.showToast(msg)
     }
 
-    override fun showSuccess(msg: String) {
+    override fun showGoHelpFailed(msg: String) {
         ToastUtils.showToast(msg)
     }
 
-    override fun showDialog(msg: String) {
+    override fun showUnbindFailed(msg: String) {
         ToastUtils.showToast(msg)
     }
 
-    override fun showHotelDetail(point: HotelBean) {
+    override fun showPointDetail(point: HotelBean) {
     }
 
 
@@ -203,10 +203,10 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
     }
 
     /**
-     * On this screen showLoading closes the device window and reloads the staff detail, so the
+     * On this screen showDeviceChanged closes the device window and reloads the staff detail, so the
      * shown device data is refreshed.
      */
-    override fun showLoading() {
+    override fun showDeviceChanged() {
         dialog?.dismiss()
         presenter?.loadStaffDetail(appComponent, userId, gameId)
     }
@@ -218,7 +218,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
         ToastUtils.showToast(msg)
     }
 
-    override fun showProgress(loadingRate: Int) {
+    override fun showHelpCalled(loadingRate: Int) {
     }
 
     override fun showNotice(msg: String) {

@@ -228,7 +228,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
     override fun showStaff(staff: StaffBean) {
     }
 
-    override fun showHotelDetail(point: HotelBean) {
+    override fun showPointDetail(point: HotelBean) {
     }
 
     /**
@@ -272,7 +272,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
     override fun showHelpUsers(helpUser: MutableList<StaffDetailInfo.ObjBean.HelpUserBean>?) {
     }
 
-    override fun showProgress(msg: Int) {
+    override fun showHelpCalled(msg: Int) {
         msg.showToast()
     }
 
@@ -284,12 +284,12 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
      * The returned state is kept in supportState, so the next tv_go_support click picks its menu
      * from it (1 or 2).
      */
-    override fun showError(state: Int, message: String) {
+    override fun showSupportState(state: Int, message: String) {
         supportState=state
         message.showToast()
     }
 
-    override fun showSuccess(msg: String) {
+    override fun showGoHelpFailed(msg: String) {
         msg.showToast()
     }
 
@@ -300,12 +300,12 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
     /**
      * Reports that unbinding did not succeed and closes the device dialog.
      */
-    override fun hideLoading() {
+    override fun showDeviceUnbound() {
         R.string.unbind_device_no_success.showToast()
         inputDialog?.dismiss()
     }
 
-    override fun showDialog(message: String) {
+    override fun showUnbindFailed(message: String) {
         message.showToast()
     }
 
@@ -313,7 +313,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
      * Closes any open device or confirm dialog, then reloads the details so the screen reflects
      * the change just made.
      */
-    override fun showLoading() {
+    override fun showDeviceChanged() {
         inputDialog?.dismiss()
         confirmDialog?.dismiss()
         presenter?.loadUserDetail(userRepository,userId,partId)
@@ -616,7 +616,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 confirmDialog?.dismiss()
             }
             override fun onConfirm() {
-                // The dialog stays open here; showLoading is what dismisses it.
+                // The dialog stays open here; showDeviceChanged is what dismisses it.
                 presenter?.changeDevice(userRepository, AppConfig.userId, AppConfig.gameId,type)
             }
         })

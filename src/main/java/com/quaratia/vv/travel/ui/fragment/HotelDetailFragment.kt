@@ -201,7 +201,7 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         })
     }
 
-    override fun showHotelDetail(point: HotelBean) {
+    override fun showPointDetail(point: HotelBean) {
         fetchedHotelId = point.id
         phone = point.phone ?: ""
         latitude = point.lat?.toDouble() ?: 0.0
@@ -271,11 +271,11 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
     }
 
-    override fun showLoading() {
+    override fun showDeviceChanged() {
 
     }
 
-    override fun showProgress(progress: Int) {
+    override fun showHelpCalled(progress: Int) {
 
     }
 
@@ -291,7 +291,7 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         ToastUtils.showToast(msg)
     }
 
-    override fun showDialog(msg: String) {
+    override fun showUnbindFailed(msg: String) {
         ToastUtils.showToast(msg)
     }
 
@@ -299,11 +299,11 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         ToastUtils.showToast(msg)
     }
 
-    override fun showError(code: Int, msg: String) {
+    override fun showSupportState(code: Int, msg: String) {
         ToastUtils.showToast(msg)
     }
 
-    override fun showSuccess(msg: String) {
+    override fun showGoHelpFailed(msg: String) {
         ToastUtils.showToast(msg)
     }
 
@@ -318,7 +318,7 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         startActivity(dial)
     }
 
-    override fun hideLoading() {
+    override fun showDeviceUnbound() {
 
     }
 

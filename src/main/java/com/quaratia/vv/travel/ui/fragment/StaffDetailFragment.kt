@@ -119,7 +119,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
         presenter = ViewRelay(DeviceActionPresenter(), this)
         appComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
-        // This is the same request showLoading repeats, so a dialog action reloads the screen.
+        // This is the same request showDeviceChanged repeats, so a dialog action reloads the screen.
         presenter?.loadStaffDetail(appComponent, userId, gameId)
         // The contact button is only toggled when both AppConfig conditions hold. Otherwise it
         // keeps its layout visibility.
@@ -219,10 +219,10 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
     override fun showHotel(hotel: HotelBean) {
     }
 
-    override fun showHotelDetail(point: HotelBean) {
+    override fun showPointDetail(point: HotelBean) {
     }
 
-    override fun showProgress(progress: Int) {
+    override fun showHelpCalled(progress: Int) {
     }
 
     override fun showMessage(message: String) {
@@ -262,11 +262,11 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         }
     }
 
-    override fun showError(code: Int, msg: String) {
+    override fun showSupportState(code: Int, msg: String) {
         ToastUtils.showToast(msg)
     }
 
-    override fun showSuccess(msg: String) {
+    override fun showGoHelpFailed(msg: String) {
         ToastUtils.showToast(msg)
     }
 
@@ -280,17 +280,17 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
     /**
      * This shows the unbind-failure toast. It only dismisses a dialog if one was shown.
      */
-    override fun hideLoading() {
+    override fun showDeviceUnbound() {
         ToastUtils.showToast(R.string.unbind_device_no_success)
         inputDialog?.dismiss()
     }
 
 
-    override fun showDialog(msg: String) {
+    override fun showUnbindFailed(msg: String) {
         ToastUtils.showToast(msg)
     }
 
-    override fun showLoading() {
+    override fun showDeviceChanged() {
         // The dialog is dismissed before the reload, so the refreshed data is not covered.
         inputDialog?.dismiss()
         presenter?.loadStaffDetail(appComponent, userId, gameId)

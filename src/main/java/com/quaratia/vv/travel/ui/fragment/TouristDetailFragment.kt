@@ -661,7 +661,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
     }
 
-    override fun showHotelDetail(point: HotelBean) {
+    override fun showPointDetail(point: HotelBean) {
     }
 
 
@@ -708,7 +708,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         }
     }
 
-    override fun showProgress(msg: Int) {
+    override fun showHelpCalled(msg: Int) {
         ToastUtils.showToast(msg)
     }
 
@@ -716,7 +716,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         ToastUtils.showToast(msg)
     }
 
-    override fun showError(code: Int, msg: String) {
+    override fun showSupportState(code: Int, msg: String) {
         supportState = code
         ToastUtils.showToast(msg)
 
@@ -726,7 +726,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         )
     }
 
-    override fun showSuccess(msg: String) {
+    override fun showGoHelpFailed(msg: String) {
         ToastUtils.showToast(msg)
     }
 
@@ -734,19 +734,19 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         ToastUtils.showToast(msg)
     }
 
-    override fun hideLoading() {
+    override fun showDeviceUnbound() {
         ToastUtils.showToast(R.string.unbind_device_no_success)
         dialog?.dismiss()
     }
 
-    override fun showDialog(msg: String) {
+    override fun showUnbindFailed(msg: String) {
         ToastUtils.showToast(msg)
     }
 
     /**
      * Closes both popups and reloads the record so the device and support fields refresh.
      */
-    override fun showLoading() {
+    override fun showDeviceChanged() {
         dialog?.dismiss()
         confirmPopup?.dismiss()
         presenter?.loadUserDetail(
@@ -923,7 +923,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         cancel: String,
         code: Int
     ) {
-        // The field keeps the popup so showLoading can dismiss it. Confirm does not dismiss it
+        // The field keeps the popup so showDeviceChanged can dismiss it. Confirm does not dismiss it
         // itself.
         confirmPopup = ConfirmDialog(_mActivity, title, msg, sure, cancel)
         confirmPopup?.setNegativeButtonVisible(true)
