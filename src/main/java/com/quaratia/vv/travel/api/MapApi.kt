@@ -36,7 +36,7 @@ interface MapApi {
     interface MapListener {
         fun onUser(bean: UserBean?)
 
-        // MapPresenter clears the map on this call and keeps its references.
+        // MapPresenter asks the view to schedule the next GPS reload and keeps its references.
         fun onStart()
 
         fun onPoints(routePointList: List<PointsBean>)
@@ -47,7 +47,7 @@ interface MapApi {
 
         fun onCount(count: Int)
 
-        // MapPresenter uses this value as the index of the marker to select.
+        // MapPresenter hands this help status to the view as the SOS that was sent.
         fun onProgress(progress: Int)
 
         fun onComplete()

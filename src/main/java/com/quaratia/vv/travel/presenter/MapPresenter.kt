@@ -78,10 +78,11 @@ class MapPresenter(private var api: MapApi?, private var view: MapView2?) : MapL
     }
 
     /**
-     * Only clears the map. Unlike the other presenters, this class never drops api or view.
+     * Only schedules the next GPS reload. Unlike the other presenters, this class never drops api
+     * or view.
      */
     override fun onStart() {
-        view?.clearMap()
+        view?.scheduleGpsReload()
     }
 
     override fun onCancel(msg: String) {
@@ -89,11 +90,11 @@ class MapPresenter(private var api: MapApi?, private var view: MapView2?) : MapL
     }
 
     override fun onProgress(progress: Int) {
-        view?.selectMarker(progress)
+        view?.showHelpSent(progress)
     }
 
     override fun onCount(count: Int) {
-        view?.showMapLevel(count)
+        view?.showMessageCount(count)
     }
 
     override fun onRacers(list: List<RacerStatusBean>?) {
@@ -133,6 +134,6 @@ class MapPresenter(private var api: MapApi?, private var view: MapView2?) : MapL
     }
 
     override fun onComplete() {
-        view?.refreshMap()
+        view?.showHelpCancelled()
     }
 }

@@ -24,7 +24,7 @@ interface MapView2 {
 
     fun showMapUser(user: UserBean)
 
-    fun showMapLevel(level: Int)
+    fun showMessageCount(count: Int)
 
     fun showHotels(list: List<HotelListInfo>?)
 
@@ -36,14 +36,15 @@ interface MapView2 {
 
     fun showPoints(list: List<PointsBean>)
 
-    fun selectMarker(type: Int)
+    fun showHelpSent(status: Int)
 
     /**
-     * clearMap and refreshMap take no data, so the view works from what it already holds.
+     * scheduleGpsReload and showHelpCancelled take no data, so the view works from what it already
+     * holds.
      */
-    fun clearMap()
+    fun scheduleGpsReload()
 
-    fun refreshMap()
+    fun showHelpCancelled()
 
     fun showMapTip(msg: String)
 

@@ -127,7 +127,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     private var multiPointOverlay: MultiPointOverlay? = null
     private val refreshInterval = 2000L
     // The refresh message uses this value as its `what` code, not as a zoom level. handlerMessage,
-    // clearMap and onSupportInvisible must all use the same constant or a pending refresh can no longer
+    // scheduleGpsReload and onSupportInvisible must all use the same constant or a pending refresh can no longer
     // be found.
     private val zoomLevel = 16   //刷新消息标识
     private val locationTimeout = 10000L //刷新延时 10秒
@@ -455,7 +455,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         rescuePopup?.showAtLocation(findCachedView(R.id.iv_sos), Gravity.CENTER, 0, 0)
         rescuePopup?.setClickListener(object : ConfirmDialog.ConfirmClickListener {
             override fun onConfirm() {
-                // Confirming sends the cancel request with 0. The popup is dismissed in refreshMap
+                // Confirming sends the cancel request with 0. The popup is dismissed in showHelpCancelled
                 // when the presenter reports success, not here.
                 this@MapFragment4K.presenter?.cancelHelp(this@MapFragment4K.dataStore, AppConfig.userId, AppConfig.gameId, 0)
             }
@@ -688,7 +688,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun handlerMessage(msg: Message?) {
         when (msg?.what) {
-            // This is the periodic reload. It fires only for messages posted by clearMap, 10 s
+            // This is the periodic reload. It fires only for messages posted by scheduleGpsReload, 10 s
             // after the last call.
             this.zoomLevel -> this.presenter?.loadGps(this.dataStore, AppConfig.gameId, AppConfig.userId, AppConfig.userType)
         }
@@ -882,14 +882,14 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     }
 
-    override fun clearMap() {
+    override fun scheduleGpsReload() {
         // Removing before sending keeps at most one refresh pending. Repeated calls push the next
         // loadGps reload back to a full 10 s instead of stacking several.
         this.handler?.removeMessages(zoomLevel)
         this.handler?.sendEmptyMessageDelayed(zoomLevel, locationTimeout)
     }
 
-    override fun showMapLevel(level: Int) {
+    override fun showMessageCount(level: Int) {
         //展示小红点数量
         if(level == 0) {
             (this.findCachedView(R.id.msg_count_tip) as TextView).visibility = View.GONE
@@ -923,7 +923,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         this.multiPointOverlay?.setItems(this.overlayItems)
     }
 
-    override fun selectMarker(type: Int) {
+    override fun showHelpSent(type: Int) {
         this.sosChoicePopup?.dismiss()
         // After an SOS is sent, the count is requested again, the same call made for the racer
         // side at startup.
@@ -935,7 +935,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         }
     }
 
-    override fun refreshMap() {
+    override fun showHelpCancelled() {
         this.rescuePopup?.dismiss()
         this.presenter?.loadUserDetail(this.dataStore, AppConfig.userId, AppConfig.partId)
         ToastUtils.showToast("取消救援成功")
