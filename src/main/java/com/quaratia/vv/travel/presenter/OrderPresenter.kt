@@ -27,7 +27,7 @@ class OrderPresenter(private var api: OrderApi?, private var view: OrderView?) :
     }
 
     override fun onError(msg: String?) {
-        view?.showOrderError(msg)
+        view?.payOrder(msg)
     }
 
     override fun onWarn(msg: String) {

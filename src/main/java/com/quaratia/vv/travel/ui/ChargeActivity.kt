@@ -294,7 +294,7 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
         }
     }
 
-    override fun showOrderError(json: String?) {
+    override fun payOrder(json: String?) {
         startPayment(json)
     }
 

@@ -3,7 +3,7 @@ package com.quaratia.vv.travel.presenter.view
 import com.quaratia.vv.travel.bean.kotlin.OrderBean
 
 /**
- * Order screen. Messages are split into note, info, warning and error.
+ * Order screen. Messages are split into note, info and warning; payOrder pays a charge order.
  */
 interface OrderView {
 
@@ -13,7 +13,7 @@ interface OrderView {
 
     fun showOrderWarning(msg: String)
 
-    fun showOrderError(msg: String?)
+    fun payOrder(orderString: String?)
 
     fun showOrder(order: OrderBean)
 
