@@ -41,8 +41,8 @@ class RacePresenter(private var api: RaceApi?, private var view: RaceView?) : Ra
     }
 
     override fun onResult(result: Boolean) {
-        // The result flag is passed directly as the loading state.
-        view?.setRaceLoading(result)
+        // The result flag is passed directly as whether the user has a trip.
+        view?.showHasTrip(result)
     }
 
     override fun onGameUsers(gameUserList: List<GetRaceListInfo.ObjBean.GameListBean>) {

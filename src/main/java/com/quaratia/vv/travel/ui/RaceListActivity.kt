@@ -243,9 +243,9 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
     }
 
 
-    override fun setRaceLoading(b: Boolean) {
-        // Only typeUser users see the create entry change: it is hidden while loading and shown
-        // afterwards. For other users it stays as the layout sets it.
+    override fun showHasTrip(b: Boolean) {
+        // Only typeUser users see the create entry change: it is hidden while they have a trip
+        // and shown otherwise. For other users it stays as the layout sets it.
         if (AppConfig.userType == AppConfig.typeUser) {
             findViewById<TextView>(R.id.tv_create).visibility = if (b) View.GONE else View.VISIBLE
         }

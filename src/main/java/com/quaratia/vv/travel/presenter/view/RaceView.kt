@@ -5,9 +5,9 @@ import com.quaratia.vv.travel.bean.result.GetRaceListInfo
 interface RaceView {
 
     /**
-     * One Boolean both shows and hides loading, unlike TravelView's separate pair of methods.
+     * Whether the user already has a trip, from checkGame.
      */
-    fun setRaceLoading(loading: Boolean)
+    fun showHasTrip(hasTrip: Boolean)
 
     fun showRaceInfo(msg: String)
 
