@@ -15,20 +15,20 @@ class ExpressCallbackAdapter(private var presenter: ExpressRequest?, private var
     }
 
     //---------------------------------------对外方法调用区-----------
-    fun submitExpress(api: ApiService?, userId: Int, orderId: Int, expressNo: String, mark: String) {
-        presenter?.sendExpress(api, userId, orderId, expressNo, mark, this)
+    fun returnByExpress(api: ApiService?, gameId: Int, userId: Int, expressNo: String, mark: String) {
+        presenter?.sendExpress(api, gameId, userId, expressNo, mark, this)
     }
 
-    fun submitWithCode(api: ApiService?, userId: Int, orderId: Int, shipperCode: Int) {
-        presenter?.queryExpressBatch(api, userId, orderId, shipperCode, this)
+    fun returnToHotel(api: ApiService?, gameId: Int, userId: Int, hotelId: Int) {
+        presenter?.queryExpressBatch(api, gameId, userId, hotelId, this)
     }
 
-    fun submit(api: ApiService?, userId: Int, orderId: Int) {
-        presenter?.queryExpressInfo(api, userId, orderId, this)
+    fun returnToClub(api: ApiService?, gameId: Int, userId: Int) {
+        presenter?.queryExpressInfo(api, gameId, userId, this)
     }
 
-    fun revoke(api: ApiService?, userId: Int, orderId: Int) {
-        presenter?.deleteExpress(api, userId, orderId, this)
+    fun reportDeviceLost(api: ApiService?, gameId: Int, userId: Int) {
+        presenter?.deleteExpress(api, gameId, userId, this)
     }
 
     override fun onSuccess() {
@@ -41,7 +41,7 @@ class ExpressCallbackAdapter(private var presenter: ExpressRequest?, private var
     }
 
     /**
-     * After this, every submit and revoke call is a no-op and late results are ignored.
+     * After this, every return and loss report is a no-op and late results are ignored.
      */
     fun clear() {
         view = null

@@ -28,8 +28,8 @@ class ReturnBackActivity : AppCompatActivity(), View.OnClickListener, StatusCall
     private var returnPlace: ReturnPlaceBean? = null
 
     /**
-     * -1 means no hotel id came with the intent; tv_send then uses submit instead of
-     * submitWithCode.
+     * -1 means no hotel id came with the intent; tv_send then uses returnToClub instead of
+     * returnToHotel.
      */
     private var hotelId = -1
 
@@ -57,9 +57,9 @@ class ReturnBackActivity : AppCompatActivity(), View.OnClickListener, StatusCall
             // Both paths send the same AppConfig values; only a real hotel id adds the code
             // argument.
             R.id.tv_send -> if (hotelId == -1) {
-                presenter?.submit(appComponent, AppConfig.gameId, AppConfig.userId)
+                presenter?.returnToClub(appComponent, AppConfig.gameId, AppConfig.userId)
             } else {
-                presenter?.submitWithCode(appComponent, AppConfig.gameId, AppConfig.userId, hotelId)
+                presenter?.returnToHotel(appComponent, AppConfig.gameId, AppConfig.userId, hotelId)
             }
             R.id.tv_return_back -> this.finish()
             R.id.iv_search -> this.finish()

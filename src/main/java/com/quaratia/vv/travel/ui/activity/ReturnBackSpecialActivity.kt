@@ -48,7 +48,7 @@ class ReturnBackSpecialActivity : AppCompatActivity(), View.OnClickListener, Sta
     }
 
     /**
-     * Each click builds a new dialog, and revoke runs only from its confirm button.
+     * Each click builds a new dialog, and reportDeviceLost runs only from its confirm button.
      */
     private fun showTipDialog() {
         tipDialog = ConfirmDialog(this, "提示",
@@ -58,10 +58,10 @@ class ReturnBackSpecialActivity : AppCompatActivity(), View.OnClickListener, Sta
         tipDialog?.showAtLocation(iv_search, Gravity.CENTER, 0, 0)
         tipDialog?.setClickListener(object : ConfirmDialog.ConfirmClickListener {
             override fun onConfirm() {
-                // The dialog is dismissed before revoke so it is not left showing when
+                // The dialog is dismissed before reportDeviceLost so it is not left showing when
                 // RefundActivity opens from onLoading.
                 tipDialog?.dismiss()
-                presenter?.revoke(appComponent, AppConfig.gameId, AppConfig.userId)
+                presenter?.reportDeviceLost(appComponent, AppConfig.gameId, AppConfig.userId)
             }
 
             override fun onNegative() {

@@ -60,7 +60,7 @@ class SendExpressActivity : AppCompatActivity(), View.OnClickListener,
         confirmDialog?.setClickListener(object : ConfirmDialog.ConfirmClickListener {
             override fun onConfirm() {
                 // Both text fields are read when confirm is pressed, not when the dialog opened.
-                presenter?.submitExpress(apiService, AppConfig.gameId,
+                presenter?.returnByExpress(apiService, AppConfig.gameId,
                         AppConfig.userId, et_express_no.text.toString(),
                         et_express_string.text.toString())
             }
