@@ -6,7 +6,7 @@ import com.quaratia.vv.travel.api2.ApiService
  * In TeamDetailCallbackAdapter, release drops references, so later calls do nothing.
  */
 interface PlaceActions {
-    fun submitCode(api: ApiService?, userId: Int, orderId: Int, type: Int, deviceId: String)
-    fun loadList(api: ApiService?, userId: Int)
+    fun joinTeam(api: ApiService?, gameId: Int, userId: Int, partId: Int, deviceId: String)
+    fun loadTeamDetail(api: ApiService?, partId: Int)
     fun release()
 }

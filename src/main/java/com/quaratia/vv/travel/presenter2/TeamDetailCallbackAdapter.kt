@@ -35,20 +35,20 @@ class TeamDetailCallbackAdapter(private var presenter: TeamDetailLoader?, privat
         view?.showComplete(msg)
     }
 
-    override fun loadList(api: ApiService?, userId: Int) {
-        presenter?.loadTeamDetail(api, userId, this)
+    override fun loadTeamDetail(api: ApiService?, partId: Int) {
+        presenter?.loadTeamDetail(api, partId, this)
     }
 
     /**
-     * type and deviceId go straight to checkTeamMember. The result comes back through
+     * partId and deviceId go straight to checkTeamMember. The result comes back through
      * onCheckPassed or onCheckFailed.
      */
-    override fun submitCode(api: ApiService?, userId: Int, orderId: Int, type: Int, deviceId: String) {
-        presenter?.checkTeamMember(api, userId, orderId, type, deviceId, this)
+    override fun joinTeam(api: ApiService?, gameId: Int, userId: Int, partId: Int, deviceId: String) {
+        presenter?.checkTeamMember(api, gameId, userId, partId, deviceId, this)
     }
 
     /**
-     * After this, loadList and submitCode are no-ops and late results are ignored.
+     * After this, loadTeamDetail and joinTeam are no-ops and late results are ignored.
      */
     override fun release() {
         presenter = null

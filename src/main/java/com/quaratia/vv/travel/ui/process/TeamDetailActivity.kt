@@ -55,7 +55,7 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
     override fun onClick(v: View?) {
         when (v?.id) {
             com.quaratia.vv.travel.R.id.btn_join ->
-                presenter?.submitCode(
+                presenter?.joinTeam(
                         appComponent,
                         AppConfig.signUpGameId,
                         AppConfig.userId,
@@ -68,7 +68,7 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
 
     override fun onResume() {
         super.onResume()
-        presenter?.loadList(appComponent, partId)
+        presenter?.loadTeamDetail(appComponent, partId)
     }
 
     override fun showToast(error: String) {
