@@ -20,16 +20,16 @@ class SchedulePresenter(
 
     private var datePicker: DatePickerDialog? = null
 
-    override fun submitSchedule(
+    override fun createTeam(
         apiService: ApiService?,
+        gameId: Int,
         userId: Int,
-        partNo: Int,
         startTime: String,
         partName: String,
         descr: String,
         deviceId: String
     ) {
-        repository?.addPart(apiService, userId, partNo, startTime, partName, descr, deviceId, this)
+        repository?.addPart(apiService, gameId, userId, startTime, partName, descr, deviceId, this)
     }
 
     /**

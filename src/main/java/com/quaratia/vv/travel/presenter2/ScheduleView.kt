@@ -8,10 +8,10 @@ interface ScheduleView {
     /**
      * SchedulePresenter passes every argument unchanged to PartCreator.addPart.
      */
-    fun submitSchedule(
+    fun createTeam(
         apiService: ApiService?,
+        gameId: Int,
         userId: Int,
-        partNo: Int,
         startTime: String,
         partName: String,
         descr: String,
