@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Lists GameListBean entries. Each row shows the name, a date range, and a tip that depends on
- * whether the current user matches the user key.
+ * whether the user type is typeUser.
  */
 public class RaceListAdapter extends RecyclerView.Adapter {
 

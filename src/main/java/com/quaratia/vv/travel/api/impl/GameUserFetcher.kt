@@ -40,7 +40,7 @@ class GameUserFetcher : GameStaffService {
                     listener.onUsers(data)
                 }
                 // This runs whether or not the user list was empty, so every successful response
-                // updates the display mode.
+                // updates the game run status.
                 AppConfig.gameRunStatus = parseUserListBean.getObj().gameRunStatus
             } else {
                 listener.onUsersError("请求失败")

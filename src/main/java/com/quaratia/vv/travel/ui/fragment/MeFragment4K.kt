@@ -78,7 +78,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Puts back the AppConfig values written in onSaveInstanceState. The key names must stay
-        // paired with those puts; for example, "RACE_ID" holds the scroll position. A missing key
+        // paired with those puts; for example, "RACE_ID" holds the game id. A missing key
         // gives 0 for getInt and null for getString.
         if (null != savedInstanceState) {
 

@@ -182,7 +182,7 @@ class ServiceFragment4K : BaseMainFragment(),
 
     override fun handlerMessage(msg: Message) {
         when (msg.what) {
-            // A delayed poll message re-fetches the list for the stored scroll position. Other
+            // A delayed poll message re-fetches the list for the stored game id. Other
             // message codes are ignored.
             AppConfig.reloadMessage -> presenter?.loadGameStaff(component, AppConfig.gameId)
             else -> {
@@ -230,7 +230,7 @@ class ServiceFragment4K : BaseMainFragment(),
     override fun onItemLongClick(position: Int, view: View, vh: RecyclerView.ViewHolder) {
         if (adapter?.getStaff(position) != null) {
             // The detail screen depends on the item type. A null id becomes -1. The point detail
-            // is opened without the scroll position.
+            // is opened without the game id.
             if (AppConfig.typeStaff == adapter?.getStaff(position)?.type) {
                 (parentFragment as MainFragment4K).switchToFragment(
                     StaffDetailFragment.create(adapter?.getStaff(position)?.id

@@ -52,7 +52,7 @@ class NewTeamActivity : BaseActivity(), View.OnClickListener, SimpleCallback, Ti
         if (presenter != null) {
             // The schedule time is sent as the date text, a space, then the time text, i.e.
             // "yyyy-MM-dd HH:mm:ss". The name is trimmed, the intro is sent as typed, and a null
-            // search keyword is sent as an empty string.
+            // device id is sent as an empty string.
             presenter!!.createTeam(
                 currentUser, AppConfig.signUpGameId, AppConfig.userId,
                 tv_date.getText().toString() + " " + tv_time.getText(), rt_team_name.getText().toString().trim(),
