@@ -15,7 +15,7 @@ class ReturnPlaceCallbackAdapter(private var presenter: ReturnPlacesLoader?, pri
         }
     }
 
-    override fun finish() {
+    override fun detach() {
         view = null
         presenter = null
     }
@@ -32,9 +32,9 @@ class ReturnPlaceCallbackAdapter(private var presenter: ReturnPlacesLoader?, pri
     }
 
     /**
-     * Does nothing once finish has cleared the loader.
+     * Does nothing once detach has cleared the loader.
      */
-    override fun load(api: ApiService, userId: Int, orderId: Int) {
-        presenter?.loadReturnPlaces(api, userId, orderId, this)
+    override fun loadReturnPlaces(api: ApiService, gameId: Int, userId: Int) {
+        presenter?.loadReturnPlaces(api, gameId, userId, this)
     }
 }

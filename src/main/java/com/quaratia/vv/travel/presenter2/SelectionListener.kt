@@ -3,13 +3,13 @@ package com.quaratia.vv.travel.presenter2
 import com.quaratia.vv.travel.api2.ApiService
 
 /**
- * In ReturnPlaceCallbackAdapter, finish drops the view and loader, after which load does nothing.
+ * In ReturnPlaceCallbackAdapter, detach drops the view and loader, so loadReturnPlaces does nothing.
  */
 interface SelectionListener {
     /**
      * 还车车点
      */
-    fun load(api: ApiService, userId: Int, orderId: Int)
+    fun loadReturnPlaces(api: ApiService, gameId: Int, userId: Int)
 
-    fun finish()
+    fun detach()
 }

@@ -42,7 +42,7 @@ class ReturnPlaceActivity : AppCompatActivity(), View.OnClickListener,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.racer_return_place_fragment)
         presenter = ReturnPlaceCallbackAdapter(ReturnPlacesLoaderImpl(), this)
-        presenter?.load(MyApplication.getInstance().retrofit.create(ApiService::class.java),
+        presenter?.loadReturnPlaces(MyApplication.getInstance().retrofit.create(ApiService::class.java),
                 AppConfig.gameId, AppConfig.userId)
         tv_return_back.setOnClickListener(this::onClick)
         iv_search.setOnClickListener(this::onClick)
@@ -76,7 +76,7 @@ class ReturnPlaceActivity : AppCompatActivity(), View.OnClickListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.finish()
+        presenter?.detach()
         EventDispatcher.getInstance().unregisterObserver(this)
     }
 
