@@ -3,10 +3,10 @@ package com.quaratia.vv.travel.presenter2
 import com.quaratia.vv.travel.api2.ApiService
 
 /**
- * Implemented by TripCallbackAdapter, where reload fetches the return order instead.
+ * Implemented by TripCallbackAdapter: loadOrder fetches the order, cancelReturn cancels its return.
  */
 interface ItemActions {
-    fun load(api: ApiService?, userId: Int, orderId: Int)
+    fun loadOrder(api: ApiService?, userId: Int, gameId: Int)
     fun clear()
-    fun reload(api: ApiService?, userId: Int, orderId: Int)
+    fun cancelReturn(api: ApiService?, userId: Int, gameId: Int)
 }

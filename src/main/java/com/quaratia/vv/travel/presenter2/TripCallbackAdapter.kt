@@ -6,13 +6,13 @@ import com.quaratia.vv.travel.callback.OrderDetailCallback
 import com.quaratia.vv.travel.interactor.OrderActionLoader
 
 class TripCallbackAdapter(private var presenter: OrderActionLoader?, private var view: OrderDetailCallback?) : OrderActionLoader.OrderActionCallback, ItemActions {
-    override fun load(api: ApiService?, userId: Int, orderId: Int) {
-        presenter?.loadOrder(api, userId, orderId, this)
+    override fun loadOrder(api: ApiService?, userId: Int, gameId: Int) {
+        presenter?.loadOrder(api, userId, gameId, this)
     }
 
-    override fun reload(api: ApiService?, userId: Int, orderId: Int) {
-        // reload asks for the return order, not the order itself.
-        presenter?.loadReturnOrder(api, userId, orderId, this)
+    override fun cancelReturn(api: ApiService?, userId: Int, gameId: Int) {
+        // OrderActionLoader's loadReturnOrder sends the cancelReturn request.
+        presenter?.loadReturnOrder(api, userId, gameId, this)
     }
 
     /**

@@ -43,7 +43,7 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
         refundService = MyApplication.getInstance().getRetrofit().create(ApiService::class.java)
         // The result arrives through the OrderDetailCallback methods of this activity, mainly
         // showOrderDetail.
-        presenter?.load(refundService, AppConfig.userId, AppConfig.gameId)
+        presenter?.loadOrder(refundService, AppConfig.userId, AppConfig.gameId)
 
         findViewById<TextView>(R.id.tv_cancel_return).setOnClickListener { onClick(it) }
         findViewById<TextView>(R.id.tv_go_first).setOnClickListener { onClick(it) }
@@ -68,9 +68,9 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
             // The search icon and tv_go_first both only close this screen.
             R.id.iv_search, R.id.tv_go_first -> finish()
             R.id.tv_cancel_return -> {
-                // This reloads with the same ids. The result comes back through showOrderDetail,
-                // which redraws the view for the new returnStatus.
-                presenter?.reload(refundService, AppConfig.userId, AppConfig.gameId)
+                // This cancels the return. Success comes back through onLoading, which closes this
+                // screen.
+                presenter?.cancelReturn(refundService, AppConfig.userId, AppConfig.gameId)
             }
         }
     }
