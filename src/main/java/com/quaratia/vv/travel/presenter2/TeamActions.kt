@@ -3,10 +3,10 @@ package com.quaratia.vv.travel.presenter2
 import com.quaratia.vv.travel.api2.ApiService
 
 /**
- * UserInfoCallback implements this, using reload to fetch the user for a team.
+ * UserInfoCallback: loadTraveller fetches the traveller, cancelOrder cancels the traveller's order.
  */
 interface TeamActions {
-    fun load(api: ApiService?, userId: Int, orderId: Int)
+    fun loadTraveller(api: ApiService?, userId: Int, gameId: Int)
     fun clear()
-    fun reload(api: ApiService?, userId: Int, orderId: Int)
+    fun cancelOrder(api: ApiService?, userId: Int, gameId: Int)
 }

@@ -26,18 +26,18 @@ class UserInfoCallback(private var presenter: UserLoader?, private var view: Use
         }
     }
 
-    override fun load(api: ApiService?, userId: Int, orderId: Int) {
-        presenter?.fetchUser(api, userId, orderId, this)
+    override fun loadTraveller(api: ApiService?, userId: Int, gameId: Int) {
+        presenter?.fetchUser(api, userId, gameId, this)
 
     }
 
-    override fun reload(api: ApiService?, userId: Int, orderId: Int) {
-        presenter?.fetchUserForTeam(api, userId, orderId, this)
+    override fun cancelOrder(api: ApiService?, userId: Int, gameId: Int) {
+        presenter?.fetchUserForTeam(api, userId, gameId, this)
     }
 
     /**
-     * Only the view is dropped. The loader is kept, so load and reload still send requests whose
-     * results are then ignored.
+     * Only the view is dropped. The loader is kept, so loadTraveller and cancelOrder still send
+     * requests whose results are then ignored.
      */
     override fun clear() {
         view = null

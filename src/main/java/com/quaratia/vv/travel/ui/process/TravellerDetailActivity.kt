@@ -80,7 +80,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
 
         // Loading here rather than in onCreate refreshes the details every time the screen returns
         // to the front.
-        presenter?.load(repository, AppConfig.userId, AppConfig.gameId)
+        presenter?.loadTraveller(repository, AppConfig.userId, AppConfig.gameId)
     }
 
     private fun showRejoinDialog() {
@@ -110,7 +110,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
             override fun onConfirm() {
                 // Confirm does not dismiss the dialog itself. It stays open until onLoading or the
                 // negative button dismisses it.
-                presenter?.reload(repository, AppConfig.userId, AppConfig.gameId)
+                presenter?.cancelOrder(repository, AppConfig.userId, AppConfig.gameId)
             }
 
             override fun onNegative() {
