@@ -28,8 +28,8 @@ class DevicePresenter(
         view?.showToast(msg)
     }
 
-    override fun onDeviceAdded(timeStamp: Int, name: String, deviceId: String) {
-        view?.showOperation(timeStamp, name, deviceId)
+    override fun onDeviceAdded(clubId: Int, name: String, deviceId: String) {
+        view?.showOperation(clubId, name, deviceId)
     }
 
     override fun onTip(msg: String) {

@@ -10,8 +10,8 @@ import com.quaratia.vv.travel.interactor.ExpressRequest
  * which request finished.
  */
 class ExpressCallbackAdapter(private var presenter: ExpressRequest?, private var view: StatusCallback?) : ExpressCallback {
-    override fun onError(s: String?) {
-        view?.showError(s ?: "")
+    override fun onError(msg: String?) {
+        view?.showError(msg ?: "")
     }
 
     //---------------------------------------对外方法调用区-----------
@@ -35,9 +35,9 @@ class ExpressCallbackAdapter(private var presenter: ExpressRequest?, private var
         view?.onLoading()
     }
 
-    override fun onFailure(s: String?) {
+    override fun onFailure(msg: String?) {
         // Null messages are shown as empty strings rather than skipped.
-        view?.showToast(s ?: "")
+        view?.showToast(msg ?: "")
     }
 
     /**

@@ -30,12 +30,12 @@ class MessagePresenter(
     /**
      * A null message is dropped and the view gets no call.
      */
-    override fun onException(s: String?) {
-        s?.let { view?.showError(it) }
+    override fun onException(msg: String?) {
+        msg?.let { view?.showError(it) }
     }
 
-    override fun onFailure(s: String?) {
-        s?.let { view?.showToast(it) }
+    override fun onFailure(msg: String?) {
+        msg?.let { view?.showToast(it) }
     }
 
     override fun loadMessages(apiService: ApiService?, page: Int, userId: Int, type: String) {

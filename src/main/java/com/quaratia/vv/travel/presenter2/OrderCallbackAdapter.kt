@@ -10,13 +10,13 @@ import com.quaratia.vv.travel.interactor.OrderLoader
  * this adapter is dropped.
  */
 class OrderCallbackAdapter(private var presenter: OrderLoader?, private var view: OrderCallback?) : OrderLoader.OrderLoadCallback {
-    override fun onFailure(s: String?) {
+    override fun onFailure(msg: String?) {
         // A null message becomes "failed", so the toast never gets null text.
-        view?.showToast(s ?: "failed")
+        view?.showToast(msg ?: "failed")
     }
 
-    override fun onError(s: String?) {
-        view?.showError(s ?: "error")
+    override fun onError(msg: String?) {
+        view?.showError(msg ?: "error")
     }
 
     /**
@@ -29,7 +29,7 @@ class OrderCallbackAdapter(private var presenter: OrderLoader?, private var view
     }
 
     //调用
-    fun loadOrder(api: ApiService?, userId: Int, orderId: Int) {
-        presenter?.loadOrder(api, userId, orderId, this)
+    fun loadOrder(api: ApiService?, userId: Int, gameId: Int) {
+        presenter?.loadOrder(api, userId, gameId, this)
     }
 }

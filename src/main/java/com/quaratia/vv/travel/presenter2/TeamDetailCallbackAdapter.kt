@@ -15,20 +15,20 @@ class TeamDetailCallbackAdapter(private var presenter: TeamDetailLoader?, privat
     }
 
     /**
-     * One result carries two values, the warning text and the team id. Either may be null and is
+     * One result carries two values, the team's intro and its start time. Either may be null and is
      * passed on unchanged.
      */
-    override fun onPartLoaded(s: String?, l1: Long?) {
-        view?.showWarning(s)
-        view?.showTeamId(l1)
+    override fun onPartLoaded(descr: String?, startTime: Long?) {
+        view?.showWarning(descr)
+        view?.showTeamId(startTime)
     }
 
-    override fun onUsersLoaded(s: MutableList<TeamDetailInfo.ObjBean.UsersBean>?) {
-        view?.showUsers(s)
+    override fun onUsersLoaded(users: MutableList<TeamDetailInfo.ObjBean.UsersBean>?) {
+        view?.showUsers(users)
     }
 
-    override fun onCheckPassed(orderInfo: String) {
-        view?.showNetError(orderInfo)
+    override fun onCheckPassed(msg: String) {
+        view?.showNetError(msg)
     }
 
     override fun onCheckFailed(msg: String) {

@@ -23,14 +23,14 @@ class TripCallbackAdapter(private var presenter: OrderActionLoader?, private var
         view = null
     }
 
-    override fun onError(s: String?) {
+    override fun onError(msg: String?) {
         // Null messages are shown as empty text rather than skipped.
-        view?.showWarning(s ?: "")
+        view?.showWarning(msg ?: "")
     }
 
 
-    override fun onFailure(s: String?) {
-        view?.showError(s ?: "")
+    override fun onFailure(msg: String?) {
+        view?.showError(msg ?: "")
     }
 
 
@@ -48,7 +48,7 @@ class TripCallbackAdapter(private var presenter: OrderActionLoader?, private var
         view?.onLoading()
     }
 
-    override fun onSubmitFailure(s: String?) {
-        view?.showToast(s ?: "")
+    override fun onSubmitFailure(msg: String?) {
+        view?.showToast(msg ?: "")
     }
 }

@@ -10,14 +10,14 @@ class UserInfoCallback(private var presenter: UserLoader?, private var view: Use
         view?.onLoading()
     }
 
-    override fun onError(s: String?) {
+    override fun onError(msg: String?) {
         // Null messages fall back to "error" here and "failed" in onFailure.
-        view?.showError(s ?: "error")
+        view?.showError(msg ?: "error")
 
     }
 
-    override fun onFailure(s: String?) {
-        view?.showToast(s ?: "failed")
+    override fun onFailure(msg: String?) {
+        view?.showToast(msg ?: "failed")
     }
 
     override fun onUserLoaded(user: User?) {
