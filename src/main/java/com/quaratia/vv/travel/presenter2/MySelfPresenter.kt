@@ -20,28 +20,28 @@ class MySelfPresenter(
     override fun updateProfile(
             apiService: ApiService?,
             name: String?,
-            gender: Int?,
-            birthday: String?,
-            idCard: String?,
-            address: String?,
-            phone: String?
+            sex: Int?,
+            emergencyPerson: String?,
+            emergencyPhone: String?,
+            safeNo: String?,
+            birthday: String?
     ) {
         // The seven-field form goes to saveUserInfo and the nine-field form to
         // saveUserInfoExtended.
-        repository?.saveUserInfo(apiService, name, gender, birthday, idCard, address, phone, this)
+        repository?.saveUserInfo(apiService, name, sex, emergencyPerson, emergencyPhone, safeNo, birthday, this)
     }
 
-    override fun updateProfile(apiService: ApiService?, name: String?, gender: Int?, birthday: String?, idCard: String?, address: String?, phone: String?, emergencyTel: String?, tel: String?) {
+    override fun updateProfile(apiService: ApiService?, name: String?, sex: Int?, emergencyPerson: String?, emergencyPhone: String?, safeNo: String?, birthday: String?, avatar: String?, descr: String?) {
         repository?.saveUserInfoExtended(
                 apiService,
                 name,
-                gender,
+                sex,
+                emergencyPerson,
+                emergencyPhone,
+                safeNo,
                 birthday,
-                idCard,
-                address,
-                phone,
-                emergencyTel,
-                tel,
+                avatar,
+                descr,
                 this)
     }
 

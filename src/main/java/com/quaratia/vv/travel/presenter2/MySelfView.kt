@@ -6,27 +6,27 @@ interface MySelfView {
 
     fun loadMySelf(apiService: ApiService?)
     /**
-     * Two overloads: the nine-argument one adds emergencyTel and tel.
+     * Two overloads: the nine-argument one adds avatar and descr.
      */
     fun updateProfile(
             apiService: ApiService?,
             name: String?,
-            gender: Int?,
-            birthday: String?,
-            idCard: String?,
-            address: String?,
-            phone: String?
+            sex: Int?,
+            emergencyPerson: String?,
+            emergencyPhone: String?,
+            safeNo: String?,
+            birthday: String?
     )
 
     fun updateProfile(apiService: ApiService?,
                       name: String?,
-                      gender: Int?,
+                      sex: Int?,
+                      emergencyPerson: String?,
+                      emergencyPhone: String?,
+                      safeNo: String?,
                       birthday: String?,
-                      idCard: String?,
-                      address: String?,
-                      phone: String?,
-                      emergencyTel: String?,
-                      tel: String?)
+                      avatar: String?,
+                      descr: String?)
 
     fun detach()
 }
