@@ -22,8 +22,8 @@ class DateGamePresenter(
 
     private var datePicker: DatePickerDialog? = null
 
-    override fun loadGames(apiService: ApiService?, date: String, page: Int) {
-        repository?.fetchDateGames(apiService, date, page, this)
+    override fun loadGames(apiService: ApiService?, date: String, clubId: Int) {
+        repository?.fetchDateGames(apiService, date, clubId, this)
     }
 
     override fun showDatePicker(activity: Activity) {

@@ -8,7 +8,7 @@ import com.quaratia.vv.travel.api2.ApiService
  */
 interface DateGameView {
 
-    fun loadGames(apiService: ApiService?, date: String, page: Int)
+    fun loadGames(apiService: ApiService?, date: String, clubId: Int)
 
     fun showDatePicker(activity: Activity)
     fun detach()

@@ -38,8 +38,8 @@ class MessagePresenter(
         msg?.let { view?.showToast(it) }
     }
 
-    override fun loadMessages(apiService: ApiService?, page: Int, userId: Int, type: String) {
-        repository?.fetchMessages(apiService, page, userId, type, this)
+    override fun loadMessages(apiService: ApiService?, gameId: Int, userId: Int, type: String) {
+        repository?.fetchMessages(apiService, gameId, userId, type, this)
     }
 
 }

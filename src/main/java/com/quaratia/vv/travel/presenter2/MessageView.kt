@@ -7,7 +7,7 @@ import com.quaratia.vv.travel.api2.ApiService
  */
 interface MessageView {
 
-    fun loadMessages(apiService: ApiService?, page: Int, userId: Int, type: String)
+    fun loadMessages(apiService: ApiService?, gameId: Int, userId: Int, type: String)
 
     fun detach()
 }

@@ -48,7 +48,7 @@ class MyMsgActivity : BaseActivity(), View.OnClickListener, MessageCallback {
         presenter?.loadMessages(
 
                 apiService = userBasicService,
-                page = AppConfig.gameId,
+                gameId = AppConfig.gameId,
                 userId = AppConfig.userId,
                 type = AppConfig.userType
         )
