@@ -20,12 +20,6 @@ object TimeFormatter {
         val minutes = (totalSeconds % 3600) / 60
         val seconds = totalSeconds % 60
         
-        // 格式化，补零
-        val formattedDays = if (days < 10 && days > 0) "0$days" else days.toString()
-        val formattedHours = if (hours < 10 && hours > 0) "0$hours" else hours.toString()
-        val formattedMinutes = if (minutes < 10 && minutes > 0) "0$minutes" else minutes.toString()
-        val formattedSeconds = if (seconds < 10 && seconds > 0) "0$seconds" else seconds.toString()
-        
         // For 90061 seconds this gives 1 day, 1 hour, 1 minute and 1 second, so "1d 1h 1m 1s",
         // with no zero padding.
         return "${days}d ${hours}h ${minutes}m ${seconds}s"
