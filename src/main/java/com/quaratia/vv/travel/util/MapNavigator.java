@@ -33,10 +33,10 @@ public class MapNavigator {
         context.startActivity(intent);
     }
 
-    public static void openAmapWebNavigation(Context context, String name, double lat, double lng) {
-        // Destination order is lat, lng, then name. Coordinates are declared as gaode.
-        Uri uri = Uri.parse("http://uri.amap.com/navigation?to=" + lat +
-                "," + lng + "," + name +
+    public static void openAmapWebNavigation(Context context, String name, double lng, double lat) {
+        // Destination order is lng, lat, then name. Coordinates are declared as gaode.
+        Uri uri = Uri.parse("http://uri.amap.com/navigation?to=" + lng +
+                "," + lat + "," + name +
                 "&mode=car&policy=1&src=mypage&coordinate=gaode&callnative=0");
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         context.startActivity(intent);
