@@ -61,7 +61,7 @@ class DateGamePresenter(
     }
 
     override fun onDateSet(dialog: DatePickerDialog, year: Int, month: Int, day: Int) {
-        LogUtils.error("tag", "${"年 "}$year${" 月 "}${month}${" 日 "}$day")
+        LogUtils.error("tag", "年 $year 月 $month 日 $day")
         // This dismisses the dialog from the latest showDatePicker call.
         datePicker?.dismiss()
         LogUtils.error("TAG", "${now[Calendar.YEAR]} ${now[Calendar.MONTH]} ${now[Calendar.DATE]}")
