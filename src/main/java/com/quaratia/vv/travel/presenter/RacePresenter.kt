@@ -24,7 +24,7 @@ class RacePresenter(private var api: RaceApi?, private var view: RaceView?) : Ra
     }
 
     /**
-     * Drops both references. Later notices and results do nothing.
+     * Drops both references. Later requests and results do nothing.
      */
     override fun detach() {
         api = null

@@ -380,7 +380,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
     }
     /**
      * type selects medical (1), repair (2) or retire (3). action 1 starts a request and action 2
-     * ends one. The last argument of onRouteCancelled is the new status: 11, 10, 0 or 20, the same
+     * ends one. The last argument of callHelp is the new status: 11, 10, 0 or 20, the same
      * codes getStatusText labels.
      */
     private fun showSosDialog(type:Int,action:Int,title:String,body:String,confirm:String){
