@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Lists GameListBean entries. Each row shows the name, a date range, and a tip that depends on
- * whether the current user matches the user key.
+ * whether the user type is typeUser.
  */
 public class RaceListAdapter extends RecyclerView.Adapter {
 
@@ -67,9 +67,9 @@ public class RaceListAdapter extends RecyclerView.Adapter {
         // Both timestamps pass through Long.valueOf, are formatted as yyyy-MM-dd, and are joined
         // by "~".
         holder.timeView.setText(StringUtils.formatTimestamp(Long.valueOf(bean.getStartTime()), "yyyy-MM-dd") + "~" + StringUtils.formatTimestamp(Long.valueOf(bean.getEndTime()), "yyyy-MM-dd"));
-        // getCurrentUser must not be null here, or equals throws.
-        boolean isCurrentUser = AppConfig.INSTANCE.getCurrentUser()
-                .equals(AppConfig.INSTANCE.getUserKey());
+        // getUserType must not be null here, or equals throws.
+        boolean isCurrentUser = AppConfig.INSTANCE.getUserType()
+                .equals(AppConfig.INSTANCE.getTypeUser());
         if (isCurrentUser) {
             holder.tipView.setVisibility(View.GONE);
             // For the matching user the count is hidden, and the icon shows only when isRun is

@@ -7,26 +7,26 @@ object AppConfig {
     var darkModeEnabled: Boolean = false
     var showCharge: Boolean = false
 
-    var musicEnabled: Boolean = true
+    var logEnabled: Boolean = true
 
-    var selectedCity: String? = null
-    var currentUser: String = "user"
-    var searchKeyword: String? = null
+    var token: String? = null
+    var userType: String = "user"
+    var deviceId: String? = null
     /**
      * These positions start at -1, which no zero-based index can equal.
      */
-    var selectedTab: Int = -1
-    var orderStatus: Int = -1
-    var lastPosition: Int = -1
-    var scrollPosition: Int = -1
-    var deviceToken: String = ""
-    var badgeCount: Int = 0
+    var clubId: Int = -1
+    var signUpGameId: Int = -1
+    var partId: Int = -1
+    var gameId: Int = -1
+    var gameName: String = ""
+    var screenWidth: Int = 0
     var notificationsEnabled: Boolean = true
     private var initialIndex: Int = 1
-    var retryCount: Int = -1
-    var displayMode: Int = 1
+    var userId: Int = -1
+    var gameRunStatus: Int = 1
 
-    var vibrationEnabled: Boolean = true
+    var serviceTabUninitialized: Boolean = true
     var soundEnabled: Boolean = true
 
     val wechatBaseUrl: String = System.getProperty("travel.baseUrl") ?: "https://api.example/app-wechat/"
@@ -36,7 +36,7 @@ object AppConfig {
     val readmeUrl: String = "https://readme.example/"
     val shareImageUrl: String = "http://cdn.example/img/other/share.png"
 
-    val jsonKey: String = "JSON"
+    val httpLogTag: String = "JSON"
     val loginKey: String = "LOGIN"
     val userIdKey: String = "USER_ID_STRING"
     val userTokenKey: String = "USER_TOKEN_STRING"
@@ -46,7 +46,7 @@ object AppConfig {
     val raceIdKey: String = "RACE_ID"
     val raceNameKey: String = "RACE_NAME"
 
-    val userKey: String = "user"
+    val typeUser: String = "user"
 
     val typeStaff: String = "staff"
     val typeHotel: String = "hotel"
@@ -55,25 +55,25 @@ object AppConfig {
     private const val codeFirst: Int = 505
     private const val codeSecond: Int = 506
     private const val codeThird: Int = 507
-    val codeFourth: Int = 508
-    val codeFifth: Int = 805
+    val scanRequestCode: Int = 508
+    val scanResultCode: Int = 805
     private const val codeSixth: Int = 806
-    val codeSeventh: Int = 807
-    val codeEighth: Int = 808
+    val reloadMessage: Int = 807
+    val logoutEvent: Int = 808
     private const val codeNinth: Int = 809
     private const val codeTenth: Int = 810
     private const val codeEleventh: Int = 811
     private const val codeTwelfth: Int = 812
     private const val codeThirteenth: Int = 813
 
-    val flagNone: Int = 0
+    val helpTypeStaff: Int = 0
     private const val flagDefault: Int = 1
-    val defaultTimeout: Int = 10000
+    val reloadDelay: Int = 10000
 
     /**
-     * Masking with 0xFC clears the two lowest bits, for example 0x07 and 0xFC gives 0x04. maskAll
-     * keeps all eight low bits.
+     * EventDispatcher codes: a JPush custom message, and the signal that closes the end-of-race
+     * and device-return screens.
      */
-    val maskAll: Int = 0xFF
-    val maskSecondary: Int = 0xFC
+    val pushMessageEvent: Int = 0xFF
+    val closeReturnEvent: Int = 0xFC
 }

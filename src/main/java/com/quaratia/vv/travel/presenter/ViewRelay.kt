@@ -18,27 +18,26 @@ import com.quaratia.vv.travel.presenter.view.TravelView
 class ViewRelay : StaffApi.StaffListener, NavigationCallback {
 
     /**
-     * Both references may be null from the start or after onRouteReset. Every method uses a safe
+     * Both references may be null from the start or after detach. Every method uses a safe
      * call, so it then does nothing instead of throwing.
      */
-    private var callback: StaffApi? = null
+    private var api: StaffApi? = null
     private var view: TravelView? = null
 
     /**
      * Either argument may be null. The relay still accepts every call, and the calls that need the
      * missing side do nothing.
      */
-    constructor(callback: StaffApi?, view: TravelView?) {
-        this.callback = callback
+    constructor(api: StaffApi?, view: TravelView?) {
+        this.api = api
         this.view = view
     }
 
     /**
-     * onStart and onComplete bracket a request. In this class, the loading shown here is hidden
-     * only by onComplete.
+     * onStart reports a changed device, and onComplete an unbound one.
      */
     override fun onStart() {
-        view?.showLoading()
+        view?.showDeviceChanged()
     }
 
     override fun onFail(msg: String) {
@@ -53,8 +52,8 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
         view?.showUser(tourist)
     }
 
-    override fun onStaff(tourist: StaffBean) {
-        view?.showStaff(tourist)
+    override fun onStaff(staff: StaffBean) {
+        view?.showStaff(staff)
     }
 
     override fun onHotel(hotelBean: HotelBean) {
@@ -62,15 +61,15 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
     }
 
     override fun onComplete() {
-        view?.hideLoading()
+        view?.showDeviceUnbound()
     }
 
     override fun onCode(code: Int, msg: String) {
-        view?.showError(code, msg)
+        view?.showSupportState(code, msg)
     }
 
     override fun onHotelUpdate(pointBean: HotelBean) {
-        view?.showHotelDetail(pointBean)
+        view?.showPointDetail(pointBean)
     }
 
     override fun onPoints(list: MutableList<PointLogBean>?) {
@@ -86,7 +85,7 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
     }
 
     override fun onCancel(msg: String) {
-        view?.showDialog(msg)
+        view?.showUnbindFailed(msg)
     }
 
     override fun onRetry(phoneNo: String) {
@@ -102,7 +101,7 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
     }
 
     override fun onCount(count: Int) {
-        view?.showProgress(count)
+        view?.showHelpCalled(count)
     }
 
     override fun onEmpty(msg: String) {
@@ -110,55 +109,55 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
     }
 
     override fun onDenied(msg: String) {
-        view?.showSuccess(msg)
+        view?.showGoHelpFailed(msg)
     }
 
     /**
      * Passes this relay as the listener, so StaffApi results come back through the StaffListener
      * methods above and reach the view.
      */
-    override fun requestNavigation(activity: Activity?, type: String?) {
-        callback?.requestStaffAuth(activity, type, this)
+    override fun callPhone(activity: Activity?, phone: String?) {
+        api?.requestStaffAuth(activity, phone, this)
     }
 
-    override fun onPointReached(service: ApiService?, userId: Int) {
-        callback?.requestStaffDetail(service, userId, this)
+    override fun loadPointDetail(service: ApiService?, pointId: Int) {
+        api?.requestStaffDetail(service, pointId, this)
     }
 
-    override fun onRouteFinished(service: ApiService?, userId: Int, pointId: Int) {
-        callback?.requestStaffStatus(service, userId, pointId, this)
+    override fun loadHotelDetail(service: ApiService?, hotelId: Int, gameId: Int) {
+        api?.requestStaffStatus(service, hotelId, gameId, this)
     }
 
-    override fun onRouteFailed(service: ApiService?, distance: Int, duration: Int) {
-        callback?.requestStaffUpdate(service, distance, duration, this)
+    override fun loadStaffDetail(service: ApiService?, staffId: Int, gameId: Int) {
+        api?.requestStaffUpdate(service, staffId, gameId, this)
     }
 
-    override fun onRouteUpdated(service: ApiService?, userId: Int, type: Int) {
-        callback?.requestStaffPoints(service, userId, type, this)
+    override fun loadUserDetail(service: ApiService?, userId: Int, partId: Int) {
+        api?.requestStaffPoints(service, userId, partId, this)
     }
 
-    override fun onRouteChanged(service: ApiService?, type: Int, requireType: Int, seasonId: Int) {
-        callback?.requestStaffList(service, type, requireType, seasonId, this)
+    override fun changeDevice(service: ApiService?, userId: Int, gameId: Int, type: Int) {
+        api?.requestStaffList(service, userId, gameId, type, this)
     }
 
-    override fun onRouteCancelled(service: ApiService?, type: Int, requireType: Int, pointId: Int) {
-        callback?.requestStaffHelp(service, type, requireType, pointId, this)
+    override fun callHelp(service: ApiService?, userId: Int, gameId: Int, status: Int) {
+        api?.requestStaffHelp(service, userId, gameId, status, this)
     }
 
-    override fun onRouteSegment(service: ApiService?, startPositionId: Int, endPositionId: Int, startSeasonId: Int, endSeasonId: Int, type: Int) {
-        callback?.requestStaffSchedule(service, startPositionId, endPositionId, startSeasonId, endSeasonId, type, this)
+    override fun goHelp(service: ApiService?, helpType: Int, helpId: Int, userId: Int, partId: Int, action: Int) {
+        api?.requestStaffSchedule(service, helpType, helpId, userId, partId, action, this)
     }
 
     // Drops the references to the model and the view.
-    override fun onRouteReset() {
+    override fun detach() {
         // After this, results from requests already in flight reach no view, and later navigation
         // calls start no request.
-        callback = null
+        api = null
         view = null
     }
 
-    override fun onRouteMessage(service: ApiService?, message: String?) {
-        callback?.requestStaffByCode(service, message, this)
+    override fun unbindDevice(service: ApiService?, deviceId: String?) {
+        api?.requestStaffByCode(service, deviceId, this)
     }
 
 }

@@ -15,40 +15,40 @@ class TeamDetailCallbackAdapter(private var presenter: TeamDetailLoader?, privat
     }
 
     /**
-     * One result carries two values, the warning text and the team id. Either may be null and is
+     * One result carries two values, the team's intro and its start time. Either may be null and is
      * passed on unchanged.
      */
-    override fun onPartLoaded(s: String?, l1: Long?) {
-        view?.showWarning(s)
-        view?.showTeamId(l1)
+    override fun onPartLoaded(descr: String?, startTime: Long?) {
+        view?.showWarning(descr)
+        view?.showTeamId(startTime)
     }
 
-    override fun onUsersLoaded(s: MutableList<TeamDetailInfo.ObjBean.UsersBean>?) {
-        view?.showUsers(s)
+    override fun onUsersLoaded(users: MutableList<TeamDetailInfo.ObjBean.UsersBean>?) {
+        view?.showUsers(users)
     }
 
-    override fun onCheckPassed(orderInfo: String) {
-        view?.showNetError(orderInfo)
+    override fun onCheckPassed(msg: String) {
+        view?.showNetError(msg)
     }
 
     override fun onCheckFailed(msg: String) {
         view?.showComplete(msg)
     }
 
-    override fun loadList(api: ApiService?, userId: Int) {
-        presenter?.loadTeamDetail(api, userId, this)
+    override fun loadTeamDetail(api: ApiService?, partId: Int) {
+        presenter?.loadTeamDetail(api, partId, this)
     }
 
     /**
-     * type and deviceId go straight to checkTeamMember. The result comes back through
+     * partId and deviceId go straight to checkTeamMember. The result comes back through
      * onCheckPassed or onCheckFailed.
      */
-    override fun submitCode(api: ApiService?, userId: Int, orderId: Int, type: Int, deviceId: String) {
-        presenter?.checkTeamMember(api, userId, orderId, type, deviceId, this)
+    override fun joinTeam(api: ApiService?, gameId: Int, userId: Int, partId: Int, deviceId: String) {
+        presenter?.checkTeamMember(api, gameId, userId, partId, deviceId, this)
     }
 
     /**
-     * After this, loadList and submitCode are no-ops and late results are ignored.
+     * After this, loadTeamDetail and joinTeam are no-ops and late results are ignored.
      */
     override fun release() {
         presenter = null

@@ -6,13 +6,13 @@ import com.quaratia.vv.travel.callback.OrderDetailCallback
 import com.quaratia.vv.travel.interactor.OrderActionLoader
 
 class TripCallbackAdapter(private var presenter: OrderActionLoader?, private var view: OrderDetailCallback?) : OrderActionLoader.OrderActionCallback, ItemActions {
-    override fun load(api: ApiService?, userId: Int, orderId: Int) {
-        presenter?.loadOrder(api, userId, orderId, this)
+    override fun loadOrder(api: ApiService?, userId: Int, gameId: Int) {
+        presenter?.loadOrder(api, userId, gameId, this)
     }
 
-    override fun reload(api: ApiService?, userId: Int, orderId: Int) {
-        // reload asks for the return order, not the order itself.
-        presenter?.loadReturnOrder(api, userId, orderId, this)
+    override fun cancelReturn(api: ApiService?, userId: Int, gameId: Int) {
+        // OrderActionLoader's loadReturnOrder sends the cancelReturn request.
+        presenter?.loadReturnOrder(api, userId, gameId, this)
     }
 
     /**
@@ -23,14 +23,14 @@ class TripCallbackAdapter(private var presenter: OrderActionLoader?, private var
         view = null
     }
 
-    override fun onError(s: String?) {
+    override fun onError(msg: String?) {
         // Null messages are shown as empty text rather than skipped.
-        view?.showWarning(s ?: "")
+        view?.showWarning(msg ?: "")
     }
 
 
-    override fun onFailure(s: String?) {
-        view?.showError(s ?: "")
+    override fun onFailure(msg: String?) {
+        view?.showError(msg ?: "")
     }
 
 
@@ -48,7 +48,7 @@ class TripCallbackAdapter(private var presenter: OrderActionLoader?, private var
         view?.onLoading()
     }
 
-    override fun onSubmitFailure(s: String?) {
-        view?.showToast(s ?: "")
+    override fun onSubmitFailure(msg: String?) {
+        view?.showToast(msg ?: "")
     }
 }

@@ -131,10 +131,10 @@ class ImageActivity : BaseActivity(), View.OnClickListener, WeakHandler.MessageC
         if (myPreferences.getString(AppConfig.userTokenKey, null) != null &&
             !TextUtils.isEmpty(myPreferences.getString(AppConfig.userTokenKey, null))
         ) {
-            val currentUser = myPreferences.getString(AppConfig.userTypeKey, AppConfig.userKey)
-            AppConfig.currentUser = currentUser
-            AppConfig.retryCount = myPreferences.getInt(AppConfig.userIdKey, -1)
-            AppConfig.selectedCity = myPreferences.getString(AppConfig.userTokenKey, "")
+            val currentUser = myPreferences.getString(AppConfig.userTypeKey, AppConfig.typeUser)
+            AppConfig.userType = currentUser
+            AppConfig.userId = myPreferences.getInt(AppConfig.userIdKey, -1)
+            AppConfig.token = myPreferences.getString(AppConfig.userTokenKey, "")
             startActivity(Intent(this, RaceListActivity::class.java))
             this.finish()
         } else {

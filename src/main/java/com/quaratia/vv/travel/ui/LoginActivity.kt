@@ -47,7 +47,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
         setContentView(R.layout.activity_login)
 
         // Registers for Broadcaster events until onDestroy. onNotify clears the password field when
-        // the code is codeEighth.
+        // the code is logoutEvent.
         Broadcaster.getInstance().addObserver(this)
         initViews()
     }
@@ -67,30 +67,30 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
         timer = ResendTimer(countdownMillis.toLong(), tickMillis.toLong())
 
         Glide.with(this).load(R.mipmap.logo).into(circle_logo) //加载logo图片
-        // The stored savedToken value is prefilled as the phone number. The cursor goes to its end
+        // The stored savedPhone value is prefilled as the phone number. The cursor goes to its end
         // and focus moves to the password field.
-        if (MyApplication.instance.savedToken != null && MyApplication.instance.savedToken != "") {
-            et_phone.setText(MyApplication.instance.savedToken)
-            et_phone.setSelection(MyApplication.instance.savedToken.length)
+        if (MyApplication.instance.savedPhone != null && MyApplication.instance.savedPhone != "") {
+            et_phone.setText(MyApplication.instance.savedPhone)
+            et_phone.setSelection(MyApplication.instance.savedPhone.length)
             et_psd.requestFocus()
         }
-        // The checkboxes mirror AppConfig.currentUser. If it matches none of the three types, no
+        // The checkboxes mirror AppConfig.userType. If it matches none of the three types, no
         // box is checked. The listeners are attached afterwards, so these setChecked calls never
         // fire them.
-        if (AppConfig.userKey == AppConfig.currentUser) {
+        if (AppConfig.typeUser == AppConfig.userType) {
             cb_user_type1.setChecked(true)
             cb_user_type2.setChecked(false)
             cb_user_type3.setChecked(false)
-        } else if (AppConfig.typeStaff == AppConfig.currentUser) {
+        } else if (AppConfig.typeStaff == AppConfig.userType) {
             cb_user_type1.setChecked(false)
             cb_user_type2.setChecked(true)
             cb_user_type3.setChecked(false)
-        } else if (AppConfig.typeHotel == AppConfig.currentUser) {
+        } else if (AppConfig.typeHotel == AppConfig.userType) {
             cb_user_type1.setChecked(false)
             cb_user_type2.setChecked(false)
             cb_user_type3.setChecked(true)
         }
-        // A listener only sets currentUser on check. Unchecking a box leaves the last selected
+        // A listener only sets userType on check. Unchecking a box leaves the last selected
         // type in place.
         cb_user_type1.setOnCheckedChangeListener(UserTypeOneListener)
         cb_user_type2.setOnCheckedChangeListener(UserTypeTwoListener)
@@ -130,7 +130,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
         }
 
         phone.let {
-            val observable = accountService?.sendMessage(phone, AppConfig.currentUser)
+            val observable = accountService?.sendMessage(phone, AppConfig.userType)
             observable?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ user: GetMessageInfo ->
                 ToastUtils.showToastThrottled(user.msg.orEmpty())
                 // The server message is toasted either way. The countdown starts only when status
@@ -168,15 +168,15 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
         editor.commit()
     }
 
-    // The login call depends on AppConfig.currentUser. If it matches no known type, nothing is
+    // The login call depends on AppConfig.userType. If it matches no known type, nothing is
     // sent.
     private fun login() {
         phone = et_phone.getText().toString().trim()
         password = et_psd.getText().toString().trim()
 
         if (validateInput(phone, password)) {
-            if (AppConfig.currentUser == AppConfig.userKey) {
-                accountService?.loginUser(phone, password, AppConfig.userKey, JPushInterface.getRegistrationID(this).orEmpty())?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ user: LoginInfo ->
+            if (AppConfig.userType == AppConfig.typeUser) {
+                accountService?.loginUser(phone, password, AppConfig.typeUser, JPushInterface.getRegistrationID(this).orEmpty())?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ user: LoginInfo ->
                     if (user.success) {
                         val userToken = user.obj?.token
                         // -1 is used when the response has no user or id.
@@ -184,9 +184,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
 
                         // Saves first, then updates the globals, then opens RaceListActivity.
                         // finish() keeps this screen off the back stack.
-                        saveLoginInfo(phone, userToken, AppConfig.userKey, userId)
-                        AppConfig.retryCount = userId
-                        AppConfig.currentUser = AppConfig.userKey
+                        saveLoginInfo(phone, userToken, AppConfig.typeUser, userId)
+                        AppConfig.userId = userId
+                        AppConfig.userType = AppConfig.typeUser
                         startActivity(Intent(this@LoginActivity, RaceListActivity::class.java))
                         finish()
                     }else{
@@ -196,7 +196,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
                 }) { throwable ->
                     LogUtils.error(TAG, throwable.message)
                 }
-            } else if (AppConfig.currentUser == AppConfig.typeStaff) {
+            } else if (AppConfig.userType == AppConfig.typeStaff) {
                 accountService?.staffLogin(phone, password, AppConfig.typeStaff, JPushInterface.getRegistrationID(this).orEmpty())?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ user: StaffLoginInfo ->
                     if (user.success) {
                         val userToken = user.obj?.token
@@ -205,8 +205,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
                         val userId = user.obj?.staff?.id ?: -1
 
                         saveLoginInfo(phone, userToken, AppConfig.typeStaff, userId)
-                        AppConfig.retryCount = userId
-                        AppConfig.currentUser = AppConfig.typeStaff
+                        AppConfig.userId = userId
+                        AppConfig.userType = AppConfig.typeStaff
                         startActivity(Intent(this@LoginActivity, RaceListActivity::class.java))
                         finish()
                     }else{
@@ -216,7 +216,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
                 }) { throwable ->
                     LogUtils.error(TAG, throwable.message)
                 }
-            } else if (AppConfig.currentUser == AppConfig.typeHotel) {
+            } else if (AppConfig.userType == AppConfig.typeHotel) {
                 accountService?.hotelLogin(phone, password, AppConfig.typeHotel, JPushInterface.getRegistrationID(this).orEmpty())?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ user: HotelLoginInfo ->
                     if (user.success) {
                         val userToken = user.obj?.token
@@ -224,8 +224,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
                         val userId = user.obj?.hotel?.id ?: -1
 
                         saveLoginInfo(phone, userToken, AppConfig.typeHotel, userId)
-                        AppConfig.retryCount = userId
-                        AppConfig.currentUser = AppConfig.typeHotel
+                        AppConfig.userId = userId
+                        AppConfig.userType = AppConfig.typeHotel
                         startActivity(Intent(this@LoginActivity, RaceListActivity::class.java))
                         finish()
                     }else{
@@ -240,10 +240,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
 
     }
 
-    // Any code other than codeEighth is ignored.
+    // Any code other than logoutEvent is ignored.
     override fun <T> onNotify(code: Int, data: T) {
         when (code) {
-            AppConfig.codeEighth -> et_psd.setText("")
+            AppConfig.logoutEvent -> et_psd.setText("")
         }
     }
 

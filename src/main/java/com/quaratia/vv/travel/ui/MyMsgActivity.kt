@@ -48,9 +48,9 @@ class MyMsgActivity : BaseActivity(), View.OnClickListener, MessageCallback {
         presenter?.loadMessages(
 
                 apiService = userBasicService,
-                page = AppConfig.scrollPosition,
-                userId = AppConfig.retryCount,
-                type = AppConfig.currentUser
+                gameId = AppConfig.gameId,
+                userId = AppConfig.userId,
+                type = AppConfig.userType
         )
     }
 

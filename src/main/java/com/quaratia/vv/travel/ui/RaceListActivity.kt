@@ -60,8 +60,8 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_race_list)
-        // Must run before initViews, because refreshData reads AppConfig.retryCount and
-        // currentUser.
+        // Must run before initViews, because refreshData reads AppConfig.userId and
+        // userType.
         initData(savedInstanceState)
         initViews()
     }
@@ -76,9 +76,9 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         // being recreated.
         super.onSaveInstanceState(outState)
         outState?.let {
-            it.putInt("USER_ID", AppConfig.retryCount)
+            it.putInt("USER_ID", AppConfig.userId)
         }
-        outState?.putString("TYPE_USER", AppConfig.currentUser)
+        outState?.putString("TYPE_USER", AppConfig.userType)
     }
 
     /**
@@ -88,8 +88,8 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         // Repeats what initData already restored in onCreate, so both paths set the same values.
-        AppConfig.retryCount = savedInstanceState.getInt("USER_ID")
-        AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
+        AppConfig.userId = savedInstanceState.getInt("USER_ID")
+        AppConfig.userType = savedInstanceState.getString("TYPE_USER")
     }
 
     override fun onResume() {
@@ -104,8 +104,8 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
      */
     private fun initData(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {
-            AppConfig.retryCount = savedInstanceState.getInt("USER_ID")
-            AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
+            AppConfig.userId = savedInstanceState.getInt("USER_ID")
+            AppConfig.userType = savedInstanceState.getString("TYPE_USER")
         }
     }
 
@@ -138,12 +138,12 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         // replaces the items.
         raceAdapter?.clear()
         // A null result from the push call is sent as an empty string.
-        raceListPresenter?.onNoticeCancel(appComponent, AppConfig.retryCount, cn.jpush.android.api.JPushInterface.getRegistrationID(this)
+        raceListPresenter?.checkGame(appComponent, AppConfig.userId, cn.jpush.android.api.JPushInterface.getRegistrationID(this)
                 ?: "")
         // With no user type, no list is requested and the screen stays empty apart from the log
         // entry.
-        if (null != AppConfig.currentUser) {
-            raceListPresenter?.onNotice(appComponent, AppConfig.retryCount, AppConfig.currentUser ?: "")
+        if (null != AppConfig.userType) {
+            raceListPresenter?.loadRaces(appComponent, AppConfig.userId, AppConfig.userType ?: "")
         } else {
             LogUtils.error("tag", "TYPE_OF_USER")
         }
@@ -154,7 +154,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
      */
     private fun userLoginInfoClear() {
         // 更改状态和信息
-        AppConfig.retryCount = -1
+        AppConfig.userId = -1
         // A null string in putString removes the key instead of storing a value.
         editor.putString(AppConfig.userTokenKey, null)
         editor.putString(AppConfig.userTypeKey, null)
@@ -175,11 +175,11 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         confirmDialog?.setClickListener(object : ConfirmDialog.ConfirmClickListener {
             override fun onConfirm() {
                 confirmDialog?.dismiss()
-                // Login data is cleared before observers get codeEighth and before LoginActivity
+                // Login data is cleared before observers get logoutEvent and before LoginActivity
                 // starts; this screen then finishes.
                 userLoginInfoClear()
                 // 广播消息通知
-                Broadcaster.getInstance().notifyObservers(AppConfig.codeEighth)
+                Broadcaster.getInstance().notifyObservers(AppConfig.logoutEvent)
                 startActivity(Intent(this@RaceListActivity, LoginActivity::class.java))
                 finish()
             }
@@ -210,18 +210,18 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
      */
     override fun onItemClick(position: Int, view: View, vh: RecyclerView.ViewHolder) {
         // 设置赛车ID
-        AppConfig.scrollPosition = raceAdapter?.getItem(position)?.id ?: -1
+        AppConfig.gameId = raceAdapter?.getItem(position)?.id ?: -1
         // 设置赛车名称
-        AppConfig.deviceToken = raceAdapter?.getItem(position)?.name ?: ""
-        // userKey users open TravellerDetailActivity with WHERE=9 and the race id and name as
+        AppConfig.gameName = raceAdapter?.getItem(position)?.name ?: ""
+        // typeUser users open TravellerDetailActivity with WHERE=9 and the race id and name as
         // extras. Other users open RaceDetailActivityKotlin with no extras, and the selection
         // stays only in AppConfig.
-        if (AppConfig.currentUser == AppConfig.userKey) {
+        if (AppConfig.userType == AppConfig.typeUser) {
             val intent = Intent(this, TravellerDetailActivity::class.java)
             intent.putExtra("WHERE", 9)
-            if (AppConfig.currentUser == AppConfig.userKey) {
-                intent.putExtra(AppConfig.raceIdKey, AppConfig.scrollPosition)
-                intent.putExtra(AppConfig.raceNameKey, AppConfig.deviceToken)
+            if (AppConfig.userType == AppConfig.typeUser) {
+                intent.putExtra(AppConfig.raceIdKey, AppConfig.gameId)
+                intent.putExtra(AppConfig.raceNameKey, AppConfig.gameName)
             }
             startActivity(intent)
         } else {
@@ -243,10 +243,10 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
     }
 
 
-    override fun setRaceLoading(b: Boolean) {
-        // Only userKey users see the create entry change: it is hidden while loading and shown
-        // afterwards. For other users it stays as the layout sets it.
-        if (AppConfig.currentUser == AppConfig.userKey) {
+    override fun showHasTrip(b: Boolean) {
+        // Only typeUser users see the create entry change: it is hidden while they have a trip
+        // and shown otherwise. For other users it stays as the layout sets it.
+        if (AppConfig.userType == AppConfig.typeUser) {
             findViewById<TextView>(R.id.tv_create).visibility = if (b) View.GONE else View.VISIBLE
         }
     }
@@ -254,7 +254,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
     override fun onDestroy() {
         super.onDestroy()
         // The presenter is told before the ApiService reference is dropped.
-        raceListPresenter?.onReady()
+        raceListPresenter?.detach()
         appComponent = null
     }
 }

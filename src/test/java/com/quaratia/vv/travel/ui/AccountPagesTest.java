@@ -55,9 +55,9 @@ public class AccountPagesTest {
     /** Racer 1 logged in (as LoginActivity leaves it), game 1 chosen (RaceListActivity), on the me tab. */
     @Before
     public void meTab() {
-        AppConfig.INSTANCE.setRetryCount(1);
-        AppConfig.INSTANCE.setCurrentUser("user");
-        AppConfig.INSTANCE.setScrollPosition(1);
+        AppConfig.INSTANCE.setUserId(1);
+        AppConfig.INSTANCE.setUserType("user");
+        AppConfig.INSTANCE.setGameId(1);
         main = Robolectric.buildActivity(RaceDetailActivityKotlin.class).setup();
         main.get().findViewById(R.id.rb_tab_me).performClick();
         Helpers.until(() -> name().length() > 0);

@@ -49,9 +49,9 @@ public class StartAndAccountTest {
     @Before
     public void freshProcess() throws Exception {
         // AppConfig keeps its values across tests in one JVM; a new process starts with these.
-        AppConfig.INSTANCE.setCurrentUser("user");
-        AppConfig.INSTANCE.setRetryCount(-1);
-        AppConfig.INSTANCE.setSelectedCity("");
+        AppConfig.INSTANCE.setUserType("user");
+        AppConfig.INSTANCE.setUserId(-1);
+        AppConfig.INSTANCE.setToken("");
         secondLater();
     }
 
@@ -132,9 +132,9 @@ public class StartAndAccountTest {
         splash = Robolectric.buildActivity(ImageActivity.class).setup().get();
         splash.findViewById(R.id.tv_skip).performClick();
         RaceListActivity list = next(splash, RaceListActivity.class);
-        assertEquals("staff", AppConfig.INSTANCE.getCurrentUser());
-        assertEquals(101, AppConfig.INSTANCE.getRetryCount());
-        assertEquals(token, AppConfig.INSTANCE.getSelectedCity());
+        assertEquals("staff", AppConfig.INSTANCE.getUserType());
+        assertEquals(101, AppConfig.INSTANCE.getUserId());
+        assertEquals(token, AppConfig.INSTANCE.getToken());
         rows(list, 2);
     }
 
@@ -183,8 +183,8 @@ public class StartAndAccountTest {
             assertEquals(roles[i][0], prefs().getString("LOGIN_PHONE", null));
             assertEquals(roles[i][1], prefs().getString("USER_TYPE_STRING", null));
             assertEquals(Integer.parseInt(roles[i][2]), prefs().getInt("USER_ID_STRING", -1));
-            assertEquals(roles[i][1], AppConfig.INSTANCE.getCurrentUser());
-            assertEquals(Integer.parseInt(roles[i][2]), AppConfig.INSTANCE.getRetryCount());
+            assertEquals(roles[i][1], AppConfig.INSTANCE.getUserType());
+            assertEquals(Integer.parseInt(roles[i][2]), AppConfig.INSTANCE.getUserId());
         }
     }
 
@@ -194,7 +194,7 @@ public class StartAndAccountTest {
         EditText password = closed.get().findViewById(R.id.et_psd);
         password.setText("1234");
         closed.pause().stop().destroy();
-        Broadcaster.getInstance().notifyObservers(AppConfig.INSTANCE.getCodeEighth());
+        Broadcaster.getInstance().notifyObservers(AppConfig.INSTANCE.getLogoutEvent());
         assertEquals("1234", password.getText().toString());
     }
 
@@ -238,7 +238,7 @@ public class StartAndAccountTest {
         assertEquals(View.GONE, race.findViewById(R.id.tv_race_tip).getVisibility()); // no help calls
         race.performClick();
         next(staff, RaceDetailActivityKotlin.class);
-        assertEquals(2, AppConfig.INSTANCE.getScrollPosition());
+        assertEquals(2, AppConfig.INSTANCE.getGameId());
     }
 
     @Test
@@ -262,7 +262,7 @@ public class StartAndAccountTest {
         assertNull(prefs().getString("USER_TOKEN_STRING", null));
         assertNull(prefs().getString("USER_TYPE_STRING", null));
         assertEquals(-1, prefs().getInt("USER_ID_STRING", 0));
-        assertEquals(-1, AppConfig.INSTANCE.getRetryCount());
+        assertEquals(-1, AppConfig.INSTANCE.getUserId());
         assertEquals("", text(login.getWindow().getDecorView(), R.id.et_psd));
         assertTrue(list.isFinishing());
         LoginActivity again = next(list, LoginActivity.class);

@@ -40,8 +40,8 @@ class GameUserFetcher : GameStaffService {
                     listener.onUsers(data)
                 }
                 // This runs whether or not the user list was empty, so every successful response
-                // updates the display mode.
-                AppConfig.displayMode = parseUserListBean.getObj().gameRunStatus
+                // updates the game run status.
+                AppConfig.gameRunStatus = parseUserListBean.getObj().gameRunStatus
             } else {
                 listener.onUsersError("请求失败")
             }
@@ -63,7 +63,7 @@ class GameUserFetcher : GameStaffService {
             listener.onStaffError("error")
             return
         }
-        apiService.getGameStaffList(AppConfig.scrollPosition)
+        apiService.getGameStaffList(AppConfig.gameId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

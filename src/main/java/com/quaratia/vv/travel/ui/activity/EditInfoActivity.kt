@@ -97,8 +97,8 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
                 // app handles the URL.
                 openUrl(AppConfig.wechatBaseUrl +
                         "outweb/safePage?userId=" +
-                        AppConfig.retryCount + "&gameId=" +
-                        AppConfig.scrollPosition)
+                        AppConfig.userId + "&gameId=" +
+                        AppConfig.gameId)
             }
             R.id.btn_photos -> {
                 photoDialog.dismiss()

@@ -31,19 +31,19 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.racer_refund_fragment)
-        // AppConfig.retryCount and scrollPosition are restored before load() below reads them, so
+        // AppConfig.userId and gameId are restored before load() below reads them, so
         // a recreated screen requests the same order. On a first start the values already in
         // AppConfig are used.
         if (savedInstanceState != null) {
-            AppConfig.retryCount = savedInstanceState.getInt("USER_ID")
-            AppConfig.scrollPosition = savedInstanceState.getInt("RACE_ID")
+            AppConfig.userId = savedInstanceState.getInt("USER_ID")
+            AppConfig.gameId = savedInstanceState.getInt("RACE_ID")
         }
 
         presenter = TripCallbackAdapter(OrderActionLoaderImpl(), this)
         refundService = MyApplication.getInstance().getRetrofit().create(ApiService::class.java)
         // The result arrives through the OrderDetailCallback methods of this activity, mainly
         // showOrderDetail.
-        presenter?.load(refundService, AppConfig.retryCount, AppConfig.scrollPosition)
+        presenter?.loadOrder(refundService, AppConfig.userId, AppConfig.gameId)
 
         findViewById<TextView>(R.id.tv_cancel_return).setOnClickListener { onClick(it) }
         findViewById<TextView>(R.id.tv_go_first).setOnClickListener { onClick(it) }
@@ -52,15 +52,15 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
         fromPage = intent.getIntExtra("WHERE", -1)
         // A missing "WHERE" extra yields -1, so only an exact value of 8 skips this notification.
         if (fromPage != 8) {
-            EventDispatcher.getInstance().notifyObservers(AppConfig.maskSecondary)
+            EventDispatcher.getInstance().notifyObservers(AppConfig.closeReturnEvent)
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
         // These keys must match the ones read in onCreate, or the restore falls back to 0.
-        outState?.putInt("USER_ID", AppConfig.retryCount)
-        outState?.putInt("RACE_ID", AppConfig.scrollPosition)
+        outState?.putInt("USER_ID", AppConfig.userId)
+        outState?.putInt("RACE_ID", AppConfig.gameId)
     }
 
     override fun onClick(v: View?) {
@@ -68,9 +68,9 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
             // The search icon and tv_go_first both only close this screen.
             R.id.iv_search, R.id.tv_go_first -> finish()
             R.id.tv_cancel_return -> {
-                // This reloads with the same ids. The result comes back through showOrderDetail,
-                // which redraws the view for the new returnStatus.
-                presenter?.reload(refundService, AppConfig.retryCount, AppConfig.scrollPosition)
+                // This cancels the return. Success comes back through onLoading, which closes this
+                // screen.
+                presenter?.cancelReturn(refundService, AppConfig.userId, AppConfig.gameId)
             }
         }
     }
@@ -95,8 +95,8 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
             findViewById<View>(R.id.layout_refund_success).visibility = View.GONE
             findViewById<TextView>(R.id.tv_go_first).text = "回到首页"
 
-            // Status 1 posts maskSecondary even when the screen was opened with WHERE == 8.
-            EventDispatcher.getInstance().notifyObservers(AppConfig.maskSecondary)
+            // Status 1 posts closeReturnEvent even when the screen was opened with WHERE == 8.
+            EventDispatcher.getInstance().notifyObservers(AppConfig.closeReturnEvent)
             return
         }
 

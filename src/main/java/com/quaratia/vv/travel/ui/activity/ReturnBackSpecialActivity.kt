@@ -48,7 +48,7 @@ class ReturnBackSpecialActivity : AppCompatActivity(), View.OnClickListener, Sta
     }
 
     /**
-     * Each click builds a new dialog, and revoke runs only from its confirm button.
+     * Each click builds a new dialog, and reportDeviceLost runs only from its confirm button.
      */
     private fun showTipDialog() {
         tipDialog = ConfirmDialog(this, "提示",
@@ -58,10 +58,10 @@ class ReturnBackSpecialActivity : AppCompatActivity(), View.OnClickListener, Sta
         tipDialog?.showAtLocation(iv_search, Gravity.CENTER, 0, 0)
         tipDialog?.setClickListener(object : ConfirmDialog.ConfirmClickListener {
             override fun onConfirm() {
-                // The dialog is dismissed before revoke so it is not left showing when
+                // The dialog is dismissed before reportDeviceLost so it is not left showing when
                 // RefundActivity opens from onLoading.
                 tipDialog?.dismiss()
-                presenter?.revoke(appComponent, AppConfig.scrollPosition, AppConfig.retryCount)
+                presenter?.reportDeviceLost(appComponent, AppConfig.gameId, AppConfig.userId)
             }
 
             override fun onNegative() {
@@ -71,7 +71,7 @@ class ReturnBackSpecialActivity : AppCompatActivity(), View.OnClickListener, Sta
     }
 
     /**
-     * Like the send screen, this one stays open until a maskSecondary event finishes it.
+     * Like the send screen, this one stays open until a closeReturnEvent event finishes it.
      */
     override fun onLoading() {
         //上报丢失
@@ -90,7 +90,7 @@ class ReturnBackSpecialActivity : AppCompatActivity(), View.OnClickListener, Sta
      * Lets the later screen close this one.
      */
     override fun <T : Any?> onEvent(eventType: Int, t: T) {
-        if (eventType == AppConfig.maskSecondary) this.finish()
+        if (eventType == AppConfig.closeReturnEvent) this.finish()
     }
 
     override fun onDestroy() {

@@ -28,7 +28,7 @@ import org.jetbrains.anko.startActivity
 
 /**
  * Lists the places a device can be returned to. A long press opens a map chooser for navigation, a
- * child click routes by place type, and the screen closes when the maskSecondary event is
+ * child click routes by place type, and the screen closes when the closeReturnEvent event is
  * dispatched.
  */
 class ReturnPlaceActivity : AppCompatActivity(), View.OnClickListener,
@@ -42,8 +42,8 @@ class ReturnPlaceActivity : AppCompatActivity(), View.OnClickListener,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.racer_return_place_fragment)
         presenter = ReturnPlaceCallbackAdapter(ReturnPlacesLoaderImpl(), this)
-        presenter?.load(MyApplication.getInstance().retrofit.create(ApiService::class.java),
-                AppConfig.scrollPosition, AppConfig.retryCount)
+        presenter?.loadReturnPlaces(MyApplication.getInstance().retrofit.create(ApiService::class.java),
+                AppConfig.gameId, AppConfig.userId)
         tv_return_back.setOnClickListener(this::onClick)
         iv_search.setOnClickListener(this::onClick)
         tv_device_lost.setOnClickListener(this::onClick)
@@ -76,7 +76,7 @@ class ReturnPlaceActivity : AppCompatActivity(), View.OnClickListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.finish()
+        presenter?.detach()
         EventDispatcher.getInstance().unregisterObserver(this)
     }
 
@@ -163,11 +163,11 @@ class ReturnPlaceActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     /**
-     * Every screen that observes maskSecondary finishes on it, so the whole return flow closes
+     * Every screen that observes closeReturnEvent finishes on it, so the whole return flow closes
      * together.
      */
     override fun <T : Any?> onEvent(tag: Int, t: T?) {
-        if (tag == AppConfig.maskSecondary) {
+        if (tag == AppConfig.closeReturnEvent) {
             finish()
         }
     }

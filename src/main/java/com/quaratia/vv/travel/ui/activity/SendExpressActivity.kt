@@ -60,8 +60,8 @@ class SendExpressActivity : AppCompatActivity(), View.OnClickListener,
         confirmDialog?.setClickListener(object : ConfirmDialog.ConfirmClickListener {
             override fun onConfirm() {
                 // Both text fields are read when confirm is pressed, not when the dialog opened.
-                presenter?.submitExpress(apiService, AppConfig.scrollPosition,
-                        AppConfig.retryCount, et_express_no.text.toString(),
+                presenter?.returnByExpress(apiService, AppConfig.gameId,
+                        AppConfig.userId, et_express_no.text.toString(),
                         et_express_string.text.toString())
             }
 
@@ -76,7 +76,7 @@ class SendExpressActivity : AppCompatActivity(), View.OnClickListener,
 
     /**
      * onLoading is the success path. It dismisses the dialog before opening RefundActivity; this
-     * screen stays open until maskSecondary arrives.
+     * screen stays open until closeReturnEvent arrives.
      */
     override fun onLoading() {
         confirmDialog?.dismiss()
@@ -92,7 +92,7 @@ class SendExpressActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     override fun <T : Any?> onEvent(tag: Int, t: T?) {
-        if (tag == AppConfig.maskSecondary) {
+        if (tag == AppConfig.closeReturnEvent) {
             finish()
         }
     }

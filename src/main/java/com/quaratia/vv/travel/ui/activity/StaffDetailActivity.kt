@@ -64,19 +64,19 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
         tv_show_in_map.setOnClickListener(this)
         presenter = ViewRelay(DeviceActionPresenter(), this)
         appComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
-        // Requests the detail for userId and gameId. showLoading issues this same call again after
+        // Requests the detail for userId and gameId. showDeviceChanged issues this same call again after
         // a device change.
-        presenter?.onRouteFailed(appComponent, userId, gameId)
+        presenter?.loadStaffDetail(appComponent, userId, gameId)
         // Both role branches hide the device change, unbind, support and SOS actions. A staff
-        // viewer also loses the contact action when userId equals AppConfig.retryCount. Any other
+        // viewer also loses the contact action when userId equals AppConfig.userId. Any other
         // role keeps the layout's defaults.
-        if (AppConfig.userKey == AppConfig.currentUser) {
+        if (AppConfig.typeUser == AppConfig.userType) {
             tv_change_device.visibility = View.GONE
             tv_unbind_device.visibility = View.GONE
             tv_go_support.visibility = View.GONE
             tv_racer_sos.visibility = View.GONE
-        } else if (AppConfig.typeStaff == AppConfig.currentUser) {
-            if (userId == AppConfig.retryCount) {
+        } else if (AppConfig.typeStaff == AppConfig.userType) {
+            if (userId == AppConfig.userId) {
                 tv_contact_her.visibility = View.GONE
             } else {
                 tv_contact_her.visibility = View.VISIBLE
@@ -101,7 +101,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
             R.id.iv_right -> {
             }
             R.id.tv_contact_her -> {
-                presenter?.requestNavigation(this@StaffDetailActivity, phoneNo)
+                presenter?.callPhone(this@StaffDetailActivity, phoneNo)
             }
             R.id.tv_change_device -> showDeviceInputDialog()
             R.id.tv_show_in_map -> {
@@ -114,9 +114,9 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
     }
 
     override fun showStaff(staff: StaffBean) {
-        // Falls back to AppConfig.deviceToken, then to an empty string, when the staff has no
+        // Falls back to AppConfig.gameName, then to an empty string, when the staff has no
         // name.
-        tv_race_name.text = staff.name ?: AppConfig.deviceToken ?: ""
+        tv_race_name.text = staff.name ?: AppConfig.gameName ?: ""
         tv_type_title.text = getString(R.string.service_unit).plus(staff.roleName ?: "")
         tv_staff_phone_value.text = getString(R.string.staff_phone_xml).plus(staff.phone ?: "")
         tv_racer_device_value.text = getString(R.string.this_racer_device_no_xml).plus(staff.deviceId
@@ -162,27 +162,27 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
     }
 
     /**
-     * On this screen hideLoading acts as the unbind-success signal. It shows that message and
+     * On this screen showDeviceUnbound acts as the unbind-success signal. It shows that message and
      * closes the device window.
      */
-    override fun hideLoading() {
+    override fun showDeviceUnbound() {
         ToastUtils.showToast(R.string.unbind_device_no_success)
         dialog?.dismiss()
     }
 
-    override fun showError(code: Int, msg: String) {
+    override fun showSupportState(code: Int, msg: String) {
         ToastUtils.showToast(msg)
     }
 
-    override fun showSuccess(msg: String) {
+    override fun showGoHelpFailed(msg: String) {
         ToastUtils.showToast(msg)
     }
 
-    override fun showDialog(msg: String) {
+    override fun showUnbindFailed(msg: String) {
         ToastUtils.showToast(msg)
     }
 
-    override fun showHotelDetail(point: HotelBean) {
+    override fun showPointDetail(point: HotelBean) {
     }
 
 
@@ -203,12 +203,12 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
     }
 
     /**
-     * On this screen showLoading closes the device window and reloads the staff detail, so the
+     * On this screen showDeviceChanged closes the device window and reloads the staff detail, so the
      * shown device data is refreshed.
      */
-    override fun showLoading() {
+    override fun showDeviceChanged() {
         dialog?.dismiss()
-        presenter?.onRouteFailed(appComponent, userId, gameId)
+        presenter?.loadStaffDetail(appComponent, userId, gameId)
     }
 
     override fun showPointLogs(logs: MutableList<PointLogBean>?) {
@@ -218,7 +218,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
         ToastUtils.showToast(msg)
     }
 
-    override fun showProgress(loadingRate: Int) {
+    override fun showHelpCalled(loadingRate: Int) {
     }
 
     override fun showNotice(msg: String) {
@@ -236,7 +236,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
             }
 
             override fun onUnbindClick() {
-                presenter?.onRouteMessage(appComponent, deviceNo)
+                presenter?.unbindDevice(appComponent, deviceNo)
             }
 
             // Clear closes the window and starts the scan flow. A successful scan reopens the
@@ -266,7 +266,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
             }
 
             override fun onUnbindClick() {
-                presenter?.onRouteMessage(appComponent, scanResult)
+                presenter?.unbindDevice(appComponent, scanResult)
             }
 
             override fun onScanClick(editText: EditText) {
@@ -289,9 +289,9 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
                     when (granted!!) {
                         true -> {
                             val intent = Intent(this, CaptureActivity::class.java)
-                            // codeFourth is the request code that onActivityResult matches to
+                            // scanRequestCode is the request code that onActivityResult matches to
                             // recognise the scan result.
-                            startActivityForResult(intent, AppConfig.codeFourth)
+                            startActivityForResult(intent, AppConfig.scanRequestCode)
                         }
                         false -> {
                             LogUtils.info("tag", "至少有一个权限没被同意")
@@ -301,9 +301,9 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only a codeFourth request answered with codeFifth is handled here, and everything else
+        // Only a scanRequestCode request answered with scanResultCode is handled here, and everything else
         // goes to super. A missing "msg" extra asks the user to scan again.
-        if (requestCode == AppConfig.codeFourth && resultCode == AppConfig.codeFifth) {
+        if (requestCode == AppConfig.scanRequestCode && resultCode == AppConfig.scanResultCode) {
             val msg = data?.getStringExtra("msg")
             if (msg == null) {
                 LogUtils.error("tag", "null")

@@ -106,11 +106,11 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
         userRepository = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         // onResume runs right after onCreate and calls this again, so the details load twice on
         // start.
-        presenter?.onRouteUpdated(userRepository,userId,partId)
+        presenter?.loadUserDetail(userRepository,userId,partId)
         // Only the two roles checked here change the buttons; any other role keeps the layout
         // defaults.
-        if(AppConfig.userKey== AppConfig.currentUser){
-            if(userId== AppConfig.retryCount){
+        if(AppConfig.typeUser== AppConfig.userType){
+            if(userId== AppConfig.userId){
                 tv_racer_sos.visibility=View.GONE
                 tv_contact_her.visibility=View.GONE
                 iv_right.visibility=View.VISIBLE
@@ -121,7 +121,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
             }
             tv_change_device.visibility=View.GONE
             tv_go_support.visibility=View.GONE
-        }else if(AppConfig.typeStaff== AppConfig.currentUser){
+        }else if(AppConfig.typeStaff== AppConfig.userType){
             tv_change_device.visibility=View.GONE
             tv_go_support.visibility=View.VISIBLE
             tv_racer_sos.visibility=View.GONE
@@ -138,7 +138,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 finish()
             }
             R.id.iv_right->{
-                if(AppConfig.userKey== AppConfig.currentUser&&AppConfig.retryCount== userId){
+                if(AppConfig.typeUser== AppConfig.userType&&AppConfig.userId== userId){
                     showRetireMenu()
                 }
             }
@@ -147,7 +147,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 showChangeDeviceDialog()
             }
             R.id.tv_contact_her -> {
-                presenter?.requestNavigation(this,phone)
+                presenter?.callPhone(this,phone)
             }
             R.id.tv_racer_sos->{
                 // The SOS menu stays closed for status 30 or 20, the finished and retired codes in
@@ -169,12 +169,12 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
             R.id.tv_see_route ->{
                 // The event goes to the activity-scoped bus, so only subscribers registered for
                 // this activity receive it.
-                EventBusActivityScope.getDefault(this).post(TypedCode(userId,AppConfig.userKey))
+                EventBusActivityScope.getDefault(this).post(TypedCode(userId,AppConfig.typeUser))
             }
         }
     }
     override fun showUser(user: UserBean) {
-        tv_race_name.text=user.name?:AppConfig.deviceToken?:""
+        tv_race_name.text=user.name?:AppConfig.gameName?:""
         tv_racer_team_value.text=getString(R.string.this_racer_team_name_xml)+(user.partName?:"")
         tv_racer_emergency_value.text=getString(R.string.this_racer_emergency_contact_xml)+(user.guardianName?:"")
         tv_racer_insurance_no_value.text=getString(R.string.this_racer_insurance_no_xml)+(user.safeNo?:"")
@@ -228,7 +228,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
     override fun showStaff(staff: StaffBean) {
     }
 
-    override fun showHotelDetail(point: HotelBean) {
+    override fun showPointDetail(point: HotelBean) {
     }
 
     /**
@@ -272,7 +272,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
     override fun showHelpUsers(helpUser: MutableList<StaffDetailInfo.ObjBean.HelpUserBean>?) {
     }
 
-    override fun showProgress(msg: Int) {
+    override fun showHelpCalled(msg: Int) {
         msg.showToast()
     }
 
@@ -284,12 +284,12 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
      * The returned state is kept in supportState, so the next tv_go_support click picks its menu
      * from it (1 or 2).
      */
-    override fun showError(state: Int, message: String) {
+    override fun showSupportState(state: Int, message: String) {
         supportState=state
         message.showToast()
     }
 
-    override fun showSuccess(msg: String) {
+    override fun showGoHelpFailed(msg: String) {
         msg.showToast()
     }
 
@@ -300,12 +300,12 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
     /**
      * Reports that unbinding did not succeed and closes the device dialog.
      */
-    override fun hideLoading() {
+    override fun showDeviceUnbound() {
         R.string.unbind_device_no_success.showToast()
         inputDialog?.dismiss()
     }
 
-    override fun showDialog(message: String) {
+    override fun showUnbindFailed(message: String) {
         message.showToast()
     }
 
@@ -313,10 +313,10 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
      * Closes any open device or confirm dialog, then reloads the details so the screen reflects
      * the change just made.
      */
-    override fun showLoading() {
+    override fun showDeviceChanged() {
         inputDialog?.dismiss()
         confirmDialog?.dismiss()
-        presenter?.onRouteUpdated(userRepository,userId,partId)
+        presenter?.loadUserDetail(userRepository,userId,partId)
     }
 
     override fun showCall(phone: String) {
@@ -332,7 +332,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         //处理二维码扫描结果
-        if (requestCode == AppConfig.codeFourth && resultCode == AppConfig.codeFifth){
+        if (requestCode == AppConfig.scanRequestCode && resultCode == AppConfig.scanResultCode){
             val result = data?.getStringExtra("msg")
             if (result == null){
                 LogUtils.error("tag","null")
@@ -380,7 +380,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
     }
     /**
      * type selects medical (1), repair (2) or retire (3). action 1 starts a request and action 2
-     * ends one. The last argument of onRouteCancelled is the new status: 11, 10, 0 or 20, the same
+     * ends one. The last argument of callHelp is the new status: 11, 10, 0 or 20, the same
      * codes getStatusText labels.
      */
     private fun showSosDialog(type:Int,action:Int,title:String,body:String,confirm:String){
@@ -391,7 +391,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 when(type){
                     3 -> {
                         if(action==1){
-                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.scrollPosition, 20)
+                            presenter?.callHelp(userRepository, AppConfig.userId, AppConfig.gameId, 20)
                         }
                     }
                 }
@@ -401,18 +401,18 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 when(type){
                     1 ->{
                         if(action==1){
-                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.scrollPosition, 11)
+                            presenter?.callHelp(userRepository, AppConfig.userId, AppConfig.gameId, 11)
                         }else if(action==2){
                             //医疗支援结束
-                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.scrollPosition, 0)
+                            presenter?.callHelp(userRepository, AppConfig.userId, AppConfig.gameId, 0)
                         }
                     }
                     2 ->{
                         if(action==1){
-                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.scrollPosition, 10)
+                            presenter?.callHelp(userRepository, AppConfig.userId, AppConfig.gameId, 10)
                         }else if(action==2){
                             //维修服务结束
-                            presenter?.onRouteCancelled(userRepository, AppConfig.retryCount, AppConfig.scrollPosition, 0)
+                            presenter?.callHelp(userRepository, AppConfig.userId, AppConfig.gameId, 0)
                         }
                     }
                 }
@@ -444,7 +444,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
 
             override fun onUnbindClick() {
                 //解绑设备
-                presenter?.onRouteMessage(userRepository, deviceId)
+                presenter?.unbindDevice(userRepository, deviceId)
             }
 
             override fun onSureClick(editText: EditText) {
@@ -477,7 +477,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
 
             override fun onUnbindClick() {
                 //解绑设备
-                presenter?.onRouteMessage(userRepository, scanResult)
+                presenter?.unbindDevice(userRepository, scanResult)
             }
 
             override fun onSureClick(editText: EditText) {
@@ -492,7 +492,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                     .request(Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE)
                     .subscribe({ granted ->
                         if (granted){
-                            startActivityForResult(Intent(this, CaptureActivity::class.java),AppConfig.codeFourth)
+                            startActivityForResult(Intent(this, CaptureActivity::class.java),AppConfig.scanRequestCode)
                         }else{
                             LogUtils.info("tag","至少有一个权限没被同意")
                         }
@@ -508,7 +508,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
             override fun onTopClick() {
                 window.dismiss()
                 if(type!=3){
-                    presenter?.onRouteSegment(userRepository, AppConfig.flagNone, AppConfig.retryCount, userId,partId, type)
+                    presenter?.goHelp(userRepository, AppConfig.helpTypeStaff, AppConfig.userId, userId,partId, type)
                 }
             }
             override fun onBottomClick() {
@@ -518,7 +518,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                     showMapOptions()
                 }else if(type==2){
                     //解除支援
-                    presenter?.onRouteSegment(userRepository, AppConfig.flagNone, AppConfig.retryCount, userId,partId, 3)
+                    presenter?.goHelp(userRepository, AppConfig.helpTypeStaff, AppConfig.userId, userId,partId, 3)
                 }
             }
         })
@@ -616,14 +616,14 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                 confirmDialog?.dismiss()
             }
             override fun onConfirm() {
-                // The dialog stays open here; showLoading is what dismisses it.
-                presenter?.onRouteChanged(userRepository, AppConfig.retryCount, AppConfig.scrollPosition,type)
+                // The dialog stays open here; showDeviceChanged is what dismisses it.
+                presenter?.changeDevice(userRepository, AppConfig.userId, AppConfig.gameId,type)
             }
         })
     }
     override fun onResume() {
         super.onResume()
-        presenter?.onRouteUpdated(userRepository,userId,partId)
+        presenter?.loadUserDetail(userRepository,userId,partId)
     }
     override fun onPause() {
         super.onPause()

@@ -93,13 +93,13 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         // Without a point id the fragment shows a hotel, otherwise a game point
         if (pointId == -1) {
             LogUtils.error("tag", "jk " + pointId)
-            presenter?.onRouteFinished(apiService, hotelId, gameId)
-            loadWebPage(AppConfig.wechatBaseUrl + "outweb/hotelPage?userId=" + AppConfig.retryCount + "&gameId=" + AppConfig.scrollPosition + "&hotelId=" + hotelId)
+            presenter?.loadHotelDetail(apiService, hotelId, gameId)
+            loadWebPage(AppConfig.wechatBaseUrl + "outweb/hotelPage?userId=" + AppConfig.userId + "&gameId=" + AppConfig.gameId + "&hotelId=" + hotelId)
         } else {
-            presenter?.onPointReached(apiService, pointId)
-            loadWebPage(AppConfig.wechatBaseUrl + "outweb/pointPage?userId=" + AppConfig.retryCount + "&gameId=" + AppConfig.scrollPosition + "&gamePointId=" + pointId)
+            presenter?.loadPointDetail(apiService, pointId)
+            loadWebPage(AppConfig.wechatBaseUrl + "outweb/pointPage?userId=" + AppConfig.userId + "&gameId=" + AppConfig.gameId + "&gamePointId=" + pointId)
         }
-        if (AppConfig.userKey == AppConfig.currentUser) {
+        if (AppConfig.typeUser == AppConfig.userType) {
             tv_charge.visibility = View.VISIBLE
         } else {
             tv_charge.visibility = View.GONE
@@ -175,7 +175,7 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
                     ToastUtils.showToast("暂未获取到坐标值")
                 }
 
-            R.id.tv_contact_her -> presenter?.requestNavigation(_mActivity, phone)
+            R.id.tv_contact_her -> presenter?.callPhone(_mActivity, phone)
             R.id.tv_go_navi -> showMapChooser()
             R.id.tv_charge -> startActivity(Intent(_mActivity, ChargeActivity::class.java))
         }
@@ -199,7 +199,7 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         })
     }
 
-    override fun showHotelDetail(point: HotelBean) {
+    override fun showPointDetail(point: HotelBean) {
         fetchedHotelId = point.id
         phone = point.phone ?: ""
         latitude = point.lat?.toDouble() ?: 0.0
@@ -269,11 +269,11 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
     }
 
-    override fun showLoading() {
+    override fun showDeviceChanged() {
 
     }
 
-    override fun showProgress(progress: Int) {
+    override fun showHelpCalled(progress: Int) {
 
     }
 
@@ -289,7 +289,7 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         ToastUtils.showToast(msg)
     }
 
-    override fun showDialog(msg: String) {
+    override fun showUnbindFailed(msg: String) {
         ToastUtils.showToast(msg)
     }
 
@@ -297,11 +297,11 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         ToastUtils.showToast(msg)
     }
 
-    override fun showError(code: Int, msg: String) {
+    override fun showSupportState(code: Int, msg: String) {
         ToastUtils.showToast(msg)
     }
 
-    override fun showSuccess(msg: String) {
+    override fun showGoHelpFailed(msg: String) {
         ToastUtils.showToast(msg)
     }
 
@@ -316,13 +316,13 @@ class HotelDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         startActivity(dial)
     }
 
-    override fun hideLoading() {
+    override fun showDeviceUnbound() {
 
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter?.onRouteReset()
+        presenter?.detach()
     }
 
     override fun onDestroy() {

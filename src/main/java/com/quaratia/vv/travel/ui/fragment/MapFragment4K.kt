@@ -127,8 +127,8 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     private var overlayOptions: MultiPointOverlayOptions? = null
     private var multiPointOverlay: MultiPointOverlay? = null
     private val refreshInterval = 2000L
-    // The refresh message uses this value as its `what` code. handlerMessage,
-    // clearMap and onSupportInvisible must all use the same constant or a pending refresh can no longer
+    // The refresh message uses this value as its `what` code, not as a zoom level. handlerMessage,
+    // scheduleGpsReload and onSupportInvisible must all use the same constant or a pending refresh can no longer
     // be found.
     private val refreshMessage = 16   //刷新消息标识
     private val refreshDelay = 10000L //刷新延时 10秒
@@ -162,10 +162,10 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
             // Each bundle key must match the one written in onSaveInstanceState. The AppConfig
             // fields are restored before setupViews and onSupportVisible read them to build presenter
             // requests.
-            AppConfig.scrollPosition = savedInstanceState.getInt("ID_OF_RACE")
-            AppConfig.retryCount = savedInstanceState.getInt("ID_OF_USER")
-            AppConfig.lastPosition = savedInstanceState.getInt("PART_ID_OF_RACE")
-            AppConfig.currentUser = savedInstanceState.getString("TYPE_OF_USER")
+            AppConfig.gameId = savedInstanceState.getInt("ID_OF_RACE")
+            AppConfig.userId = savedInstanceState.getInt("ID_OF_USER")
+            AppConfig.partId = savedInstanceState.getInt("PART_ID_OF_RACE")
+            AppConfig.userType = savedInstanceState.getString("TYPE_OF_USER")
         }
     }
 
@@ -186,10 +186,10 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putInt("ID_OF_RACE", AppConfig.scrollPosition)
-        outState.putInt("ID_OF_USER", AppConfig.retryCount)
-        outState.putInt("PART_ID_OF_RACE", AppConfig.lastPosition)
-        outState.putString("TYPE_OF_USER", AppConfig.currentUser)
+        outState.putInt("ID_OF_RACE", AppConfig.gameId)
+        outState.putInt("ID_OF_USER", AppConfig.userId)
+        outState.putInt("PART_ID_OF_RACE", AppConfig.partId)
+        outState.putString("TYPE_OF_USER", AppConfig.userType)
     }
 
     override fun onResume() {
@@ -220,11 +220,11 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        this.presenter?.onNamed(this.apiService, AppConfig.scrollPosition, AppConfig.retryCount, AppConfig.currentUser)
-        // The count request is made only for the racer side, where userKey equals the current user
+        this.presenter?.loadGps(this.apiService, AppConfig.gameId, AppConfig.userId, AppConfig.userType)
+        // The count request is made only for the racer side, where typeUser equals the current user
         // type, as in setupViews.
-        if (AppConfig.userKey == AppConfig.currentUser)
-            this.presenter?.onCount(this.apiService, AppConfig.retryCount, AppConfig.lastPosition)
+        if (AppConfig.typeUser == AppConfig.userType)
+            this.presenter?.loadUserDetail(this.apiService, AppConfig.userId, AppConfig.partId)
     }
 
     override fun onSupportInvisible() {
@@ -299,13 +299,13 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         // The event-bus registration is scoped to the hosting activity. This is what delivers
         // LatLng2 and TypedCode events to the @Subscribe methods.
         EventBusActivityScope.getDefault(this._mActivity).register(this)
-        this.presenter?.onStatus(this.apiService, AppConfig.scrollPosition)
-        this.presenter?.onNamed(this.apiService, AppConfig.scrollPosition, AppConfig.retryCount, AppConfig.currentUser)
+        this.presenter?.loadGameDetail(this.apiService, AppConfig.gameId)
+        this.presenter?.loadGps(this.apiService, AppConfig.gameId, AppConfig.userId, AppConfig.userType)
         //选手端
-        if (AppConfig.userKey == AppConfig.currentUser) {
+        if (AppConfig.typeUser == AppConfig.userType) {
             (findCachedView(R.id.iv_sos) as ImageView).visibility = View.VISIBLE
             (findCachedView(R.id.iv_charge)as ImageView).visibility = View.VISIBLE
-            this.presenter?.onCount(this.apiService, AppConfig.retryCount, AppConfig.lastPosition)
+            this.presenter?.loadUserDetail(this.apiService, AppConfig.userId, AppConfig.partId)
         }
         // This observer receives the onEvent push messages.
         EventDispatcher.getInstance().registerObserver(this)
@@ -400,12 +400,12 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         this.sosChoicePopup?.setSosItemClickListener(object : SosPopupWindow.SosItemClickListener {
             override fun onMedicalHelp(level: Int) {
                 //求助医疗支援
-                presenter?.onRange(apiService, AppConfig.retryCount, AppConfig.scrollPosition, 11, level)
+                presenter?.callHelp(apiService, AppConfig.userId, AppConfig.gameId, 11, level)
             }
 
             override fun onRepairHelp(level: Int) {
                 //车辆故障修复
-                presenter?.onRange(apiService, AppConfig.retryCount, AppConfig.scrollPosition, 10, level)
+                presenter?.callHelp(apiService, AppConfig.userId, AppConfig.gameId, 10, level)
             }
         })
     }
@@ -456,9 +456,9 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         rescuePopup?.showAtLocation(findCachedView(R.id.iv_sos), Gravity.CENTER, 0, 0)
         rescuePopup?.setClickListener(object : ConfirmDialog.ConfirmClickListener {
             override fun onConfirm() {
-                // Confirming sends the cancel request with 0. The popup is dismissed in refreshMap
+                // Confirming sends the cancel request with 0. The popup is dismissed in showHelpCancelled
                 // when the presenter reports success, not here.
-                this@MapFragment4K.presenter?.onDuration(this@MapFragment4K.apiService, AppConfig.retryCount, AppConfig.scrollPosition, 0)
+                this@MapFragment4K.presenter?.cancelHelp(this@MapFragment4K.apiService, AppConfig.userId, AppConfig.gameId, 0)
             }
 
             override fun onNegative() {
@@ -528,24 +528,24 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
                 this.setHotelMarkersVisible(!this.hotelsVisible)
                 this.hotelsVisible = !this.hotelsVisible
             }
-            R.id.iv_share -> if (AppConfig.userKey == AppConfig.currentUser) {
-                // Null deviceToken or userName become empty strings. The link carries the same
+            R.id.iv_share -> if (AppConfig.typeUser == AppConfig.userType) {
+                // Null gameName or userName become empty strings. The link carries the same
                 // three AppConfig ids as the plan page.
-                this.shareToPlatforms("${AppConfig.deviceToken ?: ""}正在进行中!",
-                        "${userName ?: ""}正在参与${AppConfig.deviceToken ?: ""}的挑战，进来为ta加油吧",
-                        "${userName ?: ""}正在参与${AppConfig.deviceToken ?: ""}的挑战，进来为ta加油吧",
-                        AppConfig.shareImageUrl, AppConfig.wechatBaseUrl + "outweb/sharePage?gameId=" + AppConfig.scrollPosition
-                        + "&targetId=" + AppConfig.retryCount + "&targetType=" + AppConfig.currentUser)
-            } else shareToPlatforms("${AppConfig.deviceToken ?: ""}正在进行中!",
-                    "勇士们正在参与${AppConfig.deviceToken ?: ""}的挑战，进来为ta们加油吧",
-                    "勇士们正在参与${AppConfig.deviceToken ?: ""}的挑战，进来为ta们加油吧",
-                    AppConfig.shareImageUrl, AppConfig.wechatBaseUrl + "outweb/sharePage?gameId=" + AppConfig.scrollPosition
-                    + "&targetId=" + AppConfig.retryCount + "&targetType=" + AppConfig.currentUser)
+                this.shareToPlatforms("${AppConfig.gameName ?: ""}正在进行中!",
+                        "${userName ?: ""}正在参与${AppConfig.gameName ?: ""}的挑战，进来为ta加油吧",
+                        "${userName ?: ""}正在参与${AppConfig.gameName ?: ""}的挑战，进来为ta加油吧",
+                        AppConfig.shareImageUrl, AppConfig.wechatBaseUrl + "outweb/sharePage?gameId=" + AppConfig.gameId
+                        + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.userType)
+            } else shareToPlatforms("${AppConfig.gameName ?: ""}正在进行中!",
+                    "勇士们正在参与${AppConfig.gameName ?: ""}的挑战，进来为ta们加油吧",
+                    "勇士们正在参与${AppConfig.gameName ?: ""}的挑战，进来为ta们加油吧",
+                    AppConfig.shareImageUrl, AppConfig.wechatBaseUrl + "outweb/sharePage?gameId=" + AppConfig.gameId
+                    + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.userType)
 
             R.id.iv_plan -> {
                 val intent = Intent(this._mActivity, WebViewActivity::class.java)
-                intent.putExtra("url", AppConfig.wechatBaseUrl +"outweb/strategyPage?gameId=" + AppConfig.scrollPosition
-                        + "&targetId=" + AppConfig.retryCount + "&targetType=" + AppConfig.currentUser);
+                intent.putExtra("url", AppConfig.wechatBaseUrl +"outweb/strategyPage?gameId=" + AppConfig.gameId
+                        + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.userType);
                 this.startActivity(intent);
             }
         }
@@ -689,9 +689,9 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     override fun handlerMessage(msg: Message?) {
         when (msg?.what) {
-            // This is the periodic reload. It fires only for messages posted by clearMap, 10 s
+            // This is the periodic reload. It fires only for messages posted by scheduleGpsReload, 10 s
             // after the last call.
-            this.refreshMessage -> this.presenter?.onNamed(this.apiService, AppConfig.scrollPosition, AppConfig.retryCount, AppConfig.currentUser)
+            this.refreshMessage -> this.presenter?.loadGps(this.apiService, AppConfig.gameId, AppConfig.userId, AppConfig.userType)
         }
     }
 
@@ -882,14 +882,14 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     }
 
-    override fun clearMap() {
+    override fun scheduleGpsReload() {
         // Removing before sending keeps at most one refresh pending. Repeated calls push the next
-        // onNamed reload back to a full 10 s instead of stacking several.
+        // loadGps reload back to a full 10 s instead of stacking several.
         this.handler?.removeMessages(refreshMessage)
         this.handler?.sendEmptyMessageDelayed(refreshMessage, refreshDelay)
     }
 
-    override fun showMapLevel(level: Int) {
+    override fun showMessageCount(level: Int) {
         //展示小红点数量
         if(level == 0) {
             (this.findCachedView(R.id.msg_count_tip) as TextView).visibility = View.GONE
@@ -923,11 +923,11 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         this.multiPointOverlay?.setItems(this.overlayItems)
     }
 
-    override fun selectMarker(type: Int) {
+    override fun showHelpSent(type: Int) {
         this.sosChoicePopup?.dismiss()
         // After an SOS is sent, the count is requested again, the same call made for the racer
         // side at startup.
-        this.presenter?.onCount(this.apiService, AppConfig.retryCount, AppConfig.lastPosition)
+        this.presenter?.loadUserDetail(this.apiService, AppConfig.userId, AppConfig.partId)
         if (type == 10) {
             ToastUtils.showToast("发送车辆救援成功")
         } else if (type == 11) {
@@ -935,9 +935,9 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         }
     }
 
-    override fun refreshMap() {
+    override fun showHelpCancelled() {
         this.rescuePopup?.dismiss()
-        this.presenter?.onCount(this.apiService, AppConfig.retryCount, AppConfig.lastPosition)
+        this.presenter?.loadUserDetail(this.apiService, AppConfig.userId, AppConfig.partId)
         ToastUtils.showToast("取消救援成功")
     }
 
@@ -1020,14 +1020,14 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
         if (marker is HotelListInfo) {
             val parentFragment = this.getParentFragment() as MainFragment4K
             parentFragment.switchToFragment(HotelDetailFragment.newHotelInstance(marker.id,
-                    AppConfig.scrollPosition))
+                    AppConfig.gameId))
         } else if (marker is GamePunchingList) {
             val parentFragment = this.getParentFragment() as MainFragment4K
             parentFragment.switchToFragment(HotelDetailFragment.newPointInstance(marker.id))
         } else if (marker is StaffStatusBean) {
             val parentFragment = this.getParentFragment() as MainFragment4K
             parentFragment.switchToFragment(StaffDetailFragment.create(marker.id,
-                    AppConfig.scrollPosition))
+                    AppConfig.gameId))
         } else if (marker is RacerStatusBean) {
             val parentFragment = this.getParentFragment() as MainFragment4K
             parentFragment.switchToFragment(TouristDetailFragment.newInstance(marker.id,
@@ -1092,7 +1092,7 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
     fun showHistoryRouteInMap(event: TypedCode) {
         ToastUtils.showLongToast("轨迹查询中...")
         // A long toast covers the wait, because the route arrives later through showRoute.
-        this.presenter?.onNamedClear(this.apiService, AppConfig.scrollPosition, event.code, event.type)
+        this.presenter?.loadHistoryRoute(this.apiService, AppConfig.gameId, event.code, event.type)
     }
 
     private fun showJpushPopup(bean: JpushMsgBean) {
@@ -1103,9 +1103,9 @@ class MapFragment4K : BaseMainFragment(), View.OnClickListener, AMapLocationList
 
     }
     override fun<T> onEvent(what: Int, obj: T){
-        // Only events with the maskAll code and a String payload are parsed. Everything else is
+        // Only events with the pushMessageEvent code and a String payload are parsed. Everything else is
         // ignored.
-        if (what == AppConfig.maskAll) {
+        if (what == AppConfig.pushMessageEvent) {
             if (obj is String) {
                 LogUtils.error("tag", obj);
                 val jsonObject = JSONObject(obj);

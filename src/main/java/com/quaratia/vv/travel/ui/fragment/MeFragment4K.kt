@@ -78,14 +78,14 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Puts back the AppConfig values written in onSaveInstanceState. The key names must stay
-        // paired with those puts; for example, "RACE_ID" holds the scroll position. A missing key
+        // paired with those puts; for example, "RACE_ID" holds the game id. A missing key
         // gives 0 for getInt and null for getString.
         if (null != savedInstanceState) {
 
-            AppConfig.scrollPosition = savedInstanceState.getInt("RACE_ID")
-            AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
-            AppConfig.lastPosition = savedInstanceState.getInt("PART_ID")
-            AppConfig.retryCount = savedInstanceState.getInt("USER_ID")
+            AppConfig.gameId = savedInstanceState.getInt("RACE_ID")
+            AppConfig.userType = savedInstanceState.getString("TYPE_USER")
+            AppConfig.partId = savedInstanceState.getInt("PART_ID")
+            AppConfig.userId = savedInstanceState.getInt("USER_ID")
 
         }
 
@@ -103,10 +103,10 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("TYPE_USER", AppConfig.currentUser)
-        outState.putInt("PART_ID", AppConfig.lastPosition)
-        outState.putInt("RACE_ID", AppConfig.scrollPosition)
-        outState.putInt("USER_ID", AppConfig.retryCount)
+        outState.putString("TYPE_USER", AppConfig.userType)
+        outState.putInt("PART_ID", AppConfig.partId)
+        outState.putInt("RACE_ID", AppConfig.gameId)
+        outState.putInt("USER_ID", AppConfig.userId)
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
@@ -123,7 +123,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
 
         presenter = InfoPresenter(InfoApiImpl(), this)
         // The result comes back through showInfo, and messages come back through showToast.
-        presenter?.loadInfo(userBasicService, AppConfig.retryCount, AppConfig.currentUser)
+        presenter?.loadInfo(userBasicService, AppConfig.userId, AppConfig.userType)
         val name = versionName
         // For a versionName of "1.2.0", the label reads "v1.2.0".
         view!!.findViewById<TextView>(R.id.tv_version).text = "v$name"
@@ -136,19 +136,19 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
      * value leaves the layout defaults unchanged.
      */
     private fun updateVisibility() {
-        LogUtils.error("Tag", AppConfig.currentUser)
+        LogUtils.error("Tag", AppConfig.userType)
         when {
-            AppConfig.userKey == AppConfig.currentUser -> {
+            AppConfig.typeUser == AppConfig.userType -> {
                 view!!.findViewById<LinearLayout>(R.id.ll_edit_info).visibility = View.VISIBLE
 
                 view!!.findViewById<LinearLayout>(R.id.ll_my_charge).visibility = View.VISIBLE
             }
-            AppConfig.typeStaff == AppConfig.currentUser -> {
+            AppConfig.typeStaff == AppConfig.userType -> {
                 view!!.findViewById<LinearLayout>(R.id.ll_edit_info).visibility = View.GONE
 
                 view!!.findViewById<LinearLayout>(R.id.ll_my_charge).visibility = View.GONE
             }
-            AppConfig.typeHotel == AppConfig.currentUser -> {
+            AppConfig.typeHotel == AppConfig.userType -> {
                 view!!.findViewById<LinearLayout>(R.id.ll_edit_info).visibility = View.GONE
 
                 view!!.findViewById<LinearLayout>(R.id.ll_my_charge).visibility = View.GONE
@@ -169,7 +169,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
      */
     override fun onSupportVisible() {
         super.onSupportVisible()
-        presenter?.loadInfo(userBasicService, AppConfig.retryCount, AppConfig.currentUser)
+        presenter?.loadInfo(userBasicService, AppConfig.userId, AppConfig.userType)
     }
 
     override fun onClick(v: View?) {
@@ -177,7 +177,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
             R.id.tv_exit -> showExitDialog("提示", "是否退出当前账号?", "确定", "取消")
             // Tapping the avatar opens the editor only for the user-key type. For other types it
             // does nothing.
-            R.id.iv_icon -> if (AppConfig.userKey == AppConfig.currentUser) {
+            R.id.iv_icon -> if (AppConfig.typeUser == AppConfig.userType) {
                 startActivity(Intent(_mActivity, EditInfoActivity::class.java))
             }
             R.id.ll_my_charge -> startActivity(Intent(_mActivity, ChargeActivity::class.java))
@@ -232,7 +232,7 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
                 // finishes.
                 clearPrefs()
                 MyApplication.getInstance().finishAllActivities()
-                Broadcaster.getInstance().notifyObservers(AppConfig.codeEighth)
+                Broadcaster.getInstance().notifyObservers(AppConfig.logoutEvent)
                 startActivity(Intent(_mActivity, LoginActivity::class.java))
                 _mActivity.finish()
             }
@@ -246,8 +246,8 @@ class MeFragment4K : BaseMainFragment(), View.OnClickListener, InfoCallback, Eve
     }
 
     override fun <T> onEvent(messageType: Int, `object`: T) {
-        // Only a String payload of the getMaskAll() type is handled. Anything else is ignored.
-        if (messageType == AppConfig.maskAll && `object` is String) {
+        // Only a String payload of the getPushMessageEvent() type is handled. Anything else is ignored.
+        if (messageType == AppConfig.pushMessageEvent && `object` is String) {
             val message = `object`
             LogUtils.error("Service", message)
             // JSONObject throws on malformed text. The getters below throw if a key is missing.

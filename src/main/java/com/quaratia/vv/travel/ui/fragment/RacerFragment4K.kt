@@ -70,9 +70,9 @@ class RacerFragment4K : BaseMainFragment(),
         // AppConfig globals, not into fields of this fragment.
         if (savedInstanceState != null) {
             // Restore State Here
-            AppConfig.scrollPosition = savedInstanceState.getInt("RACE_ID")
-            AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
-            AppConfig.deviceToken = savedInstanceState.getString("NAME_OF_RACE")
+            AppConfig.gameId = savedInstanceState.getInt("RACE_ID")
+            AppConfig.userType = savedInstanceState.getString("TYPE_USER")
+            AppConfig.gameName = savedInstanceState.getString("NAME_OF_RACE")
         }
     }
 
@@ -81,9 +81,9 @@ class RacerFragment4K : BaseMainFragment(),
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("TYPE_USER", AppConfig.currentUser)
-        outState.putString("NAME_OF_RACE", AppConfig.deviceToken)
-        outState.putInt("RACE_ID", AppConfig.scrollPosition)
+        outState.putString("TYPE_USER", AppConfig.userType)
+        outState.putString("NAME_OF_RACE", AppConfig.gameName)
+        outState.putInt("RACE_ID", AppConfig.gameId)
     }
 
     override fun onCreateView(
@@ -104,9 +104,9 @@ class RacerFragment4K : BaseMainFragment(),
         delayedHandler?.setCallback(::handlerMessage)
         EventBusActivityScope.getDefault(_mActivity).register(this)
 
-        tv_race_name.text = StringUtils.nullToEmpty(AppConfig.deviceToken)
-        // The menu icon is shown only when the current user equals AppConfig.userKey.
-        if (AppConfig.userKey == AppConfig.currentUser) {
+        tv_race_name.text = StringUtils.nullToEmpty(AppConfig.gameName)
+        // The menu icon is shown only when the current user equals AppConfig.typeUser.
+        if (AppConfig.typeUser == AppConfig.userType) {
             iv_search.visibility = View.VISIBLE
         } else {
             iv_search.visibility = View.GONE
@@ -182,8 +182,8 @@ class RacerFragment4K : BaseMainFragment(),
             override fun onMyInfoClick() {
                 (parentFragment as MainFragment4K).switchToFragment(
                     TouristDetailFragment.newInstance(
-                        AppConfig.retryCount,
-                        AppConfig.lastPosition
+                        AppConfig.userId,
+                        AppConfig.partId
                     )
                 )
             }
@@ -192,9 +192,9 @@ class RacerFragment4K : BaseMainFragment(),
             }
 
             override fun onMyCommunityClick() {
-                // gameId comes from scrollPosition, targetId from retryCount, and targetType from
-                // currentUser.
-                openWebView(AppConfig.wechatBaseUrl + "outweb/bbsPage?gameId=" + AppConfig.scrollPosition + "&targetId=" + AppConfig.retryCount + "&targetType=" + AppConfig.currentUser)
+                // gameId comes from gameId, targetId from userId, and targetType from
+                // userType.
+                openWebView(AppConfig.wechatBaseUrl + "outweb/bbsPage?gameId=" + AppConfig.gameId + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.userType)
             }
 
             override fun onEditInfoClick() {
@@ -204,7 +204,7 @@ class RacerFragment4K : BaseMainFragment(),
             }
 
             override fun onMyStrategyClick() {
-                openWebView(AppConfig.wechatBaseUrl + "outweb/strategyPage?gameId=" + AppConfig.scrollPosition + "&targetId=" + AppConfig.retryCount + "&targetType=" + AppConfig.currentUser)
+                openWebView(AppConfig.wechatBaseUrl + "outweb/strategyPage?gameId=" + AppConfig.gameId + "&targetId=" + AppConfig.userId + "&targetType=" + AppConfig.userType)
             }
         })
     }
@@ -218,7 +218,7 @@ class RacerFragment4K : BaseMainFragment(),
     private fun loadRacers() {
         // Before onLazyInitView runs, presenter is null and nothing is loaded.
         presenter?.let {
-            presenter?.onOrder(apiService, AppConfig.scrollPosition)
+            presenter?.loadGameUsers(apiService, AppConfig.gameId)
         }
     }
 
@@ -246,7 +246,7 @@ class RacerFragment4K : BaseMainFragment(),
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.onReset()
+        presenter?.detach()
         apiService = null
         AppConfig.soundEnabled = true
     }
@@ -258,7 +258,7 @@ class RacerFragment4K : BaseMainFragment(),
 
     override fun onSupportInvisible() {
         super.onSupportInvisible()
-        delayedHandler?.removeMessages(AppConfig.codeSeventh)
+        delayedHandler?.removeMessages(AppConfig.reloadMessage)
     }
 
     companion object {
@@ -273,7 +273,7 @@ class RacerFragment4K : BaseMainFragment(),
     override fun handlerMessage(msg: Message) {
         when (msg.what) {
             // This is the delayed reload posted by showGameUsers.
-            AppConfig.codeSeventh -> {
+            AppConfig.reloadMessage -> {
                 loadRacers()
             }
             else -> {
@@ -296,11 +296,11 @@ class RacerFragment4K : BaseMainFragment(),
         racerAdapter?.setItems(gameUsers)
         // Removing first keeps at most one reload queued, even if two results arrive close
         // together.
-        delayedHandler?.removeMessages(AppConfig.codeSeventh)
-        // Each successful result schedules the next load after AppConfig.defaultTimeout, so the
+        delayedHandler?.removeMessages(AppConfig.reloadMessage)
+        // Each successful result schedules the next load after AppConfig.reloadDelay, so the
         // list is polled for as long as results keep arriving. onSupportInvisible drops the pending message, and
         // onSupportVisible calls loadRacers again, which restarts the cycle.
-        delayedHandler?.sendEmptyMessageDelayed(AppConfig.codeSeventh, AppConfig.defaultTimeout.toLong())
+        delayedHandler?.sendEmptyMessageDelayed(AppConfig.reloadMessage, AppConfig.reloadDelay.toLong())
     }
 
     override fun showGameError(message: String) {
@@ -337,7 +337,7 @@ class RacerFragment4K : BaseMainFragment(),
 
     override fun <T> onEvent(type: Int, msg: T) {
         when (type) {
-            AppConfig.maskAll -> {
+            AppConfig.pushMessageEvent -> {
                 if (msg is String) {
                     LogUtils.error("Tourist", msg)
                     val obj = JSONObject(msg)

@@ -79,9 +79,9 @@ class ServiceFragment4K : BaseMainFragment(),
         if (savedInstanceState != null) {
             // The keys must match those written in onSaveInstanceState, or the restored AppConfig
             // values come back as defaults.
-            AppConfig.scrollPosition = savedInstanceState.getInt("RACE_ID")
-            AppConfig.currentUser = savedInstanceState.getString("TYPE_USER")
-            AppConfig.deviceToken = savedInstanceState.getString("NAME_OF_RACE")
+            AppConfig.gameId = savedInstanceState.getInt("RACE_ID")
+            AppConfig.userType = savedInstanceState.getString("TYPE_USER")
+            AppConfig.gameName = savedInstanceState.getString("NAME_OF_RACE")
         }
     }
 
@@ -91,9 +91,9 @@ class ServiceFragment4K : BaseMainFragment(),
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("TYPE_USER", AppConfig.currentUser)
-        outState.putString("NAME_OF_RACE", AppConfig.deviceToken)
-        outState.putInt("RACE_ID", AppConfig.scrollPosition)
+        outState.putString("TYPE_USER", AppConfig.userType)
+        outState.putString("NAME_OF_RACE", AppConfig.gameName)
+        outState.putInt("RACE_ID", AppConfig.gameId)
     }
 
     // support-fragment 28 has no requireView().
@@ -112,7 +112,7 @@ class ServiceFragment4K : BaseMainFragment(),
         // this fragment twice.
         EventBusActivityScope.getDefault(_mActivity).register(this)
 
-        requireView().findViewById<TextView>(R.id.tv_race_name).text = StringUtils.nullToEmpty(AppConfig.deviceToken)
+        requireView().findViewById<TextView>(R.id.tv_race_name).text = StringUtils.nullToEmpty(AppConfig.gameName)
         requireView().findViewById<ImageView>(R.id.iv_left).setOnClickListener(this)
         requireView().findViewById<ImageView>(R.id.iv_search)?.setOnClickListener(this)
 
@@ -147,8 +147,8 @@ class ServiceFragment4K : BaseMainFragment(),
         adapter?.setListener(this)
         // The flag is cleared before the initial fetch so the visibility check in onSupportVisible
         // also fetches.
-        AppConfig.vibrationEnabled = false
-        presenter?.onOrderCancel(apiService, AppConfig.scrollPosition)
+        AppConfig.serviceTabUninitialized = false
+        presenter?.loadGameStaff(apiService, AppConfig.gameId)
         EventDispatcher.getInstance().registerObserver(this)
     }
 
@@ -162,11 +162,11 @@ class ServiceFragment4K : BaseMainFragment(),
     override fun onSupportVisible() {
         super.onSupportVisible()
         visible = true
-        // A fetch on becoming visible happens only while the vibration flag is false.
+        // A fetch on becoming visible happens only once the flag is false.
         // onLazyInitView clears the flag before its own first fetch.
-        if (!AppConfig.vibrationEnabled) {
+        if (!AppConfig.serviceTabUninitialized) {
             LogUtils.error(logTag, "onSupportVisible")
-            presenter?.onOrderCancel(apiService, AppConfig.scrollPosition)
+            presenter?.loadGameStaff(apiService, AppConfig.gameId)
         }
     }
 
@@ -175,15 +175,15 @@ class ServiceFragment4K : BaseMainFragment(),
         visible = false
         // Polling stops while hidden. The queued refresh is dropped, and onSupportVisible fetches
         // again.
-        handler?.removeMessages(AppConfig.codeSeventh)
+        handler?.removeMessages(AppConfig.reloadMessage)
     }
 
 
     override fun handlerMessage(msg: Message) {
         when (msg.what) {
-            // A delayed poll message re-fetches the list for the stored scroll position. Other
+            // A delayed poll message re-fetches the list for the stored game id. Other
             // message codes are ignored.
-            AppConfig.codeSeventh -> presenter?.onOrderCancel(apiService, AppConfig.scrollPosition)
+            AppConfig.reloadMessage -> presenter?.loadGameStaff(apiService, AppConfig.gameId)
             else -> {
             }
         }
@@ -211,10 +211,10 @@ class ServiceFragment4K : BaseMainFragment(),
     override fun showGameUsers(gameUserList: List<GameUser>) {}
 
     override fun showGameStaff(staffList: List<GameStaff>) {
-        handler?.removeMessages(AppConfig.codeSeventh)
+        handler?.removeMessages(AppConfig.reloadMessage)
         // Any pending poll is removed first so that at most one delayed refresh is ever queued.
         // Each successful staff list schedules the next fetch after the default timeout.
-        handler?.sendEmptyMessageDelayed(AppConfig.codeSeventh, AppConfig.defaultTimeout.toLong())
+        handler?.sendEmptyMessageDelayed(AppConfig.reloadMessage, AppConfig.reloadDelay.toLong())
         adapter?.setStaffs(staffList)
     }
 
@@ -229,15 +229,15 @@ class ServiceFragment4K : BaseMainFragment(),
     override fun onItemLongClick(position: Int, view: View, vh: RecyclerView.ViewHolder) {
         if (adapter?.getStaff(position) != null) {
             // The detail screen depends on the item type. A null id becomes -1. The point detail
-            // is opened without the scroll position.
+            // is opened without the game id.
             if (AppConfig.typeStaff == adapter?.getStaff(position)?.type) {
                 (parentFragment as MainFragment4K).switchToFragment(
                     StaffDetailFragment.create(adapter?.getStaff(position)?.id
-                        ?: -1, AppConfig.scrollPosition))
+                        ?: -1, AppConfig.gameId))
             } else if (AppConfig.typeHotel == adapter?.getStaff(position)?.type) {
                 (parentFragment as MainFragment4K).switchToFragment(
                     HotelDetailFragment.newHotelInstance(adapter?.getStaff(position)?.id
-                        ?: -1, AppConfig.scrollPosition))
+                        ?: -1, AppConfig.gameId))
             } else if (AppConfig.typePoint == adapter?.getStaff(position)?.type) {
                 (parentFragment as MainFragment4K).switchToFragment(
                     HotelDetailFragment.newPointInstance(adapter?.getStaff(position)?.id
@@ -278,7 +278,7 @@ class ServiceFragment4K : BaseMainFragment(),
 
     override fun <T : Any?> onEvent(code: Int, t: T?) {
         when (code) {
-            AppConfig.maskAll -> {
+            AppConfig.pushMessageEvent -> {
                 if (t is String) {
                     LogUtils.error("Service", t)
                     val jsonObject = JSONObject(t)
@@ -310,7 +310,7 @@ class ServiceFragment4K : BaseMainFragment(),
         // Dropping the service and resetting the presenter happen when the fragment is destroyed,
         // after the view is gone.
         apiService = null
-        presenter?.onReset()
+        presenter?.detach()
     }
 
     @Subscribe

@@ -101,7 +101,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         super.onDestroyView()
         // The presenter is reset with the view: a callback arriving after the view is gone would
         // reach requireView(), which throws.
-        presenter?.onRouteReset()
+        presenter?.detach()
     }
 
     // support-fragment 28 has no requireView().
@@ -119,12 +119,12 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
         presenter = ViewRelay(DeviceActionPresenter(), this)
         apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
-        // This is the same request showLoading repeats, so a dialog action reloads the screen.
-        presenter?.onRouteFailed(apiService, userId, gameId)
+        // This is the same request showDeviceChanged repeats, so a dialog action reloads the screen.
+        presenter?.loadStaffDetail(apiService, userId, gameId)
         // The contact button is only toggled when both AppConfig conditions hold. Otherwise it
         // keeps its layout visibility.
-        if (AppConfig.userKey != AppConfig.currentUser && AppConfig.typeStaff == AppConfig.currentUser) {
-            if (userId == AppConfig.retryCount) {
+        if (AppConfig.typeUser != AppConfig.userType && AppConfig.typeStaff == AppConfig.userType) {
+            if (userId == AppConfig.userId) {
                 requireView().findViewById<TextView>(R.id.tv_contact_her).visibility = View.GONE
             } else {
                 requireView().findViewById<TextView>(R.id.tv_contact_her).visibility = View.VISIBLE
@@ -138,7 +138,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         when (v?.id) {
             R.id.iv_search -> _mActivity.onBackPressed()
             R.id.iv_right -> requestCameraPermission()
-            R.id.tv_contact_her -> presenter?.requestNavigation(_mActivity, phone)
+            R.id.tv_contact_her -> presenter?.callPhone(_mActivity, phone)
             R.id.tv_go_navi -> {
                 showNavigationPicker()
             }
@@ -219,10 +219,10 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
     override fun showHotel(hotel: HotelBean) {
     }
 
-    override fun showHotelDetail(point: HotelBean) {
+    override fun showPointDetail(point: HotelBean) {
     }
 
-    override fun showProgress(progress: Int) {
+    override fun showHelpCalled(progress: Int) {
     }
 
     override fun showMessage(message: String) {
@@ -262,11 +262,11 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
         }
     }
 
-    override fun showError(code: Int, msg: String) {
+    override fun showSupportState(code: Int, msg: String) {
         ToastUtils.showToast(msg)
     }
 
-    override fun showSuccess(msg: String) {
+    override fun showGoHelpFailed(msg: String) {
         ToastUtils.showToast(msg)
     }
 
@@ -280,20 +280,20 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
     /**
      * This shows the unbind-failure toast. It only dismisses a dialog if one was shown.
      */
-    override fun hideLoading() {
+    override fun showDeviceUnbound() {
         ToastUtils.showToast(R.string.unbind_device_no_success)
         inputDialog?.dismiss()
     }
 
 
-    override fun showDialog(msg: String) {
+    override fun showUnbindFailed(msg: String) {
         ToastUtils.showToast(msg)
     }
 
-    override fun showLoading() {
+    override fun showDeviceChanged() {
         // The dialog is dismissed before the reload, so the refreshed data is not covered.
         inputDialog?.dismiss()
-        presenter?.onRouteFailed(apiService, userId, gameId)
+        presenter?.loadStaffDetail(apiService, userId, gameId)
     }
 
     override fun showCall(phoneNo: String) {
@@ -330,7 +330,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
             }
 
             override fun onUnbindClick() {
-                presenter?.onRouteMessage(apiService, deviceNumber)
+                presenter?.unbindDevice(apiService, deviceNumber)
             }
         })
     }
@@ -344,7 +344,7 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
                     if (granted) {
                         // 已经获取权限
                         // 跳转到扫码界面，处理扫码后的结果
-                        startActivityForResult(Intent(_mActivity, CaptureActivity::class.java), AppConfig.codeFourth)
+                        startActivityForResult(Intent(_mActivity, CaptureActivity::class.java), AppConfig.scanRequestCode)
                     } else {
                         // 未获得权限
                         LogUtils.info("tag", "至少有一个权限没被同意")
@@ -354,9 +354,9 @@ class StaffDetailFragment : BaseBackFragment(), View.OnClickListener, TravelView
 
     /**扫码回调 */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only a codeFourth request that ends with codeFifth is handled. Every other result goes
+        // Only a scanRequestCode request that ends with scanResultCode is handled. Every other result goes
         // to super.
-        if ((requestCode == AppConfig.codeFourth) && (resultCode == AppConfig.codeFifth)) {
+        if ((requestCode == AppConfig.scanRequestCode) && (resultCode == AppConfig.scanResultCode)) {
             // A missing Intent and a missing "result" extra both ask the user to scan again.
             if (data?.getStringExtra("result") == null) {
                 LogUtils.error("tag", "null")

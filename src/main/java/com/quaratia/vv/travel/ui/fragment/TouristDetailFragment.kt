@@ -173,15 +173,15 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
         // First load of the record. onSupportVisible repeats it each time the page becomes
         // visible.
-        presenter?.onRouteUpdated(apiService, userId, partId)
+        presenter?.loadUserDetail(apiService, userId, partId)
 
         val llBottom = requireView().findViewById<LinearLayout>(R.id.ll_bottom_menu)
         val llTop = requireView().findViewById<LinearLayout>(R.id.ll_top_menu)
         // What is visible depends on the signed-in role. The iv_right menu and the bottom menu
         // appear only for a user viewing their own record, where userId equals
-        // AppConfig.retryCount.
-        if (AppConfig.userKey == AppConfig.currentUser) { // 用户
-            if (userId == AppConfig.retryCount) { // 是自己
+        // AppConfig.userId.
+        if (AppConfig.typeUser == AppConfig.userType) { // 用户
+            if (userId == AppConfig.userId) { // 是自己
                 requireView().findViewById<TextView>(R.id.tv_contact_her).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.iv_right).visibility = View.VISIBLE
                 llBottom.visibility = View.VISIBLE
@@ -194,7 +194,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
             }
             requireView().findViewById<TextView>(R.id.tv_go_support).visibility = View.GONE
 
-        } else if (AppConfig.typeStaff == AppConfig.currentUser) {
+        } else if (AppConfig.typeStaff == AppConfig.userType) {
 
             requireView().findViewById<ImageView>(R.id.iv_right).visibility = View.GONE
 
@@ -202,7 +202,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
             llBottom.visibility = View.GONE
             llTop.visibility = View.VISIBLE
-        } else if (AppConfig.typeHotel == AppConfig.currentUser) { // 酒店
+        } else if (AppConfig.typeHotel == AppConfig.userType) { // 酒店
             requireView().findViewById<ImageView>(R.id.iv_right).visibility = View.GONE
 
             requireView().findViewById<TextView>(R.id.tv_go_support).visibility = View.VISIBLE
@@ -225,8 +225,8 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
             R.id.iv_right -> {
                 // The same check as the visibility rule, so the menu only opens for a user's own
                 // record.
-                if (AppConfig.userKey == AppConfig.currentUser &&
-                    AppConfig.retryCount == userId
+                if (AppConfig.typeUser == AppConfig.userType &&
+                    AppConfig.userId == userId
                 ) {
                     val menu = CustomMenuPopup(_mActivity)
                     menu.showAtLocation(
@@ -305,7 +305,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
             R.id.tv_contact_her -> {
                 // 与他取得联系
-                presenter?.requestNavigation(_mActivity, phone)
+                presenter?.callPhone(_mActivity, phone)
             }
 
             // 紧急求助
@@ -338,14 +338,14 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
             R.id.tv_see_route -> {
                 // 查看路线
-                EventBusActivityScope.getDefault(_mActivity).post(TypedCode(userId, AppConfig.userKey))
-                // Carries userId and AppConfig.userKey to the receiver, then leaves this page.
+                EventBusActivityScope.getDefault(_mActivity).post(TypedCode(userId, AppConfig.typeUser))
+                // Carries userId and AppConfig.typeUser to the receiver, then leaves this page.
                 _mActivity.onBackPressed()
             }
 
             // 我遭遇紧急情况
             R.id.tv_emergency -> {
-                presenter?.requestNavigation(_mActivity, guardianPhone)
+                presenter?.callPhone(_mActivity, guardianPhone)
             }
 
             R.id.tv_charge_info -> {
@@ -468,10 +468,10 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
             override fun onSecondaryClick() {
                 when (type) {
                     3 -> { // 如果要退赛
-                        if (requestType == 1) presenter?.onRouteCancelled(
+                        if (requestType == 1) presenter?.callHelp(
                             apiService,
-                            AppConfig.retryCount,
-                            AppConfig.scrollPosition,
+                            AppConfig.userId,
+                            AppConfig.gameId,
                             20
                         )
                         else if (requestType == 0) {
@@ -485,30 +485,30 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
             override fun onConfirm() {
                 when (type) {
                     1 -> { // 求助医疗
-                        if (requestType == 1) presenter?.onRouteCancelled(
+                        if (requestType == 1) presenter?.callHelp(
                             apiService,
-                            AppConfig.retryCount,
-                            AppConfig.scrollPosition,
+                            AppConfig.userId,
+                            AppConfig.gameId,
                             11
                         )
-                        if (requestType == 2) presenter?.onRouteCancelled(
+                        if (requestType == 2) presenter?.callHelp(
                             apiService,
-                            AppConfig.retryCount,
-                            AppConfig.scrollPosition,
+                            AppConfig.userId,
+                            AppConfig.gameId,
                             0
                         )
                     }
                     2 -> { // 求助维修
-                        if (requestType == 1) presenter?.onRouteCancelled(
+                        if (requestType == 1) presenter?.callHelp(
                             apiService,
-                            AppConfig.retryCount,
-                            AppConfig.scrollPosition,
+                            AppConfig.userId,
+                            AppConfig.gameId,
                             10
                         )
-                        if (requestType == 2) presenter?.onRouteCancelled(
+                        if (requestType == 2) presenter?.callHelp(
                             apiService,
-                            AppConfig.retryCount,
-                            AppConfig.scrollPosition,
+                            AppConfig.userId,
+                            AppConfig.gameId,
                             0
                         )
                     }
@@ -579,7 +579,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
             // The change-device button is shown only on the user's own record. With no device it
             // stays hidden.
-            if (AppConfig.retryCount == userId) requireView().findViewById<TextView>(R.id.tv_change_device).visibility = View.VISIBLE
+            if (AppConfig.userId == userId) requireView().findViewById<TextView>(R.id.tv_change_device).visibility = View.VISIBLE
         }
 
         status = user.status
@@ -616,7 +616,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
         // Staff see tv_go_support only while the status is 10 or 11. Setup showed it before the
         // status was known.
-        if (AppConfig.typeStaff == AppConfig.currentUser) {
+        if (AppConfig.typeStaff == AppConfig.userType) {
             if (status == 10 || status == 11) {
                 requireView().findViewById<TextView>(R.id.tv_go_support).visibility = View.VISIBLE
             } else {
@@ -661,7 +661,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
     }
 
-    override fun showHotelDetail(point: HotelBean) {
+    override fun showPointDetail(point: HotelBean) {
     }
 
 
@@ -674,7 +674,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
     }
 
     /**
-     * supportState 2 means the helper list contains the id equal to AppConfig.retryCount. Any
+     * supportState 2 means the helper list contains the id equal to AppConfig.userId. Any
      * other list, null or empty included, resets it to 1.
      */
     override fun showHelpStaffs(users: MutableList<UserDetailInfo.ObjBean.HelpStaffBean>?) {
@@ -689,7 +689,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                 supportState = 1
                 users.forEach { user ->
                     names += "${user.name ?: ""};"
-                    if (user.id == AppConfig.retryCount) {
+                    if (user.id == AppConfig.userId) {
                         supportState = 2
                     }
                 }
@@ -708,7 +708,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         }
     }
 
-    override fun showProgress(msg: Int) {
+    override fun showHelpCalled(msg: Int) {
         ToastUtils.showToast(msg)
     }
 
@@ -716,17 +716,17 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         ToastUtils.showToast(msg)
     }
 
-    override fun showError(code: Int, msg: String) {
+    override fun showSupportState(code: Int, msg: String) {
         supportState = code
         ToastUtils.showToast(msg)
 
         // Reloads the record so the page matches the server after a failed request.
-        presenter?.onRouteUpdated(
+        presenter?.loadUserDetail(
             apiService, userId, partId
         )
     }
 
-    override fun showSuccess(msg: String) {
+    override fun showGoHelpFailed(msg: String) {
         ToastUtils.showToast(msg)
     }
 
@@ -734,22 +734,22 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         ToastUtils.showToast(msg)
     }
 
-    override fun hideLoading() {
+    override fun showDeviceUnbound() {
         ToastUtils.showToast(R.string.unbind_device_no_success)
         dialog?.dismiss()
     }
 
-    override fun showDialog(msg: String) {
+    override fun showUnbindFailed(msg: String) {
         ToastUtils.showToast(msg)
     }
 
     /**
      * Closes both popups and reloads the record so the device and support fields refresh.
      */
-    override fun showLoading() {
+    override fun showDeviceChanged() {
         dialog?.dismiss()
         confirmPopup?.dismiss()
-        presenter?.onRouteUpdated(
+        presenter?.loadUserDetail(
             apiService, userId, partId
         )
     }
@@ -771,9 +771,9 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // codeFourth is the request code used by scanQrCode. The scanned text comes back in the
+        // scanRequestCode is the request code used by scanQrCode. The scanned text comes back in the
         // "msg" extra.
-        if (requestCode == AppConfig.codeFourth && resultCode == AppConfig.codeFifth) {
+        if (requestCode == AppConfig.scanRequestCode && resultCode == AppConfig.scanResultCode) {
             if (data?.getStringExtra("msg") == null) {
                 LogUtils.error("tag", "null")
                 Toast.makeText(_mActivity, getString(R.string.pls_scan_again), Toast.LENGTH_LONG)
@@ -806,7 +806,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
             override fun onUnbindClick() {
                 // 解绑扫描的设备
-                presenter?.onRouteMessage(apiService, scanResult)
+                presenter?.unbindDevice(apiService, scanResult)
             }
 
             override fun onScanClick(bindEdit: EditText) {
@@ -835,7 +835,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                             Intent(
                                 _mActivity,
                                 CaptureActivity::class.java
-                            ), AppConfig.codeFourth
+                            ), AppConfig.scanRequestCode
                         )
                     } else {
                         // 只要有一个权限被拒绝,就会执行这里的代码
@@ -862,10 +862,10 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                 window.dismiss()
                 // The top button sends seq itself, so it is 1 from the first dialog and 2 from the
                 // second. seq 3 is never sent from here.
-                if (seq != 3) presenter?.onRouteSegment(
+                if (seq != 3) presenter?.goHelp(
                     apiService,
-                    AppConfig.flagNone,
-                    AppConfig.retryCount,
+                    AppConfig.helpTypeStaff,
+                    AppConfig.userId,
                     userId,
                     partId, seq
                 )
@@ -881,8 +881,8 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
                     showMapChooser()
 
                 else if (seq == 2) // 解除支援
-                    presenter?.onRouteSegment(
-                        apiService, AppConfig.flagNone, AppConfig.retryCount,
+                    presenter?.goHelp(
+                        apiService, AppConfig.helpTypeStaff, AppConfig.userId,
                         userId,
                         partId, 3
                     )
@@ -923,7 +923,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         cancel: String,
         code: Int
     ) {
-        // The field keeps the popup so showLoading can dismiss it. Confirm does not dismiss it
+        // The field keeps the popup so showDeviceChanged can dismiss it. Confirm does not dismiss it
         // itself.
         confirmPopup = ConfirmDialog(_mActivity, title, msg, sure, cancel)
         confirmPopup?.setNegativeButtonVisible(true)
@@ -934,10 +934,10 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
         confirmPopup?.setClickListener(object : ConfirmDialog.ConfirmClickListener {
             override fun onConfirm() {
                 // Sends AppConfig values, not this page's userId and partId.
-                presenter?.onRouteChanged(
+                presenter?.changeDevice(
                     apiService,
-                    AppConfig.retryCount,
-                    AppConfig.scrollPosition,
+                    AppConfig.userId,
+                    AppConfig.gameId,
                     code
                 )
             }
@@ -992,7 +992,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
 
     override fun onSupportVisible() {
         super.onSupportVisible()
-        presenter?.onRouteUpdated(
+        presenter?.loadUserDetail(
             apiService, userId, partId
         )
     }
@@ -1000,7 +1000,7 @@ class TouristDetailFragment : BaseBackFragment(), View.OnClickListener,
     override fun onDestroyView() {
         super.onDestroyView()
         // Reset with the view, so an answer arriving later reaches no requireView().
-        presenter?.onRouteReset() // 解绑
+        presenter?.detach() // 解绑
     }
 
     override fun onDestroy() {

@@ -62,8 +62,8 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandl
         val loadCallback = OrderCallbackAdapter(OrderLoaderImpl(), this)
         loadCallback.loadOrder(
                 appComponent,
-                AppConfig.retryCount,
-                AppConfig.scrollPosition
+                AppConfig.userId,
+                AppConfig.gameId
         )
     }
 

@@ -55,12 +55,12 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
     override fun onClick(v: View?) {
         when (v?.id) {
             com.quaratia.vv.travel.R.id.btn_join ->
-                presenter?.submitCode(
+                presenter?.joinTeam(
                         appComponent,
-                        AppConfig.orderStatus,
-                        AppConfig.retryCount,
+                        AppConfig.signUpGameId,
+                        AppConfig.userId,
                         partId,
-                        AppConfig.searchKeyword ?: ""
+                        AppConfig.deviceId ?: ""
                 )
             com.quaratia.vv.travel.R.id.iv_search -> finish()
         }
@@ -68,7 +68,7 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
 
     override fun onResume() {
         super.onResume()
-        presenter?.loadList(appComponent, partId)
+        presenter?.loadTeamDetail(appComponent, partId)
     }
 
     override fun showToast(error: String) {

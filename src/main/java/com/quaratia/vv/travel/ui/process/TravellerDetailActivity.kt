@@ -52,8 +52,8 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
             // These keys must match the ones written in onSaveInstanceState. A missing key reads
             // as 0. The restored values are what onResume passes to load(), so a recreated screen
             // reloads the same record.
-            AppConfig.retryCount = it.getInt("USER_ID")
-            AppConfig.scrollPosition = it.getInt("RACE_ID")
+            AppConfig.userId = it.getInt("USER_ID")
+            AppConfig.gameId = it.getInt("RACE_ID")
         }
 
         presenter = UserInfoCallback(TravelRepository(), this)
@@ -71,8 +71,8 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
     override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
 
-        outState?.let{ it.putInt("USER_ID", AppConfig.retryCount) }
-        outState?.let{ it.putInt("RACE_ID", AppConfig.scrollPosition) }
+        outState?.let{ it.putInt("USER_ID", AppConfig.userId) }
+        outState?.let{ it.putInt("RACE_ID", AppConfig.gameId) }
     }
 
     override fun onResume() {
@@ -80,7 +80,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
 
         // Loading here rather than in onCreate refreshes the details every time the screen returns
         // to the front.
-        presenter?.load(repository, AppConfig.retryCount, AppConfig.scrollPosition)
+        presenter?.loadTraveller(repository, AppConfig.userId, AppConfig.gameId)
     }
 
     private fun showRejoinDialog() {
@@ -110,7 +110,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
             override fun onConfirm() {
                 // Confirm does not dismiss the dialog itself. It stays open until onLoading or the
                 // negative button dismisses it.
-                presenter?.reload(repository, AppConfig.retryCount, AppConfig.scrollPosition)
+                presenter?.cancelOrder(repository, AppConfig.userId, AppConfig.gameId)
             }
 
             override fun onNegative() {
@@ -176,7 +176,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
             findViewById<TextView>(R.id.iv_right).visibility = View.GONE
         }
         // A null partId is stored as -1.
-        AppConfig.lastPosition = user.partId ?: -1
+        AppConfig.partId = user.partId ?: -1
         AppConfig.showCharge = user.showCharge
         canUse = user.canUse
         // The start button is enabled here, after canUse and orderStatus have been set from the

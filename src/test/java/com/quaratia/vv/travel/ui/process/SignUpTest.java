@@ -54,8 +54,8 @@ public class SignUpTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("LOGIN", Context.MODE_PRIVATE).edit()
                 .putString("LOGIN_PHONE", "13800000003").putString("USER_TYPE_STRING", "user")
                 .putInt("USER_ID_STRING", 3).commit();
-        AppConfig.INSTANCE.setRetryCount(3);
-        AppConfig.INSTANCE.setCurrentUser("user");
+        AppConfig.INSTANCE.setUserId(3);
+        AppConfig.INSTANCE.setUserType("user");
     }
 
     private static String text(Activity a, int id) {
@@ -110,15 +110,15 @@ public class SignUpTest {
 
     /** As ChoseDateActivity leaves it once game 2 is picked, with AddDeviceActivity's device. */
     private static ChoseTeamActivity teamsOfGame2() {
-        AppConfig.INSTANCE.setOrderStatus(2);
-        AppConfig.INSTANCE.setScrollPosition(2);
-        AppConfig.INSTANCE.setSearchKeyword(DEVICE);
+        AppConfig.INSTANCE.setSignUpGameId(2);
+        AppConfig.INSTANCE.setGameId(2);
+        AppConfig.INSTANCE.setDeviceId(DEVICE);
         return Robolectric.buildActivity(ChoseTeamActivity.class).setup().get();
     }
 
     /** As the team screens leave it: user 3 has joined team 2 of game 2 with the device (unpaid). */
     private static void joinedTeam2() {
-        AppConfig.INSTANCE.setScrollPosition(2);
+        AppConfig.INSTANCE.setGameId(2);
         assertTrue(Helpers.api().joinTrip(2, 3, 2, DEVICE).blockingFirst().getSuccess());
     }
 
@@ -151,8 +151,8 @@ public class SignUpTest {
         assertEquals("该设备属于：西湖骑行俱乐部", text(add, R.id.tv_result));
         click(add, R.id.btn_next);
         next(add, InputInfoActivity.class);
-        assertEquals(1, AppConfig.INSTANCE.getSelectedTab());
-        assertEquals(DEVICE, AppConfig.INSTANCE.getSearchKeyword());
+        assertEquals(1, AppConfig.INSTANCE.getClubId());
+        assertEquals(DEVICE, AppConfig.INSTANCE.getDeviceId());
     }
 
     @Test
@@ -183,7 +183,7 @@ public class SignUpTest {
 
     @Test
     public void todaysGamesThenAPickedDateListsItsGameWhichOpensTheTeams() {
-        AppConfig.INSTANCE.setSelectedTab(1);
+        AppConfig.INSTANCE.setClubId(1);
         ChoseDateActivity dates = Robolectric.buildActivity(ChoseDateActivity.class).setup().get();
         RecyclerView rv = rows(dates, R.id.rv_date_games, 1);
         assertEquals("西湖环湖骑行", cell(rv, 0, R.id.tv_game_name));
@@ -194,13 +194,13 @@ public class SignUpTest {
         Helpers.until(() -> "西溪湿地骑行".equals(cell(rows(dates, R.id.rv_date_games, 1), 0, R.id.tv_game_name)));
         rv.getChildAt(0).performClick();
         next(dates, ChoseTeamActivity.class);
-        assertEquals(2, AppConfig.INSTANCE.getOrderStatus());
-        assertEquals(2, AppConfig.INSTANCE.getScrollPosition());
+        assertEquals(2, AppConfig.INSTANCE.getSignUpGameId());
+        assertEquals(2, AppConfig.INSTANCE.getGameId());
     }
 
     @Test
     public void aRowTappedAfterTheListChangedBeforeLayoutIsIgnored() {
-        AppConfig.INSTANCE.setSelectedTab(1);
+        AppConfig.INSTANCE.setClubId(1);
         ChoseDateActivity dates = Robolectric.buildActivity(ChoseDateActivity.class).setup().get();
         RecyclerView games = rows(dates, R.id.rv_date_games, 1);
         dates.showEmpty();
@@ -264,7 +264,7 @@ public class SignUpTest {
         assertEquals("西溪湿地骑行", text(detail, R.id.tv_my_race_name));
         assertEquals("西溪队", text(detail, R.id.tv_traveller_team));
         assertEquals(DEVICE, text(detail, R.id.tv_device_no));
-        assertEquals(2, AppConfig.INSTANCE.getLastPosition());
+        assertEquals(2, AppConfig.INSTANCE.getPartId());
         click(detail, R.id.btn_start);
         next(detail, PayDetailActivity.class);
 
