@@ -92,9 +92,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
         }
         // A listener only sets currentUser on check. Unchecking a box leaves the last selected
         // type in place.
-        cb_user_type1.setOnCheckedChangeListener(UserTypeOneListener)
-        cb_user_type2.setOnCheckedChangeListener(UserTypeTwoListener)
-        cb_user_type3.setOnCheckedChangeListener(UserTypeThreeListener)
+        cb_user_type1.setOnCheckedChangeListener(UserTypeUserListener)
+        cb_user_type2.setOnCheckedChangeListener(UserTypeStaffListener)
+        cb_user_type3.setOnCheckedChangeListener(UserTypeHotelListener)
     }
 
     override fun onClick(view: View?) {

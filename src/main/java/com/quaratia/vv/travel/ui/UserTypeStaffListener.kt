@@ -4,12 +4,12 @@ import android.widget.CompoundButton
 import com.quaratia.vv.travel.global.AppConfig
 
 /**
- * Checking selects typeHotel. Unchecking leaves currentUser unchanged.
+ * Checking selects typeStaff. Unchecking leaves currentUser unchanged.
  */
-object UserTypeThreeListener : CompoundButton.OnCheckedChangeListener {
+object UserTypeStaffListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
-            AppConfig.currentUser = AppConfig.typeHotel
+            AppConfig.currentUser = AppConfig.typeStaff
         }
     }
 }

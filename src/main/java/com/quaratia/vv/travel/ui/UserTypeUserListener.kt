@@ -4,12 +4,12 @@ import android.widget.CompoundButton
 import com.quaratia.vv.travel.global.AppConfig
 
 /**
- * Checking selects typeStaff. Unchecking leaves currentUser unchanged.
+ * Checking selects userKey. Unchecking leaves currentUser unchanged.
  */
-object UserTypeTwoListener : CompoundButton.OnCheckedChangeListener {
+object UserTypeUserListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
-            AppConfig.currentUser = AppConfig.typeStaff
+            AppConfig.currentUser = AppConfig.userKey
         }
     }
 }

@@ -4,12 +4,12 @@ import android.widget.CompoundButton
 import com.quaratia.vv.travel.global.AppConfig
 
 /**
- * Checking selects userKey. Unchecking leaves currentUser unchanged.
+ * Checking selects typeHotel. Unchecking leaves currentUser unchanged.
  */
-object UserTypeOneListener : CompoundButton.OnCheckedChangeListener {
+object UserTypeHotelListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
-            AppConfig.currentUser = AppConfig.userKey
+            AppConfig.currentUser = AppConfig.typeHotel
         }
     }
 }
