@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import com.quaratia.vv.travel.R
 import com.quaratia.vv.travel.global.AppConfig
-import com.quaratia.vv.travel.ui.model.Count
+import com.quaratia.vv.travel.ui.model.TabSelectedEvent
 import com.quaratia.vv.travel.ui.model.LatLng2
 import com.quaratia.vv.travel.ui.model.TypedCode
 import me.yokeyword.eventbusactivityscope.EventBusActivityScope
@@ -107,12 +107,12 @@ class MainFragment4K : SupportFragment() , View.OnClickListener{
      * @param view 事件源
      */
     override fun onClick(view: View?) {
-        // Tapping the tab already showing builds a Count with that tab index instead of switching
+        // Tapping the tab already showing builds a TabSelectedEvent with that tab index instead of switching
         // fragments.
         when (view?.id) {
             R.id.rb_tab_racer -> {
                 if (currentTab == TAB_RACER) {
-                    EventBusActivityScope.getDefault(_mActivity).post(Count(TAB_RACER))
+                    EventBusActivityScope.getDefault(_mActivity).post(TabSelectedEvent(TAB_RACER))
                 } else {
                     // The old tab is read from currentTab here, so currentTab must only be updated
                     // afterwards.
@@ -122,7 +122,7 @@ class MainFragment4K : SupportFragment() , View.OnClickListener{
             }
             R.id.rb_tab_map -> {
                 if (currentTab == TAB_MAP) {
-                    EventBusActivityScope.getDefault(_mActivity).post(Count(TAB_MAP))
+                    EventBusActivityScope.getDefault(_mActivity).post(TabSelectedEvent(TAB_MAP))
                 } else {
                     showHideFragment(tabFragments[TAB_MAP], tabFragments[currentTab])
                     currentTab = TAB_MAP
@@ -130,7 +130,7 @@ class MainFragment4K : SupportFragment() , View.OnClickListener{
             }
             R.id.rb_tab_service -> {
                 if (currentTab == TAB_SERVICE) {
-                    EventBusActivityScope.getDefault(_mActivity).post(Count(TAB_SERVICE))
+                    EventBusActivityScope.getDefault(_mActivity).post(TabSelectedEvent(TAB_SERVICE))
                 } else {
                     showHideFragment(tabFragments[TAB_SERVICE], tabFragments[currentTab])
                     currentTab = TAB_SERVICE
@@ -138,7 +138,7 @@ class MainFragment4K : SupportFragment() , View.OnClickListener{
             }
             R.id.rb_tab_me -> {
                 if (currentTab == TAB_ME) {
-                    EventBusActivityScope.getDefault(_mActivity).post(Count(TAB_ME))
+                    EventBusActivityScope.getDefault(_mActivity).post(TabSelectedEvent(TAB_ME))
                 } else {
                     showHideFragment(tabFragments[TAB_ME], tabFragments[currentTab])
                     currentTab = TAB_ME

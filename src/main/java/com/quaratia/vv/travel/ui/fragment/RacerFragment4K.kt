@@ -33,7 +33,7 @@ import com.quaratia.vv.travel.presenter.view.GameView
 import com.quaratia.vv.travel.receiver.EventDispatcher
 import com.quaratia.vv.travel.ui.WebViewActivity
 import com.quaratia.vv.travel.ui.base.BaseMainFragment
-import com.quaratia.vv.travel.ui.model.Count
+import com.quaratia.vv.travel.ui.model.TabSelectedEvent
 import com.quaratia.vv.travel.util.LogUtils
 import com.quaratia.vv.travel.util.StringUtils
 import com.quaratia.vv.travel.util.ToastUtils
@@ -223,9 +223,9 @@ class RacerFragment4K : BaseMainFragment(),
     }
 
     @Subscribe
-    fun onTabSelectedEvent(event: Count) {
+    fun onTabSelectedEvent(event: TabSelectedEvent) {
         // Only events carrying the racer tab apply to this list; events for other tabs are ignored.
-        if (event.getCount() != MainFragment4K.getTabRacer()) {
+        if (event.getTab() != MainFragment4K.getTabRacer()) {
             return
         }
         if (!atTop) {

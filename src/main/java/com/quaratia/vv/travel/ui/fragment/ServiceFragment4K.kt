@@ -40,7 +40,7 @@ import com.quaratia.vv.travel.presenter.view.GameView
 import com.quaratia.vv.travel.receiver.EventDispatcher
 import com.quaratia.vv.travel.ui.SearchActivity
 import com.quaratia.vv.travel.ui.base.BaseMainFragment
-import com.quaratia.vv.travel.ui.model.Count
+import com.quaratia.vv.travel.ui.model.TabSelectedEvent
 import com.quaratia.vv.travel.util.LogUtils
 import com.quaratia.vv.travel.util.StringUtils
 import com.quaratia.vv.travel.util.ToastUtils
@@ -315,10 +315,10 @@ class ServiceFragment4K : BaseMainFragment(),
     }
 
     @Subscribe
-    fun onTabSelectedEvent(event: Count) {
+    fun onTabSelectedEvent(event: TabSelectedEvent) {
         // Only events for this tab matter. The list scrolls back only when it is not already at
         // the top.
-        if (event.getCount() != MainFragment4K.getTabService()) return
+        if (event.getTab() != MainFragment4K.getTabService()) return
         if (!atTop) scrollToTop()
     }
 
