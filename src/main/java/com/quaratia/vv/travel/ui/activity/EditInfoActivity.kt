@@ -43,7 +43,7 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
         , com.upyun.library.listener.UpCompleteListener, com.upyun.library.listener.UpProgressListener, DatePickerDialog.OnDateSetListener {
 
     private var presenter: MySelfView? = null
-    private var user: ApiService? = null
+    private var apiService: ApiService? = null
     private var datePicker: DatePickerDialog? = null
     private var photoFile: File? = null
     private var avatarUrl: String? = null
@@ -78,8 +78,8 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
         // showMySelf.
         presenter = MySelfPresenter(this, UserInfoApiImpl())
         val myApp = MyApplication.getInstance()
-        user = myApp.retrofit.create(ApiService::class.java)
-        presenter?.loadMySelf(user)
+        apiService = myApp.retrofit.create(ApiService::class.java)
+        presenter?.loadMySelf(apiService)
         Broadcaster.getInstance().addObserver(this)
     }
 
@@ -149,7 +149,7 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
                         val insuranceNo = findViewById<EditText>(R.id.et_insurance_no).text.toString()
                         val birthday = findViewById<TextView>(R.id.et_age).text.toString()
                         val descr = findViewById<EditText>(R.id.et_my_sign).text.toString()
-                        presenter.updateProfile(user, realName, gender, emergencyPerson, emergencyPhone,
+                        presenter.updateProfile(apiService, realName, gender, emergencyPerson, emergencyPhone,
                                 insuranceNo, birthday, "", descr)
                     }
                 }
@@ -300,7 +300,7 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
                     val insuranceNo = findViewById<EditText>(R.id.et_insurance_no).text.toString()
                     val birthday = findViewById<TextView>(R.id.et_age).text.toString()
                     val descr = findViewById<EditText>(R.id.et_my_sign).text.toString()
-                    presenter.updateProfile(user, realName, gender, emergencyPerson, emergencyPhone,
+                    presenter.updateProfile(apiService, realName, gender, emergencyPerson, emergencyPhone,
                             insuranceNo, birthday, avatarUrl, descr)
                 }
             }
@@ -314,7 +314,7 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
     override fun onDestroy() {
         super.onDestroy()
         // Nulled so no later save can reach the API service once the screen is gone.
-        user = null
+        apiService = null
         presenter?.detach()
         Broadcaster.getInstance().removeObserver(this)
     }

@@ -22,7 +22,7 @@ import java.util.Calendar
 class NewTeamActivity : BaseActivity(), View.OnClickListener, SimpleCallback, TimePickerDialog.OnTimeSetListener {
 
     private var presenter: ScheduleView? = null
-    private var currentUser: ApiService? = null
+    private var apiService: ApiService? = null
     private var timePickerDialog: TimePickerDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -30,7 +30,7 @@ class NewTeamActivity : BaseActivity(), View.OnClickListener, SimpleCallback, Ti
         setContentView(R.layout.activity_new_team)
         presenter = SchedulePresenter(PartCreatorImpl(), this)
         val app = MyApplication.getInstance()
-        currentUser = app.retrofit.create(ApiService::class.java)
+        apiService = app.retrofit.create(ApiService::class.java)
         // Both fields start at the current time, so submitting without opening either picker still
         // sends a full timestamp.
         tv_date.text = StringUtils.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd")
@@ -54,7 +54,7 @@ class NewTeamActivity : BaseActivity(), View.OnClickListener, SimpleCallback, Ti
             // "yyyy-MM-dd HH:mm:ss". The name is trimmed, the intro is sent as typed, and a null
             // search keyword is sent as an empty string.
             presenter!!.submitSchedule(
-                currentUser, AppConfig.orderStatus, AppConfig.retryCount,
+                apiService, AppConfig.orderStatus, AppConfig.retryCount,
                 tv_date.getText().toString() + " " + tv_time.getText(), rt_team_name.getText().toString().trim(),
                 et_team_intro.getText().toString(), AppConfig.searchKeyword ?: ""
             )
@@ -140,8 +140,8 @@ class NewTeamActivity : BaseActivity(), View.OnClickListener, SimpleCallback, Ti
         if (presenter != null) {
             presenter!!.detach()
         }
-        if (currentUser != null) {
-            currentUser = null
+        if (apiService != null) {
+            apiService = null
         }
     }
 }
