@@ -40,7 +40,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
     private var raceAdapter: RaceListAdapter? = null
     private var raceListPresenter: NoticeListener? = null
     private var confirmDialog: ConfirmDialog? = null
-    private var appComponent: ApiService? = null
+    private var apiService: ApiService? = null
 
     /**
      * Opened on first use under AppConfig.loginKey; private to this app.
@@ -115,7 +115,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
      */
     fun initViews() {
         // KT 创建接口不需要强转
-        this.appComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
+        this.apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         this.raceListPresenter = RacePresenter(RaceServiceImpl(), this)
         this.raceAdapter = RaceListAdapter(this)
         val raceView = findViewById<RecyclerView>(R.id.rv_race_list)
@@ -138,12 +138,12 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         // replaces the items.
         raceAdapter?.clear()
         // A null result from the push call is sent as an empty string.
-        raceListPresenter?.onNoticeCancel(appComponent, AppConfig.retryCount, cn.jpush.android.api.JPushInterface.getRegistrationID(this)
+        raceListPresenter?.onNoticeCancel(apiService, AppConfig.retryCount, cn.jpush.android.api.JPushInterface.getRegistrationID(this)
                 ?: "")
         // With no user type, no list is requested and the screen stays empty apart from the log
         // entry.
         if (null != AppConfig.currentUser) {
-            raceListPresenter?.onNotice(appComponent, AppConfig.retryCount, AppConfig.currentUser ?: "")
+            raceListPresenter?.onNotice(apiService, AppConfig.retryCount, AppConfig.currentUser ?: "")
         } else {
             LogUtils.error("tag", "TYPE_OF_USER")
         }
@@ -255,6 +255,6 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         super.onDestroy()
         // The presenter is told before the ApiService reference is dropped.
         raceListPresenter?.onReady()
-        appComponent = null
+        apiService = null
     }
 }

@@ -38,7 +38,7 @@ class EndChallengeActivity : AppCompatActivity(),
     private var partId = -2
     private var orderStatus = -1
     private var duration = 0L
-    private var injector: ApiService? = null
+    private var apiService: ApiService? = null
     private var handler: WeakHandler<Any>? = null
     private var presenter: ItemListener? = null
 
@@ -67,13 +67,13 @@ class EndChallengeActivity : AppCompatActivity(),
             setOnClickListener(this@EndChallengeActivity)
         }
 
-        injector = MyApplication.getInstance().retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         presenter = TouristPresenter(UserDetailServiceImpl(), this)
 
         handler = WeakHandler(this)
 
         handler?.setCallback(this)
-        presenter?.onItemSelected(injector, userId, partId)
+        presenter?.onItemSelected(apiService, userId, partId)
 
         EventDispatcher.getInstance().registerObserver(this)
     }
@@ -190,7 +190,7 @@ class EndChallengeActivity : AppCompatActivity(),
 
     override fun onResume() {
         super.onResume()
-        presenter?.onItemSelected(injector, userId, partId)
+        presenter?.onItemSelected(apiService, userId, partId)
     }
 
     override fun onPause() {
@@ -214,7 +214,7 @@ class EndChallengeActivity : AppCompatActivity(),
         presenter?.onClear()
 
         this.handler = null
-        this.injector = null
+        this.apiService = null
 
         // This pairs with the registration in onCreate.
         EventDispatcher.getInstance().unregisterObserver(this)

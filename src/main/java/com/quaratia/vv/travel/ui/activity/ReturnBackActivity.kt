@@ -23,7 +23,7 @@ class ReturnBackActivity : AppCompatActivity(), View.OnClickListener, StatusCall
 
     private var presenter: ExpressCallbackAdapter? = null
 
-    private var appComponent: ApiService? = null
+    private var apiService: ApiService? = null
 
     private var returnPlace: ReturnPlaceBean? = null
 
@@ -43,7 +43,7 @@ class ReturnBackActivity : AppCompatActivity(), View.OnClickListener, StatusCall
         tv_send.setOnClickListener(this::onClick)
         tv_return_back.setOnClickListener(this::onClick)
         iv_search.setOnClickListener(this::onClick)
-        appComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         presenter = ExpressCallbackAdapter(ExpressRequest(), this)
         // Fields missing from the bean show as empty text.
         tv_hotel_name.text = returnPlace?.name ?: ""
@@ -57,9 +57,9 @@ class ReturnBackActivity : AppCompatActivity(), View.OnClickListener, StatusCall
             // Both paths send the same AppConfig values; only a real hotel id adds the code
             // argument.
             R.id.tv_send -> if (hotelId == -1) {
-                presenter?.submit(appComponent, AppConfig.scrollPosition, AppConfig.retryCount)
+                presenter?.submit(apiService, AppConfig.scrollPosition, AppConfig.retryCount)
             } else {
-                presenter?.submitWithCode(appComponent, AppConfig.scrollPosition, AppConfig.retryCount, hotelId)
+                presenter?.submitWithCode(apiService, AppConfig.scrollPosition, AppConfig.retryCount, hotelId)
             }
             R.id.tv_return_back -> this.finish()
             R.id.iv_search -> this.finish()
@@ -89,7 +89,7 @@ class ReturnBackActivity : AppCompatActivity(), View.OnClickListener, StatusCall
     override fun onDestroy() {
         super.onDestroy()
         // Unregistering here keeps the dispatcher from calling back into a destroyed activity.
-        appComponent = null
+        apiService = null
         presenter?.clear()
         EventDispatcher.getInstance().unregisterObserver(this)
     }

@@ -24,7 +24,7 @@ class ReturnBackSpecialActivity : AppCompatActivity(), View.OnClickListener, Sta
 
     private var presenter: ExpressCallbackAdapter? = null
 
-    private var appComponent: ApiService? = null
+    private var apiService: ApiService? = null
 
     private var tipDialog: ConfirmDialog? = null
 
@@ -34,7 +34,7 @@ class ReturnBackSpecialActivity : AppCompatActivity(), View.OnClickListener, Sta
         tv_send.setOnClickListener(this::onClick)
         tv_return_back.setOnClickListener(this::onClick)
         iv_search.setOnClickListener(this::onClick)
-        appComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         presenter = ExpressCallbackAdapter(ExpressRequest(), this)
         EventDispatcher.getInstance().registerObserver(this)
     }
@@ -61,7 +61,7 @@ class ReturnBackSpecialActivity : AppCompatActivity(), View.OnClickListener, Sta
                 // The dialog is dismissed before revoke so it is not left showing when
                 // RefundActivity opens from onLoading.
                 tipDialog?.dismiss()
-                presenter?.revoke(appComponent, AppConfig.scrollPosition, AppConfig.retryCount)
+                presenter?.revoke(apiService, AppConfig.scrollPosition, AppConfig.retryCount)
             }
 
             override fun onNegative() {
@@ -97,7 +97,7 @@ class ReturnBackSpecialActivity : AppCompatActivity(), View.OnClickListener, Sta
         super.onDestroy()
         // The presenter is cleared and the observer removed so neither calls back into this
         // activity after destroy.
-        appComponent = null
+        apiService = null
         presenter?.clear()
         EventDispatcher.getInstance().unregisterObserver(this)
     }

@@ -39,7 +39,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
 
     private var userId: Int = -1
     private var gameId: Int = -1
-    private var appComponent: ApiService? = null
+    private var apiService: ApiService? = null
     private var phoneNo: String? = null
     private var deviceNo: String? = null
     private var staffName: String? = null
@@ -63,10 +63,10 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
         tv_see_route.setOnClickListener(this)
         tv_show_in_map.setOnClickListener(this)
         presenter = ViewRelay(DeviceActionPresenter(), this)
-        appComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         // Requests the detail for userId and gameId. showLoading issues this same call again after
         // a device change.
-        presenter?.onRouteFailed(appComponent, userId, gameId)
+        presenter?.onRouteFailed(apiService, userId, gameId)
         // Both role branches hide the device change, unbind, support and SOS actions. A staff
         // viewer also loses the contact action when userId equals AppConfig.retryCount. Any other
         // role keeps the layout's defaults.
@@ -208,7 +208,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
      */
     override fun showLoading() {
         dialog?.dismiss()
-        presenter?.onRouteFailed(appComponent, userId, gameId)
+        presenter?.onRouteFailed(apiService, userId, gameId)
     }
 
     override fun showPointLogs(logs: MutableList<PointLogBean>?) {
@@ -236,7 +236,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
             }
 
             override fun onUnbindClick() {
-                presenter?.onRouteMessage(appComponent, deviceNo)
+                presenter?.onRouteMessage(apiService, deviceNo)
             }
 
             // Clear closes the window and starts the scan flow. A successful scan reopens the
@@ -266,7 +266,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
             }
 
             override fun onUnbindClick() {
-                presenter?.onRouteMessage(appComponent, scanResult)
+                presenter?.onRouteMessage(apiService, scanResult)
             }
 
             override fun onClearClick(editText: EditText) {

@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_add_device.*
  **/
 class AddDeviceActivity : BaseActivity(), View.OnClickListener, ResultCallback {
     private var presenter: DevicePresenterContract? = null
-    private var component: ApiService? = null
+    private var apiService: ApiService? = null
 
     // Set to true only by showOperation and back to false by showError. The next button opens the
     // next screen only while this is true.
@@ -46,14 +46,14 @@ class AddDeviceActivity : BaseActivity(), View.OnClickListener, ResultCallback {
         btn_sure.setOnClickListener(ViewClickForwarder(::onClick))
 
         presenter = DevicePresenter(AddDeviceApiImpl(), this)
-        component = MyApplication.getInstance().retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
 
     }
 
     override fun onDestroy() {
         super.onDestroy()
         presenter?.detach()
-        component = null
+        apiService = null
     }
 
     override fun onClick(view: View?) {
@@ -61,7 +61,7 @@ class AddDeviceActivity : BaseActivity(), View.OnClickListener, ResultCallback {
         when (view?.id) {
             R.id.btn_next ->   if (hasDevice) startActivity(Intent(this@AddDeviceActivity, InputInfoActivity::class.java))
             // Looks up whatever text is in et_imei, whether typed or filled in by a scan.
-            R.id.btn_sure -> presenter?.run { loadDevice(component, et_imei.text.toString()) }
+            R.id.btn_sure -> presenter?.run { loadDevice(apiService, et_imei.text.toString()) }
             R.id.iv_scan ->
                 requestCameraPermissionsAndScan()
             R.id.iv_search -> finish()

@@ -28,7 +28,7 @@ import com.quaratia.vv.travel.util.ToastUtils
 class ChoseDateActivity : BaseActivity(), View.OnClickListener, OnItemClickListener, GameListCallback {
 
     private var presenter: DateGameView? = null
-    private var component: ApiService? = null
+    private var apiService: ApiService? = null
     private var adapter: DateGameAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,7 +39,7 @@ class ChoseDateActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
         presenter = DateGamePresenter(DateGameApiImpl(), this)
 
         val application: MyApplication = MyApplication.getInstance()
-        component = application.retrofit.create(ApiService::class.java)
+        apiService = application.retrofit.create(ApiService::class.java)
         adapter = DateGameAdapter(this)
         // Inside apply, a bare `adapter` is the RecyclerView's own property, so the activity's
         // field needs the qualified reference or it would assign the view's adapter to itself.
@@ -51,13 +51,13 @@ class ChoseDateActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
         // The button label is the only record of the selected date: it starts at today's date as
         // yyyy-MM-dd and is read back as the query argument.
         findViewById<Button>(R.id.btn_chose_date).text = StringUtils.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd")
-        presenter?.loadGames(component, findViewById<Button>(R.id.btn_chose_date).text.toString(), AppConfig.selectedTab)
+        presenter?.loadGames(apiService, findViewById<Button>(R.id.btn_chose_date).text.toString(), AppConfig.selectedTab)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         presenter?.detach()
-        component = null
+        apiService = null
     }
 
     override fun onClick(view: View?) {
@@ -98,7 +98,7 @@ class ChoseDateActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
      */
     override fun showWarning(date: String) {
         findViewById<Button>(R.id.btn_chose_date).text = date
-        presenter?.loadGames(component, date, AppConfig.selectedTab)
+        presenter?.loadGames(apiService, date, AppConfig.selectedTab)
     }
 
     /**

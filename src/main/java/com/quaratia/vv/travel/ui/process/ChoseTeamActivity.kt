@@ -27,7 +27,7 @@ import com.quaratia.vv.travel.util.LogUtils
 class ChoseTeamActivity : BaseActivity(), View.OnClickListener, OnItemClickListener, TeamListCallback {
 
     private var presenter: DateTeamView? = null
-    private var component: ApiService? = null
+    private var apiService: ApiService? = null
     private var adapter: DateTeamAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,7 +38,7 @@ class ChoseTeamActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
         presenter = DateTeamPresenter(DateTeamApiImpl(), this)
 
         val application: MyApplication = MyApplication.getInstance()
-        component = application.retrofit.create(ApiService::class.java)
+        apiService = application.retrofit.create(ApiService::class.java)
         adapter = DateTeamAdapter(this)
         findViewById<RecyclerView>(R.id.rv_team).apply {
             layoutManager = LinearLayoutManager(this@ChoseTeamActivity, LinearLayoutManager.VERTICAL, false)
@@ -53,13 +53,13 @@ class ChoseTeamActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
      */
     override fun onResume() {
         super.onResume()
-        presenter?.loadTeams(component, AppConfig.orderStatus)
+        presenter?.loadTeams(apiService, AppConfig.orderStatus)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         presenter?.detach()
-        component = null
+        apiService = null
     }
 
     override fun onClick(view: View?) {

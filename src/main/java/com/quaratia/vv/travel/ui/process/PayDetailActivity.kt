@@ -35,7 +35,7 @@ import org.jetbrains.anko.startActivity
 
 class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandler, OrderCallback {
 
-    private var appComponent: ApiService? = null
+    private var apiService: ApiService? = null
     private var orderString: String? = null
 
     override fun onResp(resp: BaseResp?) {
@@ -51,7 +51,7 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandl
         setContentView(com.quaratia.vv.travel.R.layout.activity_pay_detail)
 
         val model = MyApplication.getInstance()
-        appComponent = model.retrofit.create(ApiService::class.java)
+        apiService = model.retrofit.create(ApiService::class.java)
         val payBtn = findViewById(com.quaratia.vv.travel.R.id.btn_pay) as Button
         payBtn.setOnClickListener(this)
         val back = findViewById(R.id.iv_search) as ImageView
@@ -61,7 +61,7 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandl
 
         val loadCallback = OrderCallbackAdapter(OrderLoaderImpl(), this)
         loadCallback.loadOrder(
-                appComponent,
+                apiService,
                 AppConfig.retryCount,
                 AppConfig.scrollPosition
         )
@@ -177,6 +177,6 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandl
 
     override fun onDestroy() {
         super.onDestroy()
-        appComponent = null
+        apiService = null
     }
 }

@@ -25,7 +25,7 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
 
 
     private var presenter: PlaceActions? = null
-    private var appComponent: ApiService? = null
+    private var apiService: ApiService? = null
     private var partId: Int = -1
     private var partName: String? = null
     private var memberAdapter: TeamUserAdapter? = null
@@ -45,7 +45,7 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
         textView.text = partName ?: ""
         presenter = TeamDetailCallbackAdapter(TeamDetailLoaderImpl(), this)
         val model = MyApplication.getInstance()
-        appComponent = model.retrofit.create(ApiService::class.java)
+        apiService = model.retrofit.create(ApiService::class.java)
         memberAdapter = TeamUserAdapter(this)
         val memberList = findViewById(R.id.lv_members) as RecyclerView
         memberList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -56,7 +56,7 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
         when (v?.id) {
             com.quaratia.vv.travel.R.id.btn_join ->
                 presenter?.submitCode(
-                        appComponent,
+                        apiService,
                         AppConfig.orderStatus,
                         AppConfig.retryCount,
                         partId,
@@ -68,7 +68,7 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
 
     override fun onResume() {
         super.onResume()
-        presenter?.loadList(appComponent, partId)
+        presenter?.loadList(apiService, partId)
     }
 
     override fun showToast(error: String) {
@@ -105,6 +105,6 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
     override fun onDestroy() {
         super.onDestroy()
         presenter?.release()
-        appComponent = null
+        apiService = null
     }
 }
