@@ -590,9 +590,9 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
             override fun onExtraBClick() {
                 //更换设备
                 if (deviceChange == 0){
-                    showSupportDialog("提示", "是否发起更换设备的请求?", "确定", "取消", deviceChange)
+                    showDeviceChangeRequestDialog("提示", "是否发起更换设备的请求?", "确定", "取消", deviceChange)
                 }else if (deviceChange == 1){
-                    showSupportDialog("提示", "是否取消更换设备的请求?", "确定", "取消", deviceChange)
+                    showDeviceChangeRequestDialog("提示", "是否取消更换设备的请求?", "确定", "取消", deviceChange)
                 }
             }
 
@@ -607,7 +607,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
      * 更换设备请求确认
      * @param type 0发起请求 1取消请求
      */
-    private fun showSupportDialog(title: String, message: String, confirmText: String, negativeText: String, type: Int){
+    private fun showDeviceChangeRequestDialog(title: String, message: String, confirmText: String, negativeText: String, type: Int){
         confirmDialog = ConfirmDialog(this, title, message, confirmText, negativeText)
         confirmDialog?.setNegativeButtonVisible(true)
         confirmDialog?.showAtLocation(iv_search, Gravity.CENTER,0,0)
