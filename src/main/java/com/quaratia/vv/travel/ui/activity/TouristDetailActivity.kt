@@ -576,10 +576,10 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                     // loaded combination leads to refund.
                     if (orderStatus==10 && returnStatus==0) {
                         //完成比赛提交成绩
-                        val bundle = Intent(this@TouristDetailActivity, EndChallengeActivity::class.java)
-                        bundle.putExtra("USER_ID", userId)
-                        bundle.putExtra("PART_ID", partId)
-                        startActivity(bundle)
+                        val intent = Intent(this@TouristDetailActivity, EndChallengeActivity::class.java)
+                        intent.putExtra("USER_ID", userId)
+                        intent.putExtra("PART_ID", partId)
+                        startActivity(intent)
                     } else {
                         //退款
                         AnkoInternals.internalStartActivity(this@TouristDetailActivity, RefundActivity::class.java, emptyArray())
