@@ -168,8 +168,8 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
     /**
      * 确认对话框
      */
-    private fun confirmDialog(title: String, content: String, simpleOne: String, simpleTwo: String) {
-        confirmDialog = ConfirmDialog(this, title, content, simpleOne, simpleTwo)
+    private fun confirmDialog(title: String, content: String, confirmText: String, negativeText: String) {
+        confirmDialog = ConfirmDialog(this, title, content, confirmText, negativeText)
         // The dialog is shown centred in the window that holds btn_my_race.
         confirmDialog?.showAtLocation(findViewById<Button>(R.id.btn_my_race), Gravity.CENTER, 0, 0)
         confirmDialog?.setClickListener(object : ConfirmDialog.ConfirmClickListener {

@@ -287,7 +287,7 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
     }
 
     // 159: avatar upload succeeded, 158: avatar upload failed
-    override fun <T> onNotify(event: Int, typedCode: T) {
+    override fun <T> onNotify(event: Int, data: T) {
         when (event) {
             159 -> {
                 // Reads the form at the moment the upload finishes, so edits made during the

@@ -129,23 +129,23 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
         staffName = staff.name
     }
 
-    override fun showHelpStaffs(objBean: MutableList<UserDetailInfo.ObjBean.HelpStaffBean>?) {
+    override fun showHelpStaffs(helpStaffs: MutableList<UserDetailInfo.ObjBean.HelpStaffBean>?) {
         TODO("not implemented")
     }
 
-    override fun showHelpUsers(objBean: MutableList<StaffDetailInfo.ObjBean.HelpUserBean>?) {
+    override fun showHelpUsers(helpUsers: MutableList<StaffDetailInfo.ObjBean.HelpUserBean>?) {
         // Only the first helper's name is shown, inside a red font tag. A null or empty list shows
         // the fallback text instead.
-        objBean?.takeIf { it.isNotEmpty() }?.let {
+        helpUsers?.takeIf { it.isNotEmpty() }?.let {
             // The two-argument Html.fromHtml with a mode flag exists only from API 24 (N). Older
             // versions use the one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tv_support_value.text = Html.fromHtml(getString(R.string.support_unit_xml)
-                        .plus("<font color=\"#C00000\">").plus(objBean[0].name ?: "")
+                        .plus("<font color=\"#C00000\">").plus(helpUsers[0].name ?: "")
                         .plus("</font>"), Html.FROM_HTML_MODE_LEGACY)
             } else {
                 tv_support_value.text = Html.fromHtml(getString(R.string.support_unit_xml)
-                        .plus("<font color=\"#C00000\">").plus(objBean[0].name ?: ""))
+                        .plus("<font color=\"#C00000\">").plus(helpUsers[0].name ?: ""))
             }
         } ?: let {
             tv_support_value.text = getString(R.string.support_unit_xml).plus("暂无")

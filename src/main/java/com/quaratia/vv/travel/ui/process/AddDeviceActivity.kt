@@ -97,8 +97,8 @@ class AddDeviceActivity : BaseActivity(), View.OnClickListener, ResultCallback {
     private fun requestCameraPermissionsAndScan() {
         RxPermissions(this)
             .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-            .subscribe { aBoolean ->
-                if (aBoolean) {
+            .subscribe { granted ->
+                if (granted) {
                     startActivityForResult(
                         Intent(this@AddDeviceActivity, CaptureActivity::class.java),
                         AppConfig.codeFourth
