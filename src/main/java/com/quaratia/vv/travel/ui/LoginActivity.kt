@@ -60,8 +60,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
         btn_login.setOnClickListener(this::onClick)
         tv_resend_btn.setOnClickListener(this::onClick)
 
-        val application = MyApplication.getInstance()
-        accountService = application.retrofit.create(ApiService::class.java)
+        accountService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
 
         // One timer per activity. It is started only after a successful code request.
         timer = ResendTimer(countdownMillis.toLong(), tickMillis.toLong())

@@ -37,8 +37,7 @@ class RaceDetailActivityKotlin : SupportActivity() {
         if (findFragment(MainFragment4K::class.java) == null) {
             loadRootFragment(R.id.fl_container, MainFragment4K.newInstance())
         }
-        val myApplication = MyApplication.getInstance()
-        myApplication.addActivity(this)
+        MyApplication.getInstance().addActivity(this)
         StatusBarUtil.setColor(this, resources.getColor(R.color.color_404040))
 
         // One flag covers the whole set; true only if every permission was granted. A denial is

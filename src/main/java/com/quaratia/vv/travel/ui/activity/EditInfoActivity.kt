@@ -77,8 +77,7 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
         // The presenter and ApiService must both exist before loadMySelf, which fills the form via
         // showMySelf.
         presenter = MySelfPresenter(this, UserInfoApiImpl())
-        val myApp = MyApplication.getInstance()
-        apiService = myApp.retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         presenter?.loadMySelf(apiService)
         Broadcaster.getInstance().addObserver(this)
     }

@@ -38,8 +38,7 @@ class ChoseDateActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
         findViewById<ImageView>(R.id.iv_search).setOnClickListener(this)
         presenter = DateGamePresenter(DateGameApiImpl(), this)
 
-        val application: MyApplication = MyApplication.getInstance()
-        apiService = application.retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         adapter = DateGameAdapter(this)
         // Inside apply, a bare `adapter` is the RecyclerView's own property, so the activity's
         // field needs the qualified reference or it would assign the view's adapter to itself.

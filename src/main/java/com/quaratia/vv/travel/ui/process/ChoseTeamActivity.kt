@@ -37,8 +37,7 @@ class ChoseTeamActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
         findViewById<ImageView>(R.id.iv_search).setOnClickListener(this)
         presenter = DateTeamPresenter(DateTeamApiImpl(), this)
 
-        val application: MyApplication = MyApplication.getInstance()
-        apiService = application.retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         adapter = DateTeamAdapter(this)
         findViewById<RecyclerView>(R.id.rv_team).apply {
             layoutManager = LinearLayoutManager(this@ChoseTeamActivity, LinearLayoutManager.VERTICAL, false)

@@ -29,8 +29,7 @@ class NewTeamActivity : BaseActivity(), View.OnClickListener, SimpleCallback, Ti
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_team)
         presenter = SchedulePresenter(PartCreatorImpl(), this)
-        val app = MyApplication.getInstance()
-        apiService = app.retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         // Both fields start at the current time, so submitting without opening either picker still
         // sends a full timestamp.
         tv_date.text = StringUtils.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd")

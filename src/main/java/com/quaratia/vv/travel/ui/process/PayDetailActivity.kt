@@ -50,8 +50,7 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandl
         super.onCreate(savedInstanceState)
         setContentView(com.quaratia.vv.travel.R.layout.activity_pay_detail)
 
-        val model = MyApplication.getInstance()
-        apiService = model.retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         val payBtn = findViewById(com.quaratia.vv.travel.R.id.btn_pay) as Button
         payBtn.setOnClickListener(this)
         val back = findViewById(R.id.iv_search) as ImageView
@@ -128,8 +127,7 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandl
     }
 
     private val iwxapi: IWXAPI by lazy {
-        val msgApi = WXAPIFactory.createWXAPI(this, "appId")
-        msgApi
+        WXAPIFactory.createWXAPI(this, "appId")
     }
 
     private val payFlag = 1

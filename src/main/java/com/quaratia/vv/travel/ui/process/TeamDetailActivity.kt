@@ -44,8 +44,7 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
         val textView = findViewById(com.quaratia.vv.travel.R.id.tv_race_name) as TextView
         textView.text = partName ?: ""
         presenter = TeamDetailCallbackAdapter(TeamDetailLoaderImpl(), this)
-        val model = MyApplication.getInstance()
-        apiService = model.retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         memberAdapter = TeamUserAdapter(this)
         val memberList = findViewById(R.id.lv_members) as RecyclerView
         memberList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
