@@ -48,10 +48,10 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.quaratia.vv.travel.R.layout.activity_pay_detail)
+        setContentView(R.layout.activity_pay_detail)
 
         apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
-        val payBtn = findViewById(com.quaratia.vv.travel.R.id.btn_pay) as Button
+        val payBtn = findViewById(R.id.btn_pay) as Button
         payBtn.setOnClickListener(this)
         val back = findViewById(R.id.iv_search) as ImageView
         back.setOnClickListener(this)
@@ -68,9 +68,9 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandl
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.quaratia.vv.travel.R.id.btn_pay ->
+            R.id.btn_pay ->
                 pay(orderString)
-            com.quaratia.vv.travel.R.id.iv_search ->
+            R.id.iv_search ->
                 finish()
         }
     }

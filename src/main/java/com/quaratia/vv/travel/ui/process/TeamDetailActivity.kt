@@ -34,14 +34,14 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.quaratia.vv.travel.R.layout.activity_team_detail)
+        setContentView(R.layout.activity_team_detail)
         partId = intent.getIntExtra("partId", -1)
         partName = intent.getStringExtra("partName")
-        val joinLeague = findViewById(com.quaratia.vv.travel.R.id.btn_join) as Button
+        val joinLeague = findViewById(R.id.btn_join) as Button
         joinLeague.setOnClickListener(this)
-        val back = findViewById(com.quaratia.vv.travel.R.id.iv_search) as ImageView
+        val back = findViewById(R.id.iv_search) as ImageView
         back.setOnClickListener(this)
-        val textView = findViewById(com.quaratia.vv.travel.R.id.tv_race_name) as TextView
+        val textView = findViewById(R.id.tv_race_name) as TextView
         textView.text = partName ?: ""
         presenter = TeamDetailCallbackAdapter(TeamDetailLoaderImpl(), this)
         apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
@@ -53,7 +53,7 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.quaratia.vv.travel.R.id.btn_join ->
+            R.id.btn_join ->
                 presenter?.submitCode(
                         apiService,
                         AppConfig.orderStatus,
@@ -61,7 +61,7 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
                         partId,
                         AppConfig.searchKeyword ?: ""
                 )
-            com.quaratia.vv.travel.R.id.iv_search -> finish()
+            R.id.iv_search -> finish()
         }
     }
 
@@ -85,7 +85,7 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
     }
 
     override fun showWarning(introduce: String?) {
-        (findViewById(com.quaratia.vv.travel.R.id.tv_introduction) as TextView).text = introduce ?: ""
+        (findViewById(R.id.tv_introduction) as TextView).text = introduce ?: ""
     }
 
     override fun showTeamId(teamId: Long?) {
