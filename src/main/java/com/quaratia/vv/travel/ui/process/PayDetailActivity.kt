@@ -51,12 +51,9 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandl
         setContentView(R.layout.activity_pay_detail)
 
         apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
-        val payBtn = findViewById(R.id.btn_pay) as Button
-        payBtn.setOnClickListener(this)
-        val back = findViewById(R.id.iv_search) as ImageView
-        back.setOnClickListener(this)
-        val rightText = findViewById(R.id.iv_right) as TextView
-        rightText.setOnClickListener(this)
+        findViewById<Button>(R.id.btn_pay).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_search).setOnClickListener(this)
+        findViewById<TextView>(R.id.iv_right).setOnClickListener(this)
 
         val loadCallback = OrderCallbackAdapter(OrderLoaderImpl(), this)
         loadCallback.loadOrder(
@@ -99,22 +96,22 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandl
         orderString = orderBean.orderString ?: ""
         LogUtils.error("TAG", orderString)
 
-        (findViewById(R.id.tv_device_no) as TextView).text = orderBean.deviceId ?: ""
+        findViewById<TextView>(R.id.tv_device_no).text = orderBean.deviceId ?: ""
 
-        (findViewById(R.id.tv_start_time) as TextView).text =
+        findViewById<TextView>(R.id.tv_start_time).text =
                 StringUtils.formatTimestamp(
                         orderBean.startTime ?: 0L,
                         "yyyy-MM-dd HH:mm:ss")
-        (findViewById(R.id.tv_spend_time) as TextView).text =
+        findViewById<TextView>(R.id.tv_spend_time).text =
                 StringUtils.formatTimestamp(
                         orderBean.endTime ?: 0L,
                         "yyyy-MM-dd HH:mm:ss")
 
-        (findViewById(R.id.tv_one_day_money) as TextView).text =
+        findViewById<TextView>(R.id.tv_one_day_money).text =
                 "${orderBean.dayPrice ?: 0}元/天(默认25天,完成后多退少补)"
-        (findViewById(R.id.tv_device_money) as TextView).text =
+        findViewById<TextView>(R.id.tv_device_money).text =
                 "${orderBean.pledgePrice ?: 0}元(价值599元,到站后退回)"
-        (findViewById(R.id.tv_all_money) as TextView).text =
+        findViewById<TextView>(R.id.tv_all_money).text =
                 "合计：${orderBean.price ?: 0}元"
     }
 

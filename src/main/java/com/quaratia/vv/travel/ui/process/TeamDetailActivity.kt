@@ -37,16 +37,13 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
         setContentView(R.layout.activity_team_detail)
         partId = intent.getIntExtra("partId", -1)
         partName = intent.getStringExtra("partName")
-        val joinLeague = findViewById(R.id.btn_join) as Button
-        joinLeague.setOnClickListener(this)
-        val back = findViewById(R.id.iv_search) as ImageView
-        back.setOnClickListener(this)
-        val textView = findViewById(R.id.tv_race_name) as TextView
-        textView.text = partName ?: ""
+        findViewById<Button>(R.id.btn_join).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_search).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_race_name).text = partName ?: ""
         presenter = TeamDetailCallbackAdapter(TeamDetailLoaderImpl(), this)
         apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         memberAdapter = TeamUserAdapter(this)
-        val memberList = findViewById(R.id.lv_members) as RecyclerView
+        val memberList = findViewById<RecyclerView>(R.id.lv_members)
         memberList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         memberList.adapter = memberAdapter
     }
@@ -85,7 +82,7 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
     }
 
     override fun showWarning(introduce: String?) {
-        (findViewById(R.id.tv_introduction) as TextView).text = introduce ?: ""
+        findViewById<TextView>(R.id.tv_introduction).text = introduce ?: ""
     }
 
     override fun showTeamId(teamId: Long?) {
