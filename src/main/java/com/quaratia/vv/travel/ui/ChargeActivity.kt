@@ -95,7 +95,7 @@ class ChargeActivity : BaseActivity(), View.OnClickListener, OrderView,WeakHandl
             return true
         }
 
-        @RequiresApi(21)
+        @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
         override fun shouldOverrideUrlLoading(view: WebView?,
                                               request: WebResourceRequest?
         ): Boolean {

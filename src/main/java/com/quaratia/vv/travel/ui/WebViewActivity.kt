@@ -57,7 +57,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
         settings.blockNetworkImage = false
         // mixedContentMode exists from API 21. Compatibility mode lets a secure page load some
         // insecure content, such as images.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         // The value is a percentage, so pages start at 25% zoom.
@@ -111,7 +111,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
             return true
         }
 
-        @RequiresApi(21)
+        @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             view?.loadUrl(request?.url.toString())
             return true

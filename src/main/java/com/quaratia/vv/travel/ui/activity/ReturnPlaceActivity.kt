@@ -53,7 +53,7 @@ class ReturnPlaceActivity : AppCompatActivity(), View.OnClickListener,
         adapter?.setListener(this)
         // The two-argument Html.fromHtml exists only from API 24, so older devices fall back to
         // the single-argument overload. The font tag colours the middle sentence of the tip.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tv_tip.text = Html.fromHtml("可归还站点如下<font color=\"#C00000\">请务必到达归还点后</font>如果有特殊情况需要中途归还，请发快递至服务中心", Html.FROM_HTML_MODE_LEGACY)
         } else {
             tv_tip.text = Html.fromHtml("可归还站点如下<font color=\"#C00000\">请务必到达归还点后</font>如果有特殊情况需要中途归还，请发快递至服务中心")
