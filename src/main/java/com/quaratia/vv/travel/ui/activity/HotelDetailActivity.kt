@@ -213,7 +213,7 @@ class HotelDetailActivity : SupportActivity(), View.OnClickListener, TravelView 
      */
     override fun showCall(phoneNo: String) {
         val phoneIntent = Intent(
-                "android.intent.action.DIAL",
+                Intent.ACTION_DIAL,
                 Uri.parse("tel:$phoneNo"))
         phoneIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(phoneIntent)
