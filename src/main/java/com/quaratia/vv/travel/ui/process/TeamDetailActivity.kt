@@ -29,7 +29,7 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
     private var partId: Int = -1
     private var partName: String? = null
     private var memberAdapter: TeamUserAdapter? = null
-    private var orderId: Long = 0L
+    private var loadedTeamId: Long = 0L
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -86,7 +86,7 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
     }
 
     override fun showTeamId(teamId: Long?) {
-        orderId = teamId ?: 0L
+        loadedTeamId = teamId ?: 0L
     }
 
     override fun showNetError(orderInfo: String) {
