@@ -75,9 +75,9 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
         }
     }
 
-    override fun showOrderDetail(user: OrderBean) {
-        orderStatus = user.orderStatus
-        returnStatus = user.returnStatus
+    override fun showOrderDetail(order: OrderBean) {
+        orderStatus = order.orderStatus
+        returnStatus = order.returnStatus
         // Each returnStatus branch sets the whole view state and returns. Any value other than 1
         // to 4 leaves the layout as inflated.
         if (returnStatus == 1) {
@@ -85,7 +85,7 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
             findViewById<LinearLayout>(R.id.ll_top_process).setBackgroundResource(R.mipmap.icon_return_step2)
             // The literal is on the left, so a null returnType counts as not "platform" and the
             // cancel button stays visible.
-            if ("platform" == user.returnType) {
+            if ("platform" == order.returnType) {
                 findViewById<TextView>(R.id.tv_cancel_return).visibility = View.GONE
             } else {
                 findViewById<TextView>(R.id.tv_cancel_return).visibility = View.VISIBLE
@@ -117,16 +117,16 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
             findViewById<View>(R.id.layout_refund_default).visibility = View.GONE
             findViewById<View>(R.id.layout_refund_refunding).visibility = View.VISIBLE
             findViewById<View>(R.id.layout_refund_success).visibility = View.GONE
-            findViewById<TextView>(R.id.tv_order_no).text = user.number ?: ""
-            findViewById<TextView>(R.id.tv_device_no).text = user.deviceId ?: ""
-            findViewById<TextView>(R.id.tv_start_time).text = StringUtils.formatTimestamp(user.startTime, "yyyy-MM-dd HH:mm:ss")
-            findViewById<TextView>(R.id.tv_end_time).text = StringUtils.formatTimestamp(user.endTime, "yyyy-MM-dd HH:mm:ss")
+            findViewById<TextView>(R.id.tv_order_no).text = order.number ?: ""
+            findViewById<TextView>(R.id.tv_device_no).text = order.deviceId ?: ""
+            findViewById<TextView>(R.id.tv_start_time).text = StringUtils.formatTimestamp(order.startTime, "yyyy-MM-dd HH:mm:ss")
+            findViewById<TextView>(R.id.tv_end_time).text = StringUtils.formatTimestamp(order.endTime, "yyyy-MM-dd HH:mm:ss")
             // Math.abs makes a negative allUseTime show as a positive duration, so -90 is
             // formatted the same as 90.
-            findViewById<TextView>(R.id.tv_used_time).text = TimeFormatter.formatDuration(Math.abs(user.allUseTime))
-            findViewById<TextView>(R.id.tv_money_u_paied).text = getString(R.string.challenge_waiting_for_order_paid) + user.realPriceString
-            findViewById<TextView>(R.id.tv_money_we_received).text = getString(R.string.challenge_waiting_for_order_has_charge) + (user.receivePriceString ?: "")
-            findViewById<TextView>(R.id.tv_money_return_back).text = getString(R.string.challenge_waiting_for_order_return_back) + (user.returnPriceString ?: "")
+            findViewById<TextView>(R.id.tv_used_time).text = TimeFormatter.formatDuration(Math.abs(order.allUseTime))
+            findViewById<TextView>(R.id.tv_money_u_paied).text = getString(R.string.challenge_waiting_for_order_paid) + order.realPriceString
+            findViewById<TextView>(R.id.tv_money_we_received).text = getString(R.string.challenge_waiting_for_order_has_charge) + (order.receivePriceString ?: "")
+            findViewById<TextView>(R.id.tv_money_return_back).text = getString(R.string.challenge_waiting_for_order_return_back) + (order.returnPriceString ?: "")
             return
         }
 
@@ -139,14 +139,14 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
             findViewById<View>(R.id.layout_refund_default).visibility = View.GONE
             findViewById<View>(R.id.layout_refund_refunding).visibility = View.VISIBLE
             findViewById<View>(R.id.layout_refund_success).visibility = View.GONE
-            findViewById<TextView>(R.id.tv_order_no).text = user.number ?: ""
-            findViewById<TextView>(R.id.tv_device_no).text = user.deviceId ?: ""
-            findViewById<TextView>(R.id.tv_start_time).text = StringUtils.formatTimestamp(user.startTime, "yyyy-MM-dd HH:mm:ss")
-            findViewById<TextView>(R.id.tv_end_time).text = StringUtils.formatTimestamp(user.endTime, "yyyy-MM-dd HH:mm:ss")
-            findViewById<TextView>(R.id.tv_used_time).text = TimeFormatter.formatDuration(Math.abs(user.allUseTime))
-            findViewById<TextView>(R.id.tv_money_u_paied).text = getString(R.string.challenge_waiting_for_order_paid) + user.realPriceString
-            findViewById<TextView>(R.id.tv_money_we_received).text = getString(R.string.challenge_waiting_for_order_has_charge) + (user.receivePriceString ?: "")
-            findViewById<TextView>(R.id.tv_money_return_back).text = getString(R.string.challenge_waiting_for_order_return_back) + (user.returnPriceString ?: "")
+            findViewById<TextView>(R.id.tv_order_no).text = order.number ?: ""
+            findViewById<TextView>(R.id.tv_device_no).text = order.deviceId ?: ""
+            findViewById<TextView>(R.id.tv_start_time).text = StringUtils.formatTimestamp(order.startTime, "yyyy-MM-dd HH:mm:ss")
+            findViewById<TextView>(R.id.tv_end_time).text = StringUtils.formatTimestamp(order.endTime, "yyyy-MM-dd HH:mm:ss")
+            findViewById<TextView>(R.id.tv_used_time).text = TimeFormatter.formatDuration(Math.abs(order.allUseTime))
+            findViewById<TextView>(R.id.tv_money_u_paied).text = getString(R.string.challenge_waiting_for_order_paid) + order.realPriceString
+            findViewById<TextView>(R.id.tv_money_we_received).text = getString(R.string.challenge_waiting_for_order_has_charge) + (order.receivePriceString ?: "")
+            findViewById<TextView>(R.id.tv_money_return_back).text = getString(R.string.challenge_waiting_for_order_return_back) + (order.returnPriceString ?: "")
             return
         }
     }
