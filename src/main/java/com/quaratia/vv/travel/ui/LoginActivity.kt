@@ -130,11 +130,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
 
         phone.let {
             val observable = accountService?.sendMessage(phone, AppConfig.currentUser)
-            observable?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ user: GetMessageInfo ->
-                ToastUtils.showToastThrottled(user.msg.orEmpty())
+            observable?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ result: GetMessageInfo ->
+                ToastUtils.showToastThrottled(result.msg.orEmpty())
                 // The server message is toasted either way. The countdown starts only when status
                 // is "200" and success is true. Network errors are only logged.
-                if (user.status == "200" && user.success) {
+                if (result.status == "200" && result.success) {
                     timer?.start()
                 }
             }) { throwable: Throwable ->
