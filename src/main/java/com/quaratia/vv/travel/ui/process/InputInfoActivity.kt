@@ -55,7 +55,7 @@ class InputInfoActivity : BaseActivity(), View.OnClickListener, MySelfCallback,
                 val ecPhone = et_emergency_phone.text.toString()
                 val insuranceNo = et_insurance_no.text.toString()
                 // This is the text set by onDateSet or loaded from birthday, sent as is.
-                val age = et_age.text.toString()
+                val birthday = et_age.text.toString()
                 mMySelfPresenter?.updateProfile(
                     mApiService,
                     name,
@@ -63,7 +63,7 @@ class InputInfoActivity : BaseActivity(), View.OnClickListener, MySelfCallback,
                     ecp,
                     ecPhone,
                     insuranceNo,
-                    age
+                    birthday
                 )
             }
         }
