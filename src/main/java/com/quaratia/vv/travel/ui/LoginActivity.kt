@@ -60,8 +60,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
         btn_login.setOnClickListener(this::onClick)
         tv_resend_btn.setOnClickListener(this::onClick)
 
-        val application = MyApplication.getInstance()
-        accountService = application.retrofit.create(ApiService::class.java)
+        accountService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
 
         // One timer per activity. It is started only after a successful code request.
         timer = ResendTimer(countdownMillis.toLong(), tickMillis.toLong())
@@ -92,9 +91,9 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
         }
         // A listener only sets userType on check. Unchecking a box leaves the last selected
         // type in place.
-        cb_user_type1.setOnCheckedChangeListener(UserTypeOneListener)
-        cb_user_type2.setOnCheckedChangeListener(UserTypeTwoListener)
-        cb_user_type3.setOnCheckedChangeListener(UserTypeThreeListener)
+        cb_user_type1.setOnCheckedChangeListener(UserTypeUserListener)
+        cb_user_type2.setOnCheckedChangeListener(UserTypeStaffListener)
+        cb_user_type3.setOnCheckedChangeListener(UserTypeHotelListener)
     }
 
     override fun onClick(view: View?) {
@@ -131,11 +130,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener, Broadcaster.Observer
 
         phone.let {
             val observable = accountService?.sendMessage(phone, AppConfig.userType)
-            observable?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ user: GetMessageInfo ->
-                ToastUtils.showToastThrottled(user.msg.orEmpty())
+            observable?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ result: GetMessageInfo ->
+                ToastUtils.showToastThrottled(result.msg.orEmpty())
                 // The server message is toasted either way. The countdown starts only when status
                 // is "200" and success is true. Network errors are only logged.
-                if (user.status == "200" && user.success) {
+                if (result.status == "200" && result.success) {
                     timer?.start()
                 }
             }) { throwable: Throwable ->

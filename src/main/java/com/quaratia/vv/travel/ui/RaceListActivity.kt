@@ -40,7 +40,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
     private var raceAdapter: RaceListAdapter? = null
     private var raceListPresenter: NoticeListener? = null
     private var confirmDialog: ConfirmDialog? = null
-    private var appComponent: ApiService? = null
+    private var apiService: ApiService? = null
 
     /**
      * Opened on first use under AppConfig.loginKey; private to this app.
@@ -115,7 +115,7 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
      */
     fun initViews() {
         // KT 创建接口不需要强转
-        this.appComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
+        this.apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         this.raceListPresenter = RacePresenter(RaceServiceImpl(), this)
         this.raceAdapter = RaceListAdapter(this)
         val raceView = findViewById<RecyclerView>(R.id.rv_race_list)
@@ -138,12 +138,12 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         // replaces the items.
         raceAdapter?.clear()
         // A null result from the push call is sent as an empty string.
-        raceListPresenter?.checkGame(appComponent, AppConfig.userId, cn.jpush.android.api.JPushInterface.getRegistrationID(this)
+        raceListPresenter?.checkGame(apiService, AppConfig.userId, cn.jpush.android.api.JPushInterface.getRegistrationID(this)
                 ?: "")
         // With no user type, no list is requested and the screen stays empty apart from the log
         // entry.
         if (null != AppConfig.userType) {
-            raceListPresenter?.loadRaces(appComponent, AppConfig.userId, AppConfig.userType ?: "")
+            raceListPresenter?.loadRaces(apiService, AppConfig.userId, AppConfig.userType ?: "")
         } else {
             LogUtils.error("tag", "TYPE_OF_USER")
         }
@@ -168,8 +168,8 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
     /**
      * 确认对话框
      */
-    private fun confirmDialog(title: String, content: String, simpleOne: String, simpleTwo: String) {
-        confirmDialog = ConfirmDialog(this, title, content, simpleOne, simpleTwo)
+    private fun confirmDialog(title: String, content: String, confirmText: String, negativeText: String) {
+        confirmDialog = ConfirmDialog(this, title, content, confirmText, negativeText)
         // The dialog is shown centred in the window that holds btn_my_race.
         confirmDialog?.showAtLocation(findViewById<Button>(R.id.btn_my_race), Gravity.CENTER, 0, 0)
         confirmDialog?.setClickListener(object : ConfirmDialog.ConfirmClickListener {
@@ -255,6 +255,6 @@ class RaceListActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         super.onDestroy()
         // The presenter is told before the ApiService reference is dropped.
         raceListPresenter?.detach()
-        appComponent = null
+        apiService = null
     }
 }

@@ -39,7 +39,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
 
     private var userId: Int = -1
     private var gameId: Int = -1
-    private var appComponent: ApiService? = null
+    private var apiService: ApiService? = null
     private var phoneNo: String? = null
     private var deviceNo: String? = null
     private var staffName: String? = null
@@ -63,10 +63,10 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
         tv_see_route.setOnClickListener(this)
         tv_show_in_map.setOnClickListener(this)
         presenter = ViewRelay(DeviceActionPresenter(), this)
-        appComponent = MyApplication.getInstance().retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         // Requests the detail for userId and gameId. showDeviceChanged issues this same call again after
         // a device change.
-        presenter?.loadStaffDetail(appComponent, userId, gameId)
+        presenter?.loadStaffDetail(apiService, userId, gameId)
         // Both role branches hide the device change, unbind, support and SOS actions. A staff
         // viewer also loses the contact action when userId equals AppConfig.userId. Any other
         // role keeps the layout's defaults.
@@ -129,23 +129,23 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
         staffName = staff.name
     }
 
-    override fun showHelpStaffs(objBean: MutableList<UserDetailInfo.ObjBean.HelpStaffBean>?) {
+    override fun showHelpStaffs(helpStaffs: MutableList<UserDetailInfo.ObjBean.HelpStaffBean>?) {
         TODO("not implemented")
     }
 
-    override fun showHelpUsers(objBean: MutableList<StaffDetailInfo.ObjBean.HelpUserBean>?) {
+    override fun showHelpUsers(helpUsers: MutableList<StaffDetailInfo.ObjBean.HelpUserBean>?) {
         // Only the first helper's name is shown, inside a red font tag. A null or empty list shows
         // the fallback text instead.
-        objBean?.takeIf { it.isNotEmpty() }?.let {
+        helpUsers?.takeIf { it.isNotEmpty() }?.let {
             // The two-argument Html.fromHtml with a mode flag exists only from API 24 (N). Older
             // versions use the one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tv_support_value.text = Html.fromHtml(getString(R.string.support_unit_xml)
-                        .plus("<font color=\"#C00000\">").plus(objBean[0].name ?: "")
+                        .plus("<font color=\"#C00000\">").plus(helpUsers[0].name ?: "")
                         .plus("</font>"), Html.FROM_HTML_MODE_LEGACY)
             } else {
                 tv_support_value.text = Html.fromHtml(getString(R.string.support_unit_xml)
-                        .plus("<font color=\"#C00000\">").plus(objBean[0].name ?: ""))
+                        .plus("<font color=\"#C00000\">").plus(helpUsers[0].name ?: ""))
             }
         } ?: let {
             tv_support_value.text = getString(R.string.support_unit_xml).plus("暂无")
@@ -208,7 +208,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
      */
     override fun showDeviceChanged() {
         dialog?.dismiss()
-        presenter?.loadStaffDetail(appComponent, userId, gameId)
+        presenter?.loadStaffDetail(apiService, userId, gameId)
     }
 
     override fun showPointLogs(logs: MutableList<PointLogBean>?) {
@@ -236,7 +236,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
             }
 
             override fun onUnbindClick() {
-                presenter?.unbindDevice(appComponent, deviceNo)
+                presenter?.unbindDevice(apiService, deviceNo)
             }
 
             // Clear closes the window and starts the scan flow. A successful scan reopens the
@@ -266,7 +266,7 @@ class StaffDetailActivity : AppCompatActivity(), View.OnClickListener, TravelVie
             }
 
             override fun onUnbindClick() {
-                presenter?.unbindDevice(appComponent, scanResult)
+                presenter?.unbindDevice(apiService, scanResult)
             }
 
             override fun onScanClick(editText: EditText) {

@@ -576,10 +576,10 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
                     // loaded combination leads to refund.
                     if (orderStatus==10 && returnStatus==0) {
                         //完成比赛提交成绩
-                        val bundle = Intent(this@TouristDetailActivity, EndChallengeActivity::class.java)
-                        bundle.putExtra("USER_ID", userId)
-                        bundle.putExtra("PART_ID", partId)
-                        startActivity(bundle)
+                        val intent = Intent(this@TouristDetailActivity, EndChallengeActivity::class.java)
+                        intent.putExtra("USER_ID", userId)
+                        intent.putExtra("PART_ID", partId)
+                        startActivity(intent)
                     } else {
                         //退款
                         AnkoInternals.internalStartActivity(this@TouristDetailActivity, RefundActivity::class.java, emptyArray())
@@ -590,9 +590,9 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
             override fun onChangeDeviceClick() {
                 //更换设备
                 if (deviceChange == 0){
-                    showSupportDialog("提示", "是否发起更换设备的请求?", "确定", "取消", deviceChange)
+                    showDeviceChangeRequestDialog("提示", "是否发起更换设备的请求?", "确定", "取消", deviceChange)
                 }else if (deviceChange == 1){
-                    showSupportDialog("提示", "是否取消更换设备的请求?", "确定", "取消", deviceChange)
+                    showDeviceChangeRequestDialog("提示", "是否取消更换设备的请求?", "确定", "取消", deviceChange)
                 }
             }
 
@@ -607,7 +607,7 @@ class TouristDetailActivity : SupportActivity(), View.OnClickListener, TravelVie
      * 更换设备请求确认
      * @param type 0发起请求 1取消请求
      */
-    private fun showSupportDialog(title: String, message: String, confirmText: String, negativeText: String, type: Int){
+    private fun showDeviceChangeRequestDialog(title: String, message: String, confirmText: String, negativeText: String, type: Int){
         confirmDialog = ConfirmDialog(this, title, message, confirmText, negativeText)
         confirmDialog?.setNegativeButtonVisible(true)
         confirmDialog?.showAtLocation(iv_search, Gravity.CENTER,0,0)

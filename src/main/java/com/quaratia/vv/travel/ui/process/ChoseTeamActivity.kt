@@ -27,7 +27,7 @@ import com.quaratia.vv.travel.util.LogUtils
 class ChoseTeamActivity : BaseActivity(), View.OnClickListener, OnItemClickListener, TeamListCallback {
 
     private var presenter: DateTeamView? = null
-    private var component: ApiService? = null
+    private var apiService: ApiService? = null
     private var adapter: DateTeamAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,8 +37,7 @@ class ChoseTeamActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
         findViewById<ImageView>(R.id.iv_search).setOnClickListener(this)
         presenter = DateTeamPresenter(DateTeamApiImpl(), this)
 
-        val application: MyApplication = MyApplication.getInstance()
-        component = application.retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         adapter = DateTeamAdapter(this)
         findViewById<RecyclerView>(R.id.rv_team).apply {
             layoutManager = LinearLayoutManager(this@ChoseTeamActivity, LinearLayoutManager.VERTICAL, false)
@@ -53,13 +52,13 @@ class ChoseTeamActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
      */
     override fun onResume() {
         super.onResume()
-        presenter?.loadTeams(component, AppConfig.signUpGameId)
+        presenter?.loadTeams(apiService, AppConfig.signUpGameId)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         presenter?.detach()
-        component = null
+        apiService = null
     }
 
     override fun onClick(view: View?) {

@@ -35,7 +35,7 @@ import org.jetbrains.anko.startActivity
 
 class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandler, OrderCallback {
 
-    private var appComponent: ApiService? = null
+    private var apiService: ApiService? = null
     private var orderString: String? = null
 
     override fun onResp(resp: BaseResp?) {
@@ -48,20 +48,16 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.quaratia.vv.travel.R.layout.activity_pay_detail)
+        setContentView(R.layout.activity_pay_detail)
 
-        val model = MyApplication.getInstance()
-        appComponent = model.retrofit.create(ApiService::class.java)
-        val payBtn = findViewById(com.quaratia.vv.travel.R.id.btn_pay) as Button
-        payBtn.setOnClickListener(this)
-        val back = findViewById(R.id.iv_search) as ImageView
-        back.setOnClickListener(this)
-        val rightText = findViewById(R.id.iv_right) as TextView
-        rightText.setOnClickListener(this)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
+        findViewById<Button>(R.id.btn_pay).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_search).setOnClickListener(this)
+        findViewById<TextView>(R.id.iv_right).setOnClickListener(this)
 
         val loadCallback = OrderCallbackAdapter(OrderLoaderImpl(), this)
         loadCallback.loadOrder(
-                appComponent,
+                apiService,
                 AppConfig.userId,
                 AppConfig.gameId
         )
@@ -69,9 +65,9 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandl
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.quaratia.vv.travel.R.id.btn_pay ->
+            R.id.btn_pay ->
                 pay(orderString)
-            com.quaratia.vv.travel.R.id.iv_search ->
+            R.id.iv_search ->
                 finish()
         }
     }
@@ -100,22 +96,22 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandl
         orderString = orderBean.orderString ?: ""
         LogUtils.error("TAG", orderString)
 
-        (findViewById(R.id.tv_device_no) as TextView).text = orderBean.deviceId ?: ""
+        findViewById<TextView>(R.id.tv_device_no).text = orderBean.deviceId ?: ""
 
-        (findViewById(R.id.tv_start_time) as TextView).text =
+        findViewById<TextView>(R.id.tv_start_time).text =
                 StringUtils.formatTimestamp(
                         orderBean.startTime ?: 0L,
                         "yyyy-MM-dd HH:mm:ss")
-        (findViewById(R.id.tv_spend_time) as TextView).text =
+        findViewById<TextView>(R.id.tv_spend_time).text =
                 StringUtils.formatTimestamp(
                         orderBean.endTime ?: 0L,
                         "yyyy-MM-dd HH:mm:ss")
 
-        (findViewById(R.id.tv_one_day_money) as TextView).text =
+        findViewById<TextView>(R.id.tv_one_day_money).text =
                 "${orderBean.dayPrice ?: 0}元/天(默认25天,完成后多退少补)"
-        (findViewById(R.id.tv_device_money) as TextView).text =
+        findViewById<TextView>(R.id.tv_device_money).text =
                 "${orderBean.pledgePrice ?: 0}元(价值599元,到站后退回)"
-        (findViewById(R.id.tv_all_money) as TextView).text =
+        findViewById<TextView>(R.id.tv_all_money).text =
                 "合计：${orderBean.price ?: 0}元"
     }
 
@@ -128,8 +124,7 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandl
     }
 
     private val iwxapi: IWXAPI by lazy {
-        val msgApi = WXAPIFactory.createWXAPI(this, "appId")
-        msgApi
+        WXAPIFactory.createWXAPI(this, "appId")
     }
 
     private val payFlag = 1
@@ -177,6 +172,6 @@ class PayDetailActivity : BaseActivity(), View.OnClickListener, IWXAPIEventHandl
 
     override fun onDestroy() {
         super.onDestroy()
-        appComponent = null
+        apiService = null
     }
 }

@@ -25,50 +25,46 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
 
 
     private var presenter: PlaceActions? = null
-    private var appComponent: ApiService? = null
+    private var apiService: ApiService? = null
     private var partId: Int = -1
     private var partName: String? = null
     private var memberAdapter: TeamUserAdapter? = null
-    private var orderId: Long = 0L
+    private var loadedTeamId: Long = 0L
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.quaratia.vv.travel.R.layout.activity_team_detail)
+        setContentView(R.layout.activity_team_detail)
         partId = intent.getIntExtra("partId", -1)
         partName = intent.getStringExtra("partName")
-        val joinLeague = findViewById(com.quaratia.vv.travel.R.id.btn_join) as Button
-        joinLeague.setOnClickListener(this)
-        val back = findViewById(com.quaratia.vv.travel.R.id.iv_search) as ImageView
-        back.setOnClickListener(this)
-        val textView = findViewById(com.quaratia.vv.travel.R.id.tv_race_name) as TextView
-        textView.text = partName ?: ""
+        findViewById<Button>(R.id.btn_join).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_search).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_race_name).text = partName ?: ""
         presenter = TeamDetailCallbackAdapter(TeamDetailLoaderImpl(), this)
-        val model = MyApplication.getInstance()
-        appComponent = model.retrofit.create(ApiService::class.java)
+        apiService = MyApplication.getInstance().retrofit.create(ApiService::class.java)
         memberAdapter = TeamUserAdapter(this)
-        val memberList = findViewById(R.id.lv_members) as RecyclerView
+        val memberList = findViewById<RecyclerView>(R.id.lv_members)
         memberList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         memberList.adapter = memberAdapter
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.quaratia.vv.travel.R.id.btn_join ->
+            R.id.btn_join ->
                 presenter?.joinTeam(
-                        appComponent,
+                        apiService,
                         AppConfig.signUpGameId,
                         AppConfig.userId,
                         partId,
                         AppConfig.deviceId ?: ""
                 )
-            com.quaratia.vv.travel.R.id.iv_search -> finish()
+            R.id.iv_search -> finish()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        presenter?.loadTeamDetail(appComponent, partId)
+        presenter?.loadTeamDetail(apiService, partId)
     }
 
     override fun showToast(error: String) {
@@ -86,11 +82,11 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
     }
 
     override fun showWarning(introduce: String?) {
-        (findViewById(com.quaratia.vv.travel.R.id.tv_introduction) as TextView).text = introduce ?: ""
+        findViewById<TextView>(R.id.tv_introduction).text = introduce ?: ""
     }
 
     override fun showTeamId(teamId: Long?) {
-        orderId = teamId ?: 0L
+        loadedTeamId = teamId ?: 0L
     }
 
     override fun showNetError(orderInfo: String) {
@@ -105,6 +101,6 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
     override fun onDestroy() {
         super.onDestroy()
         presenter?.release()
-        appComponent = null
+        apiService = null
     }
 }

@@ -6,7 +6,7 @@ import com.quaratia.vv.travel.global.AppConfig
 /**
  * Checking selects typeUser. Unchecking leaves userType unchanged.
  */
-object UserTypeOneListener : CompoundButton.OnCheckedChangeListener {
+object UserTypeUserListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
             AppConfig.userType = AppConfig.typeUser

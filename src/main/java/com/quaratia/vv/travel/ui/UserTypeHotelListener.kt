@@ -4,12 +4,12 @@ import android.widget.CompoundButton
 import com.quaratia.vv.travel.global.AppConfig
 
 /**
- * Checking selects typeStaff. Unchecking leaves userType unchanged.
+ * Checking selects typeHotel. Unchecking leaves userType unchanged.
  */
-object UserTypeTwoListener : CompoundButton.OnCheckedChangeListener {
+object UserTypeHotelListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
-            AppConfig.userType = AppConfig.typeStaff
+            AppConfig.userType = AppConfig.typeHotel
         }
     }
 }
