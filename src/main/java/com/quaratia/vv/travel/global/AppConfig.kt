@@ -13,7 +13,7 @@ object AppConfig {
     var userType: String = "user"
     var deviceId: String? = null
     /**
-     * These positions start at -1, which no zero-based index can equal.
+     * These ids start at -1, which no real id equals.
      */
     var clubId: Int = -1
     var signUpGameId: Int = -1
