@@ -347,13 +347,13 @@ public interface ApiService {
      * 获取酒店详细信息
      */
     @GET("api/trip/hotelDetail")
-    Observable<HotelDetailInfo> staffHotelQueryMessageDetail(@Query("hotelId") int hotelId, @Query("gameId") int gameId);
+    Observable<HotelDetailInfo> getHotelDetail(@Query("hotelId") int hotelId, @Query("gameId") int gameId);
 
     /**
      * 获取教练详细信息
      */
     @GET("api/trip/staffDetail")
-    Observable<StaffDetailInfo> staffQueryDetail(@Query("staffId") int staffId, @Query("gameId") int gameId);
+    Observable<StaffDetailInfo> getStaffDetail(@Query("staffId") int staffId, @Query("gameId") int gameId);
 
     /**
      * Lists a game's users, keyed only by gameId. Across this interface, gameId and userId come in

@@ -178,7 +178,7 @@ class DeviceActionPresenter : StaffApi{
         if (api == null) {
             listener.onFail("error")
         } else {
-            api.staffHotelQueryMessageDetail(gameId, level)
+            api.getHotelDetail(gameId, level)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -204,7 +204,7 @@ class DeviceActionPresenter : StaffApi{
         if(api==null){
             listener.onFail("error")
         }else {
-            api.staffQueryDetail(serviceId, level)
+            api.getStaffDetail(serviceId, level)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -359,7 +359,7 @@ public class DetailPagesTest {
         shadowOf(race).receiveResult(scan, AppConfig.INSTANCE.getCodeFifth(), new Intent().putExtra("result", "868000000000004"));
         tapPopup(R.id.iv_unbind);
         toastIs("解绑设备成功");
-        assertNull(api().staffQueryDetail(101, 1).blockingFirst().getObj().getStaff().getDeviceId());
+        assertNull(api().getStaffDetail(101, 1).blockingFirst().getObj().getStaff().getDeviceId());
     }
 
     @Test
@@ -462,7 +462,7 @@ public class DetailPagesTest {
         tap(page, R.id.tv_change_device);
         tapPopup(R.id.iv_unbind);
         toastIs("解绑设备成功");
-        assertNull(api().staffQueryDetail(101, 1).blockingFirst().getObj().getStaff().getDeviceId());
+        assertNull(api().getStaffDetail(101, 1).blockingFirst().getObj().getStaff().getDeviceId());
     }
 
     private static Activity shownTwin;
