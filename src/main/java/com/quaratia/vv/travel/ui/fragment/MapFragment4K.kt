@@ -63,7 +63,7 @@ import com.quaratia.vv.travel.custom.SosPopupWindow
 import com.quaratia.vv.travel.custom.handler.WeakHandler
 import com.quaratia.vv.travel.global.AppConfig
 import com.quaratia.vv.travel.global.MyApplication
-import com.quaratia.vv.travel.api.impl.MapPresenter as MapModel
+import com.quaratia.vv.travel.api.impl.MapModel
 import com.quaratia.vv.travel.presenter.MapPresenter
 import com.quaratia.vv.travel.presenter.callback.StatusListener
 import com.quaratia.vv.travel.presenter.view.MapView2

@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-class MapPresenter : MapApi {
+class MapModel : MapApi {
 
     /**
      * Loads game detail. A null api reports onFail("error") at once and sends no request. The
