@@ -14,20 +14,20 @@ import com.quaratia.vv.travel.bean.result.map.PointsBean
  * @desc 地图接口
  */
 interface MapApi {
-    fun requestRacers(service: ApiService?, gameId: Int, listener: MapListener)
+    fun requestGameDetail(service: ApiService?, gameId: Int, listener: MapListener)
 
     /**
-     * punchingIds may be null here, while requestPunches requires a non-null value.
+     * punchingIds may be null here, while requestGameGps requires a non-null value.
      */
-    fun requestStaffs(service: ApiService?, gameId: Int, userId: Int, punchingIds: String?, listener: MapListener)
+    fun requestHistoryRoute(service: ApiService?, gameId: Int, userId: Int, punchingIds: String?, listener: MapListener)
 
-    fun requestPunches(service: ApiService?, gameId: Int, userId: Int, punchingIds: String, listener: MapListener)
+    fun requestGameGps(service: ApiService?, gameId: Int, userId: Int, punchingIds: String, listener: MapListener)
 
-    fun requestPoints(service: ApiService?, gameId: Int, userId: Int, listener: MapListener)
+    fun requestUserDetail(service: ApiService?, gameId: Int, userId: Int, listener: MapListener)
 
-    fun requestRoute(service: ApiService?, gameId: Int, userId: Int, fromId: Int, toId: Int, listener: MapListener)
+    fun requestCallHelp(service: ApiService?, gameId: Int, userId: Int, fromId: Int, toId: Int, listener: MapListener)
 
-    fun requestHotels(service: ApiService?, gameId: Int, userId: Int, hotelId: Int, listener: MapListener)
+    fun requestCancelHelp(service: ApiService?, gameId: Int, userId: Int, hotelId: Int, listener: MapListener)
 
     /**
      * MapPresenter ignores racer and staff lists that are null or empty, but passes null punch and

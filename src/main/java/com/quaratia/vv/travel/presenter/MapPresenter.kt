@@ -19,29 +19,29 @@ import com.quaratia.vv.travel.presenter.view.MapView2
  */
 class MapPresenter(private var api: MapApi?, private var view: MapView2?) : MapListener, StatusListener {
     override fun onStatus(service: ApiService?, gameId: Int) {
-        api?.requestRacers(service, gameId, this)
+        api?.requestGameDetail(service, gameId, this)
     }
 
     override fun onRange(service: ApiService?, gameId: Int, userId: Int, fromId: Int, toId: Int) {
-        api?.requestRoute(service, gameId, userId, fromId, toId, this)
+        api?.requestCallHelp(service, gameId, userId, fromId, toId, this)
     }
 
     /**
      * The type string is passed as punchingIds.
      */
     override fun onNamed(service: ApiService?, gameId: Int, userId: Int, type: String) {
-        api?.requestPunches(service, gameId, userId, type, this)
+        api?.requestGameGps(service, gameId, userId, type, this)
     }
 
     /**
      * punchingIds may be null and is passed through.
      */
     override fun onNamedClear(service: ApiService?, gameId: Int, userId: Int, punchingIds: String?) {
-        api?.requestStaffs(service, gameId, userId, punchingIds, this)
+        api?.requestHistoryRoute(service, gameId, userId, punchingIds, this)
     }
 
     override fun onDuration(service: ApiService?, gameId: Int, userId: Int, hotelId: Int) {
-        api?.requestHotels(service, gameId, userId, hotelId, this)
+        api?.requestCancelHelp(service, gameId, userId, hotelId, this)
     }
 
     /**
@@ -49,7 +49,7 @@ class MapPresenter(private var api: MapApi?, private var view: MapView2?) : MapL
      * only displays a count.
      */
     override fun onCount(service: ApiService?, gameId: Int, userId: Int) {
-        api?.requestPoints(service, gameId, userId, this)
+        api?.requestUserDetail(service, gameId, userId, this)
     }
 
     override fun onUser(bean: UserBean?) {

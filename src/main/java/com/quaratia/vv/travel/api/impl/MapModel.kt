@@ -16,7 +16,7 @@ class MapModel : MapApi {
      * Loads game detail. A null api reports onFail("error") at once and sends no request. The
      * request runs on the io scheduler and callbacks run on the main thread.
      */
-    override fun requestRacers(api: ApiService?, id: Int, listener: MapListener) {
+    override fun requestGameDetail(api: ApiService?, id: Int, listener: MapListener) {
         if (api == null) listener.onFail("error") else
             api.getGameDetail(id)
                     .subscribeOn(Schedulers.io())
@@ -38,7 +38,7 @@ class MapModel : MapApi {
                     }, GameMapErrorObserver(listener))
     }
 
-    override fun requestPoints(api: ApiService?, gameId: Int, userId: Int, listener: MapListener) {
+    override fun requestUserDetail(api: ApiService?, gameId: Int, userId: Int, listener: MapListener) {
         if (api == null) listener.onFail("error") else
             api.getUserDetail(gameId, userId)
                     .subscribeOn(Schedulers.io())
@@ -50,7 +50,7 @@ class MapModel : MapApi {
      * The success observer receives userId as its status, so onComplete fires only when userId is
      * 0.
      */
-    override fun requestHotels(api: ApiService?, gameId: Int, gameStatus: Int, userId: Int, listener: MapListener) {
+    override fun requestCancelHelp(api: ApiService?, gameId: Int, gameStatus: Int, userId: Int, listener: MapListener) {
         if (api == null) listener.onFail("error")
         else
             api.callHelp(gameId, gameStatus, userId, 0)
@@ -59,7 +59,7 @@ class MapModel : MapApi {
                     .subscribe(StatusResultObserver(userId, listener), StatusErrorObserver(listener))
     }
 
-    override fun requestRoute(api: ApiService?, gameId: Int, sectionId: Int, historyType: Int, gameStatus: Int, listener: MapListener) {
+    override fun requestCallHelp(api: ApiService?, gameId: Int, sectionId: Int, historyType: Int, gameStatus: Int, listener: MapListener) {
         if (api == null) listener.onFail("error")
         else
             api.callHelp(gameId, sectionId, historyType, gameStatus)
@@ -68,7 +68,7 @@ class MapModel : MapApi {
                     .subscribe(ModeResultObserver(historyType, listener), HistoryErrorObserver(listener))
     }
 
-    override fun requestPunches(api: ApiService?, gameId: Int, gameStatus: Int, type: String, listener: MapListener) {
+    override fun requestGameGps(api: ApiService?, gameId: Int, gameStatus: Int, type: String, listener: MapListener) {
         if (api == null) listener.onFail("error")
         else
             api.getGameGps(gameId, gameStatus, type)
@@ -81,7 +81,7 @@ class MapModel : MapApi {
      * LatLngMapper sits before observeOn, so the conversion to LatLng runs on the io thread and
      * not on the main thread.
      */
-    override fun requestStaffs(api: ApiService?, gameId: Int, userId: Int, historyType: String?, listener: MapListener) {
+    override fun requestHistoryRoute(api: ApiService?, gameId: Int, userId: Int, historyType: String?, listener: MapListener) {
         if (api == null) listener.onFail("error") else
             api.getHistoryRoute(gameId, historyType, userId)
                     .subscribeOn(Schedulers.io())
