@@ -17,17 +17,17 @@ interface MapApi {
     fun requestGameDetail(service: ApiService?, gameId: Int, listener: MapListener)
 
     /**
-     * punchingIds may be null here, while requestGameGps requires a non-null value.
+     * seeType may be null here, while requestGameGps requires a non-null userType.
      */
-    fun requestHistoryRoute(service: ApiService?, gameId: Int, userId: Int, punchingIds: String?, listener: MapListener)
+    fun requestHistoryRoute(service: ApiService?, gameId: Int, seeId: Int, seeType: String?, listener: MapListener)
 
-    fun requestGameGps(service: ApiService?, gameId: Int, userId: Int, punchingIds: String, listener: MapListener)
+    fun requestGameGps(service: ApiService?, gameId: Int, userId: Int, userType: String, listener: MapListener)
 
-    fun requestUserDetail(service: ApiService?, gameId: Int, userId: Int, listener: MapListener)
+    fun requestUserDetail(service: ApiService?, userId: Int, partId: Int, listener: MapListener)
 
-    fun requestCallHelp(service: ApiService?, gameId: Int, userId: Int, fromId: Int, toId: Int, listener: MapListener)
+    fun requestCallHelp(service: ApiService?, userId: Int, gameId: Int, status: Int, level: Int, listener: MapListener)
 
-    fun requestCancelHelp(service: ApiService?, gameId: Int, userId: Int, hotelId: Int, listener: MapListener)
+    fun requestCancelHelp(service: ApiService?, userId: Int, gameId: Int, status: Int, listener: MapListener)
 
     /**
      * MapPresenter ignores racer and staff lists that are null or empty, but passes null punch and

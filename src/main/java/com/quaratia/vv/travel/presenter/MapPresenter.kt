@@ -27,7 +27,7 @@ class MapPresenter(private var api: MapApi?, private var view: MapView2?) : MapL
     }
 
     /**
-     * The type string is passed as punchingIds.
+     * The type string is passed as userType.
      */
     override fun onNamed(service: ApiService?, gameId: Int, userId: Int, type: String) {
         api?.requestGameGps(service, gameId, userId, type, this)

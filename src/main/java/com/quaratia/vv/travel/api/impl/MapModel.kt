@@ -38,40 +38,39 @@ class MapModel : MapApi {
                     }, GameMapErrorObserver(listener))
     }
 
-    override fun requestUserDetail(api: ApiService?, gameId: Int, userId: Int, listener: MapListener) {
+    override fun requestUserDetail(api: ApiService?, userId: Int, partId: Int, listener: MapListener) {
         if (api == null) listener.onFail("error") else
-            api.getUserDetail(gameId, userId)
+            api.getUserDetail(userId, partId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(UserDetailObserver(listener), UserDetailErrorObserver(listener))
     }
 
     /**
-     * The success observer receives userId as its status, so onComplete fires only when userId is
-     * 0.
+     * The success observer receives the status, so onComplete fires only when status is 0.
      */
-    override fun requestCancelHelp(api: ApiService?, gameId: Int, gameStatus: Int, userId: Int, listener: MapListener) {
+    override fun requestCancelHelp(api: ApiService?, userId: Int, gameId: Int, status: Int, listener: MapListener) {
         if (api == null) listener.onFail("error")
         else
-            api.callHelp(gameId, gameStatus, userId, 0)
+            api.callHelp(userId, gameId, status, 0)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(StatusResultObserver(userId, listener), StatusErrorObserver(listener))
+                    .subscribe(StatusResultObserver(status, listener), StatusErrorObserver(listener))
     }
 
-    override fun requestCallHelp(api: ApiService?, gameId: Int, sectionId: Int, historyType: Int, gameStatus: Int, listener: MapListener) {
+    override fun requestCallHelp(api: ApiService?, userId: Int, gameId: Int, status: Int, level: Int, listener: MapListener) {
         if (api == null) listener.onFail("error")
         else
-            api.callHelp(gameId, sectionId, historyType, gameStatus)
+            api.callHelp(userId, gameId, status, level)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ModeResultObserver(historyType, listener), HistoryErrorObserver(listener))
+                    .subscribe(ModeResultObserver(status, listener), HistoryErrorObserver(listener))
     }
 
-    override fun requestGameGps(api: ApiService?, gameId: Int, gameStatus: Int, type: String, listener: MapListener) {
+    override fun requestGameGps(api: ApiService?, gameId: Int, userId: Int, userType: String, listener: MapListener) {
         if (api == null) listener.onFail("error")
         else
-            api.getGameGps(gameId, gameStatus, type)
+            api.getGameGps(gameId, userId, userType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(RacerStatusObserver(listener), RacerStatusErrorObserver(listener))
@@ -81,9 +80,9 @@ class MapModel : MapApi {
      * LatLngMapper sits before observeOn, so the conversion to LatLng runs on the io thread and
      * not on the main thread.
      */
-    override fun requestHistoryRoute(api: ApiService?, gameId: Int, userId: Int, historyType: String?, listener: MapListener) {
+    override fun requestHistoryRoute(api: ApiService?, gameId: Int, seeId: Int, seeType: String?, listener: MapListener) {
         if (api == null) listener.onFail("error") else
-            api.getHistoryRoute(gameId, historyType, userId)
+            api.getHistoryRoute(gameId, seeType, seeId)
                     .subscribeOn(Schedulers.io())
                     .flatMap(LatLngMapper)
                     .observeOn(AndroidSchedulers.mainThread())
