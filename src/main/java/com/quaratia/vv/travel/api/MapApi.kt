@@ -47,10 +47,10 @@ interface MapApi {
 
         fun onCount(count: Int)
 
-        // MapPresenter uses this value as the index of the marker to select.
-        fun onProgress(progress: Int)
+        // The help status sent (10 or 11), which MapPresenter passes to the view.
+        fun onHelpSent(status: Int)
 
-        fun onComplete()
+        fun onHelpCancelled()
 
         fun onRacers(list: List<RacerStatusBean>?)
 
@@ -62,12 +62,12 @@ interface MapApi {
 
         fun onError(msg: String)
 
-        fun onEmpty(msg: String)
+        fun onCancelHelpFailed(msg: String)
 
         fun onFail(msg: String)
 
         fun onWarn(msg: String)
 
-        fun onCancel(msg: String)
+        fun onCallHelpFailed(msg: String)
     }
 }

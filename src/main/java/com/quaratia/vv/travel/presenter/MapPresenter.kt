@@ -62,7 +62,7 @@ class MapPresenter(private var api: MapApi?, private var view: MapView2?) : MapL
         view?.showMapError(msg)
     }
 
-    override fun onEmpty(msg: String) {
+    override fun onCancelHelpFailed(msg: String) {
         view?.showMapTip(msg)
     }
 
@@ -84,12 +84,12 @@ class MapPresenter(private var api: MapApi?, private var view: MapView2?) : MapL
         view?.clearMap()
     }
 
-    override fun onCancel(msg: String) {
+    override fun onCallHelpFailed(msg: String) {
         view?.showMapNote(msg)
     }
 
-    override fun onProgress(progress: Int) {
-        view?.selectMarker(progress)
+    override fun onHelpSent(status: Int) {
+        view?.selectMarker(status)
     }
 
     override fun onCount(count: Int) {
@@ -132,7 +132,7 @@ class MapPresenter(private var api: MapApi?, private var view: MapView2?) : MapL
         view?.showRideRoute(rideRouteQuery)
     }
 
-    override fun onComplete() {
+    override fun onHelpCancelled() {
         view?.refreshMap()
     }
 }

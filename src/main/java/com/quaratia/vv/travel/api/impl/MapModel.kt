@@ -47,7 +47,7 @@ class MapModel : MapApi {
     }
 
     /**
-     * The success observer receives the status, so onComplete fires only when status is 0.
+     * The success observer receives the status, so onHelpCancelled fires only when status is 0.
      */
     override fun requestCancelHelp(api: ApiService?, userId: Int, gameId: Int, status: Int, listener: MapListener) {
         if (api == null) listener.onFail("error")

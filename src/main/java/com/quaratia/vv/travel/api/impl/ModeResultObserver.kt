@@ -11,13 +11,13 @@ class ModeResultObserver(private val mode: Int, private val listener: MapApi.Map
     }
 
     /**
-     * On success, only modes 10 and 11 report progress. Any other mode gives no callback.
+     * On success, only modes 10 and 11 report the help sent. Any other mode gives no callback.
      */
     private fun onModeResult(result: CommonResult) {
         if (result.success) {
-            if (mode == 10) listener.onProgress(10)
-            else if (mode == 11) listener.onProgress(11)
-        } else listener.onCancel(result.msg ?: "")
+            if (mode == 10) listener.onHelpSent(10)
+            else if (mode == 11) listener.onHelpSent(11)
+        } else listener.onCallHelpFailed(result.msg ?: "")
     }
 
 }

@@ -11,13 +11,13 @@ class StatusResultObserver(private val status: Int, private val listener: MapApi
     }
 
     /**
-     * On success, only status 0 calls onComplete. A failed result calls onEmpty with msg, or ""
+     * On success, only status 0 calls onHelpCancelled. A failed result calls onCancelHelpFailed with msg, or ""
      * when absent.
      */
     private fun onStatusResult(result: CommonResult) {
         if (result.success) {
-            if (status == 0) listener.onComplete()
-        } else listener.onEmpty(result.msg ?: "")
+            if (status == 0) listener.onHelpCancelled()
+        } else listener.onCancelHelpFailed(result.msg ?: "")
     }
 
 }
