@@ -15,9 +15,9 @@ interface OrderApi {
 
     /** 计费、派单监听 **/
     interface OrderListener {
-        // The only callback here whose message may be null; OrderPresenter passes it to the view
+        // Carries the payment order string, which may be null; OrderPresenter passes it to the view
         // unchanged.
-        fun onError(msg: String?)
+        fun onPayOrder(orderString: String?)
 
         fun onWarn(msg: String)
 

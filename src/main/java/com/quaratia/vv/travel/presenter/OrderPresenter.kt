@@ -26,7 +26,7 @@ class OrderPresenter(private var api: OrderApi?, private var view: OrderView?) :
         api?.requestOrder(service, gameId, userId, this)
     }
 
-    override fun onError(msg: String?) {
+    override fun onPayOrder(msg: String?) {
         view?.showOrderError(msg)
     }
 

@@ -53,7 +53,7 @@ class OrderServiceImpl : OrderApi {
 
         private fun handleCharge(info: ChargeInfo) {
             if (info.success) {
-                listener.onError(info.obj?.orderInfo?.orderString)
+                listener.onPayOrder(info.obj?.orderInfo?.orderString)
             } else {
                 listener.onFail(info.msg.toString())
             }
