@@ -8,10 +8,10 @@ import com.quaratia.vv.travel.bean.kotlin.OrderBean
  */
 interface OrderApi {
     /** 计费接口 **/
-    fun requestFare(service: ApiService?, gameId: Int, userId: Int, distance: Double, listener: OrderListener)
+    fun requestFare(service: ApiService?, userId: Int, gameId: Int, amount: Double, listener: OrderListener)
 
     /** 派单接口 **/
-    fun requestOrder(service: ApiService?, gameId: Int, userId: Int, listener: OrderListener)
+    fun requestOrder(service: ApiService?, userId: Int, gameId: Int, listener: OrderListener)
 
     /** 计费、派单监听 **/
     interface OrderListener {

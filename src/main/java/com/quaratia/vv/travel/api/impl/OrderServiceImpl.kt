@@ -15,13 +15,13 @@ class OrderServiceImpl : OrderApi {
      * CheckResult is suppressed because the Disposable from subscribe is not kept.
      */
     @SuppressLint("CheckResult")
-    override fun requestFare(api: ApiService?, gameId: Int, userId: Int, amount: Double, listener: OrderApi.OrderListener) {
+    override fun requestFare(api: ApiService?, userId: Int, gameId: Int, amount: Double, listener: OrderApi.OrderListener) {
         // A null api reports onWarn("error") at once and sends no request.
         if (api == null) {
             listener.onWarn("error")
         } else {
             // The request runs on the io scheduler, and the listener is called on the main thread.
-            api.chargeUser(gameId, userId, amount)
+            api.chargeUser(userId, gameId, amount)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ChargeCallback(listener), ChargeErrorCallback(listener))
@@ -29,11 +29,11 @@ class OrderServiceImpl : OrderApi {
     }
 
     @SuppressLint("CheckResult")
-    override fun requestOrder(api: ApiService?, gameId: Int, userId: Int, listener: OrderApi.OrderListener) {
+    override fun requestOrder(api: ApiService?, userId: Int, gameId: Int, listener: OrderApi.OrderListener) {
         if (api == null) {
             listener.onWarn("error")
         } else {
-            api.getOrderInfo(gameId, userId)
+            api.getOrderInfo(userId, gameId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CheckOrderCallback(listener), CheckOrderErrorCallback(listener))
