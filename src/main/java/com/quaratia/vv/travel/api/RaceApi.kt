@@ -12,7 +12,7 @@ interface RaceApi {
      */
     fun requestRaces(service: ApiService?, gameId: Int, alias: String, listener: RaceListener)
 
-    fun requestRaceDetail(service: ApiService?, gameId: Int, alias: String, listener: RaceListener)
+    fun requestCheckGame(service: ApiService?, gameId: Int, alias: String, listener: RaceListener)
 
     interface RaceListener {
         fun onError(msg: String)
@@ -20,8 +20,8 @@ interface RaceApi {
         fun onFail(msg: String)
 
         // RacePresenter uses this flag as the view's loading state.
-        fun onResult(result: Boolean)
+        fun onHasTrip(hasTrip: Boolean)
 
-        fun onGameUsers(gameUserList: List<GetRaceListInfo.ObjBean.GameListBean>)
+        fun onRaces(races: List<GetRaceListInfo.ObjBean.GameListBean>)
     }
 }

@@ -20,7 +20,7 @@ class RacePresenter(private var api: RaceApi?, private var view: RaceView?) : Ra
     }
 
     override fun onNoticeCancel(service: ApiService?, gameId: Int, alias: String) {
-        api?.requestRaceDetail(service, gameId, alias, this)
+        api?.requestCheckGame(service, gameId, alias, this)
     }
 
     /**
@@ -40,12 +40,12 @@ class RacePresenter(private var api: RaceApi?, private var view: RaceView?) : Ra
         view?.showRaceInfo(msg)
     }
 
-    override fun onResult(result: Boolean) {
+    override fun onHasTrip(result: Boolean) {
         // The result flag is passed directly as the loading state.
         view?.setRaceLoading(result)
     }
 
-    override fun onGameUsers(gameUserList: List<GetRaceListInfo.ObjBean.GameListBean>) {
+    override fun onRaces(gameUserList: List<GetRaceListInfo.ObjBean.GameListBean>) {
         view?.showRaces(gameUserList)
     }
 }

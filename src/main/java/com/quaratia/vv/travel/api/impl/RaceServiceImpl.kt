@@ -27,7 +27,7 @@ class RaceServiceImpl : RaceApi {
     /**
      * alias is sent with gameId to ask whether the user has a trip in this game.
      */
-    override fun requestRaceDetail(api: ApiService?, gameId: Int, alias: String, listener: RaceApi.RaceListener) {
+    override fun requestCheckGame(api: ApiService?, gameId: Int, alias: String, listener: RaceApi.RaceListener) {
         if (api != null) {
             api.checkGame(gameId, alias)
                     .subscribeOn(Schedulers.io())
@@ -51,13 +51,13 @@ class RaceServiceImpl : RaceApi {
         }
 
         /**
-         * onGameUsers is called only when the response succeeded and gameList is non-empty.
+         * onRaces is called only when the response succeeded and gameList is non-empty.
          */
         private fun handleRaceList(info: GetRaceListInfo) {
             if (info.isSuccess) {
                 info.obj?.gameList?.let {
                     if (it.isNotEmpty()) {
-                        listener.onGameUsers(it)
+                        listener.onRaces(it)
                     }
                 }
             }
@@ -88,17 +88,17 @@ class RaceServiceImpl : RaceApi {
         }
 
         /**
-         * On success, a missing obj and a false isHasTrip both report false. So onResult(true)
+         * On success, a missing obj and a false isHasTrip both report false. So onHasTrip(true)
          * means the server confirmed a trip.
          */
         private fun handleHaveRace(race: CheckHaveRace) {
             if (race.isSuccess) {
                 val have = race.obj
                 if (have != null && have.isHasTrip) {
-                    listener.onResult(have.isHasTrip)
+                    listener.onHasTrip(have.isHasTrip)
                     return
                 }
-                listener.onResult(false)
+                listener.onHasTrip(false)
             }
         }
     }
