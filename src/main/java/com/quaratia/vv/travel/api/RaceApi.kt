@@ -8,11 +8,11 @@ import com.quaratia.vv.travel.bean.result.GetRaceListInfo
  */
 interface RaceApi {
     /**
-     * RacePresenter.onNotice passes the notice type as alias.
+     * type is the user type (user, staff or hotel).
      */
-    fun requestRaces(service: ApiService?, gameId: Int, alias: String, listener: RaceListener)
+    fun requestRaces(service: ApiService?, userId: Int, type: String, listener: RaceListener)
 
-    fun requestCheckGame(service: ApiService?, gameId: Int, alias: String, listener: RaceListener)
+    fun requestCheckGame(service: ApiService?, userId: Int, alias: String, listener: RaceListener)
 
     interface RaceListener {
         fun onError(msg: String)

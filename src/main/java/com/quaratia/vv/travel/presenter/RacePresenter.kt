@@ -13,7 +13,7 @@ import com.quaratia.vv.travel.presenter.view.RaceView
 class RacePresenter(private var api: RaceApi?, private var view: RaceView?) : RaceListener, NoticeListener {
 
     /**
-     * The notice type goes in as the alias.
+     * The notice type goes in as the user type.
      */
     override fun onNotice(service: ApiService?, gameId: Int, type: String) {
         api?.requestRaces(service, gameId, type, this)

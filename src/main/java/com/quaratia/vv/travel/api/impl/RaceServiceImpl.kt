@@ -13,9 +13,9 @@ class RaceServiceImpl : RaceApi {
     /**
      * A null api reports onFail("error") and sends no request.
      */
-    override fun requestRaces(api: ApiService?, gameId: Int, type: String, listener: RaceApi.RaceListener) {
+    override fun requestRaces(api: ApiService?, userId: Int, type: String, listener: RaceApi.RaceListener) {
         if (api != null) {
-            api.getGameList(gameId, type)
+            api.getGameList(userId, type)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(RaceListCallback(listener), RaceListErrorCallback(listener))
@@ -25,11 +25,11 @@ class RaceServiceImpl : RaceApi {
     }
 
     /**
-     * alias is sent with gameId to ask whether the user has a trip in this game.
+     * alias is sent with userId to ask whether the user has a trip.
      */
-    override fun requestCheckGame(api: ApiService?, gameId: Int, alias: String, listener: RaceApi.RaceListener) {
+    override fun requestCheckGame(api: ApiService?, userId: Int, alias: String, listener: RaceApi.RaceListener) {
         if (api != null) {
-            api.checkGame(gameId, alias)
+            api.checkGame(userId, alias)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(HaveRaceCallback(listener), HaveRaceErrorCallback(listener))
