@@ -11,7 +11,7 @@ interface TouristApi {
     /**
      * The result arrives through the listener, as onTourist, onPointLogs, onError or onFail.
      */
-    fun requestTourist(service: ApiService?, gameId: Int, userId: Int, listener: TouristListener)
+    fun requestTourist(service: ApiService?, userId: Int, partId: Int, listener: TouristListener)
 
     interface TouristListener {
         fun onError(msg: String)

@@ -12,11 +12,11 @@ class UserDetailServiceImpl : TouristApi {
     /**
      * A null api reports onFail("error") and sends no request.
      */
-    override fun requestTourist(api: ApiService?, gameId: Int, userId: Int, listener: TouristApi.TouristListener) {
+    override fun requestTourist(api: ApiService?, userId: Int, partId: Int, listener: TouristApi.TouristListener) {
         if (api == null) {
             listener.onFail("error")
         } else {
-            api.getUserDetail(gameId, userId)
+            api.getUserDetail(userId, partId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(UserDetailCallback(listener), UserDetailErrorCallback(listener))
