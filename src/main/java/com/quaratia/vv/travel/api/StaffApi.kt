@@ -18,23 +18,23 @@ interface StaffApi {
      * Unlike every other request here, this takes an Activity instead of an ApiService, and both
      * arguments may be null.
      */
-    fun requestStaffAuth(activity: Activity?, code: String?, listener: StaffListener)
+    fun requestCall(activity: Activity?, code: String?, listener: StaffListener)
 
-    fun requestStaffByCode(service: ApiService?, code: String?, listener: StaffListener)
+    fun requestUnbindDevice(service: ApiService?, code: String?, listener: StaffListener)
 
-    fun requestStaffUpdate(service: ApiService?, staffId: Int, gameId: Int, listener: StaffListener)
+    fun requestStaffDetail(service: ApiService?, staffId: Int, gameId: Int, listener: StaffListener)
 
-    fun requestStaffHelp(service: ApiService?, userId: Int, gameId: Int, status: Int, listener: StaffListener)
+    fun requestCallHelp(service: ApiService?, userId: Int, gameId: Int, status: Int, listener: StaffListener)
 
-    fun requestStaffList(service: ApiService?, userId: Int, gameId: Int, type: Int, listener: StaffListener)
+    fun requestChangeDevice(service: ApiService?, userId: Int, gameId: Int, type: Int, listener: StaffListener)
 
-    fun requestStaffDetail(service: ApiService?, gamePointId: Int, listener: StaffListener)
+    fun requestPointDetail(service: ApiService?, gamePointId: Int, listener: StaffListener)
 
-    fun requestStaffStatus(service: ApiService?, hotelId: Int, gameId: Int, listener: StaffListener)
+    fun requestHotelDetail(service: ApiService?, hotelId: Int, gameId: Int, listener: StaffListener)
 
-    fun requestStaffPoints(service: ApiService?, userId: Int, partId: Int, listener: StaffListener)
+    fun requestUserDetail(service: ApiService?, userId: Int, partId: Int, listener: StaffListener)
 
-    fun requestStaffSchedule(service: ApiService?, helpType: Int, helpId: Int, userId: Int, partId: Int, action: Int, listener: StaffListener)
+    fun requestGoHelp(service: ApiService?, helpType: Int, helpId: Int, userId: Int, partId: Int, action: Int, listener: StaffListener)
 
     interface StaffListener {
         fun onError(msg: String)

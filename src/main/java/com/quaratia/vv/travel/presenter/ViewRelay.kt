@@ -118,35 +118,35 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
      * methods above and reach the view.
      */
     override fun requestNavigation(activity: Activity?, type: String?) {
-        callback?.requestStaffAuth(activity, type, this)
+        callback?.requestCall(activity, type, this)
     }
 
     override fun onPointReached(service: ApiService?, userId: Int) {
-        callback?.requestStaffDetail(service, userId, this)
+        callback?.requestPointDetail(service, userId, this)
     }
 
     override fun onRouteFinished(service: ApiService?, userId: Int, pointId: Int) {
-        callback?.requestStaffStatus(service, userId, pointId, this)
+        callback?.requestHotelDetail(service, userId, pointId, this)
     }
 
     override fun onRouteFailed(service: ApiService?, distance: Int, duration: Int) {
-        callback?.requestStaffUpdate(service, distance, duration, this)
+        callback?.requestStaffDetail(service, distance, duration, this)
     }
 
     override fun onRouteUpdated(service: ApiService?, userId: Int, type: Int) {
-        callback?.requestStaffPoints(service, userId, type, this)
+        callback?.requestUserDetail(service, userId, type, this)
     }
 
     override fun onRouteChanged(service: ApiService?, type: Int, requireType: Int, seasonId: Int) {
-        callback?.requestStaffList(service, type, requireType, seasonId, this)
+        callback?.requestChangeDevice(service, type, requireType, seasonId, this)
     }
 
     override fun onRouteCancelled(service: ApiService?, type: Int, requireType: Int, pointId: Int) {
-        callback?.requestStaffHelp(service, type, requireType, pointId, this)
+        callback?.requestCallHelp(service, type, requireType, pointId, this)
     }
 
     override fun onRouteSegment(service: ApiService?, startPositionId: Int, endPositionId: Int, startSeasonId: Int, endSeasonId: Int, type: Int) {
-        callback?.requestStaffSchedule(service, startPositionId, endPositionId, startSeasonId, endSeasonId, type, this)
+        callback?.requestGoHelp(service, startPositionId, endPositionId, startSeasonId, endSeasonId, type, this)
     }
 
     // Drops the references to the model and the view.
@@ -158,7 +158,7 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
     }
 
     override fun onRouteMessage(service: ApiService?, message: String?) {
-        callback?.requestStaffByCode(service, message, this)
+        callback?.requestUnbindDevice(service, message, this)
     }
 
 }

@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
  * exception message, or an empty string when that message is null.
  */
 class DeviceActionPresenter : StaffApi{
-    override fun requestStaffAuth(activity: Activity?, code: String?, listener: StaffApi.StaffListener) {
+    override fun requestCall(activity: Activity?, code: String?, listener: StaffApi.StaffListener) {
         // With a null activity nothing runs and the listener gets no callback at all.
         activity?.let{
             // Null and empty codes are both rejected before any permission prompt is shown.
@@ -35,7 +35,7 @@ class DeviceActionPresenter : StaffApi{
         }
     }
 
-    override fun requestStaffHelp(
+    override fun requestCallHelp(
         api: ApiService?,
         gameId: Int,
         level: Int,
@@ -70,7 +70,7 @@ class DeviceActionPresenter : StaffApi{
         }
     }
 
-    override fun requestStaffSchedule(
+    override fun requestGoHelp(
         api: ApiService?,
         requestId: Int,
         gameId: Int,
@@ -105,7 +105,7 @@ class DeviceActionPresenter : StaffApi{
         }
     }
 
-    override fun requestStaffByCode(api: ApiService?, changeCode: String?, listener: StaffApi.StaffListener) {
+    override fun requestUnbindDevice(api: ApiService?, changeCode: String?, listener: StaffApi.StaffListener) {
         if(api ==null){
             listener.onFail("error")
         }else{
@@ -131,7 +131,7 @@ class DeviceActionPresenter : StaffApi{
         }
     }
 
-    override fun requestStaffList(api: ApiService?, serviceId:Int,gameId: Int, level: Int,listener: StaffApi.StaffListener) {
+    override fun requestChangeDevice(api: ApiService?, serviceId:Int,gameId: Int, level: Int,listener: StaffApi.StaffListener) {
         if(api ==null){
             listener.onFail("error")
         }else{
@@ -151,7 +151,7 @@ class DeviceActionPresenter : StaffApi{
 
     }
 
-    override fun requestStaffDetail(api: ApiService?, level: Int, listener: StaffApi.StaffListener) {
+    override fun requestPointDetail(api: ApiService?, level: Int, listener: StaffApi.StaffListener) {
         if (api ==null) {
             listener.onFail("error")
         } else {
@@ -174,7 +174,7 @@ class DeviceActionPresenter : StaffApi{
         }
     }
 
-    override fun requestStaffStatus(api: ApiService?, gameId: Int, level: Int, listener: StaffApi.StaffListener) {
+    override fun requestHotelDetail(api: ApiService?, gameId: Int, level: Int, listener: StaffApi.StaffListener) {
         if (api == null) {
             listener.onFail("error")
         } else {
@@ -200,7 +200,7 @@ class DeviceActionPresenter : StaffApi{
     }
 
 
-    override fun requestStaffUpdate(api: ApiService?, serviceId: Int, level: Int, listener: StaffApi.StaffListener) {
+    override fun requestStaffDetail(api: ApiService?, serviceId: Int, level: Int, listener: StaffApi.StaffListener) {
         if(api==null){
             listener.onFail("error")
         }else {
@@ -226,7 +226,7 @@ class DeviceActionPresenter : StaffApi{
         }
     }
 
-    override fun requestStaffPoints(api: ApiService?, fromId: Int, gameId: Int, listener: StaffApi.StaffListener) {
+    override fun requestUserDetail(api: ApiService?, fromId: Int, gameId: Int, listener: StaffApi.StaffListener) {
         if(api ==null){
             listener.onFail("error")
         }else{
