@@ -18,9 +18,9 @@ interface StaffApi {
      * Unlike every other request here, this takes an Activity instead of an ApiService, and both
      * arguments may be null.
      */
-    fun requestCall(activity: Activity?, code: String?, listener: StaffListener)
+    fun requestCall(activity: Activity?, phone: String?, listener: StaffListener)
 
-    fun requestUnbindDevice(service: ApiService?, code: String?, listener: StaffListener)
+    fun requestUnbindDevice(service: ApiService?, deviceId: String?, listener: StaffListener)
 
     fun requestStaffDetail(service: ApiService?, staffId: Int, gameId: Int, listener: StaffListener)
 

@@ -14,19 +14,19 @@ import io.reactivex.schedulers.Schedulers
  * exception message, or an empty string when that message is null.
  */
 class DeviceActionPresenter : StaffApi{
-    override fun requestCall(activity: Activity?, code: String?, listener: StaffApi.StaffListener) {
+    override fun requestCall(activity: Activity?, phone: String?, listener: StaffApi.StaffListener) {
         // With a null activity nothing runs and the listener gets no callback at all.
         activity?.let{
-            // Null and empty codes are both rejected before any permission prompt is shown.
-            if(code.isNullOrEmpty()){
+            // Null and empty numbers are both rejected before any permission prompt is shown.
+            if(phone.isNullOrEmpty()){
                 listener.onTimeout("当前号码不存在")
             }else {
                 val rxPermission = RxPermissions(it)
-                // The code is handed to onRetry only after CALL_PHONE is granted. A denial is
+                // The number is handed to onRetry only after CALL_PHONE is granted. A denial is
                 // reported through onTimeout with its own message.
                 rxPermission.request(Manifest.permission.CALL_PHONE).subscribe { granted ->
                     if (granted) {
-                        listener.onRetry(code)
+                        listener.onRetry(phone)
                     } else {
                         listener.onTimeout("电话拨打权限被拒绝")
                     }
@@ -37,21 +37,21 @@ class DeviceActionPresenter : StaffApi{
 
     override fun requestCallHelp(
         api: ApiService?,
+        userId: Int,
         gameId: Int,
-        level: Int,
-        type: Int,
+        status: Int,
         listener: StaffApi.StaffListener
     ) {
         if(api !=null) {
             // The work runs on the io scheduler and results arrive on the Android main thread, so
             // listener callbacks can touch views directly.
-            api.callHelp(gameId, level, type,0)
+            api.callHelp(userId, gameId, status,0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it.success) {
-                        // A success with a type other than 0, 10, 11 or 20 produces no callback.
-                        when (type) {
+                        // A success with a status other than 0, 10, 11 or 20 produces no callback.
+                        when (status) {
                             0 -> listener.onCount(R.string.your_support_success)
                             10 -> listener.onCount(R.string.medical_come_soon)
                             11 -> listener.onCount(R.string.medical_come_soon)
@@ -72,28 +72,28 @@ class DeviceActionPresenter : StaffApi{
 
     override fun requestGoHelp(
         api: ApiService?,
-        requestId: Int,
-        gameId: Int,
-        level: Int,
-        type: Int,
-        status: Int,
+        helpType: Int,
+        helpId: Int,
+        userId: Int,
+        partId: Int,
+        action: Int,
         listener: StaffApi.StaffListener
     ) {
         if(api ==null){
             listener.onFail("error")
         }else{
-            api.goHelp(requestId,gameId,level,type,status)
+            api.goHelp(helpType,helpId,userId,partId,action)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if(it.success){
-                        // Status 1 reports code 2, while statuses 2 and 3 both report code 1. Any
-                        // other status gets no callback even on success.
-                        if(status == 1){
+                        // Action 1 reports code 2, while actions 2 and 3 both report code 1. Any
+                        // other action gets no callback even on success.
+                        if(action == 1){
                             listener.onCode(2,"正在前往救援")
-                        }else if(status ==2){
+                        }else if(action ==2){
                             listener.onCode(1,"完成救援")
-                        }else if(status ==3){
+                        }else if(action ==3){
                             listener.onCode(1,"取消救援")
                         }
                     }else {
@@ -105,17 +105,17 @@ class DeviceActionPresenter : StaffApi{
         }
     }
 
-    override fun requestUnbindDevice(api: ApiService?, changeCode: String?, listener: StaffApi.StaffListener) {
+    override fun requestUnbindDevice(api: ApiService?, deviceId: String?, listener: StaffApi.StaffListener) {
         if(api ==null){
             listener.onFail("error")
         }else{
-            // A null changeCode returns without any callback, unlike a null api, which reports
+            // A null deviceId returns without any callback, unlike a null api, which reports
             // onFail.
-            if(changeCode ==null){
+            if(deviceId ==null){
                 return
             }
 
-            api.unbindDevice(changeCode)
+            api.unbindDevice(deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -131,11 +131,11 @@ class DeviceActionPresenter : StaffApi{
         }
     }
 
-    override fun requestChangeDevice(api: ApiService?, serviceId:Int,gameId: Int, level: Int,listener: StaffApi.StaffListener) {
+    override fun requestChangeDevice(api: ApiService?, userId:Int,gameId: Int, type: Int,listener: StaffApi.StaffListener) {
         if(api ==null){
             listener.onFail("error")
         }else{
-            api.changeDevice(serviceId,gameId, level)
+            api.changeDevice(userId,gameId, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -151,11 +151,11 @@ class DeviceActionPresenter : StaffApi{
 
     }
 
-    override fun requestPointDetail(api: ApiService?, level: Int, listener: StaffApi.StaffListener) {
+    override fun requestPointDetail(api: ApiService?, gamePointId: Int, listener: StaffApi.StaffListener) {
         if (api ==null) {
             listener.onFail("error")
         } else {
-            api.getGamePointDetail(level)
+            api.getGamePointDetail(gamePointId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -174,11 +174,11 @@ class DeviceActionPresenter : StaffApi{
         }
     }
 
-    override fun requestHotelDetail(api: ApiService?, gameId: Int, level: Int, listener: StaffApi.StaffListener) {
+    override fun requestHotelDetail(api: ApiService?, hotelId: Int, gameId: Int, listener: StaffApi.StaffListener) {
         if (api == null) {
             listener.onFail("error")
         } else {
-            api.getHotelDetail(gameId, level)
+            api.getHotelDetail(hotelId, gameId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -200,11 +200,11 @@ class DeviceActionPresenter : StaffApi{
     }
 
 
-    override fun requestStaffDetail(api: ApiService?, serviceId: Int, level: Int, listener: StaffApi.StaffListener) {
+    override fun requestStaffDetail(api: ApiService?, staffId: Int, gameId: Int, listener: StaffApi.StaffListener) {
         if(api==null){
             listener.onFail("error")
         }else {
-            api.getStaffDetail(serviceId, level)
+            api.getStaffDetail(staffId, gameId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -226,11 +226,11 @@ class DeviceActionPresenter : StaffApi{
         }
     }
 
-    override fun requestUserDetail(api: ApiService?, fromId: Int, gameId: Int, listener: StaffApi.StaffListener) {
+    override fun requestUserDetail(api: ApiService?, userId: Int, partId: Int, listener: StaffApi.StaffListener) {
         if(api ==null){
             listener.onFail("error")
         }else{
-            api.getUserDetail(fromId,gameId)
+            api.getUserDetail(userId,partId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
