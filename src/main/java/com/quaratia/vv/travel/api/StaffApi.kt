@@ -39,26 +39,26 @@ interface StaffApi {
     interface StaffListener {
         fun onError(msg: String)
 
-        fun onWarn(msg: String)
+        fun onChangeDeviceFailed(msg: String)
 
         fun onFail(msg: String)
 
-        fun onCancel(msg: String)
+        fun onUnbindFailed(msg: String)
 
-        fun onStart()
+        fun onDeviceChanged()
 
-        fun onComplete()
+        fun onDeviceUnbound()
 
-        fun onEmpty(msg: String)
+        fun onCallHelpFailed(msg: String)
 
-        fun onRetry(msg: String)
+        fun onCall(phone: String)
 
-        fun onDenied(msg: String)
+        fun onSupportFailed(msg: String)
 
-        fun onTimeout(msg: String)
+        fun onCallRefused(msg: String)
 
-        // Carries a numeric code with the message for outcomes the named callbacks do not cover.
-        fun onCode(code: Int, msg: String)
+        // Carries the helper's new support state (2 on the way, 1 not) with the goHelp message.
+        fun onSupportChanged(supportState: Int, msg: String)
 
         fun onUser(user: UserBean)
 
@@ -67,9 +67,9 @@ interface StaffApi {
         fun onHotel(hotel: HotelBean)
 
         // May be null.
-        fun onPoints(list: MutableList<PointLogBean>?)
+        fun onPointLogs(list: MutableList<PointLogBean>?)
 
-        fun onCount(count: Int)
+        fun onHelpSent(messageId: Int)
 
         // May be null.
         fun onHelpUsers(users: MutableList<StaffDetailInfo.ObjBean.HelpUserBean>?)
@@ -77,6 +77,6 @@ interface StaffApi {
         // May be null.
         fun onHelpStaffs(staffs: MutableList<UserDetailInfo.ObjBean.HelpStaffBean>?)
 
-        fun onHotelUpdate(hotel: HotelBean)
+        fun onPointDetail(point: HotelBean)
     }
 }

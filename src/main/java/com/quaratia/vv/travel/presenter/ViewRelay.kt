@@ -34,10 +34,9 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
     }
 
     /**
-     * onStart and onComplete bracket a request. In this class, the loading shown here is hidden
-     * only by onComplete.
+     * In this class, the loading shown here is hidden only by onDeviceUnbound.
      */
-    override fun onStart() {
+    override fun onDeviceChanged() {
         view?.showLoading()
     }
 
@@ -61,19 +60,19 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
         view?.showHotel(hotelBean)
     }
 
-    override fun onComplete() {
+    override fun onDeviceUnbound() {
         view?.hideLoading()
     }
 
-    override fun onCode(code: Int, msg: String) {
+    override fun onSupportChanged(code: Int, msg: String) {
         view?.showError(code, msg)
     }
 
-    override fun onHotelUpdate(pointBean: HotelBean) {
+    override fun onPointDetail(pointBean: HotelBean) {
         view?.showHotelDetail(pointBean)
     }
 
-    override fun onPoints(list: MutableList<PointLogBean>?) {
+    override fun onPointLogs(list: MutableList<PointLogBean>?) {
         view?.showPointLogs(list)
     }
 
@@ -85,31 +84,31 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
         view?.showHelpUsers(list)
     }
 
-    override fun onCancel(msg: String) {
+    override fun onUnbindFailed(msg: String) {
         view?.showDialog(msg)
     }
 
-    override fun onRetry(phoneNo: String) {
+    override fun onCall(phoneNo: String) {
         view?.showCall(phoneNo)
     }
 
-    override fun onTimeout(msg: String) {
+    override fun onCallRefused(msg: String) {
         view?.showNotice(msg)
     }
 
-    override fun onWarn(msg: String) {
+    override fun onChangeDeviceFailed(msg: String) {
         view?.showToast(msg)
     }
 
-    override fun onCount(count: Int) {
+    override fun onHelpSent(count: Int) {
         view?.showProgress(count)
     }
 
-    override fun onEmpty(msg: String) {
+    override fun onCallHelpFailed(msg: String) {
         view?.showInfo(msg)
     }
 
-    override fun onDenied(msg: String) {
+    override fun onSupportFailed(msg: String) {
         view?.showSuccess(msg)
     }
 

@@ -19,16 +19,16 @@ class DeviceActionPresenter : StaffApi{
         activity?.let{
             // Null and empty numbers are both rejected before any permission prompt is shown.
             if(phone.isNullOrEmpty()){
-                listener.onTimeout("当前号码不存在")
+                listener.onCallRefused("当前号码不存在")
             }else {
                 val rxPermission = RxPermissions(it)
-                // The number is handed to onRetry only after CALL_PHONE is granted. A denial is
-                // reported through onTimeout with its own message.
+                // The number is handed to onCall only after CALL_PHONE is granted. A denial is
+                // reported through onCallRefused with its own message.
                 rxPermission.request(Manifest.permission.CALL_PHONE).subscribe { granted ->
                     if (granted) {
-                        listener.onRetry(phone)
+                        listener.onCall(phone)
                     } else {
-                        listener.onTimeout("电话拨打权限被拒绝")
+                        listener.onCallRefused("电话拨打权限被拒绝")
                     }
                 }
             }
@@ -52,15 +52,15 @@ class DeviceActionPresenter : StaffApi{
                     if (it.success) {
                         // A success with a status other than 0, 10, 11 or 20 produces no callback.
                         when (status) {
-                            0 -> listener.onCount(R.string.your_support_success)
-                            10 -> listener.onCount(R.string.medical_come_soon)
-                            11 -> listener.onCount(R.string.medical_come_soon)
-                            20 -> listener.onCount(R.string.u_retire_the_race)
+                            0 -> listener.onHelpSent(R.string.your_support_success)
+                            10 -> listener.onHelpSent(R.string.medical_come_soon)
+                            11 -> listener.onHelpSent(R.string.medical_come_soon)
+                            20 -> listener.onHelpSent(R.string.u_retire_the_race)
                         }
                     } else {
                         // A failure without a server message is passed on as an empty string
                         // rather than null.
-                        listener.onEmpty(it.msg ?: "")
+                        listener.onCallHelpFailed(it.msg ?: "")
                     }
                 }, { e ->
                     listener.onFail(e.message ?: "")
@@ -87,17 +87,17 @@ class DeviceActionPresenter : StaffApi{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if(it.success){
-                        // Action 1 reports code 2, while actions 2 and 3 both report code 1. Any
+                        // Action 1 reports support state 2, while actions 2 and 3 both report 1. Any
                         // other action gets no callback even on success.
                         if(action == 1){
-                            listener.onCode(2,"正在前往救援")
+                            listener.onSupportChanged(2,"正在前往救援")
                         }else if(action ==2){
-                            listener.onCode(1,"完成救援")
+                            listener.onSupportChanged(1,"完成救援")
                         }else if(action ==3){
-                            listener.onCode(1,"取消救援")
+                            listener.onSupportChanged(1,"取消救援")
                         }
                     }else {
-                        listener.onDenied("请求失败")
+                        listener.onSupportFailed("请求失败")
                     }
                 },{
                     listener.onFail(it.message?:"")
@@ -120,9 +120,9 @@ class DeviceActionPresenter : StaffApi{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if(it.success){
-                        listener.onComplete()
+                        listener.onDeviceUnbound()
                     }else{
-                        listener.onCancel("解绑设备失败")
+                        listener.onUnbindFailed("解绑设备失败")
                     }
                 },{
                     listener.onFail(it.message?:"")
@@ -140,9 +140,9 @@ class DeviceActionPresenter : StaffApi{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if(it.success){
-                        listener.onStart()
+                        listener.onDeviceChanged()
                     }else{
-                        listener.onWarn("更改设备失败")
+                        listener.onChangeDeviceFailed("更改设备失败")
                     }
                 },{
                     listener.onFail(it.message?:"")
@@ -162,7 +162,7 @@ class DeviceActionPresenter : StaffApi{
                     if (it.success) {
                         // A success whose obj or gamePoint is null produces no callback.
                         it.obj?.gamePoint?.let {info->
-                            listener.onHotelUpdate(info)
+                            listener.onPointDetail(info)
                         }
                     } else {
                         listener.onError("请求失败")
@@ -240,10 +240,10 @@ class DeviceActionPresenter : StaffApi{
                                 listener.onUser(user)
                             }
                         }
-                        // The elvis operator binds tighter than the comparison, so onPoints fires
+                        // The elvis operator binds tighter than the comparison, so onPointLogs fires
                         // only for a non-null, non-empty pointLog.
                         if(it.obj?.pointLog?.size?:0 >0){
-                            listener.onPoints(it.obj?.pointLog)
+                            listener.onPointLogs(it.obj?.pointLog)
                         }
                         // This runs on every success, so the listener may get null when obj or
                         // helpStaff is absent.

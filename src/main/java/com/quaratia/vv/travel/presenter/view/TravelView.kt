@@ -16,7 +16,7 @@ interface TravelView {
     fun showMessage(msg: String)
 
     /**
-     * ViewRelay calls this on onStart and calls hideLoading on onComplete.
+     * ViewRelay calls this on onDeviceChanged and calls hideLoading on onDeviceUnbound.
      */
     fun showLoading()
 
