@@ -9,7 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class GameUserFetcher : GameStaffService {
-    override fun fetchGameUsers(apiService: ApiService?, currentSessionId: Int, listener: GameStaffService.GameStaffListener) {
+    override fun fetchGameUsers(apiService: ApiService?, gameId: Int, listener: GameStaffService.GameStaffListener) {
         // With no service, no request is made and the listener hears only onUsersError.
         if (apiService == null) {
             listener.onUsersError("error")
@@ -17,7 +17,7 @@ class GameUserFetcher : GameStaffService {
         }
         // Work runs on the io scheduler and results are observed on the Android main thread, so
         // every listener callback fires on the main thread.
-        apiService.getGameUserList(currentSessionId)
+        apiService.getGameUserList(gameId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -26,22 +26,22 @@ class GameUserFetcher : GameStaffService {
     }
 
     private class UserListConsumer<T>(private val listener: GameStaffService.GameStaffListener) : Consumer<T> {
-        override fun accept(parseUserListBean: T) {
+        override fun accept(result: T) {
             // If the payload is not a GameUserList, the cast throws and RxJava routes that
             // exception to the error consumer.
-            handleUserList(parseUserListBean as GameUserList)
+            handleUserList(result as GameUserList)
         }
 
-        private fun handleUserList(parseUserListBean: GameUserList) =
-            if (parseUserListBean.isSuccess()) {
+        private fun handleUserList(result: GameUserList) =
+            if (result.isSuccess()) {
                 // A null or empty list gives no callback to the listener at all.
-                if (parseUserListBean.getObj() != null && parseUserListBean.getObj().userList != null && parseUserListBean.getObj().userList.size > 0) {
-                    val data = parseUserListBean.getObj().userList
+                if (result.getObj() != null && result.getObj().userList != null && result.getObj().userList.size > 0) {
+                    val data = result.getObj().userList
                     listener.onUsers(data)
                 }
                 // This runs whether or not the user list was empty, so every successful response
                 // updates the display mode.
-                AppConfig.displayMode = parseUserListBean.getObj().gameRunStatus
+                AppConfig.displayMode = result.getObj().gameRunStatus
             } else {
                 listener.onUsersError("请求失败")
             }
@@ -58,7 +58,7 @@ class GameUserFetcher : GameStaffService {
         }
     }
 
-    override fun fetchGameStaff(apiService: ApiService?, currentSessionId: Int, listener: GameStaffService.GameStaffListener) {
+    override fun fetchGameStaff(apiService: ApiService?, gameId: Int, listener: GameStaffService.GameStaffListener) {
         if (apiService == null) {
             listener.onStaffError("error")
             return
@@ -72,14 +72,14 @@ class GameUserFetcher : GameStaffService {
     }
 
     private class StaffListConsumer<T>(private val listener: GameStaffService.GameStaffListener) : Consumer<T> {
-        override fun accept(parseUserListBean: T) {
-            handleStaffList(parseUserListBean as GameStaffList)
+        override fun accept(result: T) {
+            handleStaffList(result as GameStaffList)
         }
 
-        private fun handleStaffList(parseUserListBean: GameStaffList) {
-            if (parseUserListBean.isSuccess()) {
-                if (parseUserListBean.getObj() != null && parseUserListBean.getObj().serviceList != null && parseUserListBean.getObj().serviceList.size > 0) {
-                    val data = parseUserListBean.getObj().serviceList
+        private fun handleStaffList(result: GameStaffList) {
+            if (result.isSuccess()) {
+                if (result.getObj() != null && result.getObj().serviceList != null && result.getObj().serviceList.size > 0) {
+                    val data = result.getObj().serviceList
                     listener.onStaff(data)
                 }
             } else {
