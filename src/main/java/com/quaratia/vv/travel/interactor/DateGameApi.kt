@@ -15,7 +15,7 @@ interface DateGameApi {
     }
 
     /**
-     * date and index are passed to selectGame unchanged.
+     * date and clubId are passed to selectGame unchanged.
      */
-    fun fetchDateGames(apiService: ApiService?, date: String, index: Int, listener: DateGameListener)
+    fun fetchDateGames(apiService: ApiService?, date: String, clubId: Int, listener: DateGameListener)
 }

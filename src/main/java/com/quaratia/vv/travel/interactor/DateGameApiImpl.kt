@@ -10,12 +10,12 @@ class DateGameApiImpl : DateGameApi {
     override fun fetchDateGames(
         apiService: ApiService?,
         date: String,
-        index: Int,
+        clubId: Int,
         listener: DateGameApi.DateGameListener
     ) {
         // A null service reports onException("service is null") and sends nothing.
         apiService?.let { service ->
-            service.selectGame(date, index)
+            service.selectGame(date, clubId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -13,5 +13,5 @@ interface DateTeamApi {
         fun onException(message: String)
     }
 
-    fun fetchDateTeams(apiService: ApiService?, index: Int, listener: DateTeamListener)
+    fun fetchDateTeams(apiService: ApiService?, gameId: Int, listener: DateTeamListener)
 }

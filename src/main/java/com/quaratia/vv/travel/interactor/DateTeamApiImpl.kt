@@ -7,11 +7,11 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 class DateTeamApiImpl : DateTeamApi {
-    override fun fetchDateTeams(apiService: ApiService?, index: Int, listener: DateTeamApi.DateTeamListener) {
-        // A null service reports onException("service is null"); index goes to getPartList
+    override fun fetchDateTeams(apiService: ApiService?, gameId: Int, listener: DateTeamApi.DateTeamListener) {
+        // A null service reports onException("service is null"); gameId goes to getPartList
         // unchanged.
         apiService?.let { service ->
-            service.getPartList(index)
+            service.getPartList(gameId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

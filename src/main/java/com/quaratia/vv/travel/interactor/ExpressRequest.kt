@@ -11,15 +11,15 @@ import io.reactivex.schedulers.Schedulers
  * msg, or in onError for a null api or a thrown error.
  */
 class ExpressRequest {
-    fun sendExpress(api: ApiService?, id: Int, type: Int, expressNo: String, mark: String, listener: ExpressCallback) {
+    fun sendExpress(api: ApiService?, gameId: Int, userId: Int, expressNo: String, mark: String, listener: ExpressCallback) {
         api?.run {
             // An empty expressNo is rejected through onFailure, not onError, and no request is
             // sent.
             if (expressNo.isEmpty()){
                 listener.onFailure("快递单号不能为空")
             } else {
-                // id, type, expressNo and mark go to returnPlatform in this order.
-                returnPlatform(id, type, expressNo, mark)
+                // gameId, userId, expressNo and mark go to returnPlatform in this order.
+                returnPlatform(gameId, userId, expressNo, mark)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ExpressSendSuccessConsumer(listener), ExpressSendErrorConsumer(listener))
@@ -28,12 +28,12 @@ class ExpressRequest {
     }
 
     /**
-     * Calls returnHotel with batchId. batchId is not checked here, so zero or negative values
+     * Calls returnHotel with hotelId. hotelId is not checked here, so zero or negative values
      * reach the server unchanged.
      */
-    fun queryExpressBatch(api: ApiService?, id: Int, type: Int, batchId: Int, listener: ExpressCallback) {
+    fun queryExpressBatch(api: ApiService?, gameId: Int, userId: Int, hotelId: Int, listener: ExpressCallback) {
         api?.run {
-            returnHotel(id, type, batchId)
+            returnHotel(gameId, userId, hotelId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ExpressBatchSuccessConsumer(listener), ExpressBatchErrorConsumer(listener))
@@ -43,9 +43,9 @@ class ExpressRequest {
     /**
      * Calls returnClub. Only success or failure reaches the listener, with no payload.
      */
-    fun queryExpressInfo(api: ApiService?, id: Int, type: Int, listener: ExpressCallback) {
+    fun queryExpressInfo(api: ApiService?, gameId: Int, userId: Int, listener: ExpressCallback) {
         api?.run {
-            returnClub(id, type)
+            returnClub(gameId, userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ExpressInfoSuccessConsumer(listener), ExpressInfoErrorConsumer(listener))
@@ -53,11 +53,11 @@ class ExpressRequest {
     }
 
     /**
-     * Calls reportDeviceLost with id and type, and reports only success or failure.
+     * Calls reportDeviceLost with gameId and userId, and reports only success or failure.
      */
-    fun deleteExpress(api: ApiService?, id: Int, type: Int, listener: ExpressCallback) {
+    fun deleteExpress(api: ApiService?, gameId: Int, userId: Int, listener: ExpressCallback) {
         api?.run {
-            reportDeviceLost(id, type)
+            reportDeviceLost(gameId, userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ExpressDeleteSuccessConsumer(listener), ExpressDeleteErrorConsumer(listener))

@@ -12,5 +12,5 @@ interface InfoApi {
         fun onError(message: String)
     }
 
-    fun fetchInfo(apiService: ApiService?, index: Int, targetType: String, listener: InfoListener)
+    fun fetchInfo(apiService: ApiService?, targetId: Int, targetType: String, listener: InfoListener)
 }

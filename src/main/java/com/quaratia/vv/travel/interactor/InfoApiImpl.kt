@@ -10,10 +10,10 @@ import io.reactivex.schedulers.Schedulers
 class InfoApiImpl : InfoApi {
 
     @SuppressLint("CheckResult")
-    override fun fetchInfo(apiService: ApiService?, index: Int, targetType: String, listener: InfoApi.InfoListener) {
-        // A null service reports onError("error"); index and targetType go to getMyInfo unchanged.
+    override fun fetchInfo(apiService: ApiService?, targetId: Int, targetType: String, listener: InfoApi.InfoListener) {
+        // A null service reports onError("error"); targetId and targetType go to getMyInfo unchanged.
         apiService?.let { service ->
-            service.getMyInfo(index, targetType)
+            service.getMyInfo(targetId, targetType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

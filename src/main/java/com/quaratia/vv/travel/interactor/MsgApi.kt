@@ -16,5 +16,5 @@ interface MsgApi {
         fun onException(message: String?)
     }
 
-    fun fetchMessages(apiService: ApiService?, page: Int, pageSize: Int, type: String, listener: MsgListener)
+    fun fetchMessages(apiService: ApiService?, gameId: Int, targetId: Int, targetType: String, listener: MsgListener)
 }

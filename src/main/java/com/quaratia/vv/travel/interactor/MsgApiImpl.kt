@@ -9,15 +9,15 @@ import io.reactivex.schedulers.Schedulers
 class MsgApiImpl : MsgApi {
     override fun fetchMessages(
         apiService: ApiService?,
-        page: Int,
-        pageSize: Int,
-        type: String,
+        gameId: Int,
+        targetId: Int,
+        targetType: String,
         listener: MsgApi.MsgListener
     ) {
-        // A null service reports onException("error"); page, pageSize and type go to getMyMsg
+        // A null service reports onException("error"); gameId, targetId and targetType go to getMyMsg
         // unchanged.
         apiService?.let { service ->
-            service.getMyMsg(page, pageSize, type)
+            service.getMyMsg(gameId, targetId, targetType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

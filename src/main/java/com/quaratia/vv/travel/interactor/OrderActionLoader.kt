@@ -4,8 +4,8 @@ import com.quaratia.vv.travel.api2.ApiService
 import com.quaratia.vv.travel.bean.kotlin.OrderBean
 
 interface OrderActionLoader {
-    fun loadOrder(api: ApiService?, id: Int, type: Int, listener: OrderActionCallback)
-    fun loadReturnOrder(api: ApiService?, id: Int, type: Int, listener: OrderActionCallback)
+    fun loadOrder(api: ApiService?, userId: Int, gameId: Int, listener: OrderActionCallback)
+    fun loadReturnOrder(api: ApiService?, userId: Int, gameId: Int, listener: OrderActionCallback)
 
     interface OrderActionCallback {
         fun onSuccess()

@@ -10,22 +10,22 @@ import io.reactivex.schedulers.Schedulers
 class OrderActionLoaderImpl : OrderActionLoader {
 
     /**
-     * cancelReturn takes type before id, the reverse of this method's parameter order.
+     * cancelReturn takes gameId before userId, the reverse of this method's parameter order.
      */
-    override fun loadReturnOrder(api: ApiService?, id: Int, type: Int, listener: OrderActionLoader.OrderActionCallback) {
+    override fun loadReturnOrder(api: ApiService?, userId: Int, gameId: Int, listener: OrderActionLoader.OrderActionCallback) {
         api?.run {
-            cancelReturn(type, id).subscribeOn(Schedulers.io())
+            cancelReturn(gameId, userId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ReturnOrderSuccessConsumer(listener), ReturnOrderErrorConsumer(listener))
 
         } ?: listener.onError("error")
     }
 
-    override fun loadOrder(api: ApiService?, id: Int, type: Int, listener: OrderActionLoader.OrderActionCallback) {
+    override fun loadOrder(api: ApiService?, userId: Int, gameId: Int, listener: OrderActionLoader.OrderActionCallback) {
         api?.run {
             // Same request and handling as OrderLoaderImpl.loadOrder, but it reports to
             // OrderActionCallback.
-            getOrderInfo(id, type).subscribeOn(Schedulers.io())
+            getOrderInfo(userId, gameId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(OrderInfoSuccessConsumer(listener), OrderInfoErrorConsumer(listener))
         } ?: listener.onError("error")

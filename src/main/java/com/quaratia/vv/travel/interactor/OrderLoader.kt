@@ -4,7 +4,7 @@ import com.quaratia.vv.travel.api2.ApiService
 import com.quaratia.vv.travel.bean.kotlin.OrderBean
 
 interface OrderLoader {
-    fun loadOrder(api: ApiService?, id: Int, type: Int, listener: OrderLoadCallback)
+    fun loadOrder(api: ApiService?, userId: Int, gameId: Int, listener: OrderLoadCallback)
 
     interface OrderLoadCallback {
         // order is null when the reply has no obj or no user.

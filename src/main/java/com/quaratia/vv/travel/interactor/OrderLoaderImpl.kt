@@ -7,10 +7,10 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 class OrderLoaderImpl : OrderLoader {
-    override fun loadOrder(api: ApiService?, id: Int, type: Int, listener: OrderLoader.OrderLoadCallback) {
+    override fun loadOrder(api: ApiService?, userId: Int, gameId: Int, listener: OrderLoader.OrderLoadCallback) {
         // Without an api, onError("error") fires at once and nothing is requested.
         api?.run {
-            getOrderInfo(id, type).subscribeOn(Schedulers.io())
+            getOrderInfo(userId, gameId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(OrderLoadSuccessConsumer(listener), OrderLoadErrorConsumer(listener))
         } ?: listener.onError("error")

@@ -6,7 +6,7 @@ interface PartCreator {
     /**
      * The outcome is reported only through listener; onEmptyName is for an empty partName.
      */
-    fun addPart(api: ApiService?, id: Int, type: Int, startTime: String, partName: String, descr: String, deviceId: String, listener: PartCreateCallback)
+    fun addPart(api: ApiService?, gameId: Int, userId: Int, startTime: String, partName: String, descr: String, deviceId: String, listener: PartCreateCallback)
 
     interface PartCreateCallback {
         fun onSuccess()

@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
  * reaches the server.
  */
 class PartCreatorImpl : PartCreator {
-    override fun addPart(api: ApiService?, id: Int, type: Int, startTime: String, partName: String, descr: String, deviceId: String, listener: PartCreator.PartCreateCallback) {
+    override fun addPart(api: ApiService?, gameId: Int, userId: Int, startTime: String, partName: String, descr: String, deviceId: String, listener: PartCreator.PartCreateCallback) {
         // A null api skips the request and reports onError with the literal "error".
         api?.run {
             // An empty partName is rejected locally with a string resource message, and no request
@@ -22,7 +22,7 @@ class PartCreatorImpl : PartCreator {
             if (TextUtils.isEmpty(partName)) {
                 listener.onEmptyName(MyApplication.getAppContext().resources.getString(R.string.input_team_name))
             } else {
-                api.updatePart(id, type, startTime, partName, descr, deviceId)
+                api.updatePart(gameId, userId, startTime, partName, descr, deviceId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(PartCreateSuccessConsumer(listener), PartCreateErrorConsumer(listener))

@@ -7,10 +7,10 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 class ReturnPlacesLoaderImpl : ReturnPlacesLoader {
-    override fun loadReturnPlaces(api: ApiService?, id: Int, type: Int, listener: ReturnPlacesLoader.ReturnPlacesCallback) {
+    override fun loadReturnPlaces(api: ApiService?, gameId: Int, userId: Int, listener: ReturnPlacesLoader.ReturnPlacesCallback) {
         // A null api gives onError("error") without a request.
         api?.run {
-            getReturnPoint(id, type).subscribeOn(Schedulers.io())
+            getReturnPoint(gameId, userId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ReturnPlacesSuccessConsumer(listener), ReturnPlacesErrorConsumer(listener))
         } ?: listener.onError("error")

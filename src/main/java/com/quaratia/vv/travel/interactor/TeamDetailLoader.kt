@@ -4,8 +4,8 @@ import com.quaratia.vv.travel.api2.ApiService
 import com.quaratia.vv.travel.bean.result.travel.TeamDetailInfo
 
 interface TeamDetailLoader {
-    fun loadTeamDetail(api: ApiService?, id: Int, listener: TeamDetailCallback)
-    fun checkTeamMember(api: ApiService?, id: Int, type: Int, code: Int, deviceId: String, listener: TeamDetailCallback)
+    fun loadTeamDetail(api: ApiService?, partId: Int, listener: TeamDetailCallback)
+    fun checkTeamMember(api: ApiService?, gameId: Int, userId: Int, partId: Int, deviceId: String, listener: TeamDetailCallback)
 
     /**
      * One callback serves both calls. loadTeamDetail ends in onUsersLoaded or onPartLoaded, or in

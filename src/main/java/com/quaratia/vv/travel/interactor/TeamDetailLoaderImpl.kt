@@ -9,20 +9,20 @@ import io.reactivex.schedulers.Schedulers
 
 class TeamDetailLoaderImpl : TeamDetailLoader {
 
-    override fun loadTeamDetail(api: ApiService?, id: Int, listener: TeamDetailLoader.TeamDetailCallback) {
+    override fun loadTeamDetail(api: ApiService?, partId: Int, listener: TeamDetailLoader.TeamDetailCallback) {
         api?.run {
-            getPartDetail(id).subscribeOn(Schedulers.io())
+            getPartDetail(partId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(TeamDetailSuccessConsumer(listener), TeamDetailErrorConsumer(listener))
         } ?: listener.onError("error")
     }
 
     /**
-     * Sends joinTrip with code and deviceId. The reply is reported as a check, not as detail data.
+     * Sends joinTrip with partId and deviceId. The reply is reported as a check, not as detail data.
      */
-    override fun checkTeamMember(api: ApiService?, id: Int, type: Int, code: Int, deviceId: String, listener: TeamDetailLoader.TeamDetailCallback) {
+    override fun checkTeamMember(api: ApiService?, gameId: Int, userId: Int, partId: Int, deviceId: String, listener: TeamDetailLoader.TeamDetailCallback) {
         api?.run {
-            joinTrip(id, type, code, deviceId).subscribeOn(Schedulers.io())
+            joinTrip(gameId, userId, partId, deviceId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(TeamCheckSuccessConsumer(listener), TeamCheckErrorConsumer(listener))
         } ?: listener.onError("error")

@@ -12,26 +12,26 @@ import io.reactivex.schedulers.Schedulers
  */
 class TravelRepository : UserLoader {
 
-    override fun fetchUser(apiService: ApiService?, orderId: Int, userId: Int, listener: UserLoader.UserLoadCallback) {
+    override fun fetchUser(apiService: ApiService?, userId: Int, gameId: Int, listener: UserLoader.UserLoadCallback) {
         // A null service fails at once through onError and sends no request.
         if (apiService == null) {
             listener.onError("error")
         } else {
             // The response goes to UserDetailConsumer and a stream error to
             // UserDetailErrorConsumer.
-            apiService.getOrderDetail(orderId, userId)
+            apiService.getOrderDetail(userId, gameId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(UserDetailConsumer(listener), UserDetailErrorConsumer(listener))
         }
     }
 
-    override fun fetchUserForTeam(apiService: ApiService?, orderId: Int, userId: Int, listener: UserLoader.UserLoadCallback) {
+    override fun fetchUserForTeam(apiService: ApiService?, userId: Int, gameId: Int, listener: UserLoader.UserLoadCallback) {
         if (apiService == null) {
             listener.onError("error")
         } else {
             // The result is read as a CommonResult, not as user details.
-            apiService.cancelOrder(userId, orderId)
+            apiService.cancelOrder(gameId, userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CommonResultConsumer(listener), CommonErrorConsumer(listener))

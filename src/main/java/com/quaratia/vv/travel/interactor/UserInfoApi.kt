@@ -25,27 +25,27 @@ interface UserInfoApi {
     fun saveUserInfo(
         apiService: ApiService?,
         name: String?,
-        type: Int?,
+        sex: Int?,
         emergencyPerson: String?,
         emergencyPhone: String?,
-        info3: String?,
-        info4: String?,
+        safeNo: String?,
+        birthday: String?,
         listener: UserInfoListener
     )
     /**
-     * Same required-field checks as saveUserInfo, plus info5 and info6, sent through
+     * Same required-field checks as saveUserInfo, plus avatar and descr, sent through
      * updateUserInfoDetail.
      */
     fun saveUserInfoExtended(
         apiService: ApiService?,
         name: String?,
-        type: Int?,
+        sex: Int?,
         emergencyPerson: String?,
         emergencyPhone: String?,
-        info3: String?,
-        info4: String?,
-        info5: String?,
-        info6: String?,
+        safeNo: String?,
+        birthday: String?,
+        avatar: String?,
+        descr: String?,
         listener: UserInfoListener
     )
 }

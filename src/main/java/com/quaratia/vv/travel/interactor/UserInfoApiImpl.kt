@@ -37,11 +37,11 @@ class UserInfoApiImpl : UserInfoApi {
     override fun saveUserInfo(
         apiService: ApiService?,
         name: String?,
-        type: Int?,
+        sex: Int?,
         emergencyPerson: String?,
         emergencyPhone: String?,
-        info3: String?,
-        info4: String?,
+        safeNo: String?,
+        birthday: String?,
         listener: UserInfoApi.UserInfoListener
     ) {
         // Checks run in order: name, emergency person, emergency phone. Only the first empty one
@@ -59,16 +59,16 @@ class UserInfoApiImpl : UserInfoApi {
                 listener.onEmergencyPhoneMissing(MyApplication.getAppContext().getString(R.string.info_emergency_phone_hint))
                 return
             }
-            // After the checks the three required strings are non-null. A null type is sent as 0,
-            // and null info3 or info4 as empty strings.
+            // After the checks the three required strings are non-null. A null sex is sent as 0,
+            // and null safeNo or birthday as empty strings.
             service.updateUserInfo(
                 AppConfig.retryCount,
                 name,
-                type ?: 0,
+                sex ?: 0,
                 emergencyPerson,
                 emergencyPhone,
-                info3 ?: "",
-                info4 ?: ""
+                safeNo ?: "",
+                birthday ?: ""
             ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -84,13 +84,13 @@ class UserInfoApiImpl : UserInfoApi {
     override fun saveUserInfoExtended(
         apiService: ApiService?,
         name: String?,
-        type: Int?,
+        sex: Int?,
         emergencyPerson: String?,
         emergencyPhone: String?,
-        info3: String?,
-        info4: String?,
-        info5: String?,
-        info6: String?,
+        safeNo: String?,
+        birthday: String?,
+        avatar: String?,
+        descr: String?,
         listener: UserInfoApi.UserInfoListener
     ) {
         // Same checks in the same order as saveUserInfo; keep both in step so the two forms reject
@@ -112,13 +112,13 @@ class UserInfoApiImpl : UserInfoApi {
             service.updateUserInfoDetail(
                 AppConfig.retryCount,
                 name,
-                type ?: 0,
+                sex ?: 0,
                 emergencyPerson,
                 emergencyPhone,
-                info3 ?: "",
-                info4 ?: "",
-                info5 ?: "",
-                info6 ?: ""
+                safeNo ?: "",
+                birthday ?: "",
+                avatar ?: "",
+                descr ?: ""
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -4,8 +4,8 @@ import com.quaratia.vv.travel.api2.ApiService
 import com.quaratia.vv.travel.bean.kotlin.User
 
 interface UserLoader {
-    fun fetchUser(api: ApiService?, id: Int, type: Int, listener: UserLoadCallback)
-    fun fetchUserForTeam(api: ApiService?, id: Int, type: Int, listener: UserLoadCallback)
+    fun fetchUser(api: ApiService?, userId: Int, gameId: Int, listener: UserLoadCallback)
+    fun fetchUserForTeam(api: ApiService?, userId: Int, gameId: Int, listener: UserLoadCallback)
 
     interface UserLoadCallback {
         fun onUserLoaded(user: User?)
