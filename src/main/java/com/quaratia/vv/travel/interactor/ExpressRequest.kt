@@ -31,7 +31,7 @@ class ExpressRequest {
      * Calls returnHotel with hotelId. hotelId is not checked here, so zero or negative values
      * reach the server unchanged.
      */
-    fun queryExpressBatch(api: ApiService?, gameId: Int, userId: Int, hotelId: Int, listener: ExpressCallback) {
+    fun returnToHotel(api: ApiService?, gameId: Int, userId: Int, hotelId: Int, listener: ExpressCallback) {
         api?.run {
             returnHotel(gameId, userId, hotelId)
                     .subscribeOn(Schedulers.io())
@@ -43,7 +43,7 @@ class ExpressRequest {
     /**
      * Calls returnClub. Only success or failure reaches the listener, with no payload.
      */
-    fun queryExpressInfo(api: ApiService?, gameId: Int, userId: Int, listener: ExpressCallback) {
+    fun returnToClub(api: ApiService?, gameId: Int, userId: Int, listener: ExpressCallback) {
         api?.run {
             returnClub(gameId, userId)
                     .subscribeOn(Schedulers.io())
@@ -55,7 +55,7 @@ class ExpressRequest {
     /**
      * Calls reportDeviceLost with gameId and userId, and reports only success or failure.
      */
-    fun deleteExpress(api: ApiService?, gameId: Int, userId: Int, listener: ExpressCallback) {
+    fun reportLost(api: ApiService?, gameId: Int, userId: Int, listener: ExpressCallback) {
         api?.run {
             reportDeviceLost(gameId, userId)
                     .subscribeOn(Schedulers.io())

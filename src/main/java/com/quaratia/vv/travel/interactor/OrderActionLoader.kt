@@ -5,7 +5,7 @@ import com.quaratia.vv.travel.bean.kotlin.OrderBean
 
 interface OrderActionLoader {
     fun loadOrder(api: ApiService?, userId: Int, gameId: Int, listener: OrderActionCallback)
-    fun loadReturnOrder(api: ApiService?, userId: Int, gameId: Int, listener: OrderActionCallback)
+    fun cancelReturnOrder(api: ApiService?, userId: Int, gameId: Int, listener: OrderActionCallback)
 
     interface OrderActionCallback {
         fun onSuccess()

@@ -12,7 +12,7 @@ class OrderActionLoaderImpl : OrderActionLoader {
     /**
      * cancelReturn takes gameId before userId, the reverse of this method's parameter order.
      */
-    override fun loadReturnOrder(api: ApiService?, userId: Int, gameId: Int, listener: OrderActionLoader.OrderActionCallback) {
+    override fun cancelReturnOrder(api: ApiService?, userId: Int, gameId: Int, listener: OrderActionLoader.OrderActionCallback) {
         api?.run {
             cancelReturn(gameId, userId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

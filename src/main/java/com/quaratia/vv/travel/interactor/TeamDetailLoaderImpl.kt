@@ -18,9 +18,9 @@ class TeamDetailLoaderImpl : TeamDetailLoader {
     }
 
     /**
-     * Sends joinTrip with partId and deviceId. The reply is reported as a check, not as detail data.
+     * Sends joinTrip with partId and deviceId. The reply is reported as a join result, not as detail data.
      */
-    override fun checkTeamMember(api: ApiService?, gameId: Int, userId: Int, partId: Int, deviceId: String, listener: TeamDetailLoader.TeamDetailCallback) {
+    override fun joinTeam(api: ApiService?, gameId: Int, userId: Int, partId: Int, deviceId: String, listener: TeamDetailLoader.TeamDetailCallback) {
         api?.run {
             joinTrip(gameId, userId, partId, deviceId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -72,11 +72,11 @@ class TeamDetailLoaderImpl : TeamDetailLoader {
         private fun handleCheckResult(result: TestResult) {
             if (result.success) {
                 // Success always passes an empty message, so no server text is available here.
-                listener.onCheckPassed("")
+                listener.onJoined("")
             } else {
-                // A server rejection goes to onCheckFailed, which leaves onFailure for detail
+                // A server rejection goes to onJoinFailed, which leaves onFailure for detail
                 // loading only.
-                listener.onCheckFailed(result.msg?:"")
+                listener.onJoinFailed(result.msg?:"")
             }
         }
     }

@@ -26,7 +26,7 @@ class TravelRepository : UserLoader {
         }
     }
 
-    override fun fetchUserForTeam(apiService: ApiService?, userId: Int, gameId: Int, listener: UserLoader.UserLoadCallback) {
+    override fun cancelOrder(apiService: ApiService?, userId: Int, gameId: Int, listener: UserLoader.UserLoadCallback) {
         if (apiService == null) {
             listener.onError("error")
         } else {

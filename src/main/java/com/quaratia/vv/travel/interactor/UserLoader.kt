@@ -5,7 +5,7 @@ import com.quaratia.vv.travel.bean.kotlin.User
 
 interface UserLoader {
     fun fetchUser(api: ApiService?, userId: Int, gameId: Int, listener: UserLoadCallback)
-    fun fetchUserForTeam(api: ApiService?, userId: Int, gameId: Int, listener: UserLoadCallback)
+    fun cancelOrder(api: ApiService?, userId: Int, gameId: Int, listener: UserLoadCallback)
 
     interface UserLoadCallback {
         fun onUserLoaded(user: User?)

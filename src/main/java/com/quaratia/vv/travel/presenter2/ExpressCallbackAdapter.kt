@@ -20,15 +20,15 @@ class ExpressCallbackAdapter(private var presenter: ExpressRequest?, private var
     }
 
     fun submitWithCode(api: ApiService?, userId: Int, orderId: Int, shipperCode: Int) {
-        presenter?.queryExpressBatch(api, userId, orderId, shipperCode, this)
+        presenter?.returnToHotel(api, userId, orderId, shipperCode, this)
     }
 
     fun submit(api: ApiService?, userId: Int, orderId: Int) {
-        presenter?.queryExpressInfo(api, userId, orderId, this)
+        presenter?.returnToClub(api, userId, orderId, this)
     }
 
     fun revoke(api: ApiService?, userId: Int, orderId: Int) {
-        presenter?.deleteExpress(api, userId, orderId, this)
+        presenter?.reportLost(api, userId, orderId, this)
     }
 
     override fun onSuccess() {

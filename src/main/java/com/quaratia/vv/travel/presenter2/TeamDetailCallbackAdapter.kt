@@ -27,11 +27,11 @@ class TeamDetailCallbackAdapter(private var presenter: TeamDetailLoader?, privat
         view?.showUsers(s)
     }
 
-    override fun onCheckPassed(orderInfo: String) {
+    override fun onJoined(orderInfo: String) {
         view?.showNetError(orderInfo)
     }
 
-    override fun onCheckFailed(msg: String) {
+    override fun onJoinFailed(msg: String) {
         view?.showComplete(msg)
     }
 
@@ -40,11 +40,11 @@ class TeamDetailCallbackAdapter(private var presenter: TeamDetailLoader?, privat
     }
 
     /**
-     * type and deviceId go straight to checkTeamMember. The result comes back through
-     * onCheckPassed or onCheckFailed.
+     * type and deviceId go straight to joinTeam. The result comes back through
+     * onJoined or onJoinFailed.
      */
     override fun submitCode(api: ApiService?, userId: Int, orderId: Int, type: Int, deviceId: String) {
-        presenter?.checkTeamMember(api, userId, orderId, type, deviceId, this)
+        presenter?.joinTeam(api, userId, orderId, type, deviceId, this)
     }
 
     /**

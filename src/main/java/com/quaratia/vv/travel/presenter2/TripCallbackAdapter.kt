@@ -12,7 +12,7 @@ class TripCallbackAdapter(private var presenter: OrderActionLoader?, private var
 
     override fun reload(api: ApiService?, userId: Int, orderId: Int) {
         // reload asks for the return order, not the order itself.
-        presenter?.loadReturnOrder(api, userId, orderId, this)
+        presenter?.cancelReturnOrder(api, userId, orderId, this)
     }
 
     /**

@@ -32,7 +32,7 @@ class UserInfoCallback(private var presenter: UserLoader?, private var view: Use
     }
 
     override fun reload(api: ApiService?, userId: Int, orderId: Int) {
-        presenter?.fetchUserForTeam(api, userId, orderId, this)
+        presenter?.cancelOrder(api, userId, orderId, this)
     }
 
     /**
