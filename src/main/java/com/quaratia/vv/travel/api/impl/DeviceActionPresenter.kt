@@ -183,10 +183,9 @@ class DeviceActionPresenter : StaffApi{
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it.success) {
-                        val obj = it.obj
                         // A success with no obj or no hotel produces no callback.
                         if (it.obj != null) {
-                            obj?.hotel?.let {info->
+                            it.obj?.hotel?.let {info->
                                 listener.onHotel(info)
                             }
                         }
