@@ -5,18 +5,18 @@ import com.quaratia.vv.travel.bean.result.MySelfBean
 interface MySelfCallback {
 
     /**
-     * onLoading carries no message; implementers show their own progress indicator.
+     * onSaved carries no message; it follows a successful save.
      */
-    fun onLoading()
+    fun onSaved()
 
     fun showMySelf(bean: MySelfBean)
 
-    fun showToast(msg: String)
+    fun showNameError(msg: String)
 
-    fun showError(msg: String)
+    fun showEmergencyPersonError(msg: String)
 
-    fun showNetError(msg: String)
+    fun showEmergencyPhoneError(msg: String)
 
-    fun showComplete(msg: String)
+    fun showFailure(msg: String)
 
 }

@@ -50,10 +50,10 @@ class MySelfPresenter(
     }
 
     /**
-     * Success of either save is reported to the view through onLoading.
+     * Success of either save is reported to the view through onSaved.
      */
     override fun onSuccess() {
-        view?.onLoading()
+        view?.onSaved()
     }
 
     /**
@@ -66,29 +66,29 @@ class MySelfPresenter(
     }
 
     /**
-     * Exceptions and failures reach the view the same way, through showComplete.
+     * Exceptions and failures reach the view the same way, through showFailure.
      */
     override fun onException(msg: String) {
-        view?.showComplete(msg)
+        view?.showFailure(msg)
     }
 
     override fun onFailure(msg: String) {
-        view?.showComplete(msg)
+        view?.showFailure(msg)
     }
 
     /**
-     * Each missing-field case maps to a separate view method: showToast, showError or
-     * showNetError.
+     * Each missing-field case maps to a separate view method: showNameError, showEmergencyPersonError or
+     * showEmergencyPhoneError.
      */
     override fun onNameMissing(msg: String) {
-        view?.showToast(msg)
+        view?.showNameError(msg)
     }
 
     override fun onEmergencyPersonMissing(msg: String) {
-        view?.showError(msg)
+        view?.showEmergencyPersonError(msg)
     }
 
     override fun onEmergencyPhoneMissing(msg: String) {
-        view?.showNetError(msg)
+        view?.showEmergencyPhoneError(msg)
     }
 }

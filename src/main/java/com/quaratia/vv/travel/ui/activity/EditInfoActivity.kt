@@ -132,7 +132,7 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
                 showDatePicker()
             }
             R.id.iv_right -> {
-                // The loading dialog stays up until onLoading, showComplete, a failed field check or
+                // The loading dialog stays up until onSaved, showFailure, a failed field check or
                 // event 158 dismisses it.
                 loadingDialog.showLoading(R.string.uploading, null, false)
                 // With a picked photo, saving waits for the upload callback and event 159. Without
@@ -234,27 +234,27 @@ class EditInfoActivity : AppCompatActivity(), View.OnClickListener
         datePicker?.show(fragmentManager, "TimePicker")
     }
 
-    override fun showToast(error: String) {
+    override fun showNameError(error: String) {
         loadingDialog.dismissLoading()
         findViewById<EditText>(R.id.et_name).error = error
     }
 
-    override fun showError(error: String) {
+    override fun showEmergencyPersonError(error: String) {
         loadingDialog.dismissLoading()
         findViewById<EditText>(R.id.et_emergency_person).error = error
     }
 
-    override fun showNetError(error: String) {
+    override fun showEmergencyPhoneError(error: String) {
         loadingDialog.dismissLoading()
         findViewById<EditText>(R.id.et_emergency_phone).error = error
     }
 
-    override fun onLoading() {
+    override fun onSaved() {
         loadingDialog.dismissLoading()
         finish()
     }
 
-    override fun showComplete(msg: String) {
+    override fun showFailure(msg: String) {
         loadingDialog.dismissLoading()
         ToastUtils.showToastThrottled(msg)
     }

@@ -92,23 +92,23 @@ class InputInfoActivity : BaseActivity(), View.OnClickListener, MySelfCallback,
         mDatePickerDialog?.show(fragmentManager, "TimePicker")
     }
 
-    override fun showToast(error: String) {
+    override fun showNameError(error: String) {
         et_name.error = error
     }
 
-    override fun showError(error: String) {
+    override fun showEmergencyPersonError(error: String) {
         et_emergency_person.error = error
     }
 
-    override fun showNetError(error: String) {
+    override fun showEmergencyPhoneError(error: String) {
         et_emergency_phone.error = error
     }
 
-    override fun onLoading() {
+    override fun onSaved() {
         startActivity(Intent(this@InputInfoActivity, ChoseDateActivity::class.java))
     }
 
-    override fun showComplete(msg: String) {
+    override fun showFailure(msg: String) {
         ToastUtils.showToastThrottled(msg)
     }
 
