@@ -7,18 +7,18 @@ interface TeamDetailCallback {
     fun showUsers(users: List<TeamDetailInfo.ObjBean.UsersBean>?)
 
     /**
-     * teamId is nullable, so implementers must handle a missing team id.
+     * startTime is nullable, so implementers must handle a missing start time.
      */
-    fun showTeamId(teamId: Long?)
+    fun showStartTime(startTime: Long?)
 
     fun showToast(msg: String)
 
     fun showError(msg: String)
 
-    fun showWarning(msg: String?)
+    fun showIntroduction(introduction: String?)
 
-    fun showNetError(msg: String)
+    fun showJoined(msg: String)
 
-    fun showComplete(msg: String)
+    fun showJoinFailed(msg: String)
 
 }

@@ -15,12 +15,12 @@ class TeamDetailCallbackAdapter(private var presenter: TeamDetailLoader?, privat
     }
 
     /**
-     * One result carries two values, the warning text and the team id. Either may be null and is
+     * One result carries two values, the introduction and the start time. Either may be null and is
      * passed on unchanged.
      */
     override fun onPartLoaded(s: String?, l1: Long?) {
-        view?.showWarning(s)
-        view?.showTeamId(l1)
+        view?.showIntroduction(s)
+        view?.showStartTime(l1)
     }
 
     override fun onUsersLoaded(s: MutableList<TeamDetailInfo.ObjBean.UsersBean>?) {
@@ -28,11 +28,11 @@ class TeamDetailCallbackAdapter(private var presenter: TeamDetailLoader?, privat
     }
 
     override fun onJoined(orderInfo: String) {
-        view?.showNetError(orderInfo)
+        view?.showJoined(orderInfo)
     }
 
     override fun onJoinFailed(msg: String) {
-        view?.showComplete(msg)
+        view?.showJoinFailed(msg)
     }
 
     override fun loadList(api: ApiService?, userId: Int) {

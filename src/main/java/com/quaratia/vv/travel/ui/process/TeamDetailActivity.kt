@@ -85,20 +85,20 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
         }
     }
 
-    override fun showWarning(introduce: String?) {
+    override fun showIntroduction(introduce: String?) {
         (findViewById(com.quaratia.vv.travel.R.id.tv_introduction) as TextView).text = introduce ?: ""
     }
 
-    override fun showTeamId(teamId: Long?) {
+    override fun showStartTime(teamId: Long?) {
         orderId = teamId ?: 0L
     }
 
-    override fun showNetError(orderInfo: String) {
+    override fun showJoined(orderInfo: String) {
         startActivity(Intent(this, TravellerDetailActivity::class.java))
         finish()
     }
 
-    override fun showComplete(msg: String) {
+    override fun showJoinFailed(msg: String) {
         ToastUtils.showToast(msg)
     }
 
