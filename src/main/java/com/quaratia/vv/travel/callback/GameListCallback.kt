@@ -15,6 +15,6 @@ interface GameListCallback {
 
     fun showError(msg: String)
 
-    fun showWarning(msg: String)
+    fun showDate(date: String)
 
 }

@@ -66,6 +66,6 @@ class DateGamePresenter(
         datePicker?.dismiss()
         LogUtils.error("TAG", "${now[Calendar.YEAR]} ${now[Calendar.MONTH]} ${now[Calendar.DATE]}")
         // month is zero-based
-        view?.showWarning("${StringUtils.padZero(year)}-${StringUtils.padZero(month + 1)}-${StringUtils.padZero(day)}")
+        view?.showDate("${StringUtils.padZero(year)}-${StringUtils.padZero(month + 1)}-${StringUtils.padZero(day)}")
     }
 }

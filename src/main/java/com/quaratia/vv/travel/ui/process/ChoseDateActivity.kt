@@ -96,7 +96,7 @@ class ChoseDateActivity : BaseActivity(), View.OnClickListener, OnItemClickListe
      * so that the label and the loaded games stay on the same date, then reloads for the current
      * tab.
      */
-    override fun showWarning(date: String) {
+    override fun showDate(date: String) {
         findViewById<Button>(R.id.btn_chose_date).text = date
         presenter?.loadGames(component, date, AppConfig.selectedTab)
     }
