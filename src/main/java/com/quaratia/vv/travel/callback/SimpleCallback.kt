@@ -2,17 +2,17 @@ package com.quaratia.vv.travel.callback
 
 interface SimpleCallback {
 
-    fun onLoading()
+    fun onCreated()
 
     fun showToast(msg: String)
 
     fun showError(msg: String)
 
-    fun showWarning(msg: String)
+    fun showDate(date: String)
 
     /**
-     * Network failures arrive separately from showError, through showNetError.
+     * A missing team name arrives separately from showError, through showNameMissing.
      */
-    fun showNetError(msg: String)
+    fun showNameMissing(msg: String)
 
 }

@@ -52,17 +52,17 @@ class SchedulePresenter(
     }
 
     /**
-     * A successful addPart is reported to the view through onLoading.
+     * A successful addPart is reported to the view through onCreated.
      */
     override fun onSuccess() {
-        view?.onLoading()
+        view?.onCreated()
     }
 
     /**
-     * A missing name is reported through showNetError, separately from other failures.
+     * A missing name is reported through showNameMissing, separately from other failures.
      */
     override fun onEmptyName(msg: String) {
-        view?.showNetError(msg)
+        view?.showNameMissing(msg)
     }
 
     override fun onError(msg: String) {
@@ -78,6 +78,6 @@ class SchedulePresenter(
      */
     override fun onDateSet(dialog: DatePickerDialog, year: Int, month: Int, day: Int) {
         // month is zero-based
-        view?.showWarning("${StringUtils.padZero(year)}-${StringUtils.padZero(month + 1)}-${StringUtils.padZero(day)}")
+        view?.showDate("${StringUtils.padZero(year)}-${StringUtils.padZero(month + 1)}-${StringUtils.padZero(day)}")
     }
 }

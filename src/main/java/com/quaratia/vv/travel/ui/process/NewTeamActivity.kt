@@ -91,18 +91,18 @@ class NewTeamActivity : BaseActivity(), View.OnClickListener, SimpleCallback, Ti
     /**
      * This screen is not finished, so going back returns to it.
      */
-    override fun onLoading() {
+    override fun onCreated() {
         startActivity(Intent(this@NewTeamActivity, TravellerDetailActivity::class.java))
     }
 
     /**
      * The date string given here replaces the date text that createTeam later submits.
      */
-    override fun showWarning(date: String) {
+    override fun showDate(date: String) {
         tv_date.text = date
     }
 
-    override fun showNetError(msg: String) {
+    override fun showNameMissing(msg: String) {
         ToastUtils.showToast(msg)
     }
 
