@@ -5,7 +5,7 @@ package com.quaratia.vv.travel.callback
  */
 interface ResultCallback {
 
-    fun showOperation(operationId: Int, tip: String, jsonData: String)
+    fun showClub(clubId: Int, clubName: String, deviceId: String)
 
     fun showToast(msg: String)
 

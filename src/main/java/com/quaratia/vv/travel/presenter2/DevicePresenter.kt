@@ -29,7 +29,7 @@ class DevicePresenter(
     }
 
     override fun onDeviceAdded(timeStamp: Int, name: String, deviceId: String) {
-        view?.showOperation(timeStamp, name, deviceId)
+        view?.showClub(timeStamp, name, deviceId)
     }
 
     override fun onTip(msg: String) {

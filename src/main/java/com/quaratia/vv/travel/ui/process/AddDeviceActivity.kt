@@ -28,7 +28,7 @@ class AddDeviceActivity : BaseActivity(), View.OnClickListener, ResultCallback {
     private var presenter: DevicePresenterContract? = null
     private var component: ApiService? = null
 
-    // Set to true only by showOperation and back to false by showError. The next button opens the
+    // Set to true only by showClub and back to false by showError. The next button opens the
     // next screen only while this is true.
     private var hasDevice: Boolean = false
 
@@ -82,7 +82,7 @@ class AddDeviceActivity : BaseActivity(), View.OnClickListener, ResultCallback {
         hasDevice = false
     }
 
-    override fun showOperation(typeId: Int, name: String, deviceId: String) {
+    override fun showClub(typeId: Int, name: String, deviceId: String) {
         ll_tip.visibility = View.VISIBLE
         // Keeps the type and device id in AppConfig before btn_next is shown.
         AppConfig.selectedTab = typeId
