@@ -3,9 +3,9 @@ package com.quaratia.vv.travel.callback
 interface StatusCallback {
 
     /**
-     * A status call only shows progress, a toast or an error.
+     * A return request ends in onSubmitted, a toast or an error.
      */
-    fun onLoading()
+    fun onSubmitted()
 
     fun showToast(msg: String)
 

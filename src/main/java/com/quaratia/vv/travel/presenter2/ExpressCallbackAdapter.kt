@@ -32,7 +32,7 @@ class ExpressCallbackAdapter(private var presenter: ExpressRequest?, private var
     }
 
     override fun onSuccess() {
-        view?.onLoading()
+        view?.onSubmitted()
     }
 
     override fun onFailure(s: String?) {

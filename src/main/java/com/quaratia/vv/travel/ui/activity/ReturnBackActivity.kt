@@ -69,7 +69,7 @@ class ReturnBackActivity : AppCompatActivity(), View.OnClickListener, StatusCall
     /**
      * This screen stays open under RefundActivity until a maskSecondary event closes it.
      */
-    override fun onLoading() {
+    override fun onSubmitted() {
         startActivity<RefundActivity>()
     }
 

@@ -59,7 +59,7 @@ class ReturnBackSpecialActivity : AppCompatActivity(), View.OnClickListener, Sta
         tipDialog?.setClickListener(object : ConfirmDialog.ConfirmClickListener {
             override fun onConfirm() {
                 // The dialog is dismissed before revoke so it is not left showing when
-                // RefundActivity opens from onLoading.
+                // RefundActivity opens from onSubmitted.
                 tipDialog?.dismiss()
                 presenter?.revoke(appComponent, AppConfig.scrollPosition, AppConfig.retryCount)
             }
@@ -73,7 +73,7 @@ class ReturnBackSpecialActivity : AppCompatActivity(), View.OnClickListener, Sta
     /**
      * Like the send screen, this one stays open until a maskSecondary event finishes it.
      */
-    override fun onLoading() {
+    override fun onSubmitted() {
         //上报丢失
         startActivity<RefundActivity>()
     }

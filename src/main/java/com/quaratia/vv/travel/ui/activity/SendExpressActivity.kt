@@ -75,10 +75,10 @@ class SendExpressActivity : AppCompatActivity(), View.OnClickListener,
     private var confirmDialog: ConfirmDialog? = null
 
     /**
-     * onLoading is the success path. It dismisses the dialog before opening RefundActivity; this
+     * onSubmitted is the success path. It dismisses the dialog before opening RefundActivity; this
      * screen stays open until maskSecondary arrives.
      */
-    override fun onLoading() {
+    override fun onSubmitted() {
         confirmDialog?.dismiss()
         startActivity<RefundActivity>()
     }
