@@ -4,10 +4,10 @@ import com.quaratia.vv.travel.bean.kotlin.OrderBean
 
 interface OrderDetailCallback {
 
-    fun onLoading()
+    fun onReturnCancelled()
 
     /**
-     * onLoading and showOrderDetail are separate calls, with no data passed to onLoading.
+     * onReturnCancelled and showOrderDetail are separate calls, with no data passed to onReturnCancelled.
      */
     fun showOrderDetail(order: OrderBean)
 

@@ -42,10 +42,10 @@ class TripCallbackAdapter(private var presenter: OrderActionLoader?, private var
     }
 
     /**
-     * Success carries no data; it only triggers the view's onLoading.
+     * Success carries no data; it only triggers the view's onReturnCancelled.
      */
     override fun onSuccess() {
-        view?.onLoading()
+        view?.onReturnCancelled()
     }
 
     override fun onSubmitFailure(s: String?) {

@@ -152,9 +152,9 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
     }
 
     /**
-     * Any call to onLoading from the presenter closes this screen.
+     * Any call to onReturnCancelled from the presenter closes this screen.
      */
-    override fun onLoading() {
+    override fun onReturnCancelled() {
         finish()
     }
 
