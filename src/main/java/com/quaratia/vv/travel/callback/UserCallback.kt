@@ -5,9 +5,9 @@ import com.quaratia.vv.travel.bean.kotlin.User
 interface UserCallback {
 
     /**
-     * onLoading carries no data; the User arrives later through showUser.
+     * onOrderCancelled carries no data; the User arrives through showUser.
      */
-    fun onLoading()
+    fun onOrderCancelled()
 
     fun showUser(user: User)
 

@@ -7,7 +7,7 @@ import com.quaratia.vv.travel.interactor.UserLoader
 
 class UserInfoCallback(private var presenter: UserLoader?, private var view: UserCallback?) : UserLoader.UserLoadCallback, TeamActions {
     override fun onSuccess() {
-        view?.onLoading()
+        view?.onOrderCancelled()
     }
 
     override fun onError(s: String?) {

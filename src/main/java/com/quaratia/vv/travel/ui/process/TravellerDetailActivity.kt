@@ -84,7 +84,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
     }
 
     private fun showRejoinDialog() {
-        // Each call replaces the dialog field, so onLoading can only dismiss the latest dialog.
+        // Each call replaces the dialog field, so onOrderCancelled can only dismiss the latest dialog.
         dialog = ConfirmDialog(this, "提示", "请您先进入赛场结束自己的比赛后才可重新加入新比赛", "确定", "取消")
 
         dialog?.setNegativeButtonVisible(false)
@@ -108,7 +108,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
         dialog?.showAtLocation(findViewById<ImageView>(R.id.iv_search), Gravity.CENTER, 0, 0)
         dialog?.setClickListener(object: ConfirmDialog.ConfirmClickListener{
             override fun onConfirm() {
-                // Confirm does not dismiss the dialog itself. It stays open until onLoading or the
+                // Confirm does not dismiss the dialog itself. It stays open until onOrderCancelled or the
                 // negative button dismisses it.
                 presenter?.reload(repository, AppConfig.retryCount, AppConfig.scrollPosition)
             }
@@ -184,7 +184,7 @@ class TravellerDetailActivity: BaseActivity(), View.OnClickListener, UserCallbac
         findViewById<Button>(R.id.btn_start).isEnabled = true
     }
 
-    override fun onLoading() {
+    override fun onOrderCancelled() {
         // Dismiss any open dialog before finishing so it is not left on a closing activity.
         dialog?.dismiss()
         startActivity(Intent(this, AddDeviceActivity::class.java))
