@@ -14,20 +14,20 @@ import com.quaratia.vv.travel.bean.result.map.PointsBean
  * @desc 地图接口
  */
 interface MapApi {
-    fun requestRacers(service: ApiService?, gameId: Int, listener: MapListener)
+    fun requestGameDetail(service: ApiService?, gameId: Int, listener: MapListener)
 
     /**
-     * punchingIds may be null here, while requestPunches requires a non-null value.
+     * seeType may be null here, while requestGameGps requires a non-null userType.
      */
-    fun requestStaffs(service: ApiService?, gameId: Int, userId: Int, punchingIds: String?, listener: MapListener)
+    fun requestHistoryRoute(service: ApiService?, gameId: Int, seeId: Int, seeType: String?, listener: MapListener)
 
-    fun requestPunches(service: ApiService?, gameId: Int, userId: Int, punchingIds: String, listener: MapListener)
+    fun requestGameGps(service: ApiService?, gameId: Int, userId: Int, userType: String, listener: MapListener)
 
-    fun requestPoints(service: ApiService?, gameId: Int, userId: Int, listener: MapListener)
+    fun requestUserDetail(service: ApiService?, userId: Int, partId: Int, listener: MapListener)
 
-    fun requestRoute(service: ApiService?, gameId: Int, userId: Int, fromId: Int, toId: Int, listener: MapListener)
+    fun requestCallHelp(service: ApiService?, userId: Int, gameId: Int, status: Int, level: Int, listener: MapListener)
 
-    fun requestHotels(service: ApiService?, gameId: Int, userId: Int, hotelId: Int, listener: MapListener)
+    fun requestCancelHelp(service: ApiService?, userId: Int, gameId: Int, status: Int, listener: MapListener)
 
     /**
      * MapPresenter ignores racer and staff lists that are null or empty, but passes null punch and
@@ -47,10 +47,10 @@ interface MapApi {
 
         fun onCount(count: Int)
 
-        // MapPresenter hands this help status to the view as the SOS that was sent.
-        fun onProgress(progress: Int)
+        // The help status sent (10 or 11), which MapPresenter passes to the view.
+        fun onHelpSent(status: Int)
 
-        fun onComplete()
+        fun onHelpCancelled()
 
         fun onRacers(list: List<RacerStatusBean>?)
 
@@ -62,12 +62,12 @@ interface MapApi {
 
         fun onError(msg: String)
 
-        fun onEmpty(msg: String)
+        fun onCancelHelpFailed(msg: String)
 
         fun onFail(msg: String)
 
         fun onWarn(msg: String)
 
-        fun onCancel(msg: String)
+        fun onCallHelpFailed(msg: String)
     }
 }

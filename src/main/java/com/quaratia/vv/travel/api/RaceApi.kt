@@ -8,20 +8,20 @@ import com.quaratia.vv.travel.bean.result.GetRaceListInfo
  */
 interface RaceApi {
     /**
-     * RacePresenter.loadRaces passes the user type as alias.
+     * type is the user type (user, staff or hotel).
      */
-    fun requestRaces(service: ApiService?, gameId: Int, alias: String, listener: RaceListener)
+    fun requestRaces(service: ApiService?, userId: Int, type: String, listener: RaceListener)
 
-    fun requestRaceDetail(service: ApiService?, gameId: Int, alias: String, listener: RaceListener)
+    fun requestCheckGame(service: ApiService?, userId: Int, alias: String, listener: RaceListener)
 
     interface RaceListener {
         fun onError(msg: String)
 
         fun onFail(msg: String)
 
-        // RacePresenter uses this flag as the view's loading state.
-        fun onResult(result: Boolean)
+        // RacePresenter passes this flag to the view as whether the user has a trip.
+        fun onHasTrip(hasTrip: Boolean)
 
-        fun onGameUsers(gameUserList: List<GetRaceListInfo.ObjBean.GameListBean>)
+        fun onRaces(races: List<GetRaceListInfo.ObjBean.GameListBean>)
     }
 }

@@ -18,47 +18,47 @@ interface StaffApi {
      * Unlike every other request here, this takes an Activity instead of an ApiService, and both
      * arguments may be null.
      */
-    fun requestStaffAuth(activity: Activity?, code: String?, listener: StaffListener)
+    fun requestCall(activity: Activity?, phone: String?, listener: StaffListener)
 
-    fun requestStaffByCode(service: ApiService?, code: String?, listener: StaffListener)
+    fun requestUnbindDevice(service: ApiService?, deviceId: String?, listener: StaffListener)
 
-    fun requestStaffUpdate(service: ApiService?, staffId: Int, gameId: Int, listener: StaffListener)
+    fun requestStaffDetail(service: ApiService?, staffId: Int, gameId: Int, listener: StaffListener)
 
-    fun requestStaffHelp(service: ApiService?, userId: Int, gameId: Int, status: Int, listener: StaffListener)
+    fun requestCallHelp(service: ApiService?, userId: Int, gameId: Int, status: Int, listener: StaffListener)
 
-    fun requestStaffList(service: ApiService?, userId: Int, gameId: Int, type: Int, listener: StaffListener)
+    fun requestChangeDevice(service: ApiService?, userId: Int, gameId: Int, type: Int, listener: StaffListener)
 
-    fun requestStaffDetail(service: ApiService?, gamePointId: Int, listener: StaffListener)
+    fun requestPointDetail(service: ApiService?, gamePointId: Int, listener: StaffListener)
 
-    fun requestStaffStatus(service: ApiService?, hotelId: Int, gameId: Int, listener: StaffListener)
+    fun requestHotelDetail(service: ApiService?, hotelId: Int, gameId: Int, listener: StaffListener)
 
-    fun requestStaffPoints(service: ApiService?, userId: Int, partId: Int, listener: StaffListener)
+    fun requestUserDetail(service: ApiService?, userId: Int, partId: Int, listener: StaffListener)
 
-    fun requestStaffSchedule(service: ApiService?, helpType: Int, helpId: Int, userId: Int, partId: Int, action: Int, listener: StaffListener)
+    fun requestGoHelp(service: ApiService?, helpType: Int, helpId: Int, userId: Int, partId: Int, action: Int, listener: StaffListener)
 
     interface StaffListener {
         fun onError(msg: String)
 
-        fun onWarn(msg: String)
+        fun onChangeDeviceFailed(msg: String)
 
         fun onFail(msg: String)
 
-        fun onCancel(msg: String)
+        fun onUnbindFailed(msg: String)
 
-        fun onStart()
+        fun onDeviceChanged()
 
-        fun onComplete()
+        fun onDeviceUnbound()
 
-        fun onEmpty(msg: String)
+        fun onCallHelpFailed(msg: String)
 
-        fun onRetry(msg: String)
+        fun onCall(phone: String)
 
-        fun onDenied(msg: String)
+        fun onSupportFailed(msg: String)
 
-        fun onTimeout(msg: String)
+        fun onCallRefused(msg: String)
 
-        // Carries a numeric code with the message for outcomes the named callbacks do not cover.
-        fun onCode(code: Int, msg: String)
+        // Carries the helper's new support state (2 on the way, 1 not) with the goHelp message.
+        fun onSupportChanged(supportState: Int, msg: String)
 
         fun onUser(user: UserBean)
 
@@ -67,9 +67,9 @@ interface StaffApi {
         fun onHotel(hotel: HotelBean)
 
         // May be null.
-        fun onPoints(list: MutableList<PointLogBean>?)
+        fun onPointLogs(list: MutableList<PointLogBean>?)
 
-        fun onCount(count: Int)
+        fun onHelpSent(messageId: Int)
 
         // May be null.
         fun onHelpUsers(users: MutableList<StaffDetailInfo.ObjBean.HelpUserBean>?)
@@ -77,6 +77,6 @@ interface StaffApi {
         // May be null.
         fun onHelpStaffs(staffs: MutableList<UserDetailInfo.ObjBean.HelpStaffBean>?)
 
-        fun onHotelUpdate(hotel: HotelBean)
+        fun onPointDetail(point: HotelBean)
     }
 }

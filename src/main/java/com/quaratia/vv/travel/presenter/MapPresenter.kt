@@ -19,29 +19,29 @@ import com.quaratia.vv.travel.presenter.view.MapView2
  */
 class MapPresenter(private var api: MapApi?, private var view: MapView2?) : MapListener, StatusListener {
     override fun loadGameDetail(service: ApiService?, gameId: Int) {
-        api?.requestRacers(service, gameId, this)
+        api?.requestGameDetail(service, gameId, this)
     }
 
     override fun callHelp(service: ApiService?, userId: Int, gameId: Int, status: Int, level: Int) {
-        api?.requestRoute(service, userId, gameId, status, level, this)
+        api?.requestCallHelp(service, userId, gameId, status, level, this)
     }
 
     /**
-     * The type string is passed as punchingIds.
+     * The type string is passed as userType.
      */
     override fun loadGps(service: ApiService?, gameId: Int, userId: Int, userType: String) {
-        api?.requestPunches(service, gameId, userId, userType, this)
+        api?.requestGameGps(service, gameId, userId, userType, this)
     }
 
     /**
      * seeType may be null and is passed through.
      */
     override fun loadHistoryRoute(service: ApiService?, gameId: Int, seeId: Int, seeType: String?) {
-        api?.requestStaffs(service, gameId, seeId, seeType, this)
+        api?.requestHistoryRoute(service, gameId, seeId, seeType, this)
     }
 
     override fun cancelHelp(service: ApiService?, userId: Int, gameId: Int, status: Int) {
-        api?.requestHotels(service, userId, gameId, status, this)
+        api?.requestCancelHelp(service, userId, gameId, status, this)
     }
 
     /**
@@ -49,7 +49,7 @@ class MapPresenter(private var api: MapApi?, private var view: MapView2?) : MapL
      * count.
      */
     override fun loadUserDetail(service: ApiService?, userId: Int, partId: Int) {
-        api?.requestPoints(service, userId, partId, this)
+        api?.requestUserDetail(service, userId, partId, this)
     }
 
     override fun onUser(bean: UserBean?) {
@@ -62,7 +62,7 @@ class MapPresenter(private var api: MapApi?, private var view: MapView2?) : MapL
         view?.showMapError(msg)
     }
 
-    override fun onEmpty(msg: String) {
+    override fun onCancelHelpFailed(msg: String) {
         view?.showMapTip(msg)
     }
 
@@ -85,12 +85,12 @@ class MapPresenter(private var api: MapApi?, private var view: MapView2?) : MapL
         view?.scheduleGpsReload()
     }
 
-    override fun onCancel(msg: String) {
+    override fun onCallHelpFailed(msg: String) {
         view?.showMapNote(msg)
     }
 
-    override fun onProgress(progress: Int) {
-        view?.showHelpSent(progress)
+    override fun onHelpSent(status: Int) {
+        view?.showHelpSent(status)
     }
 
     override fun onCount(count: Int) {
@@ -133,7 +133,7 @@ class MapPresenter(private var api: MapApi?, private var view: MapView2?) : MapL
         view?.showRideRoute(rideRouteQuery)
     }
 
-    override fun onComplete() {
+    override fun onHelpCancelled() {
         view?.showHelpCancelled()
     }
 }

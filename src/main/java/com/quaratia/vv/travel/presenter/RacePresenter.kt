@@ -13,14 +13,14 @@ import com.quaratia.vv.travel.presenter.view.RaceView
 class RacePresenter(private var api: RaceApi?, private var view: RaceView?) : RaceListener, NoticeListener {
 
     /**
-     * The user type goes in as the alias.
+     * The user type goes in as the list type.
      */
     override fun loadRaces(service: ApiService?, userId: Int, userType: String) {
         api?.requestRaces(service, userId, userType, this)
     }
 
     override fun checkGame(service: ApiService?, userId: Int, alias: String) {
-        api?.requestRaceDetail(service, userId, alias, this)
+        api?.requestCheckGame(service, userId, alias, this)
     }
 
     /**
@@ -40,12 +40,12 @@ class RacePresenter(private var api: RaceApi?, private var view: RaceView?) : Ra
         view?.showRaceInfo(msg)
     }
 
-    override fun onResult(result: Boolean) {
+    override fun onHasTrip(result: Boolean) {
         // The result flag is passed directly as whether the user has a trip.
         view?.showHasTrip(result)
     }
 
-    override fun onGameUsers(gameUserList: List<GetRaceListInfo.ObjBean.GameListBean>) {
+    override fun onRaces(gameUserList: List<GetRaceListInfo.ObjBean.GameListBean>) {
         view?.showRaces(gameUserList)
     }
 }

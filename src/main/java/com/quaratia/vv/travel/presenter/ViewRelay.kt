@@ -34,9 +34,9 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
     }
 
     /**
-     * onStart reports a changed device, and onComplete an unbound one.
+     * onDeviceChanged reports a changed device, and onDeviceUnbound an unbound one.
      */
-    override fun onStart() {
+    override fun onDeviceChanged() {
         view?.showDeviceChanged()
     }
 
@@ -60,19 +60,19 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
         view?.showHotel(hotelBean)
     }
 
-    override fun onComplete() {
+    override fun onDeviceUnbound() {
         view?.showDeviceUnbound()
     }
 
-    override fun onCode(code: Int, msg: String) {
+    override fun onSupportChanged(code: Int, msg: String) {
         view?.showSupportState(code, msg)
     }
 
-    override fun onHotelUpdate(pointBean: HotelBean) {
+    override fun onPointDetail(pointBean: HotelBean) {
         view?.showPointDetail(pointBean)
     }
 
-    override fun onPoints(list: MutableList<PointLogBean>?) {
+    override fun onPointLogs(list: MutableList<PointLogBean>?) {
         view?.showPointLogs(list)
     }
 
@@ -84,31 +84,31 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
         view?.showHelpUsers(list)
     }
 
-    override fun onCancel(msg: String) {
+    override fun onUnbindFailed(msg: String) {
         view?.showUnbindFailed(msg)
     }
 
-    override fun onRetry(phoneNo: String) {
+    override fun onCall(phoneNo: String) {
         view?.showCall(phoneNo)
     }
 
-    override fun onTimeout(msg: String) {
+    override fun onCallRefused(msg: String) {
         view?.showNotice(msg)
     }
 
-    override fun onWarn(msg: String) {
+    override fun onChangeDeviceFailed(msg: String) {
         view?.showToast(msg)
     }
 
-    override fun onCount(count: Int) {
+    override fun onHelpSent(count: Int) {
         view?.showHelpCalled(count)
     }
 
-    override fun onEmpty(msg: String) {
+    override fun onCallHelpFailed(msg: String) {
         view?.showInfo(msg)
     }
 
-    override fun onDenied(msg: String) {
+    override fun onSupportFailed(msg: String) {
         view?.showGoHelpFailed(msg)
     }
 
@@ -117,35 +117,35 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
      * methods above and reach the view.
      */
     override fun callPhone(activity: Activity?, phone: String?) {
-        api?.requestStaffAuth(activity, phone, this)
+        api?.requestCall(activity, phone, this)
     }
 
     override fun loadPointDetail(service: ApiService?, pointId: Int) {
-        api?.requestStaffDetail(service, pointId, this)
+        api?.requestPointDetail(service, pointId, this)
     }
 
     override fun loadHotelDetail(service: ApiService?, hotelId: Int, gameId: Int) {
-        api?.requestStaffStatus(service, hotelId, gameId, this)
+        api?.requestHotelDetail(service, hotelId, gameId, this)
     }
 
     override fun loadStaffDetail(service: ApiService?, staffId: Int, gameId: Int) {
-        api?.requestStaffUpdate(service, staffId, gameId, this)
+        api?.requestStaffDetail(service, staffId, gameId, this)
     }
 
     override fun loadUserDetail(service: ApiService?, userId: Int, partId: Int) {
-        api?.requestStaffPoints(service, userId, partId, this)
+        api?.requestUserDetail(service, userId, partId, this)
     }
 
     override fun changeDevice(service: ApiService?, userId: Int, gameId: Int, type: Int) {
-        api?.requestStaffList(service, userId, gameId, type, this)
+        api?.requestChangeDevice(service, userId, gameId, type, this)
     }
 
     override fun callHelp(service: ApiService?, userId: Int, gameId: Int, status: Int) {
-        api?.requestStaffHelp(service, userId, gameId, status, this)
+        api?.requestCallHelp(service, userId, gameId, status, this)
     }
 
     override fun goHelp(service: ApiService?, helpType: Int, helpId: Int, userId: Int, partId: Int, action: Int) {
-        api?.requestStaffSchedule(service, helpType, helpId, userId, partId, action, this)
+        api?.requestGoHelp(service, helpType, helpId, userId, partId, action, this)
     }
 
     // Drops the references to the model and the view.
@@ -157,7 +157,7 @@ class ViewRelay : StaffApi.StaffListener, NavigationCallback {
     }
 
     override fun unbindDevice(service: ApiService?, deviceId: String?) {
-        api?.requestStaffByCode(service, deviceId, this)
+        api?.requestUnbindDevice(service, deviceId, this)
     }
 
 }

@@ -29,7 +29,7 @@ class DevicePresenter(
     }
 
     override fun onDeviceAdded(clubId: Int, name: String, deviceId: String) {
-        view?.showOperation(clubId, name, deviceId)
+        view?.showClub(clubId, name, deviceId)
     }
 
     override fun onTip(msg: String) {

@@ -20,19 +20,19 @@ class ExpressCallbackAdapter(private var presenter: ExpressRequest?, private var
     }
 
     fun returnToHotel(api: ApiService?, gameId: Int, userId: Int, hotelId: Int) {
-        presenter?.queryExpressBatch(api, gameId, userId, hotelId, this)
+        presenter?.returnToHotel(api, gameId, userId, hotelId, this)
     }
 
     fun returnToClub(api: ApiService?, gameId: Int, userId: Int) {
-        presenter?.queryExpressInfo(api, gameId, userId, this)
+        presenter?.returnToClub(api, gameId, userId, this)
     }
 
     fun reportDeviceLost(api: ApiService?, gameId: Int, userId: Int) {
-        presenter?.deleteExpress(api, gameId, userId, this)
+        presenter?.reportLost(api, gameId, userId, this)
     }
 
     override fun onSuccess() {
-        view?.onLoading()
+        view?.onSubmitted()
     }
 
     override fun onFailure(msg: String?) {

@@ -19,20 +19,20 @@ class TeamDetailCallbackAdapter(private var presenter: TeamDetailLoader?, privat
      * passed on unchanged.
      */
     override fun onPartLoaded(descr: String?, startTime: Long?) {
-        view?.showWarning(descr)
-        view?.showTeamId(startTime)
+        view?.showIntroduction(descr)
+        view?.showStartTime(startTime)
     }
 
     override fun onUsersLoaded(users: MutableList<TeamDetailInfo.ObjBean.UsersBean>?) {
         view?.showUsers(users)
     }
 
-    override fun onCheckPassed(msg: String) {
-        view?.showNetError(msg)
+    override fun onJoined(orderInfo: String) {
+        view?.showJoined(orderInfo)
     }
 
-    override fun onCheckFailed(msg: String) {
-        view?.showComplete(msg)
+    override fun onJoinFailed(msg: String) {
+        view?.showJoinFailed(msg)
     }
 
     override fun loadTeamDetail(api: ApiService?, partId: Int) {
@@ -40,11 +40,11 @@ class TeamDetailCallbackAdapter(private var presenter: TeamDetailLoader?, privat
     }
 
     /**
-     * partId and deviceId go straight to checkTeamMember. The result comes back through
-     * onCheckPassed or onCheckFailed.
+     * partId and deviceId go straight to joinTeam. The result comes back through
+     * onJoined or onJoinFailed.
      */
     override fun joinTeam(api: ApiService?, gameId: Int, userId: Int, partId: Int, deviceId: String) {
-        presenter?.checkTeamMember(api, gameId, userId, partId, deviceId, this)
+        presenter?.joinTeam(api, gameId, userId, partId, deviceId, this)
     }
 
     /**

@@ -11,8 +11,7 @@ class TripCallbackAdapter(private var presenter: OrderActionLoader?, private var
     }
 
     override fun cancelReturn(api: ApiService?, userId: Int, gameId: Int) {
-        // OrderActionLoader's loadReturnOrder sends the cancelReturn request.
-        presenter?.loadReturnOrder(api, userId, gameId, this)
+        presenter?.cancelReturnOrder(api, userId, gameId, this)
     }
 
     /**
@@ -42,10 +41,10 @@ class TripCallbackAdapter(private var presenter: OrderActionLoader?, private var
     }
 
     /**
-     * Success carries no data; it only triggers the view's onLoading.
+     * Success carries no data; it only triggers the view's onReturnCancelled.
      */
     override fun onSuccess() {
-        view?.onLoading()
+        view?.onReturnCancelled()
     }
 
     override fun onSubmitFailure(msg: String?) {

@@ -7,7 +7,7 @@ import com.quaratia.vv.travel.interactor.UserLoader
 
 class UserInfoCallback(private var presenter: UserLoader?, private var view: UserCallback?) : UserLoader.UserLoadCallback, TeamActions {
     override fun onSuccess() {
-        view?.onLoading()
+        view?.onOrderCancelled()
     }
 
     override fun onError(msg: String?) {
@@ -32,7 +32,7 @@ class UserInfoCallback(private var presenter: UserLoader?, private var view: Use
     }
 
     override fun cancelOrder(api: ApiService?, userId: Int, gameId: Int) {
-        presenter?.fetchUserForTeam(api, userId, gameId, this)
+        presenter?.cancelOrder(api, userId, gameId, this)
     }
 
     /**

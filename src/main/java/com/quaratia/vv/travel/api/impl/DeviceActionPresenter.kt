@@ -14,53 +14,53 @@ import io.reactivex.schedulers.Schedulers
  * exception message, or an empty string when that message is null.
  */
 class DeviceActionPresenter : StaffApi{
-    override fun requestStaffAuth(activity: Activity?, code: String?, listener: StaffApi.StaffListener) {
+    override fun requestCall(activity: Activity?, phone: String?, listener: StaffApi.StaffListener) {
         // With a null activity nothing runs and the listener gets no callback at all.
         activity?.let{
-            // Null and empty codes are both rejected before any permission prompt is shown.
-            if(code.isNullOrEmpty()){
-                listener.onTimeout("当前号码不存在")
+            // Null and empty numbers are both rejected before any permission prompt is shown.
+            if(phone.isNullOrEmpty()){
+                listener.onCallRefused("当前号码不存在")
             }else {
                 val rxPermission = RxPermissions(it)
-                // The code is handed to onRetry only after CALL_PHONE is granted. A denial is
-                // reported through onTimeout with its own message.
+                // The number is handed to onCall only after CALL_PHONE is granted. A denial is
+                // reported through onCallRefused with its own message.
                 rxPermission.request(Manifest.permission.CALL_PHONE).subscribe { granted ->
                     if (granted) {
-                        listener.onRetry(code)
+                        listener.onCall(phone)
                     } else {
-                        listener.onTimeout("电话拨打权限被拒绝")
+                        listener.onCallRefused("电话拨打权限被拒绝")
                     }
                 }
             }
         }
     }
 
-    override fun requestStaffHelp(
+    override fun requestCallHelp(
         api: ApiService?,
+        userId: Int,
         gameId: Int,
-        level: Int,
-        type: Int,
+        status: Int,
         listener: StaffApi.StaffListener
     ) {
         if(api !=null) {
             // The work runs on the io scheduler and results arrive on the Android main thread, so
             // listener callbacks can touch views directly.
-            api.callHelp(gameId, level, type,0)
+            api.callHelp(userId, gameId, status,0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it.success) {
-                        // A success with a type other than 0, 10, 11 or 20 produces no callback.
-                        when (type) {
-                            0 -> listener.onCount(R.string.your_support_success)
-                            10 -> listener.onCount(R.string.medical_come_soon)
-                            11 -> listener.onCount(R.string.medical_come_soon)
-                            20 -> listener.onCount(R.string.u_retire_the_race)
+                        // A success with a status other than 0, 10, 11 or 20 produces no callback.
+                        when (status) {
+                            0 -> listener.onHelpSent(R.string.your_support_success)
+                            10 -> listener.onHelpSent(R.string.medical_come_soon)
+                            11 -> listener.onHelpSent(R.string.medical_come_soon)
+                            20 -> listener.onHelpSent(R.string.u_retire_the_race)
                         }
                     } else {
                         // A failure without a server message is passed on as an empty string
                         // rather than null.
-                        listener.onEmpty(it.msg ?: "")
+                        listener.onCallHelpFailed(it.msg ?: "")
                     }
                 }, { e ->
                     listener.onFail(e.message ?: "")
@@ -70,34 +70,34 @@ class DeviceActionPresenter : StaffApi{
         }
     }
 
-    override fun requestStaffSchedule(
+    override fun requestGoHelp(
         api: ApiService?,
-        requestId: Int,
-        gameId: Int,
-        level: Int,
-        type: Int,
-        status: Int,
+        helpType: Int,
+        helpId: Int,
+        userId: Int,
+        partId: Int,
+        action: Int,
         listener: StaffApi.StaffListener
     ) {
         if(api ==null){
             listener.onFail("error")
         }else{
-            api.goHelp(requestId,gameId,level,type,status)
+            api.goHelp(helpType,helpId,userId,partId,action)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if(it.success){
-                        // Status 1 reports code 2, while statuses 2 and 3 both report code 1. Any
-                        // other status gets no callback even on success.
-                        if(status == 1){
-                            listener.onCode(2,"正在前往救援")
-                        }else if(status ==2){
-                            listener.onCode(1,"完成救援")
-                        }else if(status ==3){
-                            listener.onCode(1,"取消救援")
+                        // Action 1 reports support state 2, while actions 2 and 3 both report 1. Any
+                        // other action gets no callback even on success.
+                        if(action == 1){
+                            listener.onSupportChanged(2,"正在前往救援")
+                        }else if(action ==2){
+                            listener.onSupportChanged(1,"完成救援")
+                        }else if(action ==3){
+                            listener.onSupportChanged(1,"取消救援")
                         }
                     }else {
-                        listener.onDenied("请求失败")
+                        listener.onSupportFailed("请求失败")
                     }
                 },{
                     listener.onFail(it.message?:"")
@@ -105,24 +105,24 @@ class DeviceActionPresenter : StaffApi{
         }
     }
 
-    override fun requestStaffByCode(api: ApiService?, changeCode: String?, listener: StaffApi.StaffListener) {
+    override fun requestUnbindDevice(api: ApiService?, deviceId: String?, listener: StaffApi.StaffListener) {
         if(api ==null){
             listener.onFail("error")
         }else{
-            // A null changeCode returns without any callback, unlike a null api, which reports
+            // A null deviceId returns without any callback, unlike a null api, which reports
             // onFail.
-            if(changeCode ==null){
+            if(deviceId ==null){
                 return
             }
 
-            api.unbindDevice(changeCode)
+            api.unbindDevice(deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if(it.success){
-                        listener.onComplete()
+                        listener.onDeviceUnbound()
                     }else{
-                        listener.onCancel("解绑设备失败")
+                        listener.onUnbindFailed("解绑设备失败")
                     }
                 },{
                     listener.onFail(it.message?:"")
@@ -131,18 +131,18 @@ class DeviceActionPresenter : StaffApi{
         }
     }
 
-    override fun requestStaffList(api: ApiService?, serviceId:Int,gameId: Int, level: Int,listener: StaffApi.StaffListener) {
+    override fun requestChangeDevice(api: ApiService?, userId:Int,gameId: Int, type: Int,listener: StaffApi.StaffListener) {
         if(api ==null){
             listener.onFail("error")
         }else{
-            api.changeDevice(serviceId,gameId, level)
+            api.changeDevice(userId,gameId, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if(it.success){
-                        listener.onStart()
+                        listener.onDeviceChanged()
                     }else{
-                        listener.onWarn("更改设备失败")
+                        listener.onChangeDeviceFailed("更改设备失败")
                     }
                 },{
                     listener.onFail(it.message?:"")
@@ -151,18 +151,18 @@ class DeviceActionPresenter : StaffApi{
 
     }
 
-    override fun requestStaffDetail(api: ApiService?, level: Int, listener: StaffApi.StaffListener) {
+    override fun requestPointDetail(api: ApiService?, gamePointId: Int, listener: StaffApi.StaffListener) {
         if (api ==null) {
             listener.onFail("error")
         } else {
-            api.getGamePointDetail(level)
+            api.getGamePointDetail(gamePointId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it.success) {
                         // A success whose obj or gamePoint is null produces no callback.
                         it.obj?.gamePoint?.let {info->
-                            listener.onHotelUpdate(info)
+                            listener.onPointDetail(info)
                         }
                     } else {
                         listener.onError("请求失败")
@@ -174,19 +174,18 @@ class DeviceActionPresenter : StaffApi{
         }
     }
 
-    override fun requestStaffStatus(api: ApiService?, gameId: Int, level: Int, listener: StaffApi.StaffListener) {
+    override fun requestHotelDetail(api: ApiService?, hotelId: Int, gameId: Int, listener: StaffApi.StaffListener) {
         if (api == null) {
             listener.onFail("error")
         } else {
-            api.staffHotelQueryMessageDetail(gameId, level)
+            api.getHotelDetail(hotelId, gameId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it.success) {
-                        val obj = it.obj
                         // A success with no obj or no hotel produces no callback.
                         if (it.obj != null) {
-                            obj?.hotel?.let {info->
+                            it.obj?.hotel?.let {info->
                                 listener.onHotel(info)
                             }
                         }
@@ -200,11 +199,11 @@ class DeviceActionPresenter : StaffApi{
     }
 
 
-    override fun requestStaffUpdate(api: ApiService?, serviceId: Int, level: Int, listener: StaffApi.StaffListener) {
+    override fun requestStaffDetail(api: ApiService?, staffId: Int, gameId: Int, listener: StaffApi.StaffListener) {
         if(api==null){
             listener.onFail("error")
         }else {
-            api.staffQueryDetail(serviceId, level)
+            api.getStaffDetail(staffId, gameId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -226,11 +225,11 @@ class DeviceActionPresenter : StaffApi{
         }
     }
 
-    override fun requestStaffPoints(api: ApiService?, fromId: Int, gameId: Int, listener: StaffApi.StaffListener) {
+    override fun requestUserDetail(api: ApiService?, userId: Int, partId: Int, listener: StaffApi.StaffListener) {
         if(api ==null){
             listener.onFail("error")
         }else{
-            api.getUserDetail(fromId,gameId)
+            api.getUserDetail(userId,partId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -240,10 +239,10 @@ class DeviceActionPresenter : StaffApi{
                                 listener.onUser(user)
                             }
                         }
-                        // The elvis operator binds tighter than the comparison, so onPoints fires
+                        // The elvis operator binds tighter than the comparison, so onPointLogs fires
                         // only for a non-null, non-empty pointLog.
                         if(it.obj?.pointLog?.size?:0 >0){
-                            listener.onPoints(it.obj?.pointLog)
+                            listener.onPointLogs(it.obj?.pointLog)
                         }
                         // This runs on every success, so the listener may get null when obj or
                         // helpStaff is absent.

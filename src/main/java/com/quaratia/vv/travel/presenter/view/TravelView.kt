@@ -16,8 +16,7 @@ interface TravelView {
     fun showMessage(msg: String)
 
     /**
-     * ViewRelay calls this when a device change succeeds, and showDeviceUnbound when an unbind
-     * succeeds.
+     * ViewRelay calls this on onDeviceChanged, and showDeviceUnbound on onDeviceUnbound.
      */
     fun showDeviceChanged()
 

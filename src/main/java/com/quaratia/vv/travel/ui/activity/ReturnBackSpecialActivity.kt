@@ -59,7 +59,7 @@ class ReturnBackSpecialActivity : AppCompatActivity(), View.OnClickListener, Sta
         tipDialog?.setClickListener(object : ConfirmDialog.ConfirmClickListener {
             override fun onConfirm() {
                 // The dialog is dismissed before reportDeviceLost so it is not left showing when
-                // RefundActivity opens from onLoading.
+                // RefundActivity opens from onSubmitted.
                 tipDialog?.dismiss()
                 presenter?.reportDeviceLost(apiService, AppConfig.gameId, AppConfig.userId)
             }
@@ -73,7 +73,7 @@ class ReturnBackSpecialActivity : AppCompatActivity(), View.OnClickListener, Sta
     /**
      * Like the send screen, this one stays open until a closeReturnEvent event finishes it.
      */
-    override fun onLoading() {
+    override fun onSubmitted() {
         //上报丢失
         startActivity<RefundActivity>()
     }

@@ -29,7 +29,7 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
     private var partId: Int = -1
     private var partName: String? = null
     private var memberAdapter: TeamUserAdapter? = null
-    private var loadedTeamId: Long = 0L
+    private var startTime: Long = 0L
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,20 +81,20 @@ class TeamDetailActivity : BaseActivity(), View.OnClickListener, TeamDetailCallb
         }
     }
 
-    override fun showWarning(introduce: String?) {
+    override fun showIntroduction(introduce: String?) {
         findViewById<TextView>(R.id.tv_introduction).text = introduce ?: ""
     }
 
-    override fun showTeamId(teamId: Long?) {
-        loadedTeamId = teamId ?: 0L
+    override fun showStartTime(time: Long?) {
+        startTime = time ?: 0L
     }
 
-    override fun showNetError(orderInfo: String) {
+    override fun showJoined(orderInfo: String) {
         startActivity(Intent(this, TravellerDetailActivity::class.java))
         finish()
     }
 
-    override fun showComplete(msg: String) {
+    override fun showJoinFailed(msg: String) {
         ToastUtils.showToast(msg)
     }
 

@@ -10,13 +10,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-class MapPresenter : MapApi {
+class MapModel : MapApi {
 
     /**
      * Loads game detail. A null api reports onFail("error") at once and sends no request. The
      * request runs on the io scheduler and callbacks run on the main thread.
      */
-    override fun requestRacers(api: ApiService?, id: Int, listener: MapListener) {
+    override fun requestGameDetail(api: ApiService?, id: Int, listener: MapListener) {
         if (api == null) listener.onFail("error") else
             api.getGameDetail(id)
                     .subscribeOn(Schedulers.io())
@@ -38,40 +38,39 @@ class MapPresenter : MapApi {
                     }, GameMapErrorObserver(listener))
     }
 
-    override fun requestPoints(api: ApiService?, gameId: Int, userId: Int, listener: MapListener) {
+    override fun requestUserDetail(api: ApiService?, userId: Int, partId: Int, listener: MapListener) {
         if (api == null) listener.onFail("error") else
-            api.getUserDetail(gameId, userId)
+            api.getUserDetail(userId, partId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(UserDetailObserver(listener), UserDetailErrorObserver(listener))
     }
 
     /**
-     * The success observer receives userId as its status, so onComplete fires only when userId is
-     * 0.
+     * The success observer receives the status, so onHelpCancelled fires only when status is 0.
      */
-    override fun requestHotels(api: ApiService?, gameId: Int, gameStatus: Int, userId: Int, listener: MapListener) {
+    override fun requestCancelHelp(api: ApiService?, userId: Int, gameId: Int, status: Int, listener: MapListener) {
         if (api == null) listener.onFail("error")
         else
-            api.callHelp(gameId, gameStatus, userId, 0)
+            api.callHelp(userId, gameId, status, 0)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(StatusResultObserver(userId, listener), StatusErrorObserver(listener))
+                    .subscribe(StatusResultObserver(status, listener), StatusErrorObserver(listener))
     }
 
-    override fun requestRoute(api: ApiService?, gameId: Int, sectionId: Int, historyType: Int, gameStatus: Int, listener: MapListener) {
+    override fun requestCallHelp(api: ApiService?, userId: Int, gameId: Int, status: Int, level: Int, listener: MapListener) {
         if (api == null) listener.onFail("error")
         else
-            api.callHelp(gameId, sectionId, historyType, gameStatus)
+            api.callHelp(userId, gameId, status, level)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ModeResultObserver(historyType, listener), HistoryErrorObserver(listener))
+                    .subscribe(ModeResultObserver(status, listener), HistoryErrorObserver(listener))
     }
 
-    override fun requestPunches(api: ApiService?, gameId: Int, gameStatus: Int, type: String, listener: MapListener) {
+    override fun requestGameGps(api: ApiService?, gameId: Int, userId: Int, userType: String, listener: MapListener) {
         if (api == null) listener.onFail("error")
         else
-            api.getGameGps(gameId, gameStatus, type)
+            api.getGameGps(gameId, userId, userType)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(RacerStatusObserver(listener), RacerStatusErrorObserver(listener))
@@ -81,9 +80,9 @@ class MapPresenter : MapApi {
      * LatLngMapper sits before observeOn, so the conversion to LatLng runs on the io thread and
      * not on the main thread.
      */
-    override fun requestStaffs(api: ApiService?, gameId: Int, userId: Int, historyType: String?, listener: MapListener) {
+    override fun requestHistoryRoute(api: ApiService?, gameId: Int, seeId: Int, seeType: String?, listener: MapListener) {
         if (api == null) listener.onFail("error") else
-            api.getHistoryRoute(gameId, historyType, userId)
+            api.getHistoryRoute(gameId, seeType, seeId)
                     .subscribeOn(Schedulers.io())
                     .flatMap(LatLngMapper)
                     .observeOn(AndroidSchedulers.mainThread())
