@@ -68,7 +68,7 @@ class RefundActivity : AppCompatActivity(), View.OnClickListener, OrderDetailCal
             // The search icon and tv_go_first both only close this screen.
             R.id.iv_search, R.id.tv_go_first -> finish()
             R.id.tv_cancel_return -> {
-                // This cancels the return. Success comes back through onLoading, which closes this
+                // This cancels the return. Success comes back through onReturnCancelled, which closes this
                 // screen.
                 presenter?.cancelReturn(refundService, AppConfig.userId, AppConfig.gameId)
             }
